@@ -1,0 +1,7 @@
+package com.fenravel;
+
+/**
+ * 标记接口
+ */
+public interface MarkerInterface {
+}

@@ -1,0 +1,19 @@
+package com.ixnetix;
+
+import android.content.DialogInterface;
+
+final class AudioDownloadCancelListener implements
+		DialogInterface.OnClickListener {
+	final SmsItemClickListener listener;
+
+	AudioDownloadCancelListener(SmsItemClickListener paramSmsItemClickListener) {
+		listener = paramSmsItemClickListener;
+	}
+
+	/**
+	 * Declining the download only closes the dialog, and nothing is fetched.
+	 */
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		paramDialogInterface.cancel();
+	}
+}

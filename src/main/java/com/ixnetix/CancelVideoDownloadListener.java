@@ -1,0 +1,21 @@
+package com.ixnetix;
+
+import android.content.DialogInterface;
+
+/**
+ * Only cancels the dialog, so any cancel listener set on it runs. No download is started.
+ */
+final class CancelVideoDownloadListener implements
+		DialogInterface.OnClickListener {
+	final SmsItemClickListener itemClickListener;
+
+	CancelVideoDownloadListener(SmsItemClickListener paramSmsItemClickListener) {
+		this.itemClickListener = paramSmsItemClickListener;
+	}
+
+	@Override
+	public final void onClick(DialogInterface paramDialogInterface,
+			int paramInt) {
+		paramDialogInterface.cancel();
+	}
+}

@@ -1,0 +1,171 @@
+package com.ixnetix;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.ixnetix.pocketlife.utils.Logger;
+
+/**
+ * 聊天相关的广播接收器
+ */
+final class ChatBroadcastReceiver extends BroadcastReceiver {
+	final TribeExpActivity activity;
+
+	ChatBroadcastReceiver(TribeExpActivity activity) {
+		this.activity = activity;
+
+	}
+
+	/**
+	 * Dispatches on the intent action; actions not listed below are ignored.
+	 */
+	public final void onReceive(Context context, Intent intent) {
+		String broadcastActionName = intent.getAction();
+		
+		if("com.ixnetix.wbl.action.WN_BROADCAST".equals(broadcastActionName)){
+			String mType = intent.getStringExtra("mType");
+			String mLogo = intent.getStringExtra("mLogo");
+			intent.getStringExtra("mSType");
+			intent.getStringExtra("mText");
+			String roomJid = intent.getStringExtra("roomJid");
+			String roomId = intent.getStringExtra("roomId");
+			intent.getStringExtra("roomName");
+			intent.getStringExtra("sessionId");
+			String fromUser = intent.getStringExtra("fromUser");
+			intent.getStringExtra("fromNick");
+			intent.getStringExtra("mTs");
+			// Logged for every WN_BROADCAST, before the type and room checks filter it.
+			Logger.debug("TribeExpActivity","微部落注册的监听个数："+TribeExpActivity.messageListeners.size());
+			// Only "WN" messages are handled; any other or null mType does nothing.
+			if("WN".equals(mType)){
+				// Drops messages for rooms other than the one this activity was opened with. The
+				// activity intent must carry a non-null "roomJid", or equals throws a
+				// NullPointerException.
+				if(!activity.getIntent().getStringExtra("roomJid").equals(roomJid)){
+					return;
+				}
+				// mLogo selects the event kind. Matching is exact and case-sensitive, and a null
+				// or unknown mLogo matches no branch.
+				if("BEGIN".equals(mLogo)){
+					//********************************************************开始******************************************************//
+					Logger.debug("TribeExpActivity","开启抢麦:房间jid="+roomId+", 发送者="+fromUser);
+					for (Object listener : TribeExpActivity.messageListeners) {
+					}
+					
+					
+				}else if("END".equals(mLogo)){
+					//********************************************************关闭******************************************************//
+					Logger.debug("TribeExpActivity","关闭抢麦:房间jid="+roomId+", 发送者="+fromUser);
+					for (Object listener : TribeExpActivity.messageListeners) {
+					}
+					
+				}else if("START".equals(mLogo)){
+					//********************************************************开始直播******************************************************//
+					Logger.debug("TribeExpActivity","开始直播:房间jid="+roomId+", 发送者="+fromUser);
+					for (Object listener : TribeExpActivity.messageListeners) {
+					}
+					
+				}else if("ASTARTSUCC".equals(mLogo)){
+					//********************************************************开始音频直播成功******************************************************//
+					Logger.debug("TribeExpActivity","开始音频直播成功:房间jid="+roomId+", 发送者="+fromUser);
+					for (Object listener : TribeExpActivity.messageListeners) {
+					}
+					
+				}else if("VSTARTSUCC".equals(mLogo)){
+					//********************************************************开始视频直播成功******************************************************//
+					Logger.debug("TribeExpActivity","开始视频直播成功:房间jid="+roomId+", 发送者="+fromUser);
+					for (Object listener : TribeExpActivity.messageListeners) {
+					}
+					
+				}else if("STOP".equals(mLogo)){
+					//********************************************************开始直播超时******************************************************//
+					Logger.debug("TribeExpActivity","开始直播超时:房间jid="+roomId+", 发送者="+fromUser);
+					for (Object listener : TribeExpActivity.messageListeners) {
+					}
+				
+					
+				}else if("ENTER".equals(mLogo)){
+					//********************************************************进入房间******************************************************//
+					Logger.debug("TribeExpActivity","进入房间:房间jid="+roomId+", 发送者="+fromUser);
+					for (Object listener : TribeExpActivity.messageListeners) {
+					}
+					
+					
+				}else if("OUT".equals(mLogo)){
+					//********************************************************离开房间******************************************************//
+					Logger.debug("TribeExpActivity","离开房间:房间jid="+roomId+", 发送者="+fromUser);
+					for (Object listener : TribeExpActivity.messageListeners) {
+					}
+					
+					
+				}else if("TS".equals(mLogo)){
+					//********************************************************房间聊天消息******************************************************//
+					Logger.debug("TribeExpActivity","房间聊天消息:房间jid="+roomId+", 发送者="+fromUser);
+					for (Object listener : TribeExpActivity.messageListeners) {
+					}
+					
+					
+				}else if("DL".equals(mLogo)){
+					//********************************************************被踢出房间消息******************************************************//
+					Logger.debug("TribeExpActivity","被踢出房间消息:房间jid="+roomId+", 发送者="+fromUser);
+					for (Object listener : TribeExpActivity.messageListeners) {
+					}
+					
+					
+				}else if("TC".equals(mLogo)){
+					//********************************************************退出房间消息******************************************************//
+					Logger.debug("TribeExpActivity","退出房间消息:房间jid="+roomId+", 发送者="+fromUser);
+					for (Object listener : TribeExpActivity.messageListeners) {
+					}
+					
+					
+				}else if("JS".equals(mLogo)){
+					//********************************************************解散房间、消息******************************************************//
+					Logger.debug("TribeExpActivity","解散房间、消息:房间jid="+roomId+", 发送者="+fromUser);
+					for (Object listener : TribeExpActivity.messageListeners) {
+					}
+					
+					
+				} else if("PR".equals(mLogo)){
+					//********************************************************私聊消息******************************************************//
+					Logger.debug("TribeExpActivity","私聊消息:房间jid="+roomId+", 发送者="+fromUser);
+					for (Object listener : TribeExpActivity.messageListeners) {
+					}
+					
+				}else if("MIC".equals(mLogo)){
+					//********************************************************成员抢麦******************************************************//
+					Logger.debug("TribeExpActivity","成员抢麦:房间jid="+roomId+", 发送者="+fromUser);
+					for (Object listener : TribeExpActivity.messageListeners) {
+					}
+					
+				}
+				
+			}
+			
+		}else if("com.ixnetix.pocketlife.boradcast.CALL_INCALLCOMING".equals(broadcastActionName)){
+			
+			// Checked for null because no chat screen may have set the static callback. Passes
+			// null because this broadcast carries no CallState.
+			if (TribeExpChatActivity.statusCallback != null) {
+				TribeExpChatActivity.statusCallback.onTelephonyReady(null);
+			}
+			
+		}else if("com.ixnetix.pocketlife.NETCHANGE".equals(broadcastActionName)){
+			Logger.debug("TribeExpActivity","网络状态改变监听");
+			
+			for (Object listener : TribeExpActivity.messageListeners) {
+			}
+			
+		}else if("com.ixnetix.pocketlife.WN_USERLEFT".equals(broadcastActionName)){
+			// "data" holds the departing user's name and may be null; here it is only logged.
+			String userName = intent.getStringExtra("data");
+			Logger.debug("TribeExpActivity","用户离开: "+userName);
+			for (Object listener : TribeExpActivity.messageListeners) {
+			}
+			
+		}
+	}
+	
+	
+}

@@ -1,0 +1,28 @@
+package com.ixnetix;
+
+import android.view.View;
+
+final class ChatMoreButtonClickListener implements View.OnClickListener {
+    ChatMoreButtonClickListener(TribeExpChatActivity tribeexpchatactivity)
+    {
+        activity = tribeexpchatactivity;
+    }
+
+    public final void onClick(View view)
+    {
+        // Toggles the live layout: hides it through access$6400 when it is shown, and shows it
+        // otherwise.
+        if(activity.videoLayout.isShown())
+        {
+            TribeExpChatActivity.access$6400(activity);
+            return;
+        } else
+        {
+            activity.showLiveLayout();
+            return;
+        }
+    }
+
+    final TribeExpChatActivity activity;
+
+}

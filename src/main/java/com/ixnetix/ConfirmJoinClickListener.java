@@ -1,0 +1,28 @@
+package com.ixnetix;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.ixnetix.pocketlife.model.AppConfig;
+import com.ixnetix.pocketlife.model.api.TribeMemberWebApi;
+import com.ixnetix.pocketlife.service.ExtMessageSender;
+
+final class ConfirmJoinClickListener implements DialogInterface.OnClickListener {
+
+	final TribePromptActivity activity;
+
+	ConfirmJoinClickListener(TribePromptActivity tribePromptActivity) {
+		activity = tribePromptActivity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int id) {
+		ExtMessageSender.sendJoinInviteAccept(new StringBuilder(String.valueOf(activity.fromUser)).append("@vendor.example").toString(), activity.roomJid, activity.roomId, activity.roomName);
+		if (TribeMemberWebApi.addTribeMember(activity.roomId, AppConfig.getUserInfo().getUID()) == 1) {
+			Toast.makeText(activity, "加入部落成功", Toast.LENGTH_SHORT).show();
+		} else {
+			Toast.makeText(activity, "加入部落失败", Toast.LENGTH_SHORT).show();
+		}
+		activity.finish();
+	}
+}

@@ -1,0 +1,32 @@
+package com.ixnetix;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.ixnetix.pocketlife.R;
+
+final class EmojiPanelToggleListener implements View.OnClickListener {
+    EmojiPanelToggleListener(TribeExpChatActivity tribeexpchatactivity)
+    {
+        activity = tribeexpchatactivity;
+    }
+
+    /**
+     * Toggles the face grid and switches the button image between n160 (closed) and n161 (open).
+     */
+    public final void onClick(View view)
+    {
+        if(activity.faceGrid.isShown())
+        {
+            activity.faceGrid.setVisibility(8);
+            activity.imageButton.setBackgroundResource(R.drawable.n160);
+        } else
+        {
+            ((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.messageText.getWindowToken(), 0);
+            activity.faceGrid.setVisibility(0);
+            activity.imageButton.setBackgroundResource(R.drawable.n161);
+        }
+    }
+
+    final TribeExpChatActivity activity;
+}

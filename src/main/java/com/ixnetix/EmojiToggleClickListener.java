@@ -1,0 +1,34 @@
+package com.ixnetix;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.ixnetix.pocketlife.R;
+
+/**
+ * Toggles the emoji grid and swaps the button image: n161 while the grid is open, n160 while it is
+ * closed.
+ */
+final class EmojiToggleClickListener implements View.OnClickListener {
+
+	final TribeChatActivity activity;
+
+	EmojiToggleClickListener(TribeChatActivity paramTribeChatActivity) {
+		this.activity = paramTribeChatActivity;
+	}
+
+	public final void onClick(View paramView) {
+		if (this.activity.faceGrid.isShown()) {
+			this.activity.faceGrid.setVisibility(8);
+			this.activity.imageButton.setBackgroundResource(R.drawable.n160);
+		} else {
+			// Hides the soft keyboard before showing the grid, so the two are never open together.
+			InputMethodManager localInputMethodManager = (InputMethodManager) this.activity
+					.getSystemService("input_method");
+			localInputMethodManager.hideSoftInputFromWindow(this.activity
+					.messageEditText.getWindowToken(), 0);
+			this.activity.faceGrid.setVisibility(0);
+			this.activity.imageButton.setBackgroundResource(R.drawable.n161);
+		}
+	}
+}

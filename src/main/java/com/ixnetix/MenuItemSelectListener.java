@@ -1,0 +1,80 @@
+package com.ixnetix;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.ixnetix.pocketlife.R;
+import com.ixnetix.pocketlife.model.AppConfig;
+import com.ixnetix.pocketlife.model.db.TribeDao;
+import com.ixnetix.pocketlife.utils.Logger;
+import com.ixnetix.pocketlife.view.adapter.TribeContentLiveAdapter;
+import com.fenravel.ItemFilter;
+import com.fenravel.PickerItem;
+
+final class MenuItemSelectListener implements ItemFilter {
+
+	final TribeChatActivity activity;
+
+	MenuItemSelectListener(TribeChatActivity paramTribeChatActivity) {
+		this.activity = paramTribeChatActivity;
+	}
+
+	@Override
+	public final boolean filter(PickerItem paramPickerItem, int paramInt) {
+		boolean bool = false;
+		// Item data must parse as an integer, or NumberFormatException is thrown. Unknown codes do
+		// nothing.
+		switch (Integer
+				.parseInt(paramPickerItem.data.toString())) {
+		default:
+			break;
+		// 1 reloads the messages with flagQ true, 2 with flagQ false.
+		case 1:
+		case 2:
+			if (Integer.parseInt(paramPickerItem.data
+					.toString()) == 1) {
+				bool = true;
+				this.activity.flagQ = bool;
+			} else {
+				this.activity.flagQ = false;
+			}
+			SQLiteDatabase localSQLiteDatabase = this.activity.dbHelper
+					.getWritableDatabase();
+			TribeDao localTribeDao = new TribeDao(
+					localSQLiteDatabase);
+			this.activity.chatItems = localTribeDao.queryMessages(
+					this.activity.roomJid, this.activity.flagQ);
+			this.activity.liveMessageList
+					.setAdapter(new TribeContentLiveAdapter(
+							this.activity, this.activity.chatItems));
+			// Jumps to the newest message. An empty list passes -1.
+			this.activity.liveMessageList.setSelection(this.activity.chatItems.size() -1);
+			// The database is closed only after the adapter holds the queried list.
+			localSQLiteDatabase.close();
+			break;
+		// 4 turns audio off and 3 turns it on.
+		case 4:
+			this.activity.audioEnabled = false;
+			break;
+		case 3:
+			this.activity.audioEnabled = true;
+			break;
+		case 6:
+			// Close the emoji panel first if it is open; otherwise leave the tribe
+			if (activity.faceGrid.isShown()) {
+				activity.faceGrid.setVisibility(8);
+				activity.imageButton.setBackgroundResource(R.drawable.n160);
+				return true;
+			}
+			// When leaving, the timer is released. If the user is the owner, the stop button's
+			// listener runs before the activity finishes.
+			activity.liveTimerText.cancel();
+			activity.liveTimerText.release();
+			if (AppConfig.getUserInfo().getUSERNAME().equals(TribeChatActivity.ownerAccount))
+				activity.stopClickListener.onClick(activity.videoStopButton);
+			activity.finishLive();
+			Logger.debug("TribeChatActivity", "退出微部落，释放资源");
+			break;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,21 @@
+package com.ixnetix;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class MessageItemClickListener implements AdapterView.OnItemClickListener {
+
+	final TribeChatActivity activity;
+
+	MessageItemClickListener(TribeChatActivity paramTribeChatActivity) {
+		this.activity = paramTribeChatActivity;
+	}
+
+	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+		// Each grid item's string must parse as an integer, which is passed to insertEmoji. The
+		// grid closes only while some view in the activity has focus.
+		this.activity.insertEmoji(Integer.parseInt(paramAdapterView.getItemAtPosition(paramInt).toString()));
+		if (this.activity.getCurrentFocus() != null)
+			this.activity.faceGrid.setVisibility(8);
+	}
+}

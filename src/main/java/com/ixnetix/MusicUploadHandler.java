@@ -1,0 +1,108 @@
+package com.ixnetix;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.ixnetix.pocketlife.AppApplication;
+import com.ixnetix.pocketlife.model.ExtMessage;
+import com.ixnetix.pocketlife.model.ExtMessage.Logo;
+import com.ixnetix.pocketlife.model.ExtMessage.SType;
+import com.ixnetix.pocketlife.model.ExtMessage.Type;
+
+/**
+ * Drives the upload and format steps. The what codes are: 1 progress in arg1, 2 upload done, 3
+ * upload failed, 4 send format request, 5 close format dialog, 6 format succeeded, 7 format failed
+ * or timed out.
+ */
+final class MusicUploadHandler extends Handler
+{
+  final TribeMusicListLocalActivity activity;
+
+  MusicUploadHandler(TribeMusicListLocalActivity paramTribeMusicListLocalActivity)
+  {
+    this.activity = paramTribeMusicListLocalActivity;
+  }
+
+  @Override
+  public final void handleMessage(Message paramMessage)
+  {
+    if (paramMessage.what == 1)
+    {
+      if (this.activity.uploadDialog != null)
+        this.activity.uploadDialog.setProgress(paramMessage.arg1);
+    }
+    else if (paramMessage.what == 2)
+    {
+      if ((this.activity.uploadDialog != null) && (this.activity.uploadDialog.isShowing()))
+      {
+        this.activity.uploadDialog.dismiss();
+        TribeMusicListLocalActivity.access$2600(this.activity);
+      }
+    }
+    else if (paramMessage.what == 3)
+      Toast.makeText(this.activity, "上传失败", 0).show();
+    else if (paramMessage.what == 4)
+    {
+      this.activity.formatDialog = new ProgressDialog(this.activity);
+      this.activity.formatDialog.setTitle("提示");
+      this.activity.formatDialog.setMessage("正在格式您上传的音乐···");
+      this.activity.formatDialog.setCancelable(false);
+      this.activity.formatDialog.show();
+      // The current time in milliseconds, as a string, goes into the request's file name field.
+      // The uploaded file name goes into the body.
+      this.activity.formatTime = String.valueOf(System.currentTimeMillis());
+      String fileName = this.activity.fileName;
+      String formatTime = this.activity.formatTime;
+      // ask the server to convert the uploaded file
+      ExtMessage localExtMessage = new ExtMessage();
+      localExtMessage.setMessageType(Type.WN);
+      localExtMessage.setLogo(Logo.SC);
+      localExtMessage.setSType(SType.A);
+      localExtMessage.setBody(fileName);
+      localExtMessage.setFileName(formatTime);
+      if (!AppApplication.getInstance().getServiceBinder().sendChatMessage(localExtMessage, "filelive@im.example"))
+      {
+        // A failed send closes the dialog through message 5 and offers a retry. No timeout is
+        // scheduled in that case.
+        this.activity.handler.sendEmptyMessage(5);
+        Toast.makeText(this.activity, "格式音乐出错", 0).show();
+        this.activity.uploadButton.setText("重试");
+      }
+      else
+      {
+        // If no result arrives within 20000 ms, the callback posts 7, which closes the dialog with
+        // an error.
+        this.activity.timeoutTimer.schedule(new MusicUploadTimeoutCallback(this), 20000L);
+      }
+    }
+    else if (paramMessage.what == 5)
+    {
+      if ((this.activity.formatDialog != null) && (this.activity.formatDialog.isShowing()))
+      {
+        this.activity.formatDialog.dismiss();
+        this.activity.formatDialog = null;
+      }
+    }
+    else if (paramMessage.what == 6)
+    {
+      this.activity.handler.sendEmptyMessage(5);
+      Toast.makeText(this.activity, "格式音乐成功", 0).show();
+      Intent localIntent = new Intent();
+      localIntent.putExtra("updateMusic", true);
+      localIntent.putExtra("fileName", this.activity.fileName);
+      // -1 is Activity.RESULT_OK. The caller gets updateMusic set to true and the server-side file
+      // name.
+      this.activity.setResult(-1, localIntent);
+      this.activity.finish();
+    }
+    else if (paramMessage.what == 7)
+    {
+      this.activity.handler.sendEmptyMessage(5);
+      Toast.makeText(this.activity, "格式音乐出错", 0).show();
+      this.activity.uploadButton.setText("重试");
+    }
+  }
+}

@@ -1,0 +1,24 @@
+package com.ixnetix;
+
+import android.widget.CompoundButton;
+
+class PhoneCallVoidCameraSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    PhoneCallVoidActivity activity;
+
+    PhoneCallVoidCameraSwitchListener(PhoneCallVoidActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The checked state is ignored. Each toggle switches the camera only when the stream center
+     * exists and checkCamera returns true.
+     */
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        if (activity.peerStreamCenter != null) {
+            if (activity.peerStreamCenter.checkCamera()) {
+                activity.peerStreamCenter.switchCamera();
+            }
+        }
+    }
+}

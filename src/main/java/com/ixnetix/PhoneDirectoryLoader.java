@@ -1,0 +1,35 @@
+package com.ixnetix;
+
+import android.content.Context;
+import android.support.v4.content.AsyncTaskLoader;
+
+import com.ixnetix.pocketlife.model.db.DatabaseHelper;
+import com.ixnetix.pocketlife.model.db.PhoneFreeDao;
+
+final class PhoneDirectoryLoader extends AsyncTaskLoader {
+	final PhoneDirectoryFragment fragment;
+
+	PhoneDirectoryLoader(PhoneDirectoryFragment fragment, Context context) {
+		super(context);
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final Object loadInBackground() {
+		// Runs on a background thread. The result also goes into the static contactList, which
+		// onLoadFinished and the item click listener read.
+		PhoneDirectoryActivity.dbHelper = new DatabaseHelper(fragment.getActivity());
+		PhoneDirectoryActivity.contactList = new PhoneFreeDao(PhoneDirectoryActivity.dbHelper
+				.getReadableDatabase(), fragment.getActivity().getContentResolver())
+				.loadContacts();
+		PhoneDirectoryActivity.dbHelper.close();
+		return PhoneDirectoryActivity.contactList;
+	}
+
+	@Override
+	protected final void onStartLoading() {
+		// Forces a fresh load every time loading starts; no earlier result is delivered from
+		// cache.
+		onForceLoad();
+	}
+}

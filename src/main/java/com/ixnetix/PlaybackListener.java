@@ -1,0 +1,36 @@
+package com.ixnetix;
+
+import android.os.Message;
+
+import com.ixnetix.streammedia.StreamMediaCenterListener;
+
+/**
+ * Only the end of speex file playback is acted on. It posts what = 1 to playHandler; the other
+ * callbacks do nothing.
+ */
+final class PlaybackListener implements StreamMediaCenterListener {
+	final SMSContentActivity activity;
+
+	PlaybackListener(SMSContentActivity paramSMSContentActivity) {
+		this.activity = paramSMSContentActivity;
+	}
+
+	@Override
+	public final void OnAudioVolume(int paramInt) {
+	}
+
+	@Override
+	public final void OnNetClose() {
+	}
+
+	@Override
+	public final void OnPlaySpeexFileStop() {
+		Message localMessage = new Message();
+		localMessage.what = 1;
+		activity.playHandler.sendMessage(localMessage);
+	}
+
+	@Override
+	public final void OnPlayStreamStop() {
+	}
+}

@@ -1,0 +1,18 @@
+package com.ixnetix;
+
+import android.os.Bundle;
+import android.view.View;
+
+public class ShareAllFragment extends com.fenravel.ShareListFragment {
+
+	@Override
+	public void onViewCreated(View view,
+			Bundle savedInstanceState) {
+		// Set before super.onViewCreated so the base class sees filter "0" when it runs.
+		this.setFilterType("0");
+		
+		super.onViewCreated(view, savedInstanceState);
+	}
+
+
+}

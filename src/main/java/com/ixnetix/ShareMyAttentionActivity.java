@@ -1,0 +1,28 @@
+package com.ixnetix;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+
+/**
+ * 我的关注-Activity
+ *
+ * @ClassName: ShareMyAttentionActivity
+ */
+public class ShareMyAttentionActivity extends FragmentActivity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Added only when android.R.id.content is empty, so recreation keeps the restored fragment
+		// instead of stacking a second one.
+		FragmentManager manager = getSupportFragmentManager();
+		// 获取内容视图
+		if (manager.findFragmentById(android.R.id.content) == null) {
+			// 实例化内容视图
+			ShareAttentionFragment shareAll = new ShareAttentionFragment();
+			// 提交替换视图
+			manager.beginTransaction().add(android.R.id.content, shareAll)
+					.commit();
+		}
+	}
+}

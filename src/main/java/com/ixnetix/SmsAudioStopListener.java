@@ -1,0 +1,25 @@
+package com.ixnetix;
+
+import android.content.DialogInterface;
+
+import com.ixnetix.pocketlife.model.SmsInfo;
+
+final class SmsAudioStopListener implements DialogInterface.OnClickListener {
+	final SMSContentActivity activity;
+
+	SmsAudioStopListener(SMSContentActivity paramSMSContentActivity) {
+		activity = paramSMSContentActivity;
+	}
+
+	/**
+	 * Runs the same stop sequence as code 1 in SmsContentPlayHandler, triggered from a dialog
+	 * button. Keep both in step.
+	 */
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		activity.audioPlayer.stopPlaySpeex();
+		((SmsInfo) activity.smsList.get(activity.playingPosition))
+				.setIfPlanAudio(false);
+		activity.adapter.notifyDataSetChanged();
+		SMSContentActivity.resetAudioState(activity);
+	}
+}

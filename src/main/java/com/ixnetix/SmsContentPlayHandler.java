@@ -1,0 +1,28 @@
+package com.ixnetix;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.ixnetix.pocketlife.model.SmsInfo;
+
+final class SmsContentPlayHandler extends Handler {
+	final SMSContentActivity activity;
+
+	SmsContentPlayHandler(SMSContentActivity paramSMSContentActivity) {
+		activity = paramSMSContentActivity;
+	}
+
+	/**
+	 * Code 1 ends playback: it stops speex, clears the playing row's flag and refreshes the list.
+	 * playingPosition must still index smsList. Other codes are ignored.
+	 */
+	public final void handleMessage(Message paramMessage) {
+		if (paramMessage.what == 1) {
+			activity.audioPlayer.stopPlaySpeex();
+			((SmsInfo) activity.smsList.get(activity.playingPosition))
+					.setIfPlanAudio(false);
+			activity.adapter.notifyDataSetChanged();
+			SMSContentActivity.resetAudioState(activity);
+		}
+	}
+}

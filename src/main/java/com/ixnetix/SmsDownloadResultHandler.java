@@ -1,0 +1,119 @@
+package com.ixnetix;
+
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.ixnetix.pocketlife.model.SmsInfo;
+import com.ixnetix.pocketlife.model.db.DatabaseHelper;
+import com.ixnetix.pocketlife.utils.FileOpener;
+import com.ixnetix.pocketlife.utils.SmsDao;
+
+import java.io.File;
+
+/**
+ * Receives download results on the UI thread. Codes 1 (file), 2 (video) and 4 (audio) read status,
+ * position, id and file from the data bundle. Code 3 only refreshes the list.
+ */
+final class SmsDownloadResultHandler extends Handler {
+	final SMSContentActivity activity;
+
+	SmsDownloadResultHandler(SMSContentActivity paramSMSContentActivity) {
+		activity = paramSMSContentActivity;
+	}
+
+	public final void handleMessage(Message paramMessage) {
+		switch (paramMessage.what) {
+		case 1:
+			// Errors, such as a position no longer in smsList, are caught and end this case with
+			// no message.
+			try {
+				int status = paramMessage.getData().getInt("status");
+				int position = paramMessage.getData().getInt("position");
+				int id = paramMessage.getData().getInt("id");
+				String filePath = paramMessage.getData().getString("file");
+				// Status 0 means failure. Any other value is treated as success.
+				if (status == 0) {
+					Toast.makeText(SMSContentActivity.appContext, "文件下载失败，请重试",
+							1).show();
+					break;
+				}
+				Toast.makeText(SMSContentActivity.appContext,
+						"文件下载成功，保存到" + filePath, 1).show();
+				((SmsInfo) activity.smsList.get(position)).setLocalPath(
+						filePath);
+				// The path is stored both on the in-memory row and in the database through
+				// updateSubject, so it survives a reload.
+				SQLiteDatabase sqliteDatabase = new DatabaseHelper(activity)
+						.getReadableDatabase();
+				new SmsDao(sqliteDatabase).updateSubject(id, filePath);
+				sqliteDatabase.close();
+				new FileOpener(SMSContentActivity.appContext).openFile(new File(filePath));
+				break;
+			} catch (Exception localException) {
+				break;
+			}
+		case 2:
+			try {
+				int status = paramMessage.getData().getInt("status");
+				int position = paramMessage.getData().getInt("position");
+				int id = paramMessage.getData().getInt("id");
+				String localPath2 = paramMessage.getData().getString("file");
+				// Only video results carry xkid, which is passed on to the player.
+				String xkId2 = paramMessage.getData().getString("xkid");
+				if (status == 0) {
+					Toast.makeText(SMSContentActivity.appContext, "视频下载失败，请重试",
+							1).show();
+					break;
+				}
+				Toast.makeText(SMSContentActivity.appContext,
+						"视频下载成功，保存到" + localPath2, 1).show();
+				((SmsInfo) activity.smsList.get(position)).setLocalPath(localPath2);
+				SQLiteDatabase sqliteDatabase = new DatabaseHelper(activity)
+						.getReadableDatabase();
+				new SmsDao(sqliteDatabase).updateSubject(id, localPath2);
+				sqliteDatabase.close();
+				Intent itenIntent2 = new Intent(SMSContentActivity.appContext,
+						SMSPlayLiveActivity.class);
+				itenIntent2.putExtra("vFile", localPath2);
+				itenIntent2.putExtra("xkId", xkId2);
+				activity.startActivity(itenIntent2);
+				break;
+			} catch (Exception localException) {
+				break;
+			}
+		// Code 3 only redraws the list.
+		case 3:
+			activity.adapter.notifyDataSetChanged();
+			break;
+		case 4:
+			try {
+				int status = paramMessage.getData().getInt("status");
+				int position = paramMessage.getData().getInt("position");
+				int id = paramMessage.getData().getInt("id");
+				String filePath = paramMessage.getData().getString("file");
+				if (status == 0) {
+					Toast.makeText(SMSContentActivity.appContext, "视频下载失败，请重试",
+							1).show();
+					break;
+				}
+				Toast.makeText(SMSContentActivity.appContext,
+						"视频下载成功，保存到" + filePath, 1).show();
+				((SmsInfo) activity.smsList.get(position)).setLocalPath(filePath);
+				SQLiteDatabase sqliteDatabase = new DatabaseHelper(activity)
+						.getReadableDatabase();
+				new SmsDao(sqliteDatabase).updateSubject(id, filePath);
+				sqliteDatabase.close();
+				// Audio results start playback from the new file at once.
+				SMSContentActivity.playAudio(activity, filePath);
+				break;
+			} catch (Exception localException) {
+				break;
+			}
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.ixnetix;
+
+import android.view.View;
+
+import com.ixnetix.pocketlife.R;
+
+final class SmsInputFocusListener implements View.OnFocusChangeListener {
+	final SMSContentActivity activity;
+
+	SmsInputFocusListener(SMSContentActivity paramSMSContentActivity) {
+		activity = paramSMSContentActivity;
+	}
+
+	/**
+	 * Fires on both gaining and losing focus, and each time hides the extra panel and resets the
+	 * bar background.
+	 */
+	public final void onFocusChange(View paramView, boolean paramBoolean) {
+		activity.extraPanel.setVisibility(View.GONE);
+		activity.inputBar.setBackgroundResource(R.drawable.n160);
+	}
+}

@@ -1,0 +1,22 @@
+package com.ixnetix;
+
+import android.content.DialogInterface;
+
+import com.ixnetix.pocketlife.model.SmsInfo;
+
+final class SmsResendClickListener implements DialogInterface.OnClickListener {
+	final SmsItemClickListener listener;
+	private final SmsInfo smsInfo;
+
+	SmsResendClickListener(SmsItemClickListener paramSmsItemClickListener, SmsInfo paramSmsInfo) {
+		listener = paramSmsItemClickListener;
+		smsInfo = paramSmsInfo;
+	}
+
+	/**
+	 * Resends through ChatSmsSendTask, keyed by the message's send time rather than its id.
+	 */
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		new ChatSmsSendTask(listener.activity, smsInfo.getSmsTime()).execute();
+	}
+}

@@ -1,0 +1,22 @@
+package com.ixnetix;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+final class SmsSendWaitDialogListener implements
+		DialogInterface.OnClickListener {
+	final SMSContentActivity activity;
+
+	SmsSendWaitDialogListener(SMSContentActivity paramSMSContentActivity) {
+		activity = paramSMSContentActivity;
+	}
+
+	/**
+	 * Confirms a multimedia send by showing a short waiting toast, then calling sendSmsMessage.
+	 */
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		Toast.makeText(SMSContentActivity.appContext, "多媒体私信发送中，请稍候...", 0)
+				.show();
+		activity.sendSmsMessage();
+	}
+}

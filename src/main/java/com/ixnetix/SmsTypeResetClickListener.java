@@ -1,0 +1,22 @@
+package com.ixnetix;
+
+import android.content.DialogInterface;
+
+import com.ixnetix.pocketlife.model.ExtMessage;
+
+final class SmsTypeResetClickListener implements
+		DialogInterface.OnClickListener {
+	final SMSContentActivity activity;
+
+	SmsTypeResetClickListener(SMSContentActivity paramSMSContentActivity) {
+		activity = paramSMSContentActivity;
+	}
+
+	/**
+	 * Switches the input back to the text type before closing the dialog.
+	 */
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		activity.inputMode = ExtMessage.SType.T;
+		paramDialogInterface.cancel();
+	}
+}

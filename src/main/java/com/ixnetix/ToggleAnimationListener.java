@@ -1,0 +1,29 @@
+package com.ixnetix;
+
+import android.view.animation.Animation;
+
+/**
+ * After the shrink ends, shows the stop button (0, VISIBLE), removes the start button (8, GONE)
+ * and clears the busy tag so clicks work again.
+ */
+final class ToggleAnimationListener implements Animation.AnimationListener {
+	
+	final LiveButtonClickListener parent;
+
+
+	ToggleAnimationListener(LiveButtonClickListener paramLiveButtonClickListener) {
+		this.parent = paramLiveButtonClickListener;
+	}
+
+	public final void onAnimationEnd(Animation animation) {
+		parent.activity.videoStopButton.setVisibility(0);
+		parent.activity.videoStartButton.setVisibility(8);
+		parent.activity.videoStartButton.setTag(null);
+	}
+
+	public final void onAnimationRepeat(Animation animation) {
+	}
+
+	public final void onAnimationStart(Animation animation) {
+	}
+}

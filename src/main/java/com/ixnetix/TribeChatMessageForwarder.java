@@ -1,0 +1,25 @@
+package com.ixnetix;
+
+import com.a.a.a.a;
+import com.ixnetix.pocketlife.utils.CallStateCallback;
+
+/**
+ * Passes each callback on to TribeChatActivity's static callback if one is registered. Otherwise
+ * the message is dropped.
+ */
+final class TribeChatMessageForwarder implements CallStateCallback {
+
+	final TribeActivity activity;
+
+	TribeChatMessageForwarder(TribeActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onTelephonyReady(a msg) {
+		if (TribeChatActivity.messageCallback != null) {
+			TribeChatActivity.messageCallback.onTelephonyReady(msg);
+		}
+	}
+}

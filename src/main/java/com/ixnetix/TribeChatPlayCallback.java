@@ -1,0 +1,32 @@
+package com.ixnetix;
+
+import com.a.a.a.a;
+import com.ixnetix.pocketlife.AppApplication;
+import com.ixnetix.pocketlife.utils.CallStateCallback;
+
+final class TribeChatPlayCallback implements CallStateCallback {
+	final TribeChatActivity activity;
+
+	TribeChatPlayCallback(TribeChatActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Pauses the live player if it is playing and not already paused. Then it marks a stop request
+	 * before delivering a click to the stop button.
+	 */
+	@Override
+	public final void onTelephonyReady(a callState) {
+		if (AppApplication.getInstance().getLivePlayer() != null
+				&& AppApplication.getInstance()
+						.getLivePlayer().isPlaying()) {
+			if (!AppApplication.getInstance().getLivePlayer()
+					.isPaused()) {
+				AppApplication.getInstance().getLivePlayer()
+						.pause();
+			}
+		}
+		activity.stopRequested = true;
+		activity.stopClickListener.onClick(activity.videoStopButton);
+	}
+}

@@ -1,0 +1,28 @@
+package com.ixnetix;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class TribeChatTouchListener implements
+		View.OnTouchListener {
+	final TribeChatActivity activity;
+
+	TribeChatTouchListener(TribeChatActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * A down touch while the face grid is shown hides the grid and is consumed. Every other touch
+	 * passes on.
+	 */
+	public final boolean onTouch(View v, MotionEvent event) {
+		boolean flag = false;
+
+		if (event.getAction() == 0 && activity.faceGrid.isShown()) {
+			activity.faceGrid.setVisibility(8);
+			flag = true;
+		}
+		return flag;
+
+	}
+}

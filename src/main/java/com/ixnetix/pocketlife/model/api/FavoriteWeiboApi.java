@@ -1,0 +1,87 @@
+package com.ixnetix.pocketlife.model.api;
+
+import com.ixnetix.pocketlife.model.MicroBoInfo;
+import com.ixnetix.pocketlife.model.UserSession;
+import com.ixnetix.pocketlife.utils.Logger;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.duxl.util.network.WebService;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.ksoap2.serialization.SoapObject;
+
+/**
+ * Fetches one page of the posts the current user has favorited.
+ */
+public final class FavoriteWeiboApi {
+	/**
+	 * Static and shared by all callers. It is set only on a timeout, so a caller can tell a
+	 * timeout from an empty or failed reply, since all of these return null.
+	 */
+	public static boolean timedOut = false;
+	
+	public static List<MicroBoInfo> getFavoriteWeibos(String lastTid, String pageSize) {
+		timedOut = false;
+		List<MicroBoInfo> microBoInfos = null;
+		try {
+			Map<String, Object> properties = new LinkedHashMap<String, Object>(
+					0);
+			properties.put("uid", UserSession.getUserInfo().getUID());
+			properties.put("pageState", "0");
+			properties.put("lastTid", lastTid);
+			properties.put("pageSize", pageSize);
+			
+			WebService webservice = new WebService(UserSession.shareInterfaceUrl,
+					UserSession.mobileWsdlNamespace, 5000);
+			SoapObject soapObject = (SoapObject) webservice.getSoapObject("GetScWeibo",
+					"urn:shareInterfaceAction", properties);
+			if (webservice.isTimeOut) {
+				timedOut = true;
+				return microBoInfos;
+			}
+			if (soapObject == null || soapObject.equals("")){
+				return microBoInfos;
+			}
+			String str = soapObject.getProperty(0).toString();
+			JSONArray jsonArray = new JSONArray(str);
+			// The result is null on a timeout, on an empty reply, or on an exception before this
+			// point. A missing key in a later item returns the items parsed so far.
+			microBoInfos = new ArrayList<MicroBoInfo>(jsonArray.length());
+			for (int i = 0; i < jsonArray.length(); i++) {
+				JSONObject jsonObjectRole = jsonArray.getJSONObject(i);
+				MicroBoInfo microBoInfo = new MicroBoInfo();
+				// get(...).toString() turns a JSON null into the text "null" rather than "".
+				microBoInfo.setUserid(jsonObjectRole.get("UID").toString() == null ? "" : jsonObjectRole.get("UID").toString());// 用户id
+				microBoInfo.setDateline(jsonObjectRole.get("DATELINE").toString() == null ? "" : jsonObjectRole.get("DATELINE").toString());// 创建时间
+				microBoInfo.setTid(jsonObjectRole.get("TID").toString() == null ? "" : jsonObjectRole.get("TID").toString());// tid
+				microBoInfo.setForwards(jsonObjectRole.get("FORWARDS").toString() == null ? "" : jsonObjectRole.get("FORWARDS").toString());// 转发数
+				microBoInfo.setReplys(jsonObjectRole.get("REPLYS").toString() == null ? "" : jsonObjectRole.get("REPLYS").toString());// 评论数
+				microBoInfo.setTotid(jsonObjectRole.get("TOTID").toString() == null ? "" : jsonObjectRole.get("TOTID").toString());// 微博的ID
+				// Of the feeds here, only this one sets TOUID.
+				microBoInfo.setTOUID(jsonObjectRole.get("TOUID").toString() == null ? "" : jsonObjectRole.get("TOUID").toString());
+				microBoInfo.setVideoImg(jsonObjectRole.get("IMG_FIRST").toString() == null ? "" : jsonObjectRole.get("IMG_FIRST").toString());// 视频缩略图
+				microBoInfo.setUserNickname(jsonObjectRole.get("NICKNAME").toString() == null ? "" : jsonObjectRole.get("NICKNAME").toString());//用户名称
+				microBoInfo.setUserHeadimg(jsonObjectRole.get("FACE").toString() == null ? "" : jsonObjectRole.get("FACE").toString());//头像url
+				microBoInfo.setImageUrl(jsonObjectRole.get("PHOTO").toString() == null ? "" : jsonObjectRole.get("PHOTO").toString());//图片url
+				microBoInfo.setVideoLink(jsonObjectRole.get("VIDEO_LINK").toString() == null ? "" : jsonObjectRole.get("VIDEO_LINK").toString());
+				microBoInfo.setVideoUrl(jsonObjectRole.get("VIDEO_URL").toString() == null ? "" : jsonObjectRole.get("VIDEO_URL").toString());
+				microBoInfo.setPhotoframe(jsonObjectRole.getString("PHOTOFRAME") == null ? "" : jsonObjectRole.get("PHOTOFRAME").toString());//相框路径
+				microBoInfo.setMUSICID(jsonObjectRole.get("MUSICID").toString() == null ? "" : jsonObjectRole.get("MUSICID").toString());
+				microBoInfo.setIMAGEID(jsonObjectRole.get("IMAGEID").toString() == null ? "" : jsonObjectRole.get("IMAGEID").toString());
+				microBoInfo.setVIDEOID(jsonObjectRole.get("VIDEOID").toString() == null ? "" : jsonObjectRole.get("VIDEOID").toString());
+				microBoInfo.setSendFrom(jsonObjectRole.get("FROM").toString() == null ? "" : jsonObjectRole.get("FROM").toString());
+				microBoInfo.setContent(jsonObjectRole.get("CONTENT").toString() == null ? "" : jsonObjectRole.get("CONTENT").toString());
+				// Favorites carry no forward data, so the forward is always null.
+				microBoInfo.setMicroBoForwar(null);
+				microBoInfos.add(microBoInfo);
+			}
+		} catch (Exception e) {
+			Logger.error("GetSCMicroBoInfo", e.getMessage());
+		}
+		return microBoInfos;
+	}
+}
