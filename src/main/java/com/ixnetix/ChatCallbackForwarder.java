@@ -1,6 +1,6 @@
 package com.ixnetix;
 
-import com.voip.client.call.CallState;
+import com.remote.telephony.control.TelephonyControl;
 import com.ixnetix.pocketlife.utils.CallStateCallback;
 
 /**
@@ -19,7 +19,7 @@ final class ChatCallbackForwarder implements CallStateCallback {
 	 * dropped.
 	 */
 	@Override
-	public final void onTelephonyReady(CallState t) {
+	public final void onTelephonyReady(TelephonyControl t) {
 		if (TribeExpChatActivity.statusCallback != null) {
 			TribeExpChatActivity.statusCallback.onTelephonyReady(t);
 		}

@@ -1,6 +1,6 @@
 package com.ixnetix;
 
-import com.a.a.a.a;
+import com.remote.telephony.control.TelephonyControl;
 import com.ixnetix.pocketlife.utils.CallStateCallback;
 
 /**
@@ -17,7 +17,7 @@ final class TribeChatMessageForwarder implements CallStateCallback {
 	}
 
 	@Override
-	public final void onTelephonyReady(a msg) {
+	public final void onTelephonyReady(TelephonyControl msg) {
 		if (TribeChatActivity.messageCallback != null) {
 			TribeChatActivity.messageCallback.onTelephonyReady(msg);
 		}
