@@ -18,8 +18,9 @@ import com.ixnetix.pocketlife.utils.Logger;
 import java.util.List;
 
 /**
- * Loads one page into the fragment. The cache database opens in onPreExecute and closes at the end
- * of onPostExecute.
+ * Loads one page into the fragment. The cache database opens in onPreExecute, closing the previous
+ * one, and stays open for the row actions (CheckPostTask, DeleteResultHandler) until the next load
+ * or onDestroyView.
  */
 final class LoadListTask extends AsyncTask<String, Void, List<MicroBoInfo>> {
 
@@ -55,14 +56,13 @@ final class LoadListTask extends AsyncTask<String, Void, List<MicroBoInfo>> {
 					fragment.dataList.addAll(result);
 					if (!this.fragment.filterType.equals("6")) {
 						try {
-							// New rows are inserted only if deleting the old rows for this type
-							// succeeded.
-							if (fragment.cacheDao
-									.deleteBlogByTypeId(this.fragment.filterType)) {
-								for (int i = 0; i < result.size(); i++) {
-									fragment.cacheDao.insertMicroBo(result.get(i),
-											this.fragment.filterType);
-								}
+							// The old rows of this type are dropped (an empty cache has none), then
+							// the new page is inserted.
+							fragment.cacheDao
+									.deleteBlogByTypeId(this.fragment.filterType);
+							for (int i = 0; i < result.size(); i++) {
+								fragment.cacheDao.insertMicroBo(result.get(i),
+										this.fragment.filterType);
 							}
 						} catch (Exception e) {
 							Logger.error(
@@ -100,7 +100,6 @@ final class LoadListTask extends AsyncTask<String, Void, List<MicroBoInfo>> {
 			fragment.showListWithoutAnimation();
 		}
 		fragment.showToast(fragment.statusMessage);
-		fragment.closeDatabase();
 		super.onPostExecute(result);
 	}
 
@@ -108,6 +107,7 @@ final class LoadListTask extends AsyncTask<String, Void, List<MicroBoInfo>> {
 	protected final void onPreExecute() {
 		// A failure to open the database is only logged.
 		try {
+			fragment.closeDatabase();
 			fragment.cacheHelper = new DatabaseHelper(fragment.getActivity());
 			fragment.database = fragment.cacheHelper.getWritableDatabase();
 			fragment.cacheDao = new MicroBoDao(fragment.cacheHelper

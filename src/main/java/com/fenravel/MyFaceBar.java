@@ -66,4 +66,8 @@ public class MyFaceBar extends LinearLayout{
 		imageLoader2.display(face, headerView);
 		this.nameView.setText(name);
 	}
+
+	public final void setUserInfo(Context context,String face,String name){
+		updateUser(context, face, name);
+	}
 }

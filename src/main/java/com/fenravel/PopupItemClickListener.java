@@ -9,7 +9,7 @@ import android.widget.AdapterView;
  */
 final class PopupItemClickListener implements
         AdapterView.OnItemClickListener {
-    PopupItemClickListener(final PickerPopup pickerPopup) {
+    PopupItemClickListener(final PopupMenu pickerPopup) {
         owner = pickerPopup;
     }
 
@@ -23,5 +23,5 @@ final class PopupItemClickListener implements
         }
     }
 
-    private final PickerPopup owner;
+    private final PopupMenu owner;
 }

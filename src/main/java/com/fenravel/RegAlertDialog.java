@@ -71,6 +71,11 @@ public final class RegAlertDialog extends Dialog {
     return this;
   }
 
+  @Override
+  public void setTitle(CharSequence title) {
+    setTitleText(title);
+  }
+
   public final RegAlertDialog setMessage(CharSequence message) {
     messageView.setText(message);
     return this;

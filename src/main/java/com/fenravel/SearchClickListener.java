@@ -22,7 +22,7 @@ final class SearchClickListener implements View.OnClickListener {
             intent.putExtra("type", "search");
             intent.putExtra("keys", owner.searchInput.getText().toString().trim());
             // The popup is closed before the new activity starts.
-            owner.close();
+            owner.dismiss();
             owner.context.startActivity(intent);
             return;
         } else {

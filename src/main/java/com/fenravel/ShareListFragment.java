@@ -328,7 +328,7 @@ public class ShareListFragment extends Fragment implements
 	}
 
 	/**
-	 * Closes only an open database, and errors are only logged. It runs after every load and when
+	 * Closes only an open database, and errors are only logged. It runs before every load and when
 	 * the view is destroyed.
 	 */
 	final void closeDatabase() {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.ixnetix.pocketlife.R;
 import com.ixnetix.pocketlife.model.FeedItem;
-import com.ixnetix.pocketlife.view.adapter.UserListAdapter;
+import com.ixnetix.pocketlife.view.adapter.AttentionAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class ShareListFragment2 extends Fragment implements
 
     List<FeedItem> items;
 
-    UserListAdapter itemAdapter;
+    AttentionAdapter itemAdapter;
     CommonHeadView headView;
 
     View footerView;
@@ -243,7 +243,7 @@ public class ShareListFragment2 extends Fragment implements
         ensureListView();
         setHasOptionsMenu(false);
         items = new ArrayList<FeedItem>();
-        itemAdapter = new UserListAdapter(getActivity(),
+        itemAdapter = new AttentionAdapter(getActivity(),
                 items, listType);
         applyAdapter(itemAdapter);
         // applyAdapter may just have shown the content. This goes back to the progress view until

@@ -35,7 +35,7 @@ final class AddMessageTask extends AsyncTask<Object, String, Boolean> {
 		if (info.isIsfsend()) {
 			// A group send adds one list row per ";"-separated address. For example, "a;b" adds
 			// two rows that differ only in friend address.
-			String[] address = activity.groupAddresses.split(";");
+			String[] address = activity.userName.split(";");
 			for (int i = 0; i < address.length; i++) {
 				SmsInfo localSmsInfo = new SmsInfo();
 				// Every copy shares the id of the original message.
@@ -61,17 +61,17 @@ final class AddMessageTask extends AsyncTask<Object, String, Boolean> {
 		} else {
 			activity.smsList.add(info);
 		}
-		activity.smsAdapter.notifyDataSetChanged();
+		activity.adapter.notifyDataSetChanged();
 		// Scrolls to the newest row after adding.
-		activity.smsListView
+		activity.listView
 				.setSelection(activity.smsList.size() - 1);
 		DatabaseHelper localDatabaseHelper = new DatabaseHelper(
 				SMSContentActivity.appContext);
 		SmsDao localSmsDao = new SmsDao(
 				localDatabaseHelper.getReadableDatabase());
-		String str = activity.friendAddress;
+		String str = activity.address;
 		activity.getContentResolver();
-		// Marks all messages from friendAddress as read.
+		// Marks all messages from address as read.
 		localSmsDao.markReadByAddress(str);
 		localDatabaseHelper.close();
 

@@ -19,7 +19,7 @@ final class AudioBrokenRunnable implements Runnable {
         Logger.debug("PhoneCallActivity", "监听到对方的音频流断开");
         // Reuses the hangup button handler, so a dropped stream is cleaned up and recorded like a
         // manual hangup.
-        this.listener.activity.hangupClickListener.onClick(this.listener.activity.hangUpButton);
+        this.listener.activity.onCallButtonClick.onClick(this.listener.activity.hangUpButton);
 	}
 
 }

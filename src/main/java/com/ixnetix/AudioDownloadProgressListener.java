@@ -15,7 +15,7 @@ final class AudioDownloadProgressListener extends ProgressListener {
 	 */
 	@Override
 	public final void onProgress(long pos, long contentLength) {
-		task.confirmListener.listener.activity.progressText = new StringBuilder(String.valueOf(pos)).toString();
+		task.confirmListener.listener.activity.attachmentSize = new StringBuilder(String.valueOf(pos)).toString();
 		task.publishDownloadProgress(percent(pos, contentLength));
 	}
 }

@@ -12,7 +12,7 @@ import com.ixnetix.pocketlife.utils.HttpHelper;
 
 /**
  * Downloads one audio message into the cache audio directory, then hands the file to the
- * activity's uiHandler as code 4.
+ * activity's downloadHandler as code 4.
  */
 final class AudioDownloadTask extends AsyncTask<Void, Integer, Void> {
 	final AudioDownloadConfirmListener confirmListener;
@@ -33,7 +33,7 @@ final class AudioDownloadTask extends AsyncTask<Void, Integer, Void> {
 	protected final Void doInBackground(Void[] paramArrayOfVoid) {
 		HttpHelper httpHelper = new HttpHelper();
 		String localFileDir = new CacheDirs(confirmListener.listener.activity)
-				.getAudioDir();
+				.getAudioDir().getAbsolutePath();
 		// The name follows the pattern <audioDir>/M_A<millis>.spx, so repeated downloads get
 		// distinct files.
 		String fileName = localFileDir + "/M_A" + System.currentTimeMillis() + ".spx";
@@ -50,7 +50,7 @@ final class AudioDownloadTask extends AsyncTask<Void, Integer, Void> {
 			bundle.putInt("id", localSmsInfo.getId());
 			message.setData(bundle);
 			message.what = 4;
-			confirmListener.listener.activity.uiHandler.sendMessage(message);
+			confirmListener.listener.activity.downloadHandler.sendMessage(message);
 		} else {
 			publishProgress(-1);
 		}
@@ -65,8 +65,7 @@ final class AudioDownloadTask extends AsyncTask<Void, Integer, Void> {
 	/**
 	 * Runs on the UI thread. The dialog is created on the first report, even if that report is -1.
 	 */
-	protected final void onProgressUpdate(Object[] paramArrayOfObject) {
-		Integer[] progressNum = (Integer[]) paramArrayOfObject;
+	protected final void onProgressUpdate(Integer... progressNum) {
 		if (progressDialog == null) {
 			progressDialog = new ProgressDialog(
 					confirmListener.listener.activity);

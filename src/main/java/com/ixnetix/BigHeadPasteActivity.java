@@ -25,7 +25,7 @@ import com.ixnetix.pocketlife.model.AppConfig;
 import com.ixnetix.pocketlife.model.BigHeadPaste;
 import com.ixnetix.pocketlife.model.UserInfo;
 import com.ixnetix.pocketlife.model.api.BigHeadPasteDao;
-import com.ixnetix.pocketlife.model.api.BigHeadPasteService;
+import com.ixnetix.pocketlife.model.api.XkWebApi;
 import com.ixnetix.pocketlife.model.db.DatabaseHelper;
 import com.ixnetix.pocketlife.utils.HttpHelper;
 import com.ixnetix.pocketlife.view.adapter.BigHeadPasteAdapter;
@@ -143,7 +143,7 @@ public class BigHeadPasteActivity extends BaseActivity {
     /**
      * 取得大头贴本地路径，本地或数据库中缺失时重新下载
      */
-    static String getLocalPicturePath( BigHeadPasteActivity activity, BigHeadPaste item ) {
+    static String downloadPaste( BigHeadPasteActivity activity, BigHeadPaste item ) {
         // The database is opened for this lookup and closed at once; later steps reopen it through
         // the same dbHelper.
         activity.downloadDao = new BigHeadPasteDao( activity.dbHelper.getReadableDatabase() );
@@ -154,7 +154,7 @@ public class BigHeadPasteActivity extends BaseActivity {
         // inserted and tab 1 is reloaded. For example, globalId 42 gives <appDataDir>/bhp/42.png.
         if ( saved == null ) {
             System.out.println( "用户删除该文件,重新下载" );
-            String remotePath = item.getRemotePath();
+            String remotePath = item.getPath();
             int globalId = item.getGlobalId();
             HttpHelper helper = new HttpHelper();
             File dir = new File( AppConfig.appDataDir, "bhp/" );
@@ -163,10 +163,10 @@ public class BigHeadPasteActivity extends BaseActivity {
                 dir.mkdir();
             }
             File file = new File( dir, globalId + ".png" );
-            helper.downloadFile( file.toString(), "http://www.picture-host.example/" + remotePath );
+            helper.download( file.toString(), "http://www.picture-host.example/" + remotePath );
             item.setLocalPath( file.toString() );
             activity.downloadDao = new BigHeadPasteDao( activity.dbHelper.getReadableDatabase() );
-            activity.downloadDao.insert( item );
+            activity.downloadDao.insertIfAbsent( item );
             activity.dbHelper.close();
             new LoadFromDbTask( activity ).execute( new Integer[]{ 1 } );
             System.out.println( "重新下载成功----插入数据库成功" );
@@ -198,11 +198,30 @@ public class BigHeadPasteActivity extends BaseActivity {
                 if ( !dir.exists() ) {
                     dir.mkdir();
                 }
-                new HttpHelper().downloadFile( file.toString(), "http://www.picture-host.example/" + saved.getRemotePath() );
+                new HttpHelper().download( file.toString(), "http://www.picture-host.example/" + saved.getPath() );
             }
             path = file.toString();
         }
         return path;
+    }
+
+    /**
+     * 本地路径，缺失时下载
+     */
+    final String resolveLocalPath( BigHeadPaste item ) {
+        return downloadPaste( this, item );
+    }
+
+    /**
+     * 在工作线程中向服务器提交对大头贴的操作
+     */
+    final void startTask( final int id, final int type ) {
+        new Thread( new Runnable() {
+            @Override
+            public void run() {
+                sendItemAction( BigHeadPasteActivity.this, id, type );
+            }
+        } ).start();
     }
 
     /**
@@ -232,10 +251,10 @@ public class BigHeadPasteActivity extends BaseActivity {
         int result = -1;
         switch ( type ) {
             case 1:
-                result = BigHeadPasteService.reportRemove( globalId, Integer.parseInt( info.getUID() ) );
+                result = XkWebApi.deleteXk( globalId, Integer.parseInt( info.getUID() ) );
                 break;
             case 2:
-                result = BigHeadPasteService.reportDownload( globalId, Integer.parseInt( info.getUID() ) );
+                result = XkWebApi.addXk( globalId, Integer.parseInt( info.getUID() ) );
                 break;
             default:
                 break;
@@ -431,7 +450,7 @@ public class BigHeadPasteActivity extends BaseActivity {
         // 从本地删除
         File file = new File( AppConfig.appDataDir + "/" + "bhp" + "/" + gid + ".png" );
         // The file name uses the global id, the same bhp/<globalId>.png layout as
-        // getLocalPicturePath.
+        // downloadPaste.
         if ( file.exists() ) {
             boolean isSuccess = file.delete();
             System.out.println( "  本地文件删除成功  " + isSuccess );
@@ -444,9 +463,9 @@ public class BigHeadPasteActivity extends BaseActivity {
 
         if ( downloadListSize > 0 ) {
             lastItemIds[1] = adapters.get( 1 ).getItems().get( downloadListSize - 1 ).getId();
+        } else {
+            lastItemIds[1] = 0;
         }
-
-        lastItemIds[1] = 0;
     }
 
     @Override

@@ -70,7 +70,7 @@ final class BigHeadPasteItemClickListener implements AdapterView.OnItemClickList
 				}
 				
 				// The dismiss listener is given the highlighted item view.
-				dialog.setOnDismissListener(new BigHeadPasteDismissListener(this, currentItemView));
+				dialog.setOnDismissListener(new DialogDismissListener(this, currentItemView));
 			}
 		} else {
 			// Tab 0 ignores taps here. Other tabs show progress and send message 4. Its "_id" is

@@ -18,7 +18,7 @@ final class CallHangupClickListener implements View.OnClickListener {
 		this.activity.vibrate();
 		this.activity.hangUpButton.setTag("yes");
         long elapsedTime = 0;
-        // The timer is stopped first so the elapsed seconds read below stop growing.
+        // The timer is stopped first so the elapsed time read below stops growing.
         this.activity.timerView.stop();
         Mp3Player
         		.stopService(this.activity);
@@ -36,7 +36,7 @@ final class CallHangupClickListener implements View.OnClickListener {
         if (this.activity.isConnected) {
             this.activity.peerStreamCenter.close();
             this.activity.myStreamCenter.close();
-            elapsedTime = this.activity.timerView.getElapsedSeconds();
+            elapsedTime = this.activity.timerView.getElapsedMillis();
         }
         PhoneCallActivity.saveCallRecord(
             this.activity, elapsedTime);

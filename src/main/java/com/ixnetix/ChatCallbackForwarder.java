@@ -20,8 +20,8 @@ final class ChatCallbackForwarder implements CallStateCallback {
 	 */
 	@Override
 	public final void onTelephonyReady(TelephonyControl t) {
-		if (TribeExpChatActivity.statusCallback != null) {
-			TribeExpChatActivity.statusCallback.onTelephonyReady(t);
+		if (TribeExpChatActivity.callStateCallback != null) {
+			TribeExpChatActivity.callStateCallback.onTelephonyReady(t);
 		}
 	}
 }

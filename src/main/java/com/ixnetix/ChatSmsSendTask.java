@@ -85,9 +85,9 @@ final class ChatSmsSendTask extends AsyncTask<Object, String, String> {
 			  	smsInfo.setSmsContext(result);
 			  	
 			  	boolean isSend = false;
-			  	// friendAddress holds recipients separated by ';'. More than one entry makes this
+			  	// address holds recipients separated by ';'. More than one entry makes this
 			  	// a group send with isfsend set.
-			  	String[] address = activity.friendAddress.split(";");
+			  	String[] address = activity.address.split(";");
 			  	
 			  	if( address.length > 1 ) {
 			  		
@@ -96,33 +96,33 @@ final class ChatSmsSendTask extends AsyncTask<Object, String, String> {
 			  		// isSend is overwritten for each recipient, so only the last recipient's
 			  		// outcome decides the toast and the database update.
 			  		for (int i = 0; i < address.length; i++) {    //群发代码
-			  			// friendJid is reassigned for each recipient and keeps the last one after
+			  			// jid is reassigned for each recipient and keeps the last one after
 			  			// the loop.
-			  			activity.friendJid = address[i] + "@chatserver.example";
-			  			activity.openChat();
+			  			activity.jid = address[i] + "@" + AppConfig.xmppDomain;
+			  			SMSContentActivity.registerChatUser(activity);
 						switch (smsInfo.getSmsType()) {
 						case M: {// 文件消息
-							isSend = ExtMessageSender.sendMemberMessage(activity.friendJid, 
+							isSend = ExtMessageSender.sendMemberMessage(activity.jid, 
 									result, smsInfo.getImgSize());
 							break;
 						}
 						case I: {// 图片消息
-							isSend = ExtMessageSender.sendPresenceMessage(activity.friendJid, result,
+							isSend = ExtMessageSender.sendPresenceMessage(activity.jid, result,
 									smsInfo.getImgSize());
 							break;
 						}
 						case V: {// 视频消息
-							isSend = ExtMessageSender.sendVideoNotice(activity.friendJid, result,
+							isSend = ExtMessageSender.sendVideoNotice(activity.jid, result,
 									smsInfo.getXkId(), smsInfo.getAvLenght());
 							break;
 						}
 						case A: {// 语音消息
-							isSend = ExtMessageSender.sendAudioNotice(activity.friendJid, 
+							isSend = ExtMessageSender.sendAudioNotice(activity.jid, 
 									result, smsInfo.getAvLenght());
 							break;
 						}
 						case T: {// 文本消息
-							isSend = ExtMessageSender.sendTextMessage(activity.friendJid, 
+							isSend = ExtMessageSender.sendTextMessage(activity.jid, 
 									result);
 							break;
 						}
@@ -130,38 +130,38 @@ final class ChatSmsSendTask extends AsyncTask<Object, String, String> {
 					}
 		  		} else{
 		  			smsInfo.setIsfsend( false );
-				  	activity.friendJid = activity.friendAddress + "@chatserver.example";
-				  	activity.openChat();
+				  	activity.jid = activity.address + "@" + AppConfig.xmppDomain;
+				  	SMSContentActivity.registerChatUser(activity);
 					// 发送消息
 					switch (smsInfo.getSmsType()) {
 					case M: {// 文件消息
 						isSend = ExtMessageSender.sendMemberMessage(
-								activity.friendJid, result,
+								activity.jid, result,
 								smsInfo.getImgSize());
 						break;
 					}
 					case I: {// 图片消息
 						isSend = ExtMessageSender.sendPresenceMessage(
-								activity.friendJid, result,
+								activity.jid, result,
 								smsInfo.getImgSize());
 						break;
 					}
 					case V: {// 视频消息
 						isSend = ExtMessageSender.sendVideoNotice(
-								activity.friendJid, result,
+								activity.jid, result,
 								smsInfo.getXkId(),
 								smsInfo.getAvLenght());
 						break;
 					}
 					case A: {// 语音消息
 						isSend = ExtMessageSender.sendAudioNotice(
-								activity.friendJid, result,
+								activity.jid, result,
 								smsInfo.getAvLenght());
 						break;
 					}
 					case T: {// 文本消息
 						isSend = ExtMessageSender.sendTextMessage(
-								activity.friendJid, result);
+								activity.jid, result);
 						break;
 					}
 					}
@@ -177,7 +177,7 @@ final class ChatSmsSendTask extends AsyncTask<Object, String, String> {
 						// keeps its earlier isok value.
 						msgsDao.updateOk(smsInfo.getId(), isSend);
 						databaseHelper.close();
-						activity.loadMessages();
+						activity.reloadMessages();
 					} catch (Exception e) {}
 				    
 				} else {
@@ -192,7 +192,7 @@ final class ChatSmsSendTask extends AsyncTask<Object, String, String> {
 	@Override
 	protected final void onPreExecute() {
 		activity.faceButton.setVisibility(View.VISIBLE);
-		activity.sendPanel.setVisibility(View.GONE);
+		activity.includeSendLayout.setVisibility(View.GONE);
 		DatabaseHelper dbHelper = new DatabaseHelper(SMSContentActivity.appContext);
 		SmsDao sms = new SmsDao( dbHelper.getReadableDatabase() );
 		// Every row overwrites smsInfo, so the task sends whichever row comes last in this list. A

@@ -22,19 +22,19 @@ final class ChatToolbarClickListener implements View.OnClickListener {
 		// Before the switch runs, any button other than the face toggle closes the face panel. Any
 		// button other than the send-panel toggle closes the send panel and resets its icon.
 		if (view.getId() != R.id.sms_send_face) {
-			activity.facePanel.setVisibility(View.GONE);
+			activity.faceGrid.setVisibility(View.GONE);
 		}
 		
 		if (view.getId() != R.id.sms_chat_btn_face) {
-			activity.sendPanel.setVisibility(View.GONE);
+			activity.includeSendLayout.setVisibility(View.GONE);
 			activity.faceButton.setBackgroundResource(R.drawable.n160);
 		}
 		switch (view.getId()) {
 		case R.id.sms_send_face:// 发送表情
-			if (activity.facePanel.getVisibility() == View.VISIBLE) {
-				activity.facePanel.setVisibility(View.GONE);
+			if (activity.faceGrid.getVisibility() == View.VISIBLE) {
+				activity.faceGrid.setVisibility(View.GONE);
 			} else {
-				activity.facePanel.setVisibility(View.VISIBLE);
+				activity.faceGrid.setVisibility(View.VISIBLE);
 			}
 			break;
 		case R.id.sms_send_img:// 发送图片
@@ -100,11 +100,11 @@ final class ChatToolbarClickListener implements View.OnClickListener {
 		}
 			break;
 		case R.id.sms_chat_btn_face:// 发送表情按钮
-			if (activity.sendPanel.getVisibility() == View.VISIBLE) {
-				activity.sendPanel.setVisibility(View.GONE);
+			if (activity.includeSendLayout.getVisibility() == View.VISIBLE) {
+				activity.includeSendLayout.setVisibility(View.GONE);
 				activity.faceButton.setBackgroundResource(R.drawable.n160);
 			} else {
-				activity.sendPanel.setVisibility(View.VISIBLE);
+				activity.includeSendLayout.setVisibility(View.VISIBLE);
 				activity.faceButton.setBackgroundResource(R.drawable.n161);
 			}
 			break;

@@ -17,7 +17,7 @@ final class ConfirmJoinClickListener implements DialogInterface.OnClickListener 
 
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
-		ExtMessageSender.sendJoinInviteAccept(new StringBuilder(String.valueOf(activity.fromUser)).append("@vendor.example").toString(), activity.roomJid, activity.roomId, activity.roomName);
+		ExtMessageSender.sendJoinInviteAccept(new StringBuilder(String.valueOf(activity.fromUser)).append("@" + AppConfig.xmppDomain).toString(), activity.roomJid, activity.roomId, activity.roomName);
 		if (TribeMemberWebApi.addTribeMember(activity.roomId, AppConfig.getUserInfo().getUID()) == 1) {
 			Toast.makeText(activity, "加入部落成功", Toast.LENGTH_SHORT).show();
 		} else {

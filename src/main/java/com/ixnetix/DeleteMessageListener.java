@@ -30,7 +30,7 @@ final class DeleteMessageListener implements DialogInterface.OnClickListener {
 		}
 		// remove(Object) matches by equals, then the adapter is refreshed.
 		menuListener.longClickListener.activity.smsList.remove(this.info);
-		menuListener.longClickListener.activity.smsAdapter
+		menuListener.longClickListener.activity.adapter
 				.notifyDataSetChanged();
 	}
 }

@@ -2,6 +2,8 @@ package com.ixnetix;
 
 import android.widget.Button;
 
+import java.io.File;
+
 import com.ixnetix.pocketlife.utils.CacheDirs;
 import com.ixnetix.pocketlife.utils.HttpHelper;
 
@@ -22,7 +24,7 @@ final class DownloadApkThread extends Thread {
 	public void run() {
 		HttpHelper hh = new HttpHelper();
 		String apkName = "pocketlife.apk";
-		String savePath = new CacheDirs(owner.activity).getCacheDir() + apkName;
+		String savePath = new File(new CacheDirs(owner.activity).getCacheDir(), apkName).getPath();
 
 		final String apkPath = savePath;
 		hh.downloadWithProgress(savePath, "http://www.vendor.example/apk/pocketlife.apk", new DownloadProgressListener2(this, downloadButton, apkPath));

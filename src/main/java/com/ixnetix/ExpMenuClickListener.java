@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ixnetix.pocketlife.AppApplication;
 import com.ixnetix.pocketlife.R;
-import com.ixnetix.pocketlife.model.UserSession;
+import com.ixnetix.pocketlife.model.AppConfig;
 import com.fenravel.PickerItem;
 import com.fenravel.PopupMenu;
 
@@ -40,7 +40,7 @@ final class ExpMenuClickListener implements View.OnClickListener {
         final String uname = activity.getIntent().getStringExtra("createUser");
         // Only the user matching the createUser extra may publish (5). Everyone else views (7).
         // Exit (6) is always last.
-        if (UserSession.getUserInfo().getUSERNAME().equals(uname)) {
+        if (AppConfig.getUserInfo().getUSERNAME().equals(uname)) {
             items.add(new PickerItem(R.drawable.n209, "发布公告", 5));
         }
         else {

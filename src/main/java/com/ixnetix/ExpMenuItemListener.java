@@ -20,8 +20,8 @@ final class ExpMenuItemListener implements ItemFilter {
      */
     @Override
     public final boolean filter(final PickerItem item, int idx) {
-        if (TribeExpChatActivity.faceCallback != null) {
-            TribeExpChatActivity.faceCallback.filter(item, idx);
+        if (TribeExpChatActivity.itemFilter != null) {
+            TribeExpChatActivity.itemFilter.filter(item, idx);
         }
         // Item data must be a decimal string, or parseInt throws NumberFormatException.
         final int id = Integer.parseInt(item.data.toString());
@@ -62,6 +62,7 @@ final class ExpMenuItemListener implements ItemFilter {
             // The room's "face" extra is passed on under the name "roomFace".
             announcementIntent.putExtra("roomFace", owner.activity.getIntent().getStringExtra("face"));
             announcementIntent.putExtra("roomJid", owner.activity.getIntent().getStringExtra("roomJid"));
+            announcementIntent.putExtra("roomId", owner.activity.getIntent().getStringExtra("roomId"));
             owner.activity.startActivity(announcementIntent);
         }
         else if (id == 7) {
@@ -69,8 +70,8 @@ final class ExpMenuItemListener implements ItemFilter {
             owner.activity.startActivity(announcementIntent);
         }
         else if (id == 6) {
-            if (TribeExpChatActivity.faceCallback != null) {
-                TribeExpChatActivity.faceCallback.filter(item, idx);
+            if (TribeExpChatActivity.itemFilter != null) {
+                TribeExpChatActivity.itemFilter.filter(item, idx);
             }
             owner.activity.finish();
         }

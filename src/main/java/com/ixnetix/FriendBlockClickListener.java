@@ -5,7 +5,7 @@ import android.view.View;
 import com.ixnetix.pocketlife.AppApplication;
 
 /**
- * Blocks activity.friendId through the friend manager, then closes the dialog activity.
+ * Rejects activity.friendId through the message binder, then closes the dialog activity.
  */
 final class FriendBlockClickListener implements android.view.View.OnClickListener {
 
@@ -17,7 +17,7 @@ final class FriendBlockClickListener implements android.view.View.OnClickListene
 
 	public final void onClick(View v) {
 		
-		AppApplication.getInstance().getFriendManager().blockFriend(activity.friendId);
+		AppApplication.getInstance().getMessageBinder().rejectFriend(activity.friendId);
 		activity.finish();
 	}
 }

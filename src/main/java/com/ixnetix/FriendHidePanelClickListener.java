@@ -14,6 +14,6 @@ final class FriendHidePanelClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		activity.hintPanel.setVisibility( View.GONE );
+		activity.helpLayout.setVisibility( View.GONE );
 	}
 }

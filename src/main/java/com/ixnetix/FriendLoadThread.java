@@ -14,7 +14,7 @@ final class FriendLoadThread extends Thread {
     @Override
     public void run() {
         activity.handler.sendEmptyMessage(2);
-        TribeFriendActivity.access$3600(activity);
+        TribeFriendActivity.loadTribes(activity);
         activity.handler.sendEmptyMessage(1);
     }
 }

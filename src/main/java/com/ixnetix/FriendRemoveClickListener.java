@@ -5,7 +5,7 @@ import android.view.View;
 import com.ixnetix.pocketlife.AppApplication;
 
 /**
- * Removes activity.friendId through the friend manager, then closes the dialog activity.
+ * Removes activity.friendId through the message binder, then closes the dialog activity.
  */
 final class FriendRemoveClickListener implements android.view.View.OnClickListener {
 
@@ -16,7 +16,7 @@ final class FriendRemoveClickListener implements android.view.View.OnClickListen
 	}
 
 	public final void onClick(View v) {
-		AppApplication.getInstance().getFriendManager().removeFriend(activity.friendId);
+		AppApplication.getInstance().getMessageBinder().deleteFriend(activity.friendId);
 		activity.finish();
 	}
 }

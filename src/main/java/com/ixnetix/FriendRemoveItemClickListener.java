@@ -22,10 +22,10 @@ final class FriendRemoveItemClickListener implements AdapterView.OnItemClickList
 				activity.headerItems.remove(position);
 				
 				for (int j = 0; j < SMSFriendActivity.contacts.size(); j++) {
-					// Contacts are matched by trimmed name, not by number, and only the first
+					// Contacts are matched by trimmed number (the header value), and only the first
 					// match is deselected.
-					if (keyValuePair.getName().trim().equals(SMSFriendActivity.contacts.get(j).getName().trim())) {
-						SMSFriendActivity.contacts.get(j).setSelected( false );
+					if (keyValuePair.getValue().trim().equals(SMSFriendActivity.contacts.get(j).getCreateTime().trim())) {
+						SMSFriendActivity.contacts.get(j).setVisible( false );
 						break;
 					}
 				}

@@ -17,21 +17,21 @@ final class FriendSelectItemClickListener implements AdapterView.OnItemClickList
 		try {
 			// List position N maps to contacts entry N - 1. Exceptions from the lookup are caught
 			// and only printed.
-			if (SMSFriendActivity.contacts.get(position - 1).isSelected()) {
-				SMSFriendActivity.contacts.get(position - 1).setSelected(false);
+			if (SMSFriendActivity.contacts.get(position - 1).isVisible()) {
+				SMSFriendActivity.contacts.get(position - 1).setVisible(false);
 				// Deselecting a contact removes the header entries whose trimmed value equals the
 				// contact's trimmed number.
 				for (int i = 0; i < activity.headerItems.size(); i++) {
 					if (activity.headerItems.get(i).getValue().trim().equals(
-							SMSFriendActivity.contacts.get(position - 1).getNumber().trim())) {
+							SMSFriendActivity.contacts.get(position - 1).getCreateTime().trim())) {
 						 activity.headerItems.remove(i);
 					} 
 				}	
 			}else {
-				SMSFriendActivity.contacts.get(position - 1).setSelected(true);
+				SMSFriendActivity.contacts.get(position - 1).setVisible(true);
 				KeyValuePair keyValuePair=new KeyValuePair();
-				keyValuePair.setValue(SMSFriendActivity.contacts.get(position - 1).getNumber());
-				keyValuePair.setName(SMSFriendActivity.contacts.get(position - 1).getName());
+				keyValuePair.setValue(SMSFriendActivity.contacts.get(position - 1).getCreateTime());
+				keyValuePair.setName(SMSFriendActivity.contacts.get(position - 1).getBanner());
 				// New selections go to the front of the header, which is then scrolled back to its
 				// first item.
 				activity.headerItems.add(0,keyValuePair);

@@ -29,7 +29,7 @@ final class FriendSelectListener implements AdapterView.OnItemClickListener {
 				activity.friends.get(i).setVisible(false);
 			}
 		}
-		TribeFriendActivity.access$2200(activity, activity.headerView);
+		activity.initInviteGrid(activity.headerView);
 		TribeFriendActivity.friendAdapter.notifyDataSetChanged();
 	}
 }

@@ -87,11 +87,11 @@ final class FriendSmsSendTask extends AsyncTask<Object, String, String> {
 			smsInfo.setFriend_address(recipients.trim());
 			
 			for (int i = 0; i < friend_address.length; i++) {
-				activity.pendingData = friend_address[i].trim() + "@chatserver.example";
-				SMSFriendActivity.openChat(activity.pendingData);
-					// The media send is skipped only when the result is "0000"; text is sent
+				activity.pendingData = friend_address[i].trim() + "@" + AppConfig.xmppDomain;
+				SMSFriendActivity.setCurrentUser(activity.pendingData);
+					// The media send is skipped when the upload failed ("0"); text is sent
 					// whatever it contains.
-					if(result.equals("0000")&&(!smsInfo.getSmsType().equals(SType.T)))
+					if(result.equals("0")&&(!smsInfo.getSmsType().equals(SType.T)))
 						isSend = false;
 					else{
 						switch (smsInfo.getSmsType()) {
@@ -143,10 +143,10 @@ final class FriendSmsSendTask extends AsyncTask<Object, String, String> {
 			// With one recipient the address is the trimmed first entry; an empty recipients
 			// string splits into one empty entry.
 			smsInfo.setFriend_address(friend_address[0].trim());
-			activity.pendingData = friend_address[0].trim() + "@chatserver.example";
-			SMSFriendActivity.openChat(activity.pendingData);
+			activity.pendingData = friend_address[0].trim() + "@" + AppConfig.xmppDomain;
+			SMSFriendActivity.setCurrentUser(activity.pendingData);
 
-				if(result.equals("0000")&&(!smsInfo.getSmsType().equals(SType.T)))
+				if(result.equals("0")&&(!smsInfo.getSmsType().equals(SType.T)))
 					isSend = false;
 				else{
 					switch (smsInfo.getSmsType()) {

@@ -117,9 +117,9 @@ final class LiveActivityClickListener implements View.OnClickListener {
                     else if (activity.recording) {
                         Toast.makeText(activity, "请停止录制后播放...", 0).show();
                     } else if (!activity.playing) {
-                        SMSFriendContentLiveActivity.access$3900(activity);
+                        SMSFriendContentLiveActivity.startPlayback(activity);
                     } else {
-                        SMSFriendContentLiveActivity.access$4000(activity);
+                        SMSFriendContentLiveActivity.stopPlayback(activity);
                     }
                     break;
                 case R.id.sms_friend_content_live_send:
@@ -132,7 +132,7 @@ final class LiveActivityClickListener implements View.OnClickListener {
                     } else {
                         // Playback is stopped before the result is returned.
                         if (activity.playing)
-                            SMSFriendContentLiveActivity.access$4000(activity);
+                            SMSFriendContentLiveActivity.stopPlayback(activity);
                         activity.playLayout.setBackgroundResource(R.drawable.n40);
                         activity.playImage.setImageResource(R.drawable.n55);
                         Intent intent = new Intent();

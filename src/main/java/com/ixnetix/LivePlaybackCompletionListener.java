@@ -3,7 +3,7 @@ package com.ixnetix;
 import android.media.MediaPlayer;
 
 /**
- * When playback reaches the end, this makes the same access$4000 call the play button uses while
+ * When playback reaches the end, this makes the same stopPlayback call the play button uses while
  * playing.
  */
 final class LivePlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
@@ -17,6 +17,6 @@ final class LivePlaybackCompletionListener implements MediaPlayer.OnCompletionLi
 	
 	@Override
 	public final void onCompletion(MediaPlayer mediaplayer) {
-		SMSFriendContentLiveActivity.access$4000(activity);
+		SMSFriendContentLiveActivity.stopPlayback(activity);
 	}
 }

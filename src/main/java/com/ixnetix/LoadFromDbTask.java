@@ -31,8 +31,8 @@ final class LoadFromDbTask extends AsyncTask<Integer, Void, List<BigHeadPaste>> 
 
 		List<BigHeadPaste> dataList = null;
 		DatabaseHelper dbHelper = new DatabaseHelper(activity);
-		activity.pasteDao = new BigHeadPasteDao(dbHelper.getReadableDatabase());
-		dataList = activity.pasteDao.listPaged(tabIndex, lastestId);
+		activity.downloadDao = new BigHeadPasteDao(dbHelper.getReadableDatabase());
+		dataList = activity.downloadDao.listPaged(tabIndex, lastestId);
 		
 		for (int i = dataList.size() - 1; i >= 0; i--) {
 			if (!new File(dataList.get(i).getLocalPath()).exists()) {

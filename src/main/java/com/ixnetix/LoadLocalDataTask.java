@@ -50,7 +50,7 @@ final class LoadLocalDataTask extends AsyncTask<Integer, Void, List<BigHeadPaste
 			// pathList grows only when it already has entries. An empty pathList is left
 			// untouched.
 			if (activity.pathList.size() > 0) {
-				for (int i = activity.pathList.size() - 1; i < activity.pastes.size(); i++) {
+				for (int i = activity.pathList.size(); i < activity.pastes.size(); i++) {
 					activity.pathList.add(activity.pastes.get(i).getPath());
 				}
 				activity.adapter.notifyDataSetChanged();

@@ -51,7 +51,7 @@ final class LoadLocalPicturesTask extends AsyncTask<Integer, Void, Integer> {
 				cur = LOAD_SIZE_PER;
 			}
 			System.out.println("本地  ----- cur  " + cur);
-			startIndex = activity.lastItemIds[0] - 1;
+			startIndex = activity.lastItemIds[0];
 			System.out.println("本地  -----begin   " + startIndex);
 			if (startIndex < 0) {
 				startIndex = 0;

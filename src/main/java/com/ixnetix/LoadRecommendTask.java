@@ -49,7 +49,7 @@ final class LoadRecommendTask extends AsyncTask<Integer, Void, Integer> {
 		System.out.println("  ----  推荐模板服务器加载数据完成   " + count);
 		System.out.println("   - - -  " + count);
 		if (count > 0) {
-			for (int i = activity.pathList.size() - 1; i < activity.pastes.size(); i++) {
+			for (int i = activity.pathList.size(); i < activity.pastes.size(); i++) {
 				activity.pathList.add(activity.pastes.get(i).getPath());
 			}
 			activity.adapter.notifyDataSetChanged();

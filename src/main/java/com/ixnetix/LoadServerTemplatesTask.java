@@ -3,6 +3,7 @@ package com.ixnetix;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import com.ixnetix.pocketlife.model.AppConfig;
 import com.ixnetix.pocketlife.model.BigHeadPaste;
 import com.ixnetix.pocketlife.model.api.BigHeadPasteDao;
 import com.ixnetix.pocketlife.model.api.XkWebApi;
@@ -25,7 +26,7 @@ final class LoadServerTemplatesTask extends AsyncTask<Integer, Void, Integer> {
 		tabIndex = params[0];
 		List<BigHeadPaste> dataList = null;
 		if (tabIndex == 1) {
-				dataList = XkWebApi.getXkList(Integer.parseInt(BigHeadPasteActivity.defaultUid), activity.lastItemIds[tabIndex]);
+				dataList = XkWebApi.getXkList(Integer.parseInt(AppConfig.getUserInfo().getUID()), activity.lastItemIds[tabIndex]);
 		} else {
 				dataList = XkWebApi.getXkListByType(activity.lastItemIds[0], 24, tabIndex);
 		}

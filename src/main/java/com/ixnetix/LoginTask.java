@@ -23,16 +23,16 @@ import org.ksoap2.serialization.SoapObject;
  * 注册任务
  * 
  */
-final class LoginTask extends AsyncTask<String, Integer, Integer> {
+public final class LoginTask extends AsyncTask<String, Integer, Integer> {
 
 	/**
 	 * Set only on paths that parse a user, and always before doInBackground returns 1.
 	 */
 	private UserInfo userInfo;
 	
-    final GuideActivity activity;
+    final LoginActivityBase activity;
     
-    LoginTask(GuideActivity guideActivity) {
+    public LoginTask(LoginActivityBase guideActivity) {
 		this.activity = guideActivity;
 	}
 

@@ -8,7 +8,7 @@ import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import com.ixnetix.pocketlife.R;
-import com.ixnetix.pocketlife.model.UserSession;
+import com.ixnetix.pocketlife.model.AppConfig;
 
 /**
  * Shows the installed version and two rows: an update check and a feedback composer. Both rows
@@ -38,9 +38,9 @@ public class MoreAboutActivity extends BaseActivity implements OnClickListener {
             // Feedback is sent as an "advice" entry to forum feedbackForumId ("214" by default).
             // The field is public static, so other code may reassign it before this click.
             inWriteBlog.putExtra("forwardid", feedbackForumId);
-            inWriteBlog.putExtra("forwardUid", UserSession.getUserInfo()
+            inWriteBlog.putExtra("forwardUid", AppConfig.getUserInfo()
                     .getUID());
-            inWriteBlog.putExtra("forwradname", UserSession.getUserInfo()
+            inWriteBlog.putExtra("forwradname", AppConfig.getUserInfo()
                     .getUSERNAME());
             startActivity(inWriteBlog);
             break;

@@ -150,7 +150,7 @@ final class PasteScanHandler extends Handler {
 					}
 					break;
 				default:
-					log = "通信异常 result=" + id;
+					log = "通信异常 result=" + result;
 					Toast.makeText(activity, log, Toast.LENGTH_LONG).show();
 					break;
 				}

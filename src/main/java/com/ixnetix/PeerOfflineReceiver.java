@@ -28,7 +28,7 @@ final class PeerOfflineReceiver extends BroadcastReceiver {
             long elapsedTime = 0;
             // The duration stays 0 unless the call connected.
             if (this.activity.isConnected) {
-                elapsedTime = this.activity.timerView.getElapsedSeconds();
+                elapsedTime = this.activity.timerView.getElapsedMillis();
                 this.activity.myStreamCenter.close();
                 this.activity.peerStreamCenter.close();
             }

@@ -18,8 +18,8 @@ import com.ixnetix.pocketlife.AppApplication;
 import com.ixnetix.pocketlife.R;
 import com.ixnetix.pocketlife.model.CallRecord;
 import com.ixnetix.pocketlife.model.ExtMessage;
+import com.ixnetix.pocketlife.model.AppConfig;
 import com.ixnetix.pocketlife.model.RoomInfo;
-import com.ixnetix.pocketlife.model.UserSession;
 import com.ixnetix.pocketlife.model.db.DatabaseHelper;
 import com.ixnetix.pocketlife.model.db.PhoneFreeDao;
 import com.ixnetix.pocketlife.service.ExtMessageSender;
@@ -112,7 +112,7 @@ public class PhoneCallActivity extends BaseActivity {
 				// Own stream name: ExtMessage.Type.P, then own UID, then the current epoch millis.
 				// Each call therefore gets a fresh name.
 				myRtmp = "rtmp://media.example:1935/sip/" + ExtMessage.Type.P
-						+ UserSession.getUserInfo().getUID()
+						+ AppConfig.getUserInfo().getUID()
 						+ (new Date().getTime());
 			} else {
 				calltypeFlag = false;
@@ -169,7 +169,7 @@ public class PhoneCallActivity extends BaseActivity {
 				isOnline = false;
 			}
 			//判断是否为客服电话
-			if (UserSession.servicePhone.equals(peerNumber)) {
+			if (AppConfig.servicePhone.equals(peerNumber)) {
 				isOnline = true;
 			}
 			if (isOnline) {
@@ -287,7 +287,7 @@ public class PhoneCallActivity extends BaseActivity {
 	static void registerRosterReceiver(PhoneCallActivity activity) {
 		IntentFilter filter = new IntentFilter(
 				"com.ixnetix.pocketlife.action.ROSTER_ONLINE");
-		activity.rosterReceiver = new PhoneCallRosterOnlineReceiver(activity);
+		activity.rosterReceiver = new PeerOfflineReceiver(activity);
 		activity.registerReceiver(activity.rosterReceiver, filter);
 	}
 
@@ -300,18 +300,28 @@ public class PhoneCallActivity extends BaseActivity {
 		activity.avatarView.setKeepScreenOn(true);
 		activity.vibrate();
 		activity.isConnected = true;
-		activity.timerView.startTimer(new PhoneCallTimerListener(activity));
+		activity.timerView.startTimer(new CallTimerListener(activity));
 		activity.myStreamCenter = new StreamMediaCenter(1, false);
 		activity.peerStreamCenter = new StreamMediaCenter(1, false);
 		activity.myStreamCenter.Connect(activity.myRtmp);
 		activity.peerStreamCenter.Connect(activity.peerRtmp);
-		activity.peerStreamCenter.setStreamMediaCenterListener(new PhoneCallStreamListener(activity));
-		new PhoneCallStreamThread(activity).start();
+		activity.peerStreamCenter.setStreamMediaCenterListener(new PhoneStreamListener(activity));
+		new StreamPlayThread(activity).start();
 	}
 
 	static void markPeerOnline(PhoneCallActivity activity) {
 		activity.isPeerOnline = true;
 	}
+
+	// The names the receivers, tick actions and listeners call.
+	final void stopRinging() { unregisterPickupReceiver(); }
+	final void clearDialingState() { unregisterAnswerReceiver(); }
+	final void startCallMedia() { registerRosterReceiver(this); }
+	final void onCallConnected() { registerHangupReceiver(); }
+	final void startCallTimer() { startCall(this); }
+	final void stopCallMedia() { markPeerOnline(this); }
+	final void cancelNotArrivedTimer() { timerView.stop(); }
+	final void recordCallDuration(long duration) { saveCallRecord(this, duration); }
 
 	/**
 	 * Each unregister helper checks for null and clears its field, so the order here does not

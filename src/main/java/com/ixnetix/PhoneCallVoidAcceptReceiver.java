@@ -28,7 +28,7 @@ class PhoneCallVoidAcceptReceiver extends BroadcastReceiver {
         final String type = i.getStringExtra("type");
         final String sessionId = i.getStringExtra("sessionId");
 
-        if (!AppApplication.getInstance().hasSession(sessionId)) {
+        if (!AppApplication.getInstance().isCurrentSession(sessionId)) {
             return;
         }
         // 收到加入的确认后，就可以开始通话了。

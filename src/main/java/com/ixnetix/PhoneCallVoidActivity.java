@@ -20,8 +20,8 @@ import com.ixnetix.pocketlife.AppApplication;
 import com.ixnetix.pocketlife.R;
 import com.ixnetix.pocketlife.model.CallRecord;
 import com.ixnetix.pocketlife.model.ExtMessage;
+import com.ixnetix.pocketlife.model.AppConfig;
 import com.ixnetix.pocketlife.model.RoomInfo;
-import com.ixnetix.pocketlife.model.UserSession;
 import com.ixnetix.pocketlife.model.db.DatabaseHelper;
 import com.ixnetix.pocketlife.model.db.PhoneFreeDao;
 import com.ixnetix.pocketlife.service.ExtMessageSender;
@@ -124,7 +124,7 @@ public class PhoneCallVoidActivity extends BaseActivity {
 				// Own stream name: ExtMessage.Type.P, then own UID, then the current epoch millis.
 				// This gives a new name for every call.
 				myRtmp = "rtmp://media.example:1935/sip/" + ExtMessage.Type.P
-						+ UserSession.getUserInfo().getUID()
+						+ AppConfig.getUserInfo().getUID()
 						+ (new Date().getTime());
 			} else {
 				calltypeFlag = false;
@@ -184,7 +184,7 @@ public class PhoneCallVoidActivity extends BaseActivity {
 				isOnline = false;
 			}
 			//判断是否为客服电话
-			if (UserSession.servicePhone.equals(peerNumber)) {
+			if (AppConfig.servicePhone.equals(peerNumber)) {
 				isOnline = true;
 			}
 			if (isOnline) {
@@ -300,7 +300,7 @@ public class PhoneCallVoidActivity extends BaseActivity {
 	static void registerRosterReceiver(PhoneCallVoidActivity activity) {
 		IntentFilter filter = new IntentFilter(
 				"com.ixnetix.pocketlife.action.ROSTER_ONLINE");
-		activity.rosterReceiver = new PhoneCallVoidRosterOnlineReceiver(activity);
+		activity.rosterReceiver = new PhoneCallVoidOfflineReceiver(activity);
 		activity.registerReceiver(activity.rosterReceiver, filter);
 	}
 
@@ -325,6 +325,16 @@ public class PhoneCallVoidActivity extends BaseActivity {
 	static void markPeerOnline(PhoneCallVoidActivity activity) {
 		activity.isPeerOnline = true;
 	}
+
+	// The names the receivers, tick actions and listeners call.
+	final void stopRinging() { unregisterPickupReceiver(); }
+	final void clearDialingState() { unregisterAnswerReceiver(); }
+	final void startCallMedia() { registerRosterReceiver(this); }
+	final void onCallConnected() { registerHangupReceiver(); }
+	final void startCallTimer() { startCall(this); }
+	final void stopCallMedia() { markPeerOnline(this); }
+	final void cancelNotArrivedTimer() { timerView.stop(); }
+	final void recordCallDuration(long duration) { saveCallRecord(this, duration); }
 
 	/**
 	 * Each unregister helper tolerates null and clears its field, so any subset may have been

@@ -27,7 +27,7 @@ class PhoneCallVoidBusyReceiver extends BroadcastReceiver {
         String type = i.getStringExtra("type");
         String sessionId = i.getStringExtra("sessionId");
         
-        if (!AppApplication.getInstance().hasSession(sessionId)) {
+        if (!AppApplication.getInstance().isCurrentSession(sessionId)) {
             return;
         }
         

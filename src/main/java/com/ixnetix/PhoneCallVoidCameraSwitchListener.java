@@ -15,9 +15,9 @@ class PhoneCallVoidCameraSwitchListener implements CompoundButton.OnCheckedChang
      */
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        if (activity.peerStreamCenter != null) {
-            if (activity.peerStreamCenter.checkCamera()) {
-                activity.peerStreamCenter.switchCamera();
+        if (activity.myStreamCenter != null) {
+            if (activity.myStreamCenter.checkCamera()) {
+                activity.myStreamCenter.switchCamera();
             }
         }
     }

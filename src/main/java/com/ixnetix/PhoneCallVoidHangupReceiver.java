@@ -27,7 +27,7 @@ class PhoneCallVoidHangupReceiver extends BroadcastReceiver {
         final String type = i.getStringExtra("type");
         final String sessionId = i.getStringExtra("sessionId");
 
-        if (!AppApplication.getInstance().hasSession(sessionId)) {
+        if (!AppApplication.getInstance().isCurrentSession(sessionId)) {
             return;
         }
         if (number.equals(activity.peerNumber) && ExtMessage.SType.V.toString().equals(type)) {

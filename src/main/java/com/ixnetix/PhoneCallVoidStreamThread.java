@@ -12,7 +12,7 @@ class PhoneCallVoidStreamThread extends Thread {
      */
     @Override
     public void run() {
-        activity.myStreamCenter.PlayStream(activity.remoteVideoView, true);
-        activity.peerStreamCenter.PublishStream(activity.localVideoView);
+        activity.peerStreamCenter.PlayStream(activity.remoteVideoView, true);
+        activity.myStreamCenter.PublishStream(activity.localVideoView);
     }
 }

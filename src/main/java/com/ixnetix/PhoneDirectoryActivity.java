@@ -20,13 +20,13 @@ import java.util.List;
  * the process. onCreate only calls super and sets no layout.
  */
 public class PhoneDirectoryActivity extends FragmentActivity {
-	static String letters[];
-	static HashMap<String, Integer> letterIndexMap;
-	static List<ProfileInfo> contacts = new ArrayList<ProfileInfo>();
+	static String sectionLetters[];
+	static HashMap<String, Integer> letterIndex;
+	static List<ProfileInfo> contactList = new ArrayList<ProfileInfo>();
 	static LetterListView letterListView;
 	static ListView contactListView;
-	static TextView letterHintView;
-	static OverlayHideTask updateTask;
+	static TextView overlayText;
+	static OverlayHideTask overlayHideTask;
 	static Handler handler;
 	static ContactAdapter2 contactAdapter;
 

@@ -151,13 +151,13 @@ public class PhoneDirectoryFragment extends Fragment implements
 		PhoneDirectoryActivity.sectionLetters = new String[PhoneDirectoryActivity.contactList.size()];
 		// remember the first position of every section letter
 		for (int i = 0; i < PhoneDirectoryActivity.contactList.size(); i++) {
-			String currentStr = PhoneDirectoryActivity.contactList.get(i).getLocation();
+			String currentStr = PhoneDirectoryActivity.contactList.get(i).getCity();
 			// " " is used when there is no predecessor, so index 0 always starts a section unless
 			// its own location is " ".
 			String previewStr = (i - 1) >= 0 ? PhoneDirectoryActivity.contactList.get(i - 1)
-					.getLocation() : " ";
+					.getCity() : " ";
 			if (!previewStr.equals(currentStr)) {
-				String name = PhoneDirectoryActivity.contactList.get(i).getLocation();
+				String name = PhoneDirectoryActivity.contactList.get(i).getCity();
 				PhoneDirectoryActivity.letterIndex.put(name, i);
 				PhoneDirectoryActivity.sectionLetters[i] = name;
 

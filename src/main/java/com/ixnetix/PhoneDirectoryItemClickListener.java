@@ -24,9 +24,9 @@ public final class PhoneDirectoryItemClickListener implements
 	public final void onItemClick(AdapterView<?> parent, View box, final int position, long id) {
 		// Position 0 is the header view, so the contact index is position - 1.
 		final String username = PhoneDirectoryActivity.contactList.get(position - 1).getAvatar();
-		final String phone = PhoneDirectoryActivity.contactList.get(position - 1).getOwnerId();
+		final String phone = PhoneDirectoryActivity.contactList.get(position - 1).getProvince();
 		final String userImage = PhoneDirectoryActivity.contactList.get(position - 1)
-				.getLogo();
+				.getName();
 		// Tapping the user's own number does nothing. Surrounding spaces are ignored in the
 		// comparison.
 		if (!AppConfig.getUserInfo().getPHONE().trim().equals(phone.trim())) {

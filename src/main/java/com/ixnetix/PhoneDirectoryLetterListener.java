@@ -16,7 +16,8 @@ public final class PhoneDirectoryLetterListener implements StringCallback {
 		// Letters with no contact in the index are ignored.
 		if (PhoneDirectoryActivity.letterIndex.get(key) != null) {
 			int pos = (Integer) PhoneDirectoryActivity.letterIndex.get(key);
-			PhoneDirectoryActivity.contactListView.setSelection(pos);
+			// The header takes list position 0, so contact index pos is list position pos + 1.
+			PhoneDirectoryActivity.contactListView.setSelection(pos + 1);
 			// sectionLetters is set at every position stored in letterIndex, so this is never null
 			// here.
 			PhoneDirectoryActivity.overlayText.setText(PhoneDirectoryActivity.sectionLetters[pos]);

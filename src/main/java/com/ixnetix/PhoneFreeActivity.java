@@ -15,9 +15,9 @@ import java.util.ArrayList;
  * replace. onCreate only inflates the layout.
  */
 public class PhoneFreeActivity extends FragmentActivity {
-	public static ArrayList<RoomInfo> freeCalls;
-	static FriendListAdapter2 freeAdapter;
-	static ListView freeListView;
+	public static ArrayList<RoomInfo> contactList;
+	static FriendListAdapter2 adapter;
+	static ListView listView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

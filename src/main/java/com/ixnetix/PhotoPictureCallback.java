@@ -22,12 +22,12 @@ final class PhotoPictureCallback implements Camera.PictureCallback {
 	@Override
 	public final void onPictureTaken(byte[] data, Camera camera) {
 		// decodeByteArray returns null if the bytes cannot be decoded.
-		SMSFriendContentPhoneActivity.capturedBitmap = BitmapFactory
+		SMSFriendContentPhoneActivity.bitmapTake = BitmapFactory
 				.decodeByteArray(data, 0, data.length);
 		// The preview size is stored before the surface is hidden, while it still has its laid-out
 		// dimensions.
-		SMSFriendContentPhoneActivity.pendingX = activity.previewSurface.getWidth();
-		SMSFriendContentPhoneActivity.pendingY = activity.previewSurface.getHeight();
+		SMSFriendContentPhoneActivity.left = activity.previewSurface.getWidth();
+		SMSFriendContentPhoneActivity.top = activity.previewSurface.getHeight();
 		activity.previewSurface.setVisibility(SurfaceView.GONE);
 		activity.photoImage.setVisibility(View.GONE);
 		activity.previewImage.setVisibility(View.VISIBLE);

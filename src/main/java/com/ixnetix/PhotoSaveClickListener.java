@@ -26,7 +26,7 @@ final class PhotoSaveClickListener implements View.OnClickListener {
 		try {
 			// Merged photos go to a per-month folder under appDataDir/bhp, named by yyyyMM as six
 			// digits. Other photos go to the cache image directory.
-			if (SMSFriendContentPhoneActivity.merged) {
+			if (SMSFriendContentPhoneActivity.noRahmen) {
 				String time = new SimpleDateFormat("yyyyMM").format(new Date());
 				activity.lastPath = AppConfig.appDataDir + "/bhp/" + time;
 			} else {

@@ -15,9 +15,9 @@ final class PhotoTakeClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Only the JPEG callback is passed; the shutter and raw callbacks are null, so the image
-		// arrives in pictureCallback.
+		// arrives in jpegCallback.
 		Toast.makeText(activity, "拍照", Toast.LENGTH_SHORT).show();
 		/** 拍照 */
-		activity.camera.takePicture(null, null, activity.pictureCallback);
+		activity.camera.takePicture(null, null, activity.jpegCallback);
 	}
 }

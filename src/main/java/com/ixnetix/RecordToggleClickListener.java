@@ -30,7 +30,7 @@ final class RecordToggleClickListener implements android.view.View.OnClickListen
 				activity.playImage.setImageResource(R.drawable.n55);
 				activity.recorderGif.setVisibility(ImageView.GONE);
 				activity.recorderImage.setVisibility(ImageView.VISIBLE);
-				SMSFriendContentRecordActivity.access$3200(activity);
+				SMSFriendContentRecordActivity.markIdle(activity);
 				Toast.makeText(activity, "停止录音", Toast.LENGTH_SHORT).show();
 				activity.recordTime.stop();
 				// Duration in whole seconds since recordDate, both sides at dateFormat's

@@ -16,9 +16,9 @@ final class RegisterTask extends AsyncTask<Void, Intent, Boolean> {
     /**
      * Polls checkMember after the SMS until the user shows as bound.
      */
-    final GuideActivity activity;
+    final LoginActivityBase activity;
 
-    RegisterTask(GuideActivity guideActivity) {
+    RegisterTask(LoginActivityBase guideActivity) {
 		this.activity = guideActivity;
 	}
 

@@ -28,6 +28,7 @@ import com.ant.liao.GifView;
 import com.ixnetix.pocketlife.AppApplication;
 import com.ixnetix.pocketlife.NotificationApp.NotificationModule;
 import com.ixnetix.pocketlife.R;
+import com.ixnetix.pocketlife.model.AppConfig;
 import com.ixnetix.pocketlife.model.ExtMessage.SType;
 import com.ixnetix.pocketlife.model.SmsInfo;
 import com.ixnetix.pocketlife.model.db.DatabaseHelper;
@@ -58,7 +59,7 @@ public class SMSContentActivity extends BaseActivity {
 	String address;
 	String userName;
 	String jid;
-	static Context context;
+	static Context appContext;
 	public static Bitmap pendingBitmap = null;
 	
 	
@@ -127,12 +128,12 @@ public class SMSContentActivity extends BaseActivity {
 	
 	static void updateSmsStatus(SMSContentActivity activity, SmsInfo sms){
 		try {
-			DatabaseHelper db = new DatabaseHelper(context);
+			DatabaseHelper db = new DatabaseHelper(appContext);
 			SmsDao smsDao = new SmsDao(db.getReadableDatabase());
 			if(sms.isIsok()){
-				smsDao.updateStatus(sms.getSmsTime(), sms.getSmsContext(), 1);
+				smsDao.updateMsgAndOk(sms.getSmsTime(), sms.getSmsContext(), 1);
 			}else{
-				smsDao.updateStatus(sms.getSmsTime(), sms.getSmsContext(), 0);
+				smsDao.updateMsgAndOk(sms.getSmsTime(), sms.getSmsContext(), 0);
 			}
 			db.close();
 			activity.reloadMessages();
@@ -147,13 +148,13 @@ public class SMSContentActivity extends BaseActivity {
 				if(path != null && !path.trim().equals("")){
 					Toast.makeText(activity, "播放录音中...", Toast.LENGTH_SHORT).show();
 					activity.mediaCenter.startPlaySpeex(path);
-					activity.mediaCenter.setStreamMediaCenterListener(new SpeexPlayListener(activity));
+					activity.mediaCenter.setStreamMediaCenterListener(new PlaybackListener(activity));
 					activity.notPlaying = false;
 				}
 			}else{
 				activity.mediaCenter.stopPlaySpeex();
-				activity.messages.get(activity.playingIndex).setIfPlanAudio(false);
-				activity.chatAdapter.notifyDataSetChanged();
+				activity.smsList.get(activity.playingIndex).setIfPlanAudio(false);
+				activity.adapter.notifyDataSetChanged();
 				activity.notPlaying = true;
 			}
 		} catch (Exception e) {}
@@ -162,7 +163,7 @@ public class SMSContentActivity extends BaseActivity {
 	static long saveSms(SmsInfo sms){
 		long l = 0L;
 		try {
-			DatabaseHelper db = new DatabaseHelper(context);
+			DatabaseHelper db = new DatabaseHelper(appContext);
 			SmsDao smsDao = new SmsDao(db.getReadableDatabase());
 			l = smsDao.insertSms(sms);
 			db.close();
@@ -170,10 +171,10 @@ public class SMSContentActivity extends BaseActivity {
 		return l;
 	}
 	final void reloadMessages(){
-		messages.clear();
+		smsList.clear();
 		DatabaseHelper db = null;
 		try {
-			db = new DatabaseHelper(context);
+			db = new DatabaseHelper(appContext);
 			SmsDao smsDao = new SmsDao(db.getReadableDatabase());
 			@SuppressWarnings("rawtypes")
 			List list = smsDao.listMessagesByAddress(address);
@@ -210,10 +211,10 @@ public class SMSContentActivity extends BaseActivity {
 							_sms.setImgSize(((Map)list.get(i)).get("imgsize")+"");
 							_sms.setAvLenght(sms.getAvLenght());
 							_sms.setFriend_address(addr[k]);
-							messages.add(_sms);
+							smsList.add(_sms);
 						}
 					}else{
-						messages.add(sms);
+						smsList.add(sms);
 					}
 				} catch (Exception e) {}
 			}
@@ -226,15 +227,15 @@ public class SMSContentActivity extends BaseActivity {
 			try {
 				db.close();
 			} catch (Exception e2) {}
-			chatAdapter.notifyDataSetChanged();
-			listView.setSelection(messages.size() - 1);
+			adapter.notifyDataSetChanged();
+			listView.setSelection(smsList.size() - 1);
 		}
 	}
 	
 	final void sendMessage(){
 		text = editText.getText() + "";
 		if(messageType == SType.T && "".equals(editText.getText() + "")){
-			Toast.makeText(context, "信息内容不能为空", Toast.LENGTH_SHORT).show();
+			Toast.makeText(appContext, "信息内容不能为空", Toast.LENGTH_SHORT).show();
 		}else{
 			new SendMessageTask(SMSContentActivity.this,text,attachmentPath).execute();
 		}
@@ -253,7 +254,7 @@ public class SMSContentActivity extends BaseActivity {
 	
 	static void registerChatUser(SMSContentActivity activity){
 		try {
-			AppApplication.getInstance().getMessageManager().setCurrentChat(activity.jid);
+			AppApplication.getInstance().getMessageBinder().setCurrentChat(activity.jid);
 			Logger.debug("SMSContentActivity", "user:" + activity.jid);
 			GlobalData.loginName = activity.jid;
 		} catch (Exception e) {}
@@ -288,7 +289,7 @@ public class SMSContentActivity extends BaseActivity {
 					path = originalUri.toString().replace("file://", "");
 				}
 				Logger.debug("SMSContentActivity", "tmpFile:" + path);
-				path = ImageCompressor.compressImage(context, path);
+				path = ImageCompressor.compressImage(appContext, path);
 				attachmentPath = path;
 				final File imageFile = new File(path);
 		    	try {
@@ -300,7 +301,7 @@ public class SMSContentActivity extends BaseActivity {
 		    			pendingBitmap = scaleBitmap(bitmap);
 		    		}else{
 		    			pendingBitmap = bitmap;
-		    			editText.insertImage(bitmap,"/图片");
+		    			editText.insertSmiley(bitmap,"/图片");
 		    		}
 		    		float tmpLength = imageFile.length();
 		    		if(tmpLength < 1024){
@@ -337,7 +338,7 @@ public class SMSContentActivity extends BaseActivity {
 		    			pendingBitmap = scaleBitmap(bitmap);
 		    		}else{
 		    			pendingBitmap = bitmap;
-		    			editText.insertImage(bitmap,"/照片");
+		    			editText.insertSmiley(bitmap,"/照片");
 		    		}
 		    		attachmentSize = String.valueOf(tmpFile.length());
 					fis.close();
@@ -363,7 +364,7 @@ public class SMSContentActivity extends BaseActivity {
 				break;
 			case requestFile:
 				if(data.getLongExtra("fileSize", 0)>6291456){
-					Toast.makeText(context, "文件操过上限大小：6MB", Toast.LENGTH_SHORT).show();
+					Toast.makeText(appContext, "文件操过上限大小：6MB", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				attachmentPath = data.getStringExtra("filePath");
@@ -387,7 +388,7 @@ public class SMSContentActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sms_content);
-		context = this;
+		appContext = this;
 		
 		// 初始化界面
 		titleView = (TextView) findViewById(R.id.my_face_bar_name);
@@ -421,7 +422,7 @@ public class SMSContentActivity extends BaseActivity {
 		
 		
 		//初始化表情表格
-		List<Integer> mData = new ArrayList<Integer>();
+		ArrayList<Integer> mData = new ArrayList<Integer>();
 		int arrayLength = SmileyResources.smileyIconIds.length;
 		
 		for(int i = 0; i < arrayLength;i++)
@@ -432,10 +433,10 @@ public class SMSContentActivity extends BaseActivity {
 		FaceGridAdapter faceAdapter = new FaceGridAdapter(this, mData);
 		faceGrid.setAdapter(faceAdapter);
 
-		SmileyParser.init(context);
+		SmileyParser.init(appContext);
 		smileyParser = SmileyParser.getInstance();
 
-		imageLoader = new ImageLoader2(context);
+		imageLoader = new ImageLoader2(appContext);
 		try {
 			userImg = this.getIntent().getStringExtra("userImg");
 			userName = this.getIntent().getStringExtra("user");
@@ -446,15 +447,15 @@ public class SMSContentActivity extends BaseActivity {
 			}else{
 				titleView.setText(userName);
 				if(userImg != null&& !userImg.trim().equals("")){
-					new ImageLoader2(context).display(userImg, headerView);
+					new ImageLoader2(appContext).display(userImg, headerView);
 				}else{
 					headerView.setImageResource(R.drawable.default_header);
 				}
-				jid = address+"@im.example";
+				jid = address + "@" + AppConfig.xmppDomain;
 			}
 		} catch (Exception e) {}
-		chatAdapter = new ChatAdapter(this, messages);
-		listView.setAdapter(chatAdapter);
+		adapter = new ChatAdapter(this, smsList);
+		listView.setAdapter(adapter);
 
 		faceGrid.setOnItemClickListener(new SmsFaceItemClickListener(this));
 		editText.setOnFocusChangeListener(new SmsInputFocusListener(this));
@@ -488,7 +489,7 @@ public class SMSContentActivity extends BaseActivity {
 				userName = this.getIntent().getStringExtra("user");
 				address = this.getIntent().getExtras().getString("address");	
 			}
-			jid = address+"@im.example";
+			jid = address + "@" + AppConfig.xmppDomain;
 			GlobalData.loginName = jid;	
 		} catch (Exception e) {}
 		super.onNewIntent(intent);
@@ -515,10 +516,10 @@ public class SMSContentActivity extends BaseActivity {
 				faceGrid.setVisibility(View.GONE);
 				includeSendLayout.setVisibility(View.VISIBLE);
 			}else if(notPlaying == false){
-					new AlertDialog.Builder(context)
+					new AlertDialog.Builder(appContext)
 					.setTitle("提示")
 					.setMessage("当前正在播放语音私信，是否结束？")
-					.setPositiveButton("确定", new PlaybackListener(this))
+					.setPositiveButton("确定", new SmsAudioStopListener(this))
 					.setNegativeButton("取消", new SmsDialogCancelListener(this))
 					.show();
 			}else{
@@ -538,12 +539,12 @@ public class SMSContentActivity extends BaseActivity {
 	}
 
 	//---------------------------------------
-	List<SmsInfo> messages = new ArrayList<SmsInfo>();
+	List<SmsInfo> smsList = new ArrayList<SmsInfo>();
 	StreamMediaCenter mediaCenter = null;
 	boolean notPlaying = true;
 	int playingIndex = 0;
 	Handler playHandler = new SmsContentPlayHandler(this);
-	ChatAdapter chatAdapter;
+	ChatAdapter adapter;
 	private ImageLoader2 imageLoader;
 	private String userImg;
 	private String text;
@@ -552,11 +553,11 @@ public class SMSContentActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		try {
-			((AppApplication)this.getApplication()).setCurrentModule(NotificationModule.MESSAGE,address);
+			((AppApplication)this.getApplication()).cancelNotification(NotificationModule.MESSAGE,address);
 			if(GlobalData.loginName == null){
 				GlobalData.loginName = jid;
 			}
-			messages.clear();
+			smsList.clear();
 			reloadMessages();
 		} catch (Exception e) {}
 		super.onResume();

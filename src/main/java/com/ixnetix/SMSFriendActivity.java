@@ -29,7 +29,7 @@ import android.widget.Toast;
 import com.ixnetix.pocketlife.AppApplication;
 import com.ixnetix.pocketlife.R;
 import com.ixnetix.pocketlife.model.AppConfig;
-import com.ixnetix.pocketlife.model.ExtMessage$SType;
+import com.ixnetix.pocketlife.model.ExtMessage;
 import com.ixnetix.pocketlife.model.KeyValuePair;
 import com.ixnetix.pocketlife.model.RoomInfo;
 import com.ixnetix.pocketlife.model.SmsInfo;
@@ -129,7 +129,7 @@ public class SMSFriendActivity extends BaseActivity{
      /**
       * Text is the default type; onActivityResult switches it to I, A, V or M.
       */
-     ExtMessage$SType messageType = ExtMessage$SType.T;
+     ExtMessage.SType messageType = ExtMessage.SType.T;
      String audioTime = "0";
      String videoId = "0";
      private String recipientPhones = "";
@@ -143,33 +143,33 @@ public class SMSFriendActivity extends BaseActivity{
 		setContentView(R.layout.sms_friends);
 		faceBar = (MyFaceBar)findViewById(R.id.sms_content_faceBar);
 		frameView = (ImageView)findViewById(R.id.sms_friends_rahmen);
-	     frameView.setOnClickListener(new SendBarClickListener(this, (byte) 0));
+	     frameView.setOnClickListener(new SMSFriendActivityClickListener(this, (byte) 0));
 	     
 		contactListView = (ListView) findViewById(R.id.sms_select_freephone_listview);
 		helpLayout = (RelativeLayout)findViewById(R.id.sms_friend_help);
 	  
 	     
 	  	faceButton = (ImageButton) findViewById(R.id.sms_chat_btn_face);
-			faceButton.setOnClickListener(new SendBarClickListener(this, (byte) 0));
+			faceButton.setOnClickListener(new SMSFriendActivityClickListener(this, (byte) 0));
 			
 		contentEdit = (SmiliesEditText) findViewById(R.id.sms_chat_edit_addcontent_friends);
-	     contentEdit.setOnClickListener(new SendBarClickListener(this, (byte) 0));
+	     contentEdit.setOnClickListener(new SMSFriendActivityClickListener(this, (byte) 0));
 		sendButton = (Button) findViewById(R.id.sms_chat_bt_send);
-	      sendButton.setOnClickListener(new SendBarClickListener(this, (byte) 0));
+	      sendButton.setOnClickListener(new SMSFriendActivityClickListener(this, (byte) 0));
 		  sendPanel = (LinearLayout) findViewById(R.id.sms_includef_send);
 			faceGrid= (GridView)findViewById(R.id.sms_face_grid);
 			faceLayout  = (LinearLayout)findViewById(R.id.sms_send_face);
-		     faceLayout.setOnClickListener(new SendBarClickListener(this, (byte) 0));
+		     faceLayout.setOnClickListener(new SMSFriendActivityClickListener(this, (byte) 0));
 		     photoLayout = (LinearLayout)findViewById(R.id.sms_send_photo);
-		     photoLayout.setOnClickListener(new SendBarClickListener(this, (byte) 0));
+		     photoLayout.setOnClickListener(new SMSFriendActivityClickListener(this, (byte) 0));
 		     audioLayout = (LinearLayout)findViewById(R.id.sms_send_audio);
-		     audioLayout.setOnClickListener(new SendBarClickListener(this, (byte) 0));
+		     audioLayout.setOnClickListener(new SMSFriendActivityClickListener(this, (byte) 0));
 		     imageLayout = (LinearLayout)findViewById(R.id.sms_send_img);
-		     imageLayout.setOnClickListener(new SendBarClickListener(this, (byte) 0));
+		     imageLayout.setOnClickListener(new SMSFriendActivityClickListener(this, (byte) 0));
 		     fileLayout = (LinearLayout)findViewById(R.id.sms_send_file);
-		     fileLayout.setOnClickListener(new SendBarClickListener(this, (byte) 0));
+		     fileLayout.setOnClickListener(new SMSFriendActivityClickListener(this, (byte) 0));
 		     videoLayout = (LinearLayout)findViewById(R.id.sms_send_video);
-		     videoLayout.setOnClickListener(new SendBarClickListener(this, (byte) 0));
+		     videoLayout.setOnClickListener(new SMSFriendActivityClickListener(this, (byte) 0));
 		ArrayList<Integer> data = new ArrayList<Integer>();
 		int smileyPackSize = SmileyResources.smileyIconIds.length;
 		for (int i = 0; i < smileyPackSize; i++) {
@@ -195,7 +195,7 @@ public class SMSFriendActivity extends BaseActivity{
 			 helpLayout.setVisibility(View.VISIBLE);
 		 }
 		 spref.edit().putBoolean("friend", true).commit();
-		 helpLayout.setOnClickListener(new HidePanelClickListener(this));
+		 helpLayout.setOnClickListener(new FriendHidePanelClickListener(this));
 		    
 		SmileyParser.init(appContext);
 		
@@ -243,10 +243,10 @@ public class SMSFriendActivity extends BaseActivity{
 		contactListView.setAdapter(contactAdapter);
 		}catch(Exception ex){}
 		
-		faceGrid.setOnItemClickListener(new ContactClickListener(this));
-		contentEdit.setOnFocusChangeListener(new FocusChangeListener(this));
-		contactListView.setOnItemClickListener(new SelectItemClickListener(this));
-		headerGrid.setOnItemClickListener(new RemoveItemClickListener(this));
+		faceGrid.setOnItemClickListener(new FriendContactClickListener(this));
+		contentEdit.setOnFocusChangeListener(new FriendFocusChangeListener(this));
+		contactListView.setOnItemClickListener(new FriendSelectItemClickListener(this));
+		headerGrid.setOnItemClickListener(new FriendRemoveItemClickListener(this));
 	
 	}
 	
@@ -256,7 +256,7 @@ public class SMSFriendActivity extends BaseActivity{
 	 */
 	static void setCurrentUser(String user){
 		try{
-			AppApplication.getInstance().getSession().setUser(user);
+			AppApplication.getInstance().getMessageBinder().setCurrentChat(user);
 			Logger.debug("SMSFriendActivity", "user:" + user);
 			GlobalData.userName = user;
 		}catch(Exception ex){}
@@ -307,7 +307,7 @@ public class SMSFriendActivity extends BaseActivity{
 				         }
 					  // Only text messages need content; image, audio, video and file messages may
 					  // go out with an empty edit box.
-					  if(messageType == ExtMessage$SType.T && "".equals(contentEdit.getText() + "")){
+					  if(messageType == ExtMessage.SType.T && "".equals(contentEdit.getText() + "")){
 						  Toast.makeText(appContext, "私信内容不能为空", Toast.LENGTH_SHORT).show();
 					}else{
 					
@@ -388,7 +388,7 @@ public class SMSFriendActivity extends BaseActivity{
      		       // shrunk to 100x75, in selectedImage.
      		       if(bitmap.getWidth() <= 100 && bitmap.getHeight() <= 75){
      		    	   selectedImage = bitmap;
-     		    	contentEdit.insertBitmap(bitmap, "/图片");
+     		    	contentEdit.insertSmiley(bitmap, "/图片");
      		       }else{
      		    	  selectedImage = scaleBitmap(bitmap);
      		       }
@@ -402,7 +402,7 @@ public class SMSFriendActivity extends BaseActivity{
      				}
      			}
      			
-     			messageType = ExtMessage$SType.I;
+     			messageType = ExtMessage.SType.I;
      			
      			// Album images wait for confirmation, while camera photos below are sent at once.
      			new AlertDialog.Builder(this)
@@ -426,7 +426,7 @@ public class SMSFriendActivity extends BaseActivity{
       		        Bitmap bitmap = decodeSampledBitmap(bytes);
       		       if(bitmap.getWidth() <= 100 && bitmap.getHeight() <= 75){
       		    	 selectedImage = bitmap;
-      		    	  contentEdit.insertBitmap(bitmap, "/照片");
+      		    	  contentEdit.insertSmiley(bitmap, "/照片");
       		       }else{
       		    	  selectedImage = scaleBitmap(bitmap);
       		       }
@@ -434,7 +434,7 @@ public class SMSFriendActivity extends BaseActivity{
       		        fis.close();
       			}catch(Exception e){
       			}
-      			messageType = ExtMessage$SType.I;
+      			messageType = ExtMessage.SType.I;
       			// With no recipient selected, sendMessage only shows a toast and the captured
       			// photo stays unsent.
       			sendMessage();
@@ -447,7 +447,7 @@ public class SMSFriendActivity extends BaseActivity{
             	  audioTime = data.getStringExtra("time");
             	 
             	  Logger.debug("SMSFriendActivity", "收到audio连接:" + filePath);
-            	  messageType = ExtMessage$SType.A;
+            	  messageType = ExtMessage.SType.A;
       			
             	  sendMessage();
                 break;
@@ -456,7 +456,7 @@ public class SMSFriendActivity extends BaseActivity{
                    filePath = data.getStringExtra("rtmpUrl");
                    audioTime = data.getStringExtra("time");
                    videoId = data.getStringExtra("xkid");
-                 messageType = ExtMessage$SType.V;
+                 messageType = ExtMessage.SType.V;
          			sendMessage();
                    break;
               case requestFile:
@@ -473,7 +473,7 @@ public class SMSFriendActivity extends BaseActivity{
                  // A missing extra is recorded as size "0".
                  fileSize = data.getLongExtra("fileSize", 0) + "";
                  data.getStringExtra("fileName");
-                 messageType = ExtMessage$SType.M;
+                 messageType = ExtMessage.SType.M;
                  new AlertDialog.Builder(this)
                  .setTitle("是否发送选择的文件?")
                  .setMessage("大文件传送需要一定时间，我们会在传送完成时通知您.")

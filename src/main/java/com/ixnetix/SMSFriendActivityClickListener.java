@@ -96,7 +96,7 @@ final class SMSFriendActivityClickListener implements View.OnClickListener {
 						RoomInfo roominfo = SMSFriendActivity.contacts.get(i);
 						roominfo.setVisible(true);
 						KeyValuePair keyvaluepair = new KeyValuePair();
-						keyvaluepair.setValue(roominfo.getCreator());
+						keyvaluepair.setValue(roominfo.getCreateTime());
 						keyvaluepair.setName(roominfo.getBanner());
 						this.activity.headerItems.add(keyvaluepair);
 					}

@@ -185,25 +185,25 @@ public class SMSFriendContentLiveActivity extends BaseActivity implements
 		photoImage = (ImageView) findViewById(R.id.sms_friend_content_live__xk);
 
 		startImage = (ImageView) findViewById(R.id.sms_friend_content_live__Surface_start);
-		startImage.setOnClickListener(new LiveActivityClickListener(SMSFriendContentLiveActivity.this));
+		startImage.setOnClickListener(new LiveActivityClickListener(SMSFriendContentLiveActivity.this, (byte) 0));
 
 		stopImage = (ImageView) findViewById(R.id.sms_friend_content_live__Surface_stop);
-		stopImage.setOnClickListener(new LiveActivityClickListener(SMSFriendContentLiveActivity.this));
+		stopImage.setOnClickListener(new LiveActivityClickListener(SMSFriendContentLiveActivity.this, (byte) 0));
 
 		changeImage = (ImageView) findViewById(R.id.sms_friend_content_live__Surface_change);
-		changeImage.setOnClickListener(new LiveActivityClickListener(SMSFriendContentLiveActivity.this));
+		changeImage.setOnClickListener(new LiveActivityClickListener(SMSFriendContentLiveActivity.this, (byte) 0));
 
 		photoFrame = (LinearLayout) findViewById(R.id.sms_friend_content_live_photoframe);
 		photoFrame
-				.setOnClickListener(new LiveActivityClickListener(SMSFriendContentLiveActivity.this));
+				.setOnClickListener(new LiveActivityClickListener(SMSFriendContentLiveActivity.this, (byte) 0));
 
 		playLayout = (LinearLayout) findViewById(R.id.sms_friend_content_live_play);
-		playLayout.setOnClickListener(new LiveActivityClickListener(SMSFriendContentLiveActivity.this));
+		playLayout.setOnClickListener(new LiveActivityClickListener(SMSFriendContentLiveActivity.this, (byte) 0));
 
 		playImage = (ImageView) findViewById(R.id.sms_friend_content_live_playImage);
 
 		sendLayout = (LinearLayout) findViewById(R.id.sms_friend_content_live_send);
-		sendLayout.setOnClickListener(new LiveActivityClickListener(SMSFriendContentLiveActivity.this));
+		sendLayout.setOnClickListener(new LiveActivityClickListener(SMSFriendContentLiveActivity.this, (byte) 0));
 
 		helpLayout = (RelativeLayout) findViewById(R.id.sms_live_help);
 

@@ -74,16 +74,24 @@ public class SMSPlayLiveActivity extends BaseActivity implements
 		try {
 			videoPath = getIntent().getStringExtra("vFile");
 			photoId = getIntent().getStringExtra("xkId");
-			// parseInt runs before the null check, so a missing or non-numeric id throws and skips
-			// the cover. videoPath is already set by then.
-			String xkUrl = "http://www.webhost.example/" + XkWebApi.getXkById(Integer.parseInt(photoId));
-			if (photoId != null && !photoId.trim().equals("")) {
-				coverImage.setVisibility(View.VISIBLE);
-				ImageLoader2 pic = new ImageLoader2(this);
-				pic.display(xkUrl, coverImage);
-			}
 		} catch (Exception e) {
 		}
+		// The cover is looked up over SOAP off the main thread. A missing or non-numeric id
+		// throws in parseInt and skips the cover.
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					final String xkUrl = "http://www.webhost.example/" + XkWebApi.getXkById(Integer.parseInt(photoId));
+					runOnUiThread(new Runnable() {
+						public void run() {
+							coverImage.setVisibility(View.VISIBLE);
+							new ImageLoader2(SMSPlayLiveActivity.this).display(xkUrl, coverImage);
+						}
+					});
+				} catch (Exception e) {
+				}
+			}
+		}).start();
 
 		player = new MediaPlayer();
 

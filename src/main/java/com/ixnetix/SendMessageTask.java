@@ -13,7 +13,7 @@ import com.ixnetix.pocketlife.utils.HttpHelper;
 import com.ixnetix.pocketlife.utils.HttpHelper.Type;
 
 /**
- * onPreExecute builds info from activity.sendType, doInBackground uploads any media and returns
+ * onPreExecute builds info from activity.messageType, doInBackground uploads any media and returns
  * its URL, and onPostExecute sends to each recipient and stores the message.
  */
 final class SendMessageTask extends AsyncTask<Object, String, String> {
@@ -89,35 +89,35 @@ final class SendMessageTask extends AsyncTask<Object, String, String> {
 		} else {
 			info.setSmsContext(paramString);
 			// More than one ";"-separated address means a group send, which sets isfsend to true.
-			String[] str2 = activity.friendAddress.split(";");
+			String[] str2 = activity.address.split(";");
 			boolean bool = false;
 			if ((str2.length) > 1) {
 				info.setIsfsend(true);
 				for (int i = 0; i < str2.length; i++) {
-					// targetJid is overwritten for each recipient, and prepareChat runs before
+					// jid is overwritten for each recipient, and registerChatUser runs before
 					// each send.
-					activity.targetJid = (str2[i] + "@server.example");
+					activity.jid = (str2[i] + "@" + AppConfig.xmppDomain);
 
-					activity.prepareChat();
+					SMSContentActivity.registerChatUser(activity);
 					switch (info.getSmsType()) {
 					case M:
 						bool = ExtMessageSender.sendMemberMessage(
-								activity.targetJid, paramString, this.info.getImgSize());
+								activity.jid, paramString, this.info.getImgSize());
 						break;
 					case I:
 						bool = ExtMessageSender.sendPresenceMessage(
-								activity.targetJid, paramString, this.info.getImgSize());
+								activity.jid, paramString, this.info.getImgSize());
 						break;
 					case V:
-						bool = ExtMessageSender.sendVideoNotice(activity.targetJid,
+						bool = ExtMessageSender.sendVideoNotice(activity.jid,
 								paramString, this.info.getXkId(),
 								this.info.getAvLenght());
 						break;
 					case A:
-						bool = ExtMessageSender.sendAudioNotice(activity.targetJid, paramString, this.info.getAvLenght());
+						bool = ExtMessageSender.sendAudioNotice(activity.jid, paramString, this.info.getAvLenght());
 						break;
 					case T:
-						bool = ExtMessageSender.sendTextMessage(activity.targetJid, paramString);
+						bool = ExtMessageSender.sendTextMessage(activity.jid, paramString);
 						break;
 					default:
 						break;
@@ -126,29 +126,29 @@ final class SendMessageTask extends AsyncTask<Object, String, String> {
 
 			} else {
 				info.setIsfsend(false);
-				activity.targetJid = (activity.friendAddress + "@server.example");
-				activity.prepareChat();
+				activity.jid = (activity.address + "@" + AppConfig.xmppDomain);
+				SMSContentActivity.registerChatUser(activity);
 				switch (info.getSmsType()) {
 				case M:
-					bool = ExtMessageSender.sendMemberMessage(activity.targetJid,
+					bool = ExtMessageSender.sendMemberMessage(activity.jid,
 							paramString, this.info.getImgSize());
 					break;
 				case I:
-					bool = ExtMessageSender.sendPresenceMessage(activity.targetJid,
+					bool = ExtMessageSender.sendPresenceMessage(activity.jid,
 							paramString, this.info.getImgSize());
 					break;
 				case V:
-					bool = ExtMessageSender.sendVideoNotice(activity.targetJid,
+					bool = ExtMessageSender.sendVideoNotice(activity.jid,
 							paramString, this.info.getXkId(),
 							this.info.getAvLenght());
 					break;
 				case A:
 					bool = ExtMessageSender.sendAudioNotice(
-							activity.targetJid, paramString, this.info.getAvLenght());
+							activity.jid, paramString, this.info.getAvLenght());
 					break;
 				case T:
 					bool = ExtMessageSender.sendTextMessage(
-							activity.targetJid, paramString);
+							activity.jid, paramString);
 					break;
 				}
 			}
@@ -165,7 +165,7 @@ final class SendMessageTask extends AsyncTask<Object, String, String> {
 			if ((this.info.getSmsType() == SType.A)
 					|| (this.info.getSmsType() == SType.V)) {
 				System.out.println("得到修改短信的时间戳：" + this.info.getSmsTime());
-				activity.updateSms(this.info);
+				SMSContentActivity.updateSmsStatus(activity, this.info);
 			} else {
 				SMSContentActivity.saveSms(info);
 				Intent intent = new Intent();
@@ -180,42 +180,42 @@ final class SendMessageTask extends AsyncTask<Object, String, String> {
 	@Override
 	protected final void onPreExecute() {
 		// Swaps the send button for the sending indicator while the task runs.
-		activity.sendingView.setVisibility(View.VISIBLE);
-		activity.sendView.setVisibility(View.GONE);
+		activity.faceButton.setVisibility(View.VISIBLE);
+		activity.includeSendLayout.setVisibility(View.GONE);
 		info.setMyAddress(AppConfig.getUserInfo().getPHONE().trim());
 		info.setIsIfMySms(true);
 		info.setSmsContext("");
 		// The send time in milliseconds is also the timestamp logged for later updates.
 		info.setSmsTime(System.currentTimeMillis() + "");
-		info.setSmsType(activity.sendType);
+		info.setSmsType(activity.messageType);
 		info.setIsRead(true);
 		info.setXkId("0");
-		info.setFriend_address(activity.friendAddress.trim());
+		info.setFriend_address(activity.address.trim());
 		info.setLocalPath("");
 		info.setAvLenght("0");
 		info.setImgSize("0");
 		info.setIsfsend(false);
 		info.setIsok(false);
 		// Content depends on type: text uses the text itself, while images and files use the local
-		// path plus activity.fileSize.
-		if (activity.sendType == SType.T) {
+		// path plus activity.attachmentSize.
+		if (activity.messageType == SType.T) {
 			info.setSmsContext(text);
 			info.setLocalPath("");
-		} else if (activity.sendType == SType.I || activity.sendType == SType.M) {
+		} else if (activity.messageType == SType.I || activity.messageType == SType.M) {
 			info.setLocalPath(localPath);
 			info.setSmsContext(localPath);
-			// activity.fileSize is also written by the download progress listeners.
-			info.setImgSize(activity.fileSize);
-		} else if (activity.sendType == SType.A || activity.sendType == SType.V) {
+			// activity.attachmentSize is also written by the download progress listeners.
+			info.setImgSize(activity.attachmentSize);
+		} else if (activity.messageType == SType.A || activity.messageType == SType.V) {
 			info.setSmsContext(localPath);
 			info.setLocalPath(localPath);
-			info.setAvLenght(activity.avLength);
+			info.setAvLenght(activity.duration);
 			info.setXkId(activity.xkId);
 			System.out.println("得到修改短信的时间戳：" + info.getSmsTime());
 			// Audio and video are saved and shown before the upload starts, then updated in
 			// onPostExecute.
 			SMSContentActivity.saveSms(info);
-			activity.refreshList();
+			activity.reloadMessages();
 		}
 
 		super.onPreExecute();

@@ -14,6 +14,6 @@ final class SendRetryListener implements
 	public final void onClick(DialogInterface paramDialogInterface,
 			int paramInt) {
 		// Any button index triggers a resend.
-		activity.resend();
+		activity.sendMessage();
 	}
 }

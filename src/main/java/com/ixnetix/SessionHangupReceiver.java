@@ -33,7 +33,7 @@ final class SessionHangupReceiver extends BroadcastReceiver {
             // The duration is read before the streams close and stays 0 if the call never
             // connected.
             if (this.activity.isConnected) {
-                elapsedTime = this.activity.timerView.getElapsedSeconds();
+                elapsedTime = this.activity.timerView.getElapsedMillis();
                 this.activity.peerStreamCenter.close();
                 this.activity.myStreamCenter.close();
             }

@@ -14,7 +14,7 @@ final class SetTextTypeListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		// Makes the next send a text message, then closes the dialog.
-		activity.sendType = SType.T;
+		activity.messageType = SType.T;
 		paramDialogInterface.cancel();
 	}
 }

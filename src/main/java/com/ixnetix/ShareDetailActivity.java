@@ -90,7 +90,7 @@ public class ShareDetailActivity extends ListActivity implements
 	private VideoPlayView forwardVideoPlayView;
 	private boolean playing = false,loaded = false;
 	private boolean hasImage = false;
-	int page = 1;
+	int pageNum = 1;
 	String lastId = "0";
 	final String logTag = "ShareDetailActivity";
 	private SmileyParser2 textFormatter;
@@ -170,7 +170,7 @@ public class ShareDetailActivity extends ListActivity implements
 		scaleAnimation.setRepeatMode(Animation.REVERSE);
 		scaleAnimation.setDuration(1000);
 		videoStartButton.startAnimation(scaleAnimation);
-		scaleAnimation.setAnimationListener(new StartPlayAnimationListener(this));
+		scaleAnimation.setAnimationListener(new ShareDetailAnimationListener(this));
 	}
 
 	@Override
@@ -206,8 +206,8 @@ public class ShareDetailActivity extends ListActivity implements
 			new PostActionTask(this, null).execute(new String[] {
 					blogInfo.getTid(), blogInfo.getUserid() });
 		} else if (v == forwardVideo) {
-			if (blogInfo.getVideoUrl().split("/")[0].toLowerCase().equals(
-					"rtmp")) {
+			if (blogInfo.getMicroBoForwar().getFvideourl().split("/")[0].toLowerCase().equals(
+					"rtmp:")) {
 				v.setVisibility(View.INVISIBLE);
 				videoLayout.setVisibility(View.VISIBLE);
 				startPlaying();
@@ -284,7 +284,7 @@ public class ShareDetailActivity extends ListActivity implements
 			gifView.setGifImageType(GifImageType.COVER);
 			gifView.setShowDimension(300, 300);
 			gifView.setGifImage(R.drawable.n159_01);
-			forwardGif = (GifView) headerView.findViewById(R.id.gifImage);
+			forwardGif = (GifView) headerView.findViewById(R.id.zhuan_main_gif);
 			forwardGif.setGifImageType(GifImageType.COVER);
 			forwardGif.setShowDimension(300, 300);
 			forwardGif.setGifImage(R.drawable.n159_01);
@@ -364,7 +364,7 @@ public class ShareDetailActivity extends ListActivity implements
 			videoStopButton.setOnClickListener(this);
 			videoModeButton.setOnClickListener(this);
 			if (blogInfo.getVideoUrl().split("/")[0].toLowerCase().equals(
-					"rtmp")) {
+					"rtmp:")) {
 				videoLayout.setVisibility(View.VISIBLE);
 				startPlaying();
 			} 
@@ -482,7 +482,7 @@ public class ShareDetailActivity extends ListActivity implements
 					videoStartButton.setOnClickListener(this);
 					videoStopButton.setOnClickListener(this);
 					videoLink = blogInfo.getMicroBoForwar().getFvideolink();
-					if (blogInfo.getVideoUrl().split("/")[0].toLowerCase().equals("rtmp")) {
+					if (blogInfo.getMicroBoForwar().getFvideourl().split("/")[0].toLowerCase().equals("rtmp:")) {
 						videoLayout.setVisibility(View.VISIBLE);
 						forwardVideo.setVisibility(View.VISIBLE);
 						imageLoader.display(fvideoUrl, forwardVideo);

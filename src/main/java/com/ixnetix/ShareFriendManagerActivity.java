@@ -8,11 +8,11 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.ixnetix.pocketlife.R;
-import com.ixnetix.pocketlife.model.FriendInfo;
+import com.ixnetix.pocketlife.model.RoomInfo;
 import com.ixnetix.pocketlife.model.Refreshable;
 import com.ixnetix.pocketlife.model.db.DatabaseHelper;
 import com.ixnetix.pocketlife.model.db.PhoneFreeDao;
-import com.ixnetix.pocketlife.view.adapter.FriendListAdapter;
+import com.ixnetix.pocketlife.view.adapter.FriendListAdapter2;
 import com.fenravel.CommonHeadView;
 import com.fenravel.LoadingDialog;
 
@@ -25,9 +25,9 @@ import java.util.List;
 public class ShareFriendManagerActivity extends FragmentActivity implements
 		LoaderCallbacks,Refreshable {
 	private CommonHeadView headView;
-	List<FriendInfo> friends = null;
+	List<RoomInfo> friends = null;
 	private ListView listView;
-	private FriendListAdapter adapter;
+	private FriendListAdapter2 adapter;
 	String loadAction = null;
 	
 	@Override
@@ -59,7 +59,7 @@ public class ShareFriendManagerActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public Loader<List<FriendInfo>> onCreateLoader(int id, Bundle args) {
+	public Loader<List<RoomInfo>> onCreateLoader(int id, Bundle args) {
 		return new ShareFriendManagerLoader(this, this);
 	}
 
@@ -70,7 +70,7 @@ public class ShareFriendManagerActivity extends FragmentActivity implements
 
 	@Override
 	public void onLoadFinished(Loader loader, Object data) {
-		List<FriendInfo> items=(List<FriendInfo>)data;
+		List<RoomInfo> items=(List<RoomInfo>)data;
 		// Cleared on every finished load, successful or not, so each refresh starts from null.
 		loadAction=null;
 		if(progressDialog!=null)
@@ -80,7 +80,7 @@ public class ShareFriendManagerActivity extends FragmentActivity implements
 		// On null the current adapter and list stay on screen; only the toast is shown.
 		if (items != null) {
 			friends = items;
-			adapter = new FriendListAdapter(this, friends);
+			adapter = new FriendListAdapter2(this, friends);
 			listView.setAdapter(adapter);
 		} else {
 			Toast.makeText(this, "没有找到数据!", Toast.LENGTH_SHORT).show();

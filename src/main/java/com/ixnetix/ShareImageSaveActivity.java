@@ -6,7 +6,6 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
-import android.util.FloatMath;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -190,6 +189,7 @@ public class ShareImageSaveActivity extends BaseActivity implements OnClickListe
 			{
 				File file = new File(AppConfig.IMAGE_SAVE_PATH + "/" + System.currentTimeMillis() + ".jpg");
 				try {
+					file.getParentFile().mkdirs();
 					file.createNewFile();
 					FileOutputStream stream = new FileOutputStream(file);
 					bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -231,7 +231,7 @@ public class ShareImageSaveActivity extends BaseActivity implements OnClickListe
 		private static float spacing(MotionEvent event) {
 			float x = event.getX(0) - event.getX(1);
 			float y = event.getY(0) - event.getY(1);
-			return FloatMath.sqrt(x * x + y * y);
+			return (float) Math.sqrt(x * x + y * y);
 		}
 		
 	@Override

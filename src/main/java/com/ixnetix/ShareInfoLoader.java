@@ -26,9 +26,12 @@ final class ShareInfoLoader extends AsyncTaskLoader {
     public final Object loadInBackground() {
 
         // Set at the start, even if the result is null. Later starts redeliver activity.profile
-        // until ShareInfoHandler clears the flag.
+        // until ShareInfoHandler or the header refresh clears the flag.
         activity.dataLoaded = true;
-        // With the static timedOut flag already set, no request is made and null is returned.
+        List<FeedItem> datas = UserInfoApi.getUserInfo(
+                AppConfig.getUserInfo().getUID(), AppConfig
+                        .getUserInfo().getUSERNAME());
+        // A timeout of this request shows a toast and returns null.
         if (UserInfoApi.timedOut) {
             // Toast 只能在 UI 线程中显示
             activity.runOnUiThread(new Runnable() {
@@ -38,9 +41,6 @@ final class ShareInfoLoader extends AsyncTaskLoader {
                 }
             });
         } else {
-            List<FeedItem> datas = UserInfoApi.getUserInfo(
-                    AppConfig.getUserInfo().getUID(), AppConfig
-                            .getUserInfo().getUSERNAME());
             if (datas != null) {
                 // Only the first item is used. A non-null empty list throws
                 // IndexOutOfBoundsException here.

@@ -12,7 +12,8 @@ final class ShareInfoRefreshListener implements Refreshable {
     @Override
     public final void refresh() {
         // Restarting loader 0 discards the current load and begins a new one, with the activity as
-        // callbacks.
+        // callbacks. Clearing dataLoaded makes it fetch instead of redelivering the cached profile.
+        activity.dataLoaded = false;
         activity.getSupportLoaderManager().restartLoader(0, null,
                 activity);
     }

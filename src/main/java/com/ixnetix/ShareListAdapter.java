@@ -63,7 +63,7 @@ final class ShareListAdapter extends BaseAdapter {
             itemLayout = convertView;
             holder = (ShareItemHolder)itemLayout.getTag();
         }
-        Map<String, Object> item = this.activity.shareItems.get(position);
+        Map<String, String> item = this.activity.shareItems.get(position);
 
         // The image view's tag holds the tid this row shows. When it matches, rebinding is skipped
         // and the image is not loaded again.

@@ -88,7 +88,7 @@ public class ShareMainActivity extends FragmentActivity implements OnClickListen
 				ShareNewFragment.class);
 		//定义me视图
 		pagerAdapter.addTab(tabHost.newTabSpec("me")
-				.setIndicator("me"), ShareListFragment.class);
+				.setIndicator("me"), ShareFilterTwoFragment.class);
 		// 选项还原
 		if (savedInstanceState != null) {
 			// The saved tag must match one of "hot", "new" or "me" given to the tab specs above.

@@ -19,7 +19,8 @@ public class ShareMyBlogActivity extends FragmentActivity {
 		// 获取内容视图
 		if (manager.findFragmentById(android.R.id.content) == null) {
 			// 实例化内容视图
-			ShareListFragment shareAll = new ShareListFragment();
+			com.fenravel.ShareListFragment shareAll = new com.fenravel.ShareListFragment();
+			shareAll.setFilterType("5");
 			// 提交替换视图
 			manager.beginTransaction().add(android.R.id.content, shareAll)
 					.commit();

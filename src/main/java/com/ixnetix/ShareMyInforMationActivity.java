@@ -179,7 +179,7 @@ public class ShareMyInforMationActivity extends FragmentActivity implements
 				// The nickname comes from getTime().
 				nameText.setText(item.getTime());
 			} else {
-				addressText.setText(item.getImageUrl());
+				nameText.setText(item.getImageUrl());
 			}
 			// 头像
 			if (item.getAuthor() != null

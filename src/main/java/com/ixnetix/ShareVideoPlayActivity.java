@@ -24,34 +24,34 @@ public class ShareVideoPlayActivity extends BaseActivity {
 	ImageButton modeChangeButton;
 	ScaleAnimation scaleAnimation;
 	boolean scaledUp = false;
-	boolean stateFlag = false;
+	boolean flipped = false;
 	private ImageView livePreview;
 	private String liveId = null;
 
 	/**
 	 * 开始按钮放大动画
 	 */
-	static void zoomInStartButton(ShareVideoPlayActivity activity) {
+	static void stopPlaying(ShareVideoPlayActivity activity) {
 		activity.scaleAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		activity.scaleAnimation.setRepeatMode(Animation.REVERSE);
 		activity.scaleAnimation.setDuration(1000L);
 		activity.startButton.startAnimation(activity.scaleAnimation);
-		activity.scaleAnimation.setAnimationListener(new ZoomInAnimationListener(activity));
+		activity.scaleAnimation.setAnimationListener(new VideoPlayHideAnimationListener(activity));
 		activity.scaledUp = false;
 	}
 
 	/**
 	 * 开始按钮缩小动画
 	 */
-	static void zoomOutStartButton(ShareVideoPlayActivity activity) {
+	static void startPlaying(ShareVideoPlayActivity activity) {
 		activity.scaledUp = true;
 		activity.scaleAnimation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		activity.scaleAnimation.setRepeatMode(Animation.REVERSE);
 		activity.scaleAnimation.setDuration(1000L);
 		activity.startButton.startAnimation(activity.scaleAnimation);
-		activity.scaleAnimation.setAnimationListener(new ZoomOutAnimationListener(activity));
+		activity.scaleAnimation.setAnimationListener(new VideoPlayStreamAnimationListener(activity));
 	}
 
 	@Override
@@ -65,9 +65,9 @@ public class ShareVideoPlayActivity extends BaseActivity {
 		// The media center is created on every onCreate, before the views it serves are wired.
 		mediaCenter = new StreamMediaCenter(3, true);
 		videoPlayView = (VideoPlayView) findViewById(R.id.sms_friend_content_live__VideoPlayView);
-		startButton.setOnClickListener(new StartClickListener(this));
-		stopButton.setOnClickListener(new StopClickListener(this));
-		modeChangeButton.setOnClickListener(new ModeChangeClickListener(this));
+		startButton.setOnClickListener(new VideoPlayStartClickListener(this));
+		stopButton.setOnClickListener(new VideoPlayStopClickListener(this));
+		modeChangeButton.setOnClickListener(new VideoPlayFlipClickListener(this));
 		
 		Intent intent = getIntent();
 		if(intent != null){

@@ -176,7 +176,7 @@ public class ShareWriteActivity extends BaseActivity implements
 
 					// 判断获取的gif图片的尺寸是否超过450*450
 					if (imagePath.endsWith("gif")
-							&& (!imagePath.endsWith("GIF"))) {
+							|| imagePath.endsWith("GIF")) {
 						Bitmap bitmapSize = BitmapFactory
 								.decodeFile(imagePath);
 						if (bitmapSize.getWidth() > 450
@@ -377,7 +377,7 @@ public class ShareWriteActivity extends BaseActivity implements
 		videoButton.setOnClickListener(this);
 		closeButton.setOnClickListener(this);
 		sendButton.setOnClickListener(this);
-		faceGrid.setOnItemClickListener(new FaceItemClickListener(this));
+		faceGrid.setOnItemClickListener(new ShareWriteItemClickListener(this));
 
 		ArrayList<Integer> faceData = new ArrayList<Integer>();
 		// The grid lists every id in SmileyResources.smileyIconIds in order; the click listener
@@ -390,14 +390,14 @@ public class ShareWriteActivity extends BaseActivity implements
 		FaceGridAdapter faceAdapter = new FaceGridAdapter(this, faceData);
 		faceGrid.setAdapter(faceAdapter);
 
-		contentEditText.addTextChangedListener(new ContentTextWatcher(this));
+		contentEditText.addTextChangedListener(new ShareWriteTextWatcher(this));
 
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back never finishes the activity directly; it only opens a confirm dialog whose positive
-		// button is handled by ExitConfirmListener.
+		// button is handled by ShareWriteFinishListener.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {// 监控/拦截/屏蔽返回键
 			String msg = null;
 			if (shareType.equals("advice")) {
@@ -411,7 +411,7 @@ public class ShareWriteActivity extends BaseActivity implements
 			}
 
 			new AlertDialog.Builder(this).setTitle("提示").setMessage(msg)
-					.setPositiveButton("确定", new ExitConfirmListener(
+					.setPositiveButton("确定", new ShareWriteFinishListener(
 									this)).setNegativeButton("取消", null).
 					show();
 		}

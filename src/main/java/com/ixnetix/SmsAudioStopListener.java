@@ -16,10 +16,10 @@ final class SmsAudioStopListener implements DialogInterface.OnClickListener {
 	 * button. Keep both in step.
 	 */
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		activity.audioPlayer.stopPlaySpeex();
-		((SmsInfo) activity.smsList.get(activity.playingPosition))
+		activity.mediaCenter.stopPlaySpeex();
+		((SmsInfo) activity.smsList.get(activity.playingIndex))
 				.setIfPlanAudio(false);
 		activity.adapter.notifyDataSetChanged();
-		SMSContentActivity.resetAudioState(activity);
+		SMSContentActivity.setPlaybackStopped(activity);
 	}
 }

@@ -14,15 +14,15 @@ final class SmsContentPlayHandler extends Handler {
 
 	/**
 	 * Code 1 ends playback: it stops speex, clears the playing row's flag and refreshes the list.
-	 * playingPosition must still index smsList. Other codes are ignored.
+	 * playingIndex must still index smsList. Other codes are ignored.
 	 */
 	public final void handleMessage(Message paramMessage) {
 		if (paramMessage.what == 1) {
-			activity.audioPlayer.stopPlaySpeex();
-			((SmsInfo) activity.smsList.get(activity.playingPosition))
+			activity.mediaCenter.stopPlaySpeex();
+			((SmsInfo) activity.smsList.get(activity.playingIndex))
 					.setIfPlanAudio(false);
 			activity.adapter.notifyDataSetChanged();
-			SMSContentActivity.resetAudioState(activity);
+			SMSContentActivity.setPlaybackStopped(activity);
 		}
 	}
 }

@@ -95,19 +95,19 @@ final class SmsDownloadResultHandler extends Handler {
 				int id = paramMessage.getData().getInt("id");
 				String filePath = paramMessage.getData().getString("file");
 				if (status == 0) {
-					Toast.makeText(SMSContentActivity.appContext, "视频下载失败，请重试",
+					Toast.makeText(SMSContentActivity.appContext, "音频下载失败，请重试",
 							1).show();
 					break;
 				}
 				Toast.makeText(SMSContentActivity.appContext,
-						"视频下载成功，保存到" + filePath, 1).show();
+						"音频下载成功，保存到" + filePath, 1).show();
 				((SmsInfo) activity.smsList.get(position)).setLocalPath(filePath);
 				SQLiteDatabase sqliteDatabase = new DatabaseHelper(activity)
 						.getReadableDatabase();
 				new SmsDao(sqliteDatabase).updateSubject(id, filePath);
 				sqliteDatabase.close();
 				// Audio results start playback from the new file at once.
-				SMSContentActivity.playAudio(activity, filePath);
+				SMSContentActivity.togglePlayback(activity, filePath);
 				break;
 			} catch (Exception localException) {
 				break;

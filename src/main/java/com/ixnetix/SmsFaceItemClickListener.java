@@ -18,6 +18,6 @@ final class SmsFaceItemClickListener implements AdapterView.OnItemClickListener 
 				paramInt).toString()));
 		// The face panel is hidden only while some view holds focus.
 		if (activity.getCurrentFocus() != null)
-			activity.facePanel.setVisibility(View.GONE);
+			activity.faceGrid.setVisibility(View.GONE);
 	}
 }

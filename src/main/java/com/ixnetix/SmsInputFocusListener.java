@@ -16,7 +16,7 @@ final class SmsInputFocusListener implements View.OnFocusChangeListener {
 	 * bar background.
 	 */
 	public final void onFocusChange(View paramView, boolean paramBoolean) {
-		activity.extraPanel.setVisibility(View.GONE);
-		activity.inputBar.setBackgroundResource(R.drawable.n160);
+		activity.includeSendLayout.setVisibility(View.GONE);
+		activity.faceButton.setBackgroundResource(R.drawable.n160);
 	}
 }

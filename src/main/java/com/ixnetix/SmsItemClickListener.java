@@ -12,11 +12,9 @@ import com.ixnetix.pocketlife.R;
 import com.ixnetix.pocketlife.model.ExtMessage;
 import com.ixnetix.pocketlife.model.SmsInfo;
 import com.ixnetix.pocketlife.utils.FileOpener;
+import com.ixnetix.pocketlife.utils.ImageLoader2;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Handles a tap on a message row. A failed message of one's own offers a resend. Otherwise text
@@ -46,9 +44,9 @@ final class SmsItemClickListener implements AdapterView.OnItemClickListener {
 		String localPath;
 		if (ExtMessage.SType.T.equals(localSmsInfo.getSmsType())) {
 			// Flag 2 equals InputMethodManager.SHOW_FORCED.
-			activity.inputEdit.requestFocus();
-			((InputMethodManager) activity.inputEdit.getContext().getSystemService(
-					Context.INPUT_METHOD_SERVICE)).showSoftInput(activity.inputEdit, 2);
+			activity.editText.requestFocus();
+			((InputMethodManager) activity.editText.getContext().getSystemService(
+					Context.INPUT_METHOD_SERVICE)).showSoftInput(activity.editText, 2);
 			return;
 		}
 		if (ExtMessage.SType.I.equals(localSmsInfo.getSmsType())) {
@@ -60,23 +58,18 @@ final class SmsItemClickListener implements AdapterView.OnItemClickListener {
 					activity.gifView = new GifView(SMSContentActivity.appContext);
 					activity.gifView.a(GifView.GifImageType.WAIT_FINISH);
 					activity.gifView.a(300, 300);
-					activity.gifDialog = new AlertDialog.Builder(SMSContentActivity.appContext).create();
+					activity.dialog = new AlertDialog.Builder(SMSContentActivity.appContext).create();
 					// This second GifView replaces the first, so its 400x345 size and loading
 					// image are the ones shown.
 					activity.gifView = new GifView(SMSContentActivity.appContext);
 					activity.gifView.a(GifView.GifImageType.WAIT_FINISH);
 					activity.gifView.a(400, 345);
 					activity.gifView.a(R.drawable.loading);
-					// Any failure while fetching the image is printed, and the tap then does
-					// nothing.
-					HttpURLConnection localHttpURLConnection = (HttpURLConnection) new URL(
-							smsContext).openConnection();
-					InputStream localInputStream = localHttpURLConnection
-							.getInputStream();
-					activity.gifView.a(localInputStream);
-					activity.gifDialog.setView(activity.gifView);
-					activity.gifDialog.setCanceledOnTouchOutside(true);
-					activity.gifDialog.show();
+					// The image is fetched off the main thread and shown when it arrives.
+					new ImageLoader2(SMSContentActivity.appContext).displayGif(smsContext, activity.gifView);
+					activity.dialog.setView(activity.gifView);
+					activity.dialog.setCanceledOnTouchOutside(true);
+					activity.dialog.show();
 					return;
 				} catch (Exception localException) {
 					localException.printStackTrace();
@@ -104,7 +97,7 @@ final class SmsItemClickListener implements AdapterView.OnItemClickListener {
 			} else {
 				String playPath = localSmsInfo.getLocalPath();
 				// Set before playback so the stop handlers clear the flag on the right row.
-				activity.playingPosition = paramInt;
+				activity.playingIndex = paramInt;
 				((SmsInfo) activity.smsList.get(paramInt)).setIfPlanAudio(true);
 				
 				// Posted, so invalidateViews runs after this handler returns, while
@@ -112,7 +105,7 @@ final class SmsItemClickListener implements AdapterView.OnItemClickListener {
 				activity.listView.post(new InvalidateViewsRunnable(this));
 				activity.adapter.notifyDataSetChanged();
 				activity.listView.setSelection(paramInt);
-				SMSContentActivity.playAudio(activity, playPath);
+				SMSContentActivity.togglePlayback(activity, playPath);
 			}
 
 		} else if (ExtMessage.SType.V.equals(localSmsInfo.getSmsType())) {

@@ -16,7 +16,7 @@ final class SmsTypeResetClickListener implements
 	 * Switches the input back to the text type before closing the dialog.
 	 */
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		activity.inputMode = ExtMessage.SType.T;
+		activity.messageType = ExtMessage.SType.T;
 		paramDialogInterface.cancel();
 	}
 }

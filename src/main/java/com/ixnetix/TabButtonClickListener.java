@@ -30,7 +30,7 @@ final class TabButtonClickListener implements View.OnClickListener {
 			} else {
 				BigHeadPasteActivity.selectionMode = false;
 			}
-			BigHeadPasteActivity.refreshSelection(activity);
+			BigHeadPasteActivity.refreshSelectionMarks(activity);
 			BigHeadPasteActivity.adapters.get(1).notifyDataSetChanged();
 			break;
 		default:

@@ -19,7 +19,7 @@ final class TabPageChangeListener implements OnPageChangeListener {
 
 	final TribeExpActivity activity;
 
-	private TabPageChangeListener(TribeExpActivity activity) {
+	TabPageChangeListener(TribeExpActivity activity) {
 		this.activity = activity;
 
 		// The cursor starts at cursorOffset on page 1, and each step adds cursorOffset * 2 +

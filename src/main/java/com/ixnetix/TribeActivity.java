@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.ixnetix.pocketlife.AppApplication;
 import com.ixnetix.pocketlife.R;
-import com.ixnetix.pocketlife.model.ExtMessage$Type;
+import com.ixnetix.pocketlife.model.ExtMessage;
 import com.ixnetix.pocketlife.model.AppConfig;
 import com.ixnetix.pocketlife.model.MicGrabSettings;
 import com.ixnetix.pocketlife.model.MicLiveState;
@@ -173,7 +173,7 @@ public class TribeActivity extends BaseActivity {
 			if (event.getAction() == KeyEvent.ACTION_DOWN
 					&& event.getRepeatCount() == 0
 					&& AppConfig.getUserInfo().getUSERNAME().equals(
-							TribeChatActivity.liveUserName)) {
+							TribeChatActivity.liveUsername)) {
 				// 拦截事件
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle("提示");
@@ -183,8 +183,8 @@ public class TribeActivity extends BaseActivity {
 			} else if (event.getAction() == KeyEvent.ACTION_DOWN
 					&& event.getRepeatCount() == 0) {
 				// 退出部落，退出Activity
-				if (TribeChatActivity.menuHandler == null
-						|| !TribeChatActivity.menuHandler.handleMenuItem(new PickerItem(
+				if (TribeChatActivity.itemFilter == null
+						|| !TribeChatActivity.itemFilter.filter(new PickerItem(
 								R.drawable.n210, "退出部落",
 								Integer.valueOf(6)), 6)) {
 					finish();
@@ -310,7 +310,7 @@ public class TribeActivity extends BaseActivity {
 
 		viewPager = (ViewPager) findViewById(R.id.tribe_vPager);
 		pageViews = new ArrayList<View>();
-		pageViews.add(createTabView("new", mmanager));
+		pageViews.add(createTabView("mic", mmanager));
 		pageViews.add(createTabView("new", host));
 		pageViews.add(createTabView("My", my));
 		viewPager.setAdapter(new TribePagerAdapter(this, pageViews));
@@ -340,7 +340,7 @@ public class TribeActivity extends BaseActivity {
 		contentImage.setOnClickListener(new TribeMoreMenuClickListener(this));
 		
 		// 加载背景音乐
-		String fileName = ExtMessage$Type.WN.toString() + "_" + this.getIntent().getStringExtra("roomId");
+		String fileName = ExtMessage.Type.WN.toString() + "_" + this.getIntent().getStringExtra("roomId");
 		String call = this.getIntent().getStringExtra("description");
 		String fileType = this.getIntent().getStringExtra("roomName");
 		
@@ -417,12 +417,12 @@ public class TribeActivity extends BaseActivity {
 			MicLiveState micState = AppApplication.getInstance().getMessageBinder().getMicState();
 			String userName=AppConfig.getUserInfo().getUSERNAME();
 			String createUser=getIntent().getStringExtra("createUser");
-			if(userName.equals(createUser)&&micState.isActive()){ 
+			if(userName.equals(createUser)&&micState.isOpenMic()){ 
 			    //清除扩展信息 
 			    ExtMessageSender.sendMicGrabMessage(roomJid,roomId,roomFace,false);
 			    micState.getMicMembers().clear();
-			    micState.setActive(false);
-			    micState.setMicCount(0);
+			    micState.setOpenMic(false);
+			    micState.setChangeField(0);
 			    AppApplication.getInstance().getMessageBinder().setRoomSubject(micState);
 			}
 			MessageServiceBinder binder = AppApplication.getInstance().getMessageBinder();

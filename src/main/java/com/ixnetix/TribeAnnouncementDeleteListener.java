@@ -21,12 +21,14 @@ final class TribeAnnouncementDeleteListener implements DialogInterface.OnClickLi
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		try {
-			// Errors are printed and swallowed. The in-memory list and adapter are not touched
-			// here.
+			// Errors are printed and swallowed. The row also leaves the in-memory list, so the
+			// screen shows the deletion at once.
 			DatabaseHelper dbHelper = new DatabaseHelper(owner.activity.context);
 			TribeDao tribeDao = new TribeDao(dbHelper.getReadableDatabase());
 			tribeDao.deleteAnnouncement(((TribeAnnouncement) owner.activity.announcements.get(position)).getId());
 			dbHelper.close();
+			owner.activity.announcements.remove(position);
+			owner.activity.adapter.notifyDataSetChanged();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

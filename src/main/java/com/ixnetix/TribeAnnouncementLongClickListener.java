@@ -21,7 +21,7 @@ final class TribeAnnouncementLongClickListener implements AdapterView.OnItemLong
 				.setPositiveButton("确定", new TribeAnnouncementDeleteListener(this, position))
 				.setNegativeButton("取消", new DeleteCancelListener(this))
 				.show();
-		// Returning false leaves the long press unconsumed.
-		return false;
+		// Returning true consumes the long press, so no item click follows it.
+		return true;
 	}
 }

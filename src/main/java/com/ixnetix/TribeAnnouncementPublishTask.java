@@ -3,6 +3,7 @@ package com.ixnetix;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import com.ixnetix.pocketlife.model.AppConfig;
 import com.ixnetix.pocketlife.model.TribeAnnouncement;
 import com.ixnetix.pocketlife.model.TribeMember;
 import com.ixnetix.pocketlife.model.api.TribeMemberFetcher;
@@ -35,13 +36,13 @@ final class TribeAnnouncementPublishTask extends AsyncTask<Object, String, Strin
 					System.out.println(("得到当前的用户号码："
 							+ member.getMemberName().trim()));
 					activity.draft = (new StringBuilder(String.valueOf(member
-							.getMemberName().trim()))).append("@app.example")
+							.getMemberName().trim()))).append("@" + AppConfig.xmppDomain)
 
 							.toString();
 					System.out.println(("得到当前的用户号码："
 							+ member.getMemberName().trim()));
 
-					TribeAnnouncementWriteActivity.notifyRecipient(activity.draft);
+					TribeAnnouncementWriteActivity.createChat(activity.draft);
 
 					// The message is the announcement text followed by a tag naming the tribe.
 					flag = ExtMessageSender.sendTextMessage(activity.draft,

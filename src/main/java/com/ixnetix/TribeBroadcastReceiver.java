@@ -171,7 +171,7 @@ final class TribeBroadcastReceiver extends BroadcastReceiver {
 			// The refresh runs only while the static TribeChatActivity.instance is set, and it
 			// passes a null live state.
 			if (TribeChatActivity.instance != null) {
-				TribeChatActivity.instance.refreshLiveState(null);
+				TribeChatActivity.updateLiveState(TribeChatActivity.instance, null);
 			}
 			return;
 		} else if ("com.ixnetix.pocketlife.NETCHANGE".equals(action)) {

@@ -18,8 +18,8 @@ final class TribeChatMessageForwarder implements CallStateCallback {
 
 	@Override
 	public final void onTelephonyReady(TelephonyControl msg) {
-		if (TribeChatActivity.messageCallback != null) {
-			TribeChatActivity.messageCallback.onTelephonyReady(msg);
+		if (TribeChatActivity.callStateCallback != null) {
+			TribeChatActivity.callStateCallback.onTelephonyReady(msg);
 		}
 	}
 }

@@ -80,13 +80,15 @@ public class TribeCreateActivity extends BaseActivity {
 		nameEdit=(EditText)this.findViewById(R.id.tribeCreateTribeName);
 		descriptionButton = (Button) this.findViewById(R.id.tribeCreateTribeDescription);
 		if(tribeTypes!=null){
+			// Types with id "61" are removed from tribeTypes itself, so spinner positions still
+			// line up with tribeTypes indices, which edit mode and the OK button rely on.
+			for(int i=tribeTypes.size()-1;i>=0;i--){
+				if("61".equals(tribeTypes.get(i).getTypeId()))
+					tribeTypes.remove(i);
+			}
 			String[] sa=new String[tribeTypes.size()];
 			for(int i=0;i<tribeTypes.size();i++){
-				// Types with id "61" leave a null slot instead of being removed, so spinner
-				// positions still line up with tribeTypes indices, which edit mode relies on when
-				// it selects the current type.
-				if(!"61".equals(tribeTypes.get(i).getTypeId()))
-					sa[i]=tribeTypes.get(i).getTypeName();
+				sa[i]=tribeTypes.get(i).getTypeName();
 			}
 			ArrayAdapter<String> adapter=new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item, sa);
 			adapter.setDropDownViewResource(R.layout.tribe_spinner2);

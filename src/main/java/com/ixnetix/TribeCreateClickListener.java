@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.ixnetix.pocketlife.R;
 import com.ixnetix.pocketlife.model.TribeInfo;
-import com.ixnetix.pocketlife.model.UserSession;
+import com.ixnetix.pocketlife.model.AppConfig;
 import com.ixnetix.pocketlife.model.api.TribeCreator;
 import com.ixnetix.pocketlife.model.api.TribeWebApi;
 import com.ixnetix.pocketlife.utils.HttpHelper;
@@ -29,7 +29,7 @@ import java.io.FileNotFoundException;
 final class TribeCreateClickListener implements View.OnClickListener {
     final TribeCreateActivity activity;
 
-    private TribeCreateClickListener(TribeCreateActivity activity) {
+    TribeCreateClickListener(TribeCreateActivity activity) {
         this.activity = activity;
     }
 
@@ -175,7 +175,7 @@ final class TribeCreateClickListener implements View.OnClickListener {
                     if (activity.tribeInfo == null) {
                         Logger.debug("TribeCreateActivity", "创建部落");
                         final HttpHelper httpHelper = new HttpHelper();
-                        final String iconUrl = httpHelper.upload(tribe.getFace(), HttpHelper.Type.tribe, UserSession.getUserInfo().getUID());
+                        final String iconUrl = httpHelper.upload(tribe.getFace(), HttpHelper.Type.tribe, AppConfig.getUserInfo().getUID());
                         Logger.debug("TribeCreateActivity", "上传图腾返回地址：" + iconUrl);
                         // The upload returns "0" on failure, and then no create call is made.
                         if (!"0".equals(iconUrl)) {
@@ -198,7 +198,7 @@ final class TribeCreateClickListener implements View.OnClickListener {
                         Logger.debug("TribeCreateActivity", "修改部落");
                         final HttpHelper helper = new HttpHelper();
                         if (activity.hasNewImage) {
-                            final String fileurl = helper.upload(tribe.getFace(), HttpHelper.Type.tribe, UserSession.getUserInfo().getUID());
+                            final String fileurl = helper.upload(tribe.getFace(), HttpHelper.Type.tribe, AppConfig.getUserInfo().getUID());
                             Logger.debug("TribeCreateActivity", "上传图腾返回地址：" + fileurl);
                             tribe.setFace(fileurl);
                         } else {
@@ -212,6 +212,8 @@ final class TribeCreateClickListener implements View.OnClickListener {
                             activity.handler.sendEmptyMessage(7);
                         } else {
                             activity.musicUrl = activity.musicUrl.replace("http://www.tribe-site.example/", "");
+                            tribe.setMusicUrl(activity.musicUrl);
+                            tribe.setMusicName(activity.tribeInfo.getMusicName());
                             Logger.debug("TribeCreateActivity", "调用接口修改部落");
                             final String updateCode = TribeWebApi.updateTribeName(tribe);
                             if ("1".equals(updateCode)) {

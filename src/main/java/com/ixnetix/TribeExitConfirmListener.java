@@ -18,8 +18,8 @@ final class TribeExitConfirmListener implements DialogInterface.OnClickListener 
     public final void onClick(DialogInterface dialog, int which) {
         // Closes the screen unless TribeChatActivity's filter exists and returns true for the exit
         // item (code 6), which lets it keep the screen open.
-        if (TribeChatActivity.menuItemFilter == null
-                || !TribeChatActivity.menuItemFilter.filter(new PickerItem(R.drawable.n210,
+        if (TribeChatActivity.itemFilter == null
+                || !TribeChatActivity.itemFilter.filter(new PickerItem(R.drawable.n210,
                         "退出部落", Integer.valueOf(6)), 6)) {
             activity.finish();
         }

@@ -90,8 +90,8 @@ public class TribeExpActivity extends BaseActivity  {
 					// The chat page gets the first chance to handle the exit item with id 6, and
 					// returning true keeps this activity open; with no callback, or when it
 					// declines, the activity finishes.
-					if (TribeExpChatActivity.faceCallback != null
-							&& TribeExpChatActivity.faceCallback.handleItem(
+					if (TribeExpChatActivity.itemFilter != null
+							&& TribeExpChatActivity.itemFilter.filter(
 									new PickerItem(
 											R.drawable.n210,
 											"退出部落", 6), 6)) {
@@ -188,7 +188,7 @@ public class TribeExpActivity extends BaseActivity  {
 	/** AdapterView里要显示的对象，用TabPagerAdapter来载入 */
 	viewPager=(ViewPager)findViewById(R.id.tribe_vPager);
 	pageViews=new ArrayList<View>();
-	pageViews.add(startTab("new",intent1));
+	pageViews.add(startTab("mic",intent1));
 	pageViews.add(startTab("new",intent3));
 	pageViews.add(startTab("My",intent5));
 	viewPager.setAdapter(new TabPagerAdapter(this, pageViews));
@@ -264,9 +264,10 @@ public class TribeExpActivity extends BaseActivity  {
 	}
 	
 	/**
-	 * Static, so listeners outlive any one instance; they are cleared on destroy.
+	 * Static, so listeners outlive any one instance; they are cleared on destroy. It is the list the
+	 * pages register with through TribeActivity.addListener.
 	 */
-	static List<WNMessageListener> messageListeners=new ArrayList<WNMessageListener>();
+	static List<TribeEventListener> messageListeners=TribeActivity.listeners;
 	
 	@Override
 	protected void onDestroy() {

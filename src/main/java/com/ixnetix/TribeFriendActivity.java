@@ -32,7 +32,7 @@ import com.ixnetix.pocketlife.model.KeyValuePair;
 import com.ixnetix.pocketlife.model.RoomInfo;
 import com.ixnetix.pocketlife.model.TribeInfo;
 import com.ixnetix.pocketlife.model.AppConfig;
-import com.ixnetix.pocketlife.model.api.TribeListParser;
+import com.ixnetix.pocketlife.model.api.TribeJsonParser;
 import com.ixnetix.pocketlife.service.ExtMessageSender;
 import com.ixnetix.pocketlife.utils.ImageCompressor;
 import com.ixnetix.pocketlife.utils.Logger;
@@ -157,7 +157,7 @@ public class TribeFriendActivity extends BaseActivity {
 	 * already. The grid starts with one entry, so the empty check in sendInvite only trips after
 	 * entries are removed.
 	 */
-	private void initInviteGrid(View v) {
+	void initInviteGrid(View v) {
 		inviteGrid = (GridView) v.findViewById(R.id.grid);
 		KeyValuePair pair = new KeyValuePair();
 		pair.setValue("私信...");
@@ -194,7 +194,7 @@ public class TribeFriendActivity extends BaseActivity {
 				// The inviter address is built from the "user" intent extra plus a fixed domain
 				// suffix.
 				String self =getIntent().getStringExtra("user");
-				boolean isSent = ExtMessageSender.sendJoinInvite(self + "@im.example", invitor, tribePassword, tribeId, inviteText);
+				boolean isSent = ExtMessageSender.sendJoinInvite(self + "@" + AppConfig.xmppDomain, invitor, tribePassword, tribeId, inviteText);
 				if (isSent) {
 					Toast.makeText(this, "邀请已发送", Toast.LENGTH_SHORT).show();
 					finish();
@@ -216,24 +216,24 @@ public class TribeFriendActivity extends BaseActivity {
 			params.put("youUid", youUid);
 			params.put("lastTid", 0);
 			params.put("pageSize", 0);
-			WebService service = new WebService(AppConfig.WEB_SERVICE_URL,
-					AppConfig.WEB_SERVICE_NAMESPACE, 5000);
+			WebService service = new WebService(AppConfig.tribeInterfaceUrl,
+					AppConfig.mobileWsdlNamespace, 5000);
 			SoapObject soapObject = service.getSoapObject("get_tribe_invite",
 					"urn:tribeInterfaceAction", params);
 			List<TribeInfo> tribes;
 			if (service.isTimeOut) {
 				tribes = null;
 			} else {
-				tribes = TribeListParser.parse(soapObject.getProperty(0)
+				tribes = TribeJsonParser.parseTribes(soapObject.getProperty(0)
 						.toString(), true);
 			}
 			for (int i = 0; i < tribes.size(); i++) {
 				TribeInfo info = tribes.get(i);
 				RoomInfo roomInfo = new RoomInfo();
-				roomInfo.setFace(info.getFace());
-				roomInfo.setTribeName(info.getTribeName());
-				roomInfo.setTribeId(info.getTribeId());
-				roomInfo.setTribeJid(info.getTribeJid());
+				roomInfo.setBanner(info.getFace());
+				roomInfo.setCreator(info.getTribeName());
+				roomInfo.setMemberCount(info.getTribeId());
+				roomInfo.setCreateTime(info.getTribeJid());
 				activity.friends.add(roomInfo);
 			}
 		} catch (Exception e) {
@@ -394,9 +394,9 @@ public class TribeFriendActivity extends BaseActivity {
 							.setTitle("是否发送选择的文件?")
 							.setMessage("大文件传送需要一定时间，我们会在传送完成时通知您.")
 							.setPositiveButton("确定",
-									new SendFileConfirmListener(this))
+									new ConfirmDialogListener(this))
 							.setNegativeButton("取消",
-									new SendFileCancelListener(this)).show();
+									new DialogCancelListener(this)).show();
 					break;
 				default:
 					break;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import com.ixnetix.pocketlife.model.UserSession;
+import com.ixnetix.pocketlife.model.AppConfig;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,7 +30,7 @@ final class TribeIconDialogListener implements DialogInterface.OnClickListener {
                     cameraIntent.setAction("android.media.action.IMAGE_CAPTURE");
                     // Each capture gets a new timestamped file under appDataDir. It is appended
                     // directly, so appDataDir must end with a separator.
-                    TribeCreateActivity.tempCamcorderPath = (new StringBuilder(String.valueOf(UserSession.appDataDir))).append(System.currentTimeMillis()).append(".jpg").toString();
+                    TribeCreateActivity.tempCamcorderPath = (new StringBuilder(String.valueOf(AppConfig.appDataDir))).append(System.currentTimeMillis()).append(".jpg").toString();
                     final File file = new File(TribeCreateActivity.tempCamcorderPath);
                     if (file.exists()) {
                         file.delete();

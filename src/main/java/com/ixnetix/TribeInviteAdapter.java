@@ -56,13 +56,13 @@ final class TribeInviteAdapter extends BaseAdapter {
 
 		final RoomInfo friend = (RoomInfo)this.activity.friends.get(position);
 
-		// The face tag keeps the notice of the friend last bound to this row. The row is rebuilt,
-		// including a new image load and listener, only when the notice differs. A null tag
+		// The face tag keeps the phone of the friend last bound to this row. The row is rebuilt,
+		// including a new image load and listener, only when the phone differs. A null tag
 		// compares as "null".
-		if (!friend.getNotice().equals("" + holder.face.getTag())) {
-			holder.face.setTag(friend.getNotice());
-			this.activity.imageLoader.loadImage(friend.getBanner(), holder.face);
-			holder.name.setText(friend.getName());
+		if (!friend.getCreateTime().equals("" + holder.face.getTag())) {
+			holder.face.setTag(friend.getCreateTime());
+			this.activity.imageLoader.display(friend.getBanner(), holder.face);
+			holder.name.setText(friend.getCreator());
 			holder.about.setText(friend.getCreateTime());
 			holder.checkButton.setText("邀  请");
 			holder.checkButton.setOnClickListener(new TribeInviteClickListener(this, friend));

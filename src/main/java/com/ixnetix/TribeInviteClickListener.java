@@ -3,6 +3,7 @@ package com.ixnetix;
 import android.view.View;
 import android.widget.Toast;
 
+import com.ixnetix.pocketlife.model.AppConfig;
 import com.ixnetix.pocketlife.model.RoomInfo;
 import com.ixnetix.pocketlife.service.ExtMessageSender;
 
@@ -27,7 +28,7 @@ final class TribeInviteClickListener implements View.OnClickListener {
 		
 		// The recipient address is the friend's getCreateTime() value with the domain added. The
 		// message is empty.
-		if (ExtMessageSender.sendJoinInvite(this.friend.getCreateTime() + "@ixnetix.com", roomJid, roomId, roomName, message)) {
+		if (ExtMessageSender.sendJoinInvite(this.friend.getCreateTime() + "@" + AppConfig.xmppDomain, roomJid, roomId, roomName, message)) {
 			Toast.makeText(this.adapter.activity, "邀请已发送", Toast.LENGTH_SHORT).show();
 			// Marking the friend "invited" makes the adapter disable this button on the next bind.
 			this.friend.setLogo("invited");

@@ -25,7 +25,7 @@ final class TribeJoinClickListener implements View.OnClickListener {
 		// any other value opens the join request dialog.
 		if ("0".equals(this.activity.tribeInfo.getIsJoin())) {
 			if (this.activity.tribeInfo.getAuthentication() != null && !"0".equals(this.activity.tribeInfo.getAuthentication())) {	// 如果需要身份验证
-	            TribeJoinDialog.showJoinDialog(this.activity, this.activity.tribeInfo.getTribeJid(), this.activity.tribeInfo.getTribeId(), this.activity.tribeInfo.getTribeName(), this.activity.tribeInfo.getCreateUser() + "@ixnetix.com");
+	            TribeJoinDialog.showJoinDialog(this.activity, this.activity.tribeInfo.getTribeJid(), this.activity.tribeInfo.getTribeId(), this.activity.tribeInfo.getTribeName(), this.activity.tribeInfo.getCreateUser() + "@" + AppConfig.xmppDomain);
 			} else {
 				// Result 1 means joined and 4 means the tribe is full. Every other value is
 				// reported as a network error.

@@ -12,9 +12,9 @@ import com.ixnetix.pocketlife.AppApplication;
 import com.ixnetix.pocketlife.R;
 import com.ixnetix.pocketlife.model.AppConfig;
 import com.ixnetix.pocketlife.model.TribeInfo;
-import com.ixnetix.pocketlife.model.api.TribeJoinApi;
-import com.ixnetix.pocketlife.model.api.TribeJoinRequestApi;
-import com.ixnetix.pocketlife.model.api.TribeMembershipApi;
+import com.ixnetix.pocketlife.model.api.TribeJoinDialog;
+import com.ixnetix.pocketlife.model.api.TribeMemberWebApi;
+import com.ixnetix.pocketlife.model.api.TribeSaveChecker;
 import com.ixnetix.pocketlife.model.db.DatabaseHelper;
 import com.ixnetix.pocketlife.model.db.TribeDao;
 import com.ixnetix.pocketlife.utils.Logger;
@@ -49,19 +49,19 @@ public class TribeListActivity extends BaseActivity {
 		activity.gridView.setEnabled(false);
 		activity.listView.setEnabled(false);
 		if (!"61".equals(info.getTribeType().getTypeId())) {
-			if (!"1".equals(info.getIsJoin()) && !TribeMembershipApi.isJoined(info.getTribeId())) {
+			if (!"1".equals(info.getIsJoin()) && !TribeSaveChecker.checkMembers(info.getTribeId())) {
 				// With authentication "1" only a join request is sent and the room is not opened,
 				// so the views are re-enabled and the method returns here.
 				if ("1".equals(info.getAuthentication())) {
-					TribeJoinRequestApi.sendJoinRequest(activity, info.getTribeJid(), info.getTribeId(),
-							info.getTribeName(), String.valueOf(info.getCreateUser()) + "@chat.example");
+					TribeJoinDialog.showJoinDialog(activity, info.getTribeJid(), info.getTribeId(),
+							info.getTribeName(), String.valueOf(info.getCreateUser()) + "@" + AppConfig.xmppDomain);
 					activity.gridView.setEnabled(true);
 					activity.listView.setEnabled(true);
 					return;
 				}
 				// A result of 1 means joined; 4 shows the "full" message; any other value shows
 				// the network message, and no room is opened.
-				int result = TribeJoinApi.joinTribe(info.getTribeId(), AppConfig.getUserInfo().getUID());
+				int result = TribeMemberWebApi.addTribeMember(info.getTribeId(), AppConfig.getUserInfo().getUID());
 				if (result != 1) {
 					activity.gridView.setEnabled(true);
 					activity.listView.setEnabled(true);
@@ -81,8 +81,8 @@ public class TribeListActivity extends BaseActivity {
 				Logger.debug(activity.logTag, "roomJid=" + info.getTribeJid());
 				Logger.debug(activity.logTag, "roomName=" + info.getTribeName());
 			}
-		} else if (!"1".equals(info.getIsJoin()) && !TribeMembershipApi.isJoined(info.getTribeId())) {
-			int result = TribeJoinApi.joinTribe(info.getTribeId(), AppConfig.getUserInfo().getUID());
+		} else if (!"1".equals(info.getIsJoin()) && !TribeSaveChecker.checkMembers(info.getTribeId())) {
+			int result = TribeMemberWebApi.addTribeMember(info.getTribeId(), AppConfig.getUserInfo().getUID());
 			if (result != 1) {
 				activity.gridView.setEnabled(true);
 				activity.listView.setEnabled(true);

@@ -17,6 +17,6 @@ final class TribeListItemClickListener implements AdapterView.OnItemClickListene
 	public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		TribeInfo tribeInfo = (TribeInfo)adapterView.getItemAtPosition(position);
 		// The item comes from the clicked adapter view, so either the list or the grid works.
-		TribeListActivity.access$2000(this.activity, tribeInfo);
+		TribeListActivity.openTribe(this.activity, tribeInfo);
 	}
 }

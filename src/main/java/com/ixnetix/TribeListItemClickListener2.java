@@ -7,7 +7,7 @@ import com.ixnetix.pocketlife.model.TribeInfo;
 
 /**
  * Row click handler for the tribe list; it passes the clicked TribeInfo to
- * TribeListActivity.access$2000.
+ * TribeListActivity.openTribe.
  */
 final class TribeListItemClickListener2 implements AdapterView.OnItemClickListener {
     TribeListItemClickListener2(TribeListActivity parent) {
@@ -17,7 +17,7 @@ final class TribeListItemClickListener2 implements AdapterView.OnItemClickListen
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         TribeInfo tribeInfo = (TribeInfo) parent.getItemAtPosition(position);
-        TribeListActivity.access$2000(this.activity, tribeInfo);
+        TribeListActivity.openTribe(this.activity, tribeInfo);
     }
 
     final TribeListActivity activity;

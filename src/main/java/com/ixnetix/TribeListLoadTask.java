@@ -18,7 +18,7 @@ final class TribeListLoadTask extends AsyncTask<Integer, Void, List<TribeInfo>> 
         this(parent);
     }
 
-    private TribeListLoadTask(TribeListActivity parent) {
+    TribeListLoadTask(TribeListActivity parent) {
         this.activity = parent;
     }
 

@@ -4,7 +4,7 @@ import com.ixnetix.pocketlife.model.TribeInfo;
 
 import java.util.List;
 
-final class TribeListUpdateListener extends TribeDataCallback {
+final class TribeListUpdateListener extends TribeDataListener {
 	
 	final TribeListActivity activity;
 	

@@ -21,8 +21,8 @@ final class TribeMoreMenuItemCallback implements ItemFilter {
 
 	@Override
 	public final boolean filter(PickerItem item, int position) {
-		if (TribeChatActivity.menuItemFilter != null) {
-			TribeChatActivity.menuItemFilter.filter(item, position);
+		if (TribeChatActivity.itemFilter != null) {
+			TribeChatActivity.itemFilter.filter(item, position);
 		}
 
 		// Item data must parse as an int. Every item built in TribeMoreMenuClickListener carries
@@ -70,8 +70,8 @@ final class TribeMoreMenuItemCallback implements ItemFilter {
 
 			owner.activity.startActivity(intent);
 		} else if (value == 6) {
-			if (TribeChatActivity.menuItemFilter != null) {
-				TribeChatActivity.menuItemFilter.filter(item, position);
+			if (TribeChatActivity.itemFilter != null) {
+				TribeChatActivity.itemFilter.filter(item, position);
 			}
 			owner.activity.finish();
 		} else if (value == 8) {

@@ -23,7 +23,7 @@ final class TribeMusicDeleteCallback implements BackgroundMusicActionListener {
 		if (position > 0) {
 			dialog.dismiss();
 
-			Map<String, Object> music = (Map<String, Object>) owner.activity.fileList.get(position);
+			Map<String, String> music = (Map<String, String>) owner.activity.fileList.get(position);
 
 			final String musicId = (String) music.get("mid");
 

@@ -32,7 +32,7 @@ final class TribeMusicMenuClickListener implements View.OnClickListener {
 			activity.fileList.clear();
 			
 			// 添加
-			Map<String, Object> map = new HashMap<String, Object>();
+			Map<String, String> map = new HashMap<String, String>();
 			map.put("title", "添加音乐");
 			map.put("icon", String.valueOf(R.drawable.n241));
 			// Entry 0 is always the add-music item, and the pick and delete callbacks treat
@@ -42,7 +42,7 @@ final class TribeMusicMenuClickListener implements View.OnClickListener {
 			// 列表
 			List<NotifyInfo> musics = TribeMusicFetcher.fetchMusicList();
 			for (int i=0; i<musics.size(); i++) {
-					map = new HashMap<String, Object>();
+					map = new HashMap<String, String>();
 					map.put("title", musics.get(i).getSubtitle());
 					map.put("icon", String.valueOf(R.drawable.n240));
 					map.put("mid", musics.get(i).getTitle());

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.fenravel.BackgroundMusicDialog;
 import com.fenravel.BackgroundMusicActionListener;
-import com.ixnetix.pocketlife.service.RoomService;
+import com.ixnetix.pocketlife.service.ExtMessageSender;
 
 import java.util.Map;
 
@@ -28,7 +28,7 @@ final class TribeMusicPickCallback implements BackgroundMusicActionListener {
 			for (int i = 1; i < owner.activity.fileList.size(); ++i) {
 				if (files.length() > 0)
 					files.append("|");
-				files.append((String) ((Map<String, Object>) owner.activity.fileList.get(i))
+				files.append((String) ((Map<String, String>) owner.activity.fileList.get(i))
 						.get("fileName"));
 			}
 
@@ -38,7 +38,7 @@ final class TribeMusicPickCallback implements BackgroundMusicActionListener {
 			// Code 4 shows the wait dialog and starts the 20 second timeout. A false result posts
 			// code 5 at once.
 			owner.activity.handler.sendEmptyMessage(4);
-			boolean ok = RoomService.switchMusic(roomId, files.toString(),
+			boolean ok = ExtMessageSender.sendMusicPlay(roomId, files.toString(),
 					String.valueOf(position - 1), owner.activity.sendTime);
 			if (!ok) {
 				owner.activity.handler.sendEmptyMessage(5);

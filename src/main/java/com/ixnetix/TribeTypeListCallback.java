@@ -4,7 +4,7 @@ import com.ixnetix.pocketlife.model.TribeType;
 
 import java.util.List;
 
-final class TribeTypeListCallback extends TribeDataCallback {
+final class TribeTypeListCallback extends TribeDataListener {
     TribeTypeListCallback(TribeMainActivity parent) {
         this.activity = parent;
     }

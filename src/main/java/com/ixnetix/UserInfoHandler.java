@@ -47,7 +47,7 @@ final class UserInfoHandler extends Handler {
 
 			if ((owner.buddy.getTime() == null)
 					|| ("".equals(owner.buddy.getTime()))) {
-				owner.addrText.setText(owner.buddy.getImageUrl());
+				owner.nameText.setText(owner.buddy.getImageUrl());
 			} else {
 				owner.nameText.setText(owner.buddy.getTime());
 			}

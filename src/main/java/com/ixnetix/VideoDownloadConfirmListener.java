@@ -6,7 +6,7 @@ import com.ixnetix.pocketlife.model.SmsInfo;
 
 final class VideoDownloadConfirmListener implements
 		DialogInterface.OnClickListener {
-	final SmsItemClickListener listener;
+	final SmsItemClickListener itemClickListener;
 	private final SmsInfo localSmsInfo;
 
 	private final String smsContext2;
@@ -16,7 +16,7 @@ final class VideoDownloadConfirmListener implements
 			String smsContext2,
 			int paramInt,
 			SmsInfo paramSmsInfo) {
-		this.listener = paramSmsItemClickListener;
+		this.itemClickListener = paramSmsItemClickListener;
 		this.smsContext2 = smsContext2;
 		this.paramInt = paramInt;
 		this.localSmsInfo = paramSmsInfo;

@@ -1,9 +1,12 @@
 package com.ixnetix.pocketlife;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.ixnetix.pocketlife.service.BackGroundMusicPlayService;
 import com.ixnetix.pocketlife.service.MessageService;
@@ -27,6 +30,11 @@ public class AppApplication extends NotificationApp
 		return instance2;
 	}
 
+	public static Context getContext()
+	{
+		return instance2;
+	}
+
 	static String TAG = "AppApplication";
 
 	public static boolean loaded = false;
@@ -39,6 +47,10 @@ public class AppApplication extends NotificationApp
 	public String statusCode = "0";
 	public Boolean online = false;// 网络是否能连接
 	public Boolean notificationsEnabled = true;
+	/** 手机号绑定状态，"0" 未绑定，"1" 已绑定 */
+	public String bindStatus;
+	public boolean notBound;
+	public static boolean loggedIn = false;
 
 	private List<Activity> activities = new LinkedList<Activity>();
 
@@ -131,6 +143,43 @@ public class AppApplication extends NotificationApp
 		return musicBinder;
 	}
 
+	// Names the screens use for the two binders.
+	public final MessageServiceBinder getServiceBinder() { return messageBinder; }
+	public final MessageServiceBinder getMessageServiceBinder() { return messageBinder; }
+	public final MessageServiceBinder getMessageService() { return messageBinder; }
+	public final MessageServiceBinder getFriendManager() { return messageBinder; }
+	public final MessageServiceBinder getFriendService() { return messageBinder; }
+	public final MessageServiceBinder getRoomManager() { return messageBinder; }
+	public final MessageServiceBinder getRosterManager() { return messageBinder; }
+	public final MessageServiceBinder getContactCache() { return messageBinder; }
+	public final MessageServiceBinder getCallManager() { return messageBinder; }
+	public final MessageServiceBinder getServiceManager() { return messageBinder; }
+	public final MessageServiceBinder getChatConnection() { return messageBinder; }
+	public final PlayServiceBinder getMusicPlayer() { return getMusicBinder(); }
+	public final PlayServiceBinder getAudioManager() { return getMusicBinder(); }
+	public final PlayServiceBinder getMediaPlayer() { return getMusicBinder(); }
+	public final PlayServiceBinder getLivePlayer() { return getMusicBinder(); }
+	public final PlayServiceBinder getLiveSession() { return getMusicBinder(); }
+	public final PlayServiceBinder getVoiceRecorder() { return getMusicBinder(); }
+	public final PlayServiceBinder getSession() { return getMusicBinder(); }
+
+	/** 通话结束，允许锁屏 */
+	public final void finishCall()
+	{
+		allowScreenLock();
+	}
+
+	/** 退出应用：断开连接、停止服务和音乐、清除通知 */
+	public final void shutdown()
+	{
+		if (messageBinder != null)
+			messageBinder.disconnect();
+		stopMessageService();
+		if (musicBinder != null)
+			musicBinder.stopStream();
+		((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancelAll();
+	}
+
 	@Override
 	public void onCreate()
 	{
@@ -138,6 +187,10 @@ public class AppApplication extends NotificationApp
 		// Set before the services start so the connection callbacks and the starter thread can
 		// reach this instance.
 		instance2 = this;
+
+		// The current state; NetworkChangeReceiver keeps it up to date afterwards.
+		NetworkInfo networkInfo = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		online = networkInfo != null && networkInfo.isConnected();
 
 		messageIntent = new Intent(this, MessageService.class);
 

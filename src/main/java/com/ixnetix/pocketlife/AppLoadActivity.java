@@ -8,10 +8,9 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.ixnetix.pocketlife.model.AppConfig;
-import com.ixnetix.pocketlife.model.RegisterClient;
 import com.ixnetix.pocketlife.task.AutoRegisterTask;
 import com.ixnetix.pocketlife.utils.MobilePhoneUtil;
-import com.ixnetix.BaseActivity;
+import com.ixnetix.LoginActivityBase;
 import com.ixnetix.GuideActivity;
 import com.fenravel.RegAlertDialog;
 import com.mobclick.android.a;
@@ -20,28 +19,24 @@ import com.mobclick.android.a;
  * 
  * 启动界面
  */
-public class AppLoadActivity extends BaseActivity
+public class AppLoadActivity extends LoginActivityBase
 {
 	/* ------------------------------------ Instance------------------------------------ */
 	final private String tag = "AppLoadActivity";
 
-	Context context;
-
-	String deviceId = "", deviceModel = "";// 手机IMSI、手机号
-
-	RegisterClient adData = new RegisterClient();
+	String deviceModel = "";// 手机号
 
 	AutoRegisterTask localStore = new AutoRegisterTask();
 
 	MobilePhoneUtil deviceInfo = new MobilePhoneUtil(this);
 
-	ProgressDialog progressDialog;
-
 	RegAlertDialog networkDialog;
 
 	ConnectivityReceiver networkReceiver;
 
-	Handler messageHandler = new LoadHandler(this);
+	{
+		handler = new LoadHandler(this);
+	}
 
 	/* ------------------------------------ Life Cycle Callbacks ------------------------------------ */
 
@@ -64,14 +59,14 @@ public class AppLoadActivity extends BaseActivity
 		 */
 		try
 		{
-			// deviceId holds the IMSI and deviceModel the phone number. Any failure leaves both
+			// imsi holds the IMSI and deviceModel the phone number. Any failure leaves both
 			// empty, which leads to message 0.
-			deviceId = deviceInfo.getImsi();
+			imsi = deviceInfo.getImsi();
 			deviceModel = deviceInfo.getPhoneNumber();
 		}
 		catch (Exception e)
 		{
-			deviceId = "";
+			imsi = "";
 			deviceModel = "";
 		}
 		SharedPreferences mSharedPreferences = getSharedPreferences("loginFirset", MODE_PRIVATE);
@@ -88,13 +83,13 @@ public class AppLoadActivity extends BaseActivity
 		{
 			// An empty IMSI only shows a toast (message 0); otherwise message 1 logs in or asks
 			// for network. Both run after one second.
-			if ("".equals(deviceId))
+			if ("".equals(imsi))
 			{
-				messageHandler.sendEmptyMessageDelayed(0, 1000);
+				handler.sendEmptyMessageDelayed(0, 1000);
 			}
 			else
 			{
-				messageHandler.sendEmptyMessageDelayed(1, 1000);
+				handler.sendEmptyMessageDelayed(1, 1000);
 			}
 		}
 

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.fenravel.RegAlertDialog;
+import com.ixnetix.LoginTask;
 
 final class LoadHandler extends Handler
 {
@@ -32,7 +33,7 @@ final class LoadHandler extends Handler
 				// broadcast instead of logging in.
 				if (AppApplication.getInstance().online)
 				{
-					new LoginTask(activity).execute(activity.deviceId, activity.deviceModel);
+					new LoginTask(activity).execute(activity.imsi, activity.deviceModel);
 				}
 				else
 				{

@@ -137,9 +137,9 @@ public class NotificationApp extends WakeUpScreenApplication
 			e.printStackTrace();
 		}
 
-		// Every module uses the same action and request code 1, so FLAG_UPDATE_CURRENT gives each
-		// shown notification the extras of the latest call.
-		PendingIntent pendingMsg = PendingIntent.getBroadcast(this, 1, msgIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		// The request code is the module, so FLAG_UPDATE_CURRENT updates only this module's
+		// notification with the extras of the latest call.
+		PendingIntent pendingMsg = PendingIntent.getBroadcast(this, module.ordinal(), msgIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// An index of -1 means the entry has no icon of its own.
 		if (entry.index != -1)

@@ -1,8 +1,8 @@
 package com.ixnetix.streammedia;
 
-import com.ixnetix.streammedia.net.RtmpClient$OnPlayStreamListener;
+import com.ixnetix.streammedia.net.RtmpClient;
 
-final class RtmpPlayListener implements RtmpClient$OnPlayStreamListener {
+final class RtmpPlayListener implements RtmpClient.OnPlayStreamListener {
 	private StreamMediaCenter center;
 
 	RtmpPlayListener(StreamMediaCenter streammediacenter) {

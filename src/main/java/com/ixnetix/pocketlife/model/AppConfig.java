@@ -82,6 +82,18 @@ public final class AppConfig {
 	
 	public static String validateMemberNamespace = "urn:validateMember";
 
+	/** XMPP server (ConnectionFactory) and the namespace of the "html" message extension. */
+	public static String xmppHost = "127.0.0.1";
+
+	public static int xmppPort = 5333;
+
+	public static String xmppDomain = "im.example";
+
+	public static final String exmsgNs = "http://im.example/exmsg";
+
+	/** The head image shown when a user has none. */
+	public static String DEFAULT_HEAD_URL = serverPrefix;
+
 	
 	public static Map<String, Object> requestCache = new HashMap<String, Object>();
 
@@ -98,6 +110,8 @@ public final class AppConfig {
 	 */
 	public static final String appDataDir = Environment.getExternalStorageDirectory().getAbsolutePath()+"/pocketlife/";
 
+	public static final String IMAGE_SAVE_PATH = appDataDir + "image";
+
 	/**
 	 * Loads the user lazily from the disk cache under the key "userInfo". Any exception is
 	 * swallowed and null is returned. A null result is not remembered, so the next call tries the
@@ -113,6 +127,18 @@ public final class AppConfig {
 
 		}
 		return currentUser;
+	}
+
+	public static UserInfo getInstance() {
+		return getUserInfo();
+	}
+
+	public static UserInfo getCurrentUser() {
+		return getUserInfo();
+	}
+
+	public static void setCurrentUser(UserInfo user) {
+		saveUserInfo(user);
 	}
 
 	public static void saveUserInfo(UserInfo user) {

@@ -36,6 +36,7 @@ public final class ExtMessage {
 	private String text;
 	private String body;
 	private String sender;
+	private String ts;//发送时间 (mTs)
 	
 	private Type messageType;
 	private SType sType;
@@ -191,6 +192,61 @@ public final class ExtMessage {
 	public final String getExtra() {
 		return extra;
 	}
+	public final String getFileNameValue() {
+		return ts;
+	}
+	public final void setFileNameValue(String ts) {
+		this.ts = ts;
+	}
+	
+	/*
+	 * Names the receivers use. The wire keys go to these slots (see MessageServiceBinder and
+	 * IncomingMessageListener): mText sessionId, mVideo nickname, mSound status, mUrl groupId,
+	 * mFrame duration, mImage timestamp, mAccessories location, mTs ts, sessionId fileName,
+	 * length filePath, size remark, roomJid title, roomId subtitle, roomName linkUrl, fromUser
+	 * imageUrl, fromNick extra, mResult text, mFile body.
+	 */
+	public final String getSessionId2() {
+		return sessionId;
+	}
+	public final void setContent(String content) {
+		this.sessionId = content;
+	}
+	public final String getTitleValue() {
+		return title;
+	}
+	public final String getSubtitleValue() {
+		return subtitle;
+	}
+	public final String getLinkUrlValue() {
+		return linkUrl;
+	}
+	public final String getImageUrlValue() {
+		return imageUrl;
+	}
+	public final String getExtraValue() {
+		return extra;
+	}
+	public final String getVideoUrl() {
+		return nickname;
+	}
+	public final String getAudioUrl() {
+		return status;
+	}
+	/** ExtMessageSender.sendMemberMessage puts the file URL in timestamp (mImage). */
+	public final String getFileUrl() {
+		return timestamp;
+	}
+	public final String getXkId() {
+		return duration;
+	}
+	public final String getAvLength() {
+		return filePath;
+	}
+	public final String getImageSize() {
+		return remark;
+	}
+	
 	/**
 	 * Returns the same sType as getSType, since both names read one field.
 	 */

@@ -75,4 +75,25 @@ public final class MicGrabSettings {
         this.grabSuccessMessage = grabSuccessMessage;
     }
 
+    // Names the tribe chat calls.
+    public final String getEnterMessage() {
+        return getWelcomeMessage();
+    }
+
+    public final String getEnterTip() {
+        return getWelcomeMessage();
+    }
+
+    public final String getGrabBeginTip() {
+        return getGrabOnMessage();
+    }
+
+    public final String getGrabEndTip() {
+        return getGrabOffMessage();
+    }
+
+    public final String getMicGrabbedTip() {
+        return getGrabSuccessMessage();
+    }
+
 }

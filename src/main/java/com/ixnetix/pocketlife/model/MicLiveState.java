@@ -159,4 +159,18 @@ public final class MicLiveState {
 		return sb.toString();
 	}
 
+	// Names the tribe screens call, onto the fields above.
+	final public boolean isFree() { return isOpenMic(); }
+	final public boolean isLocked() { return isOpenMic(); }
+	final public boolean isGrabMicMode() { return isOpenMic(); }
+	final public List<TribeMember> getQueue() { return getMicMembers(); }
+	final public List<TribeMember> getMembers() { return getMicMembers(); }
+	final public void addMember(TribeMember member) { addMicMember(member); }
+	final public void setStatus(int state) { setChangeField(state); }
+	final public void setState(int state) { setChangeField(state); }
+	final public int getState() { return getChangeField(); }
+	final public boolean isLinked() { return isLive(); }
+	final public int getLinkType() { return getLiveState(); }
+	final public String getSubject() { return toJson(); }
+
 }

@@ -143,4 +143,60 @@ public final class RoomInfo {
         return roomName;
     }
 
+    /** phonefree row fields that have no slot above (see PhoneFreeDao). */
+    private String sid;
+
+    private String callTime;
+
+    private String isImg;
+
+    private String isState;
+
+    private String isOnline;
+
+    public final void setSid(String sid) {
+        this.sid = sid;
+    }
+
+    public final String getCallTime() {
+        return callTime;
+    }
+
+    public final void setCallTime(String callTime) {
+        this.callTime = callTime;
+    }
+
+    public final String getIsImg() {
+        return isImg;
+    }
+
+    public final void setIsImg(String isImg) {
+        this.isImg = isImg;
+    }
+
+    public final String getIsState() {
+        return isState;
+    }
+
+    public final void setIsState(String isState) {
+        this.isState = isState;
+    }
+
+    public final String getIsOnline() {
+        return isOnline;
+    }
+
+    public final void setIsOnline(String isOnline) {
+        this.isOnline = isOnline;
+    }
+
+    /** The local address-book name (location). */
+    public final String getDisplayName() {
+        return location;
+    }
+
+    public final String getRemark() {
+        return location;
+    }
+
 }

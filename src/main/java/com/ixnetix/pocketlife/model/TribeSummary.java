@@ -122,4 +122,49 @@ public final class TribeSummary {
         return lastActive;
     }
 
+    // Chat-row names (TribeChatSendClickListener), in the slots MessageService fills.
+    public final void setLogo(String logo) {
+        setId(logo);
+    }
+
+    public final void setType(String type) {
+        setName(type);
+    }
+
+    public final void setContent(String content) {
+        setDescription(content);
+    }
+
+    public final void setRoomJid(String roomJid) {
+        setCover(roomJid);
+    }
+
+    public final void setRoomId(String roomId) {
+        setOwner(roomId);
+    }
+
+    public final void setRoomName(String roomName) {
+        setCreatedTime(roomName);
+    }
+
+    public final void setUserName(String userName) {
+        setUpdatedTime(userName);
+    }
+
+    public final void setNickName(String nickName) {
+        setCategory(nickName);
+    }
+
+    public final void setTarget(String target) {
+        setRegion(target);
+    }
+
+    public final void setTargetNick(String targetNick) {
+        setUrl(targetNick);
+    }
+
+    public final void setTime(long time) {
+        setLastActive(time);
+    }
+
 }

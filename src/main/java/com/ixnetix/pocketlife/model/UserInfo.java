@@ -33,6 +33,11 @@ public class UserInfo extends BaseClass implements Cloneable {
 		return super.clone();
 	}
 
+	/** The logged-in user, as AppConfig.getUserInfo. */
+	public static UserInfo getInstance() {
+		return AppConfig.getUserInfo();
+	}
+
 	public String getABOUTME() {
 		return this.ABOUTME;
 	}

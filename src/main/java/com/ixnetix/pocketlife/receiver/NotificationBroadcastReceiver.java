@@ -13,7 +13,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
 	public void onReceive(final Context context, final Intent intent) {
 		final NotificationModule module = (NotificationModule) intent.getSerializableExtra("m");
 		String tag = intent.getStringExtra("tag");
-		NotificationApp.instance.onNotificationClicked(module, tag);
+		NotificationApp.instance.cancelNotification(module, tag);
 		int intentType = intent.getIntExtra("witchConstruction", -1);
 		Intent next = null;
 		if (intentType == 1) {

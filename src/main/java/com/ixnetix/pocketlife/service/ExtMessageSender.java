@@ -27,11 +27,11 @@ public final class ExtMessageSender {
 		message.setSubtitle(fromName);
 		message.setLinkUrl(fromNickname);
 		message.setFileName(toJid);
-		message.setImageUrl(AppConfig.getInstance().getUSERNAME());
-		message.setExtra(AppConfig.getInstance().getNICKNAME());
+		message.setImageUrl(AppConfig.getUserInfo().getUSERNAME());
+		message.setExtra(AppConfig.getUserInfo().getNICKNAME());
 
 		// Goes to the group addressed by fromJid, so callers pass the room JID first.
-		return AppApplication.getInstance().getMessageManager().sendGroupMessage(message, fromJid);
+		return AppApplication.getInstance().getMessageBinder().sendGroupMessage(message, fromJid);
 	}
 	
 	/**
@@ -49,7 +49,7 @@ public final class ExtMessageSender {
 		// The text travels in sessionId. Join-invite replies pass null here.
 		message.setSessionId(text);
     	
-		return AppApplication.getInstance().getMessageManager().sendMessage(message, toJid);		
+		return AppApplication.getInstance().getMessageBinder().sendChatMessage(message, toJid);		
 	}
 	
     /**
@@ -70,7 +70,7 @@ public final class ExtMessageSender {
     	// Fixed prompt text in sessionId, so every rejection reads the same whatever the call
     	// type.
     	message.setSessionId("对方拒绝了你的请求");
-		return AppApplication.getInstance().getMessageManager().sendMessage(message, toJid);    
+		return AppApplication.getInstance().getMessageBinder().sendChatMessage(message, toJid);    
 	}
     
     /**
@@ -88,15 +88,15 @@ public final class ExtMessageSender {
     	// and leaves sessionId empty.
     	if (sType.equals(SType.V)) {
     		message.setNickname(userName);
-    		message.setSessionId("用户  " + AppConfig.getInstance().getNICKNAME() + " 邀请你进行视频通话");
+    		message.setSessionId("用户  " + AppConfig.getUserInfo().getNICKNAME() + " 邀请你进行视频通话");
     	} else if (sType.equals(SType.A)) {
     		message.setStatus(userName);
-    		message.setSessionId("用户  " + AppConfig.getInstance().getNICKNAME() + " 邀请你进行音频通话");
+    		message.setSessionId("用户  " + AppConfig.getUserInfo().getNICKNAME() + " 邀请你进行音频通话");
     	}     	
 
     	// Runs before the send and is not undone if sendMessage returns false.
-    	AppApplication.getInstance().prepareCall();
-    	return AppApplication.getInstance().getMessageManager().sendMessage(message, toJid);
+    	AppApplication.getInstance().newSessionId();
+    	return AppApplication.getInstance().getMessageBinder().sendChatMessage(message, toJid);
 	}
     
     /**
@@ -114,7 +114,7 @@ public final class ExtMessageSender {
 		
 		message.setSType(sType);
 		message.setSessionId(text);		
-		return AppApplication.getInstance().getMessageManager().sendMessage(message, toJid);
+		return AppApplication.getInstance().getMessageBinder().sendChatMessage(message, toJid);
 	}
     
     /**
@@ -134,7 +134,7 @@ public final class ExtMessageSender {
     	msg.setSType(SType.A);
     	msg.setStatus(userName);
     	msg.setFilePath(rtmpUrl);
-		return AppApplication.getInstance().getMessageManager().sendMessage(msg, toJid);
+		return AppApplication.getInstance().getMessageBinder().sendChatMessage(msg, toJid);
     }
     
     /**
@@ -158,7 +158,7 @@ public final class ExtMessageSender {
     	message.setFileName("");
     	
     	// Group delivery to the room, not a direct message.
-    	return AppApplication.getInstance().getMessageManager().sendGroupMessage(message, roomJid);
+    	return AppApplication.getInstance().getMessageBinder().sendGroupMessage(message, roomJid);
 	}
     
     /**
@@ -175,7 +175,7 @@ public final class ExtMessageSender {
     	msg.setDuration(rtmpUrl);
     	msg.setFilePath(quality);
     	
-    	return AppApplication.getInstance().getMessageManager().sendMessage(msg, toJid);
+    	return AppApplication.getInstance().getMessageBinder().sendChatMessage(msg, toJid);
     }
 
 	/**
@@ -218,6 +218,10 @@ public final class ExtMessageSender {
 			logo = Logo.BEGIN;
 		return sendLogoMessageWithUser(logo, roomJid,dealerName ,dealerJid , "");
 	}
+
+	public static boolean sendMicGrab(String roomJid, String dealerName ,String dealerJid, boolean flag) {
+		return sendMicGrabMessage(roomJid, dealerName, dealerJid, flag);
+	}
 	
 	/**
 	 * 发送直播成功或停止消息
@@ -251,7 +255,7 @@ public final class ExtMessageSender {
 		message.setLinkUrl(linkUrl);
 		message.setFileName(fileName);
 		
-		return AppApplication.getInstance().getMessageManager().sendMessage(message, toJid);
+		return AppApplication.getInstance().getMessageBinder().sendChatMessage(message, toJid);
 	}
 	
 	/**
@@ -271,7 +275,7 @@ public final class ExtMessageSender {
     	message.setMessageType(Type.P);
     	message.setLogo(Logo.HU);
     	message.setSType(sType);
-		return AppApplication.getInstance().getMessageManager().sendMessage(message, toJid);  
+		return AppApplication.getInstance().getMessageBinder().sendChatMessage(message, toJid);  
 	}
 	
 	/**
@@ -290,7 +294,7 @@ public final class ExtMessageSender {
     	} else if (sType.equals(SType.A)) {
     		message.setStatus(data);
     	} 
-		return AppApplication.getInstance().getMessageManager().sendMessage(message, toJid);  
+		return AppApplication.getInstance().getMessageBinder().sendChatMessage(message, toJid);  
 	}
 	
 	/**
@@ -312,7 +316,7 @@ public final class ExtMessageSender {
 	    	// groupJid goes in location and userName in remark.
 	    	msg.setLocation(groupJid);
 	    	msg.setRemark(userName);
-			return AppApplication.getInstance().getMessageManager().sendMessage(msg, toJid);
+			return AppApplication.getInstance().getMessageBinder().sendChatMessage(msg, toJid);
 	}
 	
 	public static boolean sendJoinInviteRejection(String toJid, String dealerJid, String dealerName,String title) {
@@ -364,7 +368,7 @@ public final class ExtMessageSender {
     	// location travels in the timestamp slot.
     	msg.setTimestamp(location);
     	msg.setRemark(remark);    	
-		return AppApplication.getInstance().getMessageManager().sendMessage(msg, toJid);
+		return AppApplication.getInstance().getMessageBinder().sendChatMessage(msg, toJid);
 	}
 	
 	public static boolean sendJoinInviteAccept(String toJid, String dealerJid, String dealerName,String title) {
@@ -413,8 +417,8 @@ public final class ExtMessageSender {
 		Logger.debug("SendExtMessage", "点播音乐-点播索引： " + index);
 		Logger.debug("SendExtMessage", "点播音乐-流名称： " + sender);
 		// Sent to a fixed service address. toJid appears only inside the sender name.
-		return AppApplication.getInstance().getMessageManager().sendMessage(message,
-				"filelive@chat.example");
+		return AppApplication.getInstance().getMessageBinder().sendChatMessage(message,
+				"filelive@" + AppConfig.xmppDomain);
 	}
 	
 	/**
@@ -426,6 +430,6 @@ public final class ExtMessageSender {
 		msg.setLogo(Logo.TS);
 		msg.setSType(SType.T);
 		msg.setSessionId(body);
-		return AppApplication.getInstance().getMessageManager().sendMessage(msg, toJid);
+		return AppApplication.getInstance().getMessageBinder().sendChatMessage(msg, toJid);
 	}
 }

@@ -1,5 +1,6 @@
 package com.ixnetix.pocketlife.service;
 
+import com.ixnetix.pocketlife.model.AppConfig;
 import com.ixnetix.pocketlife.model.ExtBroadcastMsg;
 import com.ixnetix.pocketlife.model.ExtMessage;
 import com.ixnetix.pocketlife.utils.Logger;
@@ -20,20 +21,18 @@ final class IncomingMessageListener
     }
 
     /**
-     * Routes by address. Messages to the broadcast address become ExtBroadcastMsg. Messages from
-     * any sender other than the bare "im.example" domain become ExtMessage. Messages from that
-     * domain are dropped.
+     * Routes by address. Messages from the broadcast account all@broadcast.<domain> become
+     * ExtBroadcastMsg. Messages from any other sender but the bare domain become ExtMessage.
+     * Messages from the domain itself are dropped.
      */
     public final void processMessage(Chat chat, Message message)
     {
-        String s = message.getTo();
-        // The resource after '/' is stripped from both addresses before they are compared.
-        String s1 = s.split("/")[0];
+        // The resource after '/' is stripped from the sender before it is compared.
         String s2 = message.getFrom();
         Object obj = s2.split("/")[0];
-        if("all@broadcast.im.example".equals(s1)) {
+        if(("all@broadcast." + AppConfig.xmppDomain).equals(obj)) {
         	Logger.debug("MessageService", "\u6536\u5230\u516C\u544A");
-        	DefaultPacketExtension exmsg = (DefaultPacketExtension)message.getExtension("html", "http://im.example/exmsg");
+        	DefaultPacketExtension exmsg = (DefaultPacketExtension)message.getExtension("html", AppConfig.exmsgNs);
         	// In both branches a message without the exmsg extension is ignored.
         	if(exmsg == null)
         		return;
@@ -58,14 +57,14 @@ final class IncomingMessageListener
         	extBroadcastMsg.setmDes(_mDes);
         	Logger.debug("MessageService", "mDes:"+extBroadcastMsg.getmFlag()+"//mFlag"+extBroadcastMsg.getmDes());
         	
-        	owner.service.dispatchExtMessage(extBroadcastMsg);
+        	owner.service.saveAnnouncement(extBroadcastMsg);
         	
-        } else if(!"im.example".equals(obj)){
+        } else if(!AppConfig.xmppDomain.equals(obj)){
 	        Logger.debug("MessageService", (new StringBuilder("\u6536\u5230\u6765\u81EA\uFF1A")).append(chat.getParticipant()).append("\u7684\u6D88\u606F").toString());
 	        String s3 = message.getFrom();
 	        if(s3.contains("/"))
 	            s3 = s3.split("/")[0];
-	        DefaultPacketExtension exmsg = (DefaultPacketExtension)message.getExtension("html", "http://im.example/exmsg");
+	        DefaultPacketExtension exmsg = (DefaultPacketExtension)message.getExtension("html", AppConfig.exmsgNs);
 	        if(exmsg == null)
 	            return;
 	        String _mType = exmsg.getValue("mType");
@@ -134,7 +133,7 @@ final class IncomingMessageListener
 	        extmsg.setBody(_mFile);
 	        
 	        // The sender is passed as a bare JID, without its resource.
-	        owner.service.dispatchPlainMessage(s3, extmsg);
+	        owner.service.handleExtMessage(s3, extmsg);
         }
     }
 }

@@ -11,7 +11,7 @@ final class LoginTask implements Runnable
 {
     final MessageService service;
 
-    private LoginTask(MessageService messageservice)
+    LoginTask(MessageService messageservice)
     {
         service = messageservice;
     }
@@ -45,9 +45,9 @@ final class LoginTask implements Runnable
 			if(!service.connection.isAuthenticated())
 			{
 			    service.connection.login(userinfo.getUSERNAME(), userinfo.getPASSWORD2(), "Android");
-			    // onAuthenticated runs only after a fresh login, not when the connection was
-			    // already authenticated.
-			    service.onAuthenticated();
+			    // The listeners are registered only after a fresh login, not when the connection
+			    // was already authenticated.
+			    service.registerXmppListeners();
 			}
 			Presence presence = new Presence(Presence.Type.available);
 			service.connection.sendPacket(presence);

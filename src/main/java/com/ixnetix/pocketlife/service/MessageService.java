@@ -22,16 +22,16 @@ import com.ixnetix.pocketlife.model.SmsInfo;
 import com.ixnetix.pocketlife.model.TribeAnnouncement;
 import com.ixnetix.pocketlife.model.TribeInfo;
 import com.ixnetix.pocketlife.model.TribeSummary;
-import com.ixnetix.pocketlife.model.api.TribeListApi;
-import com.ixnetix.pocketlife.model.api.TribeMemberApi;
+import com.ixnetix.pocketlife.model.api.TribeLoader;
+import com.ixnetix.pocketlife.model.api.TribeMemberWebApi;
 import com.ixnetix.pocketlife.model.db.DatabaseHelper;
 import com.ixnetix.pocketlife.model.db.TribeDao;
-import com.ixnetix.pocketlife.utils.CallStateHelper;
+import com.ixnetix.pocketlife.utils.CacheDirs;
+import com.ixnetix.pocketlife.utils.CallChecker;
 import com.ixnetix.pocketlife.utils.GlobalData;
 import com.ixnetix.pocketlife.utils.HttpHelper;
 import com.ixnetix.pocketlife.utils.Logger;
 import com.ixnetix.pocketlife.utils.SmsDao;
-import com.ixnetix.pocketlife.utils.StorageHelper;
 import com.ixnetix.PhoneCallActivity;
 import com.ixnetix.PhoneCallVoidActivity;
 import com.ixnetix.SMSContentActivity;
@@ -128,7 +128,7 @@ public class MessageService extends Service
     	return contentString;
     }
 
-    private void dispatchExtMessage(ExtMessage message)
+    void dispatchExtMessage(ExtMessage message)
     {
     	Intent intent = null;
     	Bundle bundle = new Bundle();
@@ -153,7 +153,7 @@ public class MessageService extends Service
         }
         else if(message.getLogo() == Logo.AN) //同意加入微部落
         {
-        	if(TribeMemberApi.checkMember(message.getSubtitleValue(), AppConfig.getUserInfo().getUID()) == 1)
+        	if(TribeMemberWebApi.addTribeMember(message.getSubtitleValue(), AppConfig.getUserInfo().getUID()) == 1)
         	{
         		String contentMsg = message.getExtraValue() + "同意您加入" + message.getLinkUrlValue() + "部落";
 		    	MenuEntry menu = new MenuEntry(contentMsg, contentMsg, contentMsg);
@@ -252,7 +252,7 @@ public class MessageService extends Service
 			intent.putExtra("mLogo", message.getLogo().toString());
 			intent.putExtra("mSType", message.getSType().toString());
             intent.putExtra("mText", message.getSessionId2());
-            intent.putExtra("mTs", message.getExtra());
+            intent.putExtra("mTs", message.getFileNameValue());
             
             //微部落
 			intent.putExtra("roomJid", message.getTitleValue());
@@ -267,7 +267,7 @@ public class MessageService extends Service
     }
     
     //保存部落公告并通知
-    private void saveAnnouncement(ExtBroadcastMsg msg)
+    void saveAnnouncement(ExtBroadcastMsg msg)
     {
     	TribeAnnouncement announcement = new TribeAnnouncement();
     	announcement.setRead(false);
@@ -282,7 +282,7 @@ public class MessageService extends Service
     	//非全体公告时，只处理自己已加入部落的公告
     	if(!"all".equals(msg.getmJID().trim()))
     	{
-    		List<TribeInfo> tribes = TribeListApi.getTribes();
+    		List<TribeInfo> tribes = TribeLoader.loadTribes();
     		boolean joined = false;
     		for(int i = 0; i < tribes.size(); i++)
     		{
@@ -314,7 +314,7 @@ public class MessageService extends Service
     }
     
     //处理普通扩展消息
-    private void handleExtMessage(String from, ExtMessage message)
+    void handleExtMessage(String from, ExtMessage message)
     {
     	Logger.debug("MessageService", "处理普通扩展消息" + message.toString());
     	switch(message.getMessageType())
@@ -338,7 +338,7 @@ public class MessageService extends Service
     							{
     								String fileName = content.split("/")[content.split("/").length - 1];
     								HttpHelper httpHelper = new HttpHelper();
-    								String path = new StorageHelper(this).getFileDir().getAbsolutePath() + "/M_M" + fileName;
+    								String path = new CacheDirs(this).getCacheDir().getAbsolutePath() + "/M_M" + fileName;
     								if(httpHelper.download(path, content) != 0)
     								{
     									localPath = path;
@@ -348,7 +348,7 @@ public class MessageService extends Service
     							xkId = "0";
     							break;
     						case I:
-    							content = message.getImageUrl();
+    							content = message.getLocation();// sendPresenceMessage: mAccessories
     							notifyText = "给你发了张图片";
     							localPath = "";
     							xkId = "0";
@@ -360,7 +360,7 @@ public class MessageService extends Service
     							{
     								String fileName = content.split("/")[content.split("/").length - 1];
     								HttpHelper httpHelper = new HttpHelper();
-    								localPath = new StorageHelper(this).getVideoDir().getAbsolutePath() + "/M_V" + fileName;
+    								localPath = new CacheDirs(this).getVideoDir().getAbsolutePath() + "/M_V" + fileName;
     								if(httpHelper.download(localPath, content) == 0)
     								{
     									localPath = "";
@@ -378,7 +378,7 @@ public class MessageService extends Service
     							if(content.startsWith("http"))
     							{
     								HttpHelper httpHelper = new HttpHelper();
-    								String path = new StorageHelper(this).getFileDir().getAbsolutePath() + "/M_A" + AppConfig.getUserInfo().getUID()
+    								String path = new CacheDirs(this).getCacheDir().getAbsolutePath() + "/M_A" + AppConfig.getUserInfo().getUID()
     										+ System.currentTimeMillis() + ".spx";
     								if(httpHelper.download(path, content) != 0)
     								{
@@ -403,10 +403,10 @@ public class MessageService extends Service
     					
     					info.setIsIfMySms(false);
     					info.setSmsContext(content);
-    					info.setSmsTime(message.getExtra());
+    					info.setSmsTime(message.getFileNameValue());
     					info.setIsRead(false);
     					//正在与对方聊天时直接标记为已读
-    					if(from.equals(GlobalData.currentChatJid))
+    					if(from.equals(GlobalData.loginName))
     					{
     						info.setIsRead(true);
     					}
@@ -418,7 +418,7 @@ public class MessageService extends Service
     					info.setImgSize(message.getImageSize() == null ? "0" : message.getImageSize());
     					info.setIsfsend(false);
     					info.setIsok(true);
-    					new SmsDao(databaseHelper.getReadableDatabase()).insert(info);
+    					new SmsDao(databaseHelper.getReadableDatabase()).insertSms(info);
     					databaseHelper.close();
     					
     					Intent intent = new Intent();
@@ -426,7 +426,7 @@ public class MessageService extends Service
     					intent.setAction("com.ixnetix.pocketlife.BROADCAST_MSG");
     					sendBroadcast(intent);
     					
-    					if(!from.equals(GlobalData.currentChatJid))
+    					if(!from.equals(GlobalData.loginName))
     					{
     						Bundle bundle = new Bundle();
     						bundle.putString("address", message.getImageUrlValue());
@@ -434,7 +434,7 @@ public class MessageService extends Service
     						bundle.putString("userImg", "");
     						MenuEntry menu = new MenuEntry("收到新的消息", message.getExtraValue(), notifyText, SMSContentActivity.class);
     						menu.selected = true;
-    						menu.icon = R.drawable.ic_launcher;
+    						menu.index = R.drawable.ic_launcher;
     						menu.extras = bundle;
     						AppApplication.getInstance().showNotification(NotificationModule.MESSAGE, message.getImageUrlValue(), menu);
     					}
@@ -455,7 +455,7 @@ public class MessageService extends Service
     				case RQ:
     				{
     					Logger.debug("MessageService", "即使通讯 消息- 请求");
-    					if(new CallStateHelper(this).isCalling())
+    					if(new CallChecker(this).isCallInProgress())
     					{
     						ExtMessage reply = new ExtMessage();
     						reply.setMessageType(Type.P);
@@ -471,12 +471,12 @@ public class MessageService extends Service
     							reply.setSType(SType.A);
     						}
     						//发送拒绝消息，失败时最多尝试三次
-    						for(int i = 0; i < 3 && !binder.sendMessage(reply, from); i++) {}
+    						for(int i = 0; i < 3 && !binder.sendChatMessage(reply, from); i++) {}
     						Logger.debug("MessageService", "即使通讯 消息- 当前正在通话中，已拒绝了对方");
     						break;
     					}
     					
-    					AppApplication.getInstance().prepareIncomingCall();
+    					AppApplication.getInstance().wakeUpScreen();
     					sendBroadcast(new Intent("com.ixnetix.pocketlife.boradcast.CALL_INCALLCOMING"));
     					Intent intent = null;
     					if(SType.V.equals(message.getSType()))
@@ -492,7 +492,7 @@ public class MessageService extends Service
     					intent.putExtra("type", 2);
     					intent.putExtra("number", number);
     					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    					AppApplication.getInstance().setCallSessionId(message.getFileName());
+    					AppApplication.getInstance().setSessionId(message.getFileName());
     					startActivity(intent);
     					Logger.debug("MessageService", "即使通讯 消息- 跳转到通话页面");
     					break;
@@ -560,7 +560,7 @@ public class MessageService extends Service
     }
     
     //房间主题改变
-    private void onSubjectChanged(String subject, String from)
+    void onSubjectChanged(String subject, String from)
     {
     	Logger.debug("MessageService", "监听到房间主题改变： " + subject);
     	Logger.debug("MessageService", "监听到房间主题改变： " + from);
@@ -573,7 +573,7 @@ public class MessageService extends Service
     }
     
 	//加入房间
-	private boolean initRoom(String jid)
+	boolean initRoom(String jid)
 	{
 		if(jid == null || "".equals(jid))
 		{
@@ -643,7 +643,7 @@ public class MessageService extends Service
 	}
 	
 	//注册XMPP监听
-	private void registerXmppListeners()
+	void registerXmppListeners()
 	{
 		Logger.debug("MessageService", "registXmppListener");
 		connectionMonitor = new ChatCreatedListener(this, connection);

@@ -8,7 +8,10 @@ import com.ixnetix.pocketlife.AppApplication;
 import com.ixnetix.pocketlife.model.AppConfig;
 import com.ixnetix.pocketlife.model.ExtMessage;
 import com.ixnetix.pocketlife.model.MicLiveState;
+import com.ixnetix.pocketlife.model.ProfileInfo;
 import com.ixnetix.pocketlife.model.VersionModel;
+import com.ixnetix.pocketlife.model.db.DatabaseHelper;
+import com.ixnetix.pocketlife.model.db.PhoneFreeDao;
 import com.ixnetix.pocketlife.utils.GlobalData;
 import com.ixnetix.pocketlife.utils.Logger;
 import com.ixnetix.pocketlife.utils.VersionChecker;
@@ -108,7 +111,7 @@ public final class MessageServiceBinder extends Binder {
 
 			Message msg = new org.jivesoftware.smack.packet.Message();
 			msg.setBody("examplechat");
-			DefaultPacketExtension ext = new DefaultPacketExtension("html", "http://examplechat.example/exmsg");
+			DefaultPacketExtension ext = new DefaultPacketExtension("html", AppConfig.exmsgNs);
 			// getMessageType, getLogo and getSType must be non-null; a null throws here and the
 			// outer catch returns false.
 			ext.setValue("mType", extMessage.getMessageType().toString());
@@ -116,12 +119,12 @@ public final class MessageServiceBinder extends Binder {
 			ext.setValue("msType", extMessage.getSType().toString());
 			ext.setValue("mText",
 					MessageService.convertXmlEntities(extMessage.getSessionId2(), true));
-			ext.setValue("mVideo", extMessage.getDuration());
-			ext.setValue("mSound", extMessage.getLocation());
-			ext.setValue("mUrl", extMessage.getTitle());
-			ext.setValue("mFrame", extMessage.getSubtitle());
-			ext.setValue("mImage", extMessage.getLinkUrl());
-			ext.setValue("mAccessories", extMessage.getImageUrl());
+			ext.setValue("mVideo", extMessage.getNickname());
+			ext.setValue("mSound", extMessage.getStatus());
+			ext.setValue("mUrl", extMessage.getGroupId());
+			ext.setValue("mFrame", extMessage.getDuration());
+			ext.setValue("mImage", extMessage.getTimestamp());
+			ext.setValue("mAccessories", extMessage.getLocation());
 			ext.setValue("mTs", String.valueOf(new java.util.Date().getTime()));
 			// A non-empty file name takes the place of the app session id in the sessionId field.
 			if (extMessage.getFileName() != null && !"".equals(extMessage.getFileName())) {
@@ -129,11 +132,11 @@ public final class MessageServiceBinder extends Binder {
 			} else {
 				ext.setValue("sessionId", AppApplication.getInstance().getSessionId());
 			}
-			ext.setValue("length", extMessage.getSessionId());
+			ext.setValue("length", extMessage.getFilePath());
 			ext.setValue("size", extMessage.getRemark());
-			ext.setValue("roomJid", extMessage.getTitleValue());
-			ext.setValue("roomId", extMessage.getSubtitleValue());
-			ext.setValue("roomName", extMessage.getLinkUrlValue());
+			ext.setValue("roomJid", extMessage.getTitle());
+			ext.setValue("roomId", extMessage.getSubtitle());
+			ext.setValue("roomName", extMessage.getLinkUrl());
 			ext.setValue("fromUser", AppConfig.getUserInfo().getUSERNAME());
 			ext.setValue("fromNick", AppConfig.getUserInfo().getNICKNAME());
 
@@ -195,7 +198,7 @@ public final class MessageServiceBinder extends Binder {
 				// Bare user names get the server domain appended; names already containing "@" are
 				// used as given.
 				if (!userName.contains("@")) {
-					userName += "@examplechat.example";
+					userName += "@" + AppConfig.xmppDomain;
 				}
 				messageService.roster.createEntry(userName, nickName, null);
 				suc = true;
@@ -237,23 +240,23 @@ public final class MessageServiceBinder extends Binder {
 
 			Message msg = GlobalData.service.createMessage();
 
-			DefaultPacketExtension ext = new DefaultPacketExtension("html", "http://examplechat.example/exmsg");
+			DefaultPacketExtension ext = new DefaultPacketExtension("html", AppConfig.exmsgNs);
 			ext.setValue("mType", extMessage.getMessageType().toString());
 			ext.setValue("mLogo", extMessage.getLogo().toString());
 			ext.setValue("msType", extMessage.getSType().toString());
 			ext.setValue("mText",
 					MessageService.convertXmlEntities(extMessage.getSessionId2(), true));
-			ext.setValue("mVideo", extMessage.getDuration());
-			ext.setValue("mSound", extMessage.getLocation());
-			ext.setValue("mUrl", extMessage.getTitle());
-			ext.setValue("mFrame", extMessage.getSubtitle());
-			ext.setValue("mImage", extMessage.getLinkUrl());
-			ext.setValue("mAccessories", extMessage.getImageUrl());
+			ext.setValue("mVideo", extMessage.getNickname());
+			ext.setValue("mSound", extMessage.getStatus());
+			ext.setValue("mUrl", extMessage.getGroupId());
+			ext.setValue("mFrame", extMessage.getDuration());
+			ext.setValue("mImage", extMessage.getTimestamp());
+			ext.setValue("mAccessories", extMessage.getLocation());
 			ext.setValue("mTs", String.valueOf(new java.util.Date().getTime()));
 
-			ext.setValue("roomJid", extMessage.getTitleValue());
-			ext.setValue("roomId", extMessage.getSubtitleValue());
-			ext.setValue("roomName", extMessage.getLinkUrlValue());
+			ext.setValue("roomJid", extMessage.getTitle());
+			ext.setValue("roomId", extMessage.getSubtitle());
+			ext.setValue("roomName", extMessage.getLinkUrl());
 			// Unlike sendChatMessage, sessionId has no fallback to the app session id here.
 			ext.setValue("sessionId", extMessage.getFileName());
 			ext.setValue("fromUser", AppConfig.getUserInfo().getUSERNAME());
@@ -295,7 +298,7 @@ public final class MessageServiceBinder extends Binder {
 			Logger.debug("MessageService","加入多人聊天：" + room);
 			// A room name without "@" gets the conference domain appended.
 			if (room.indexOf("@") < 0) {
-				room += "@conference.examplechat.example";
+				room += "@conference." + AppConfig.xmppDomain;
 			}
 
 			// 初始化房间信息
@@ -352,7 +355,7 @@ public final class MessageServiceBinder extends Binder {
 		} else if (messageService.roster != null) {
 			try {
 				if (!userName.contains("@")) {
-					userName += "@examplechat.example";
+					userName += "@" + AppConfig.xmppDomain;
 				}
 				RosterEntry entry = messageService.roster.getEntry(userName);
 				Logger.debug("MessageService","删除好友:" + userName);
@@ -397,7 +400,7 @@ public final class MessageServiceBinder extends Binder {
 		} else if (messageService.roster != null) {
 			try {
 				if (!jID.contains("@")) {
-					jID += "@examplechat.example";
+					jID += "@" + AppConfig.xmppDomain;
 				}
 				Presence subscribed = new Presence(Presence.Type.subscribed);
 				subscribed.setTo(jID);
@@ -440,19 +443,19 @@ public final class MessageServiceBinder extends Binder {
 	 * 拒绝好友请求
 	 */
 	public final boolean rejectFriend(String jID) {
-		// Sends "unsubscribed", then deleteFile with the full JID including domain.
+		// Sends "unsubscribed", then removes the roster entry with the full JID including domain.
 		boolean suc = false;
 		if (!messageService.connection.isConnected()) {
 			postReconnect();
 		} else if (messageService.roster != null) {
 			try {
 				if (!jID.contains("@")) {
-					jID += "@examplechat.example";
+					jID += "@" + AppConfig.xmppDomain;
 				}
 				Presence unsubscribed = new Presence(Presence.Type.unsubscribed);
 				unsubscribed.setTo(jID);
 				messageService.connection.sendPacket(unsubscribed);
-				messageService.deleteFile(jID);
+				deleteFriend(jID);
 				suc = true;
 			} catch (Exception e) {
 			}
@@ -494,7 +497,7 @@ public final class MessageServiceBinder extends Binder {
 			postReconnect();
 		} else if (messageService.roster != null) {
 			try {
-				suc = messageService.roster.getPresence(userName + "@examplechat.example").isAvailable();
+				suc = messageService.roster.getPresence(userName + "@" + AppConfig.xmppDomain).isAvailable();
 			} catch (Exception e) {
 			}
 		}
@@ -514,5 +517,99 @@ public final class MessageServiceBinder extends Binder {
 			server = new MicLiveState();
 		}
 		return server;
+	}
+
+	// Names the screens use for the methods above.
+	public final boolean createChat(String to) {
+		return createChat2(to);
+	}
+
+	public final MicLiveState getMicLiveState() {
+		return getRoomInfo();
+	}
+
+	public final MicLiveState getMicState() {
+		return getRoomInfo();
+	}
+
+	public final MicLiveState getLiveState() {
+		return getRoomInfo();
+	}
+
+	public static boolean updateMicLiveState(MicLiveState state) {
+		return setRoomSubject(state);
+	}
+
+	public final boolean requestFriend(String userName, String nickName) {
+		return addFriend(userName, nickName);
+	}
+
+	public final HashMap<String, Integer> getInviteStates() {
+		return getFriendPresence();
+	}
+
+	public final HashMap<String, Integer> getContactStatus() {
+		return getFriendPresence();
+	}
+
+	public final HashMap<String, Integer> getPresenceStates() {
+		return getFriendPresence();
+	}
+
+	public final HashMap<String, Integer> getOnlineUsers() {
+		return getFriendPresence();
+	}
+
+	public final boolean isFreeNumber(String userName) {
+		return isFriendOnline(userName);
+	}
+
+	/** 准备与 jid 的单人聊天 (creates the chat unless one is cached) */
+	public final void setCurrentChat(String jid) {
+		if (!GlobalData.chatMap.containsKey(jid)) {
+			createChat2(jid);
+		}
+	}
+
+	/** 登录后开始连接 XMPP */
+	public final void start() {
+		messageService.reconnecting = true;
+		postReconnect();
+	}
+
+	/** 延迟启动的任务：检查更新 */
+	public final void startDelayed() {
+		checkUpdate();
+	}
+
+	public final boolean isConnected() {
+		return messageService.connection != null && messageService.connection.isConnected();
+	}
+
+	/**
+	 * Sends our available presence directly to jid, so the peer has it before a call starts.
+	 */
+	public final void requestPresence(String jid) {
+		if (!messageService.connection.isConnected()) {
+			postReconnect();
+		} else {
+			Presence presence = new Presence(Presence.Type.available);
+			presence.setTo(jid);
+			messageService.connection.sendPacket(presence);
+		}
+	}
+
+	/**
+	 * 通讯录号码与姓名 (phone -> name)
+	 */
+	public final HashMap<String, String> getContactNames() {
+		HashMap<String, String> names = new HashMap<String, String>();
+		DatabaseHelper helper = new DatabaseHelper(messageService);
+		for (ProfileInfo contact : new PhoneFreeDao(helper.getReadableDatabase(),
+				messageService.getContentResolver()).loadContacts()) {
+			names.put(contact.getProvince(), contact.getAvatar());
+		}
+		helper.close();
+		return names;
 	}
 }

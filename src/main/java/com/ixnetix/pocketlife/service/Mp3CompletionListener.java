@@ -9,9 +9,9 @@ final class Mp3CompletionListener implements MediaPlayer.OnCompletionListener
     @Override
     public final void onCompletion(MediaPlayer mp)
     {
-        // The completion broadcast is sent before onPlaybackCompleted runs on the server.
+        // The completion broadcast is sent before the service is stopped.
         server.sendBroadcast(new Intent("com.ixnetix.kbl.service.PlayMP3Server.RECEIVE_MP3_COMPLETION"));
-        server.onPlaybackCompleted();
+        PlayMP3Server.stopPlayService(server);
     }
 
     final PlayMP3Server server;

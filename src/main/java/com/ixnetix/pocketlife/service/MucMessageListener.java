@@ -1,5 +1,6 @@
 package com.ixnetix.pocketlife.service;
 
+import com.ixnetix.pocketlife.model.AppConfig;
 import com.ixnetix.pocketlife.model.ExtMessage;
 import com.ixnetix.pocketlife.utils.Logger;
 
@@ -13,7 +14,7 @@ import org.jivesoftware.smack.packet.Packet;
 final class MucMessageListener implements PacketListener {
     final MessageService messageService;
 
-    private MucMessageListener(MessageService message) {
+    MucMessageListener(MessageService message) {
         messageService = message;
     }
 
@@ -29,7 +30,7 @@ final class MucMessageListener implements PacketListener {
     public final void processPacket(Packet packet) {
         org.jivesoftware.smack.packet.Message message = (org.jivesoftware.smack.packet.Message) packet;
         Logger.debug("MessageService", "收到 muc 消息:" + message.toXML() + " from:" + message.getFrom());
-        DefaultPacketExtension ext = (DefaultPacketExtension) message.getExtension("html", "http://examplechat.example/exmsg");
+        DefaultPacketExtension ext = (DefaultPacketExtension) message.getExtension("html", AppConfig.exmsgNs);
         if (ext == null) {
             return;
         }

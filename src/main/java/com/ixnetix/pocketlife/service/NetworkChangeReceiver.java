@@ -16,7 +16,7 @@ import com.ixnetix.pocketlife.utils.Logger;
 final class NetworkChangeReceiver extends BroadcastReceiver {
     final MessageService messageService;
 
-    private NetworkChangeReceiver(MessageService service) {
+    NetworkChangeReceiver(MessageService service) {
         messageService = service;
     }
 
@@ -44,7 +44,7 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
             if (activeNetInfo.isConnected()) {
                 intent2.putExtra("isConnected", true);
                 messageService.reconnecting = true;
-                AppApplication.getInstance().networkConnected = true;
+                AppApplication.getInstance().online = true;
                 Logger.debug("MessageService","网络连接接通");
                 // A connection still open from the old network is closed and cleared before
                 // message 0 is queued.
@@ -57,7 +57,7 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
                 // 当前网络连接断开
                 intent2.putExtra("isConnected", false);
                 messageService.reconnecting = false;
-                AppApplication.getInstance().networkConnected = false;
+                AppApplication.getInstance().online = false;
                 Logger.debug("MessageService","网络连接断开  activeNetInfo != null");
 
             }
@@ -65,6 +65,7 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
             // 当前网络连接断开
             intent2.putExtra("isConnected", false);
             messageService.reconnecting = false;
+            AppApplication.getInstance().online = false;
             Logger.debug("MessageService","网络连接断开 activeNetInfo == null");
         }
 

@@ -2,7 +2,7 @@ package com.ixnetix.pocketlife.service;
 
 import android.content.Intent;
 
-import com.ixnetix.pocketlife.utils.GlobalData.RoomMemberTracker;
+import com.ixnetix.pocketlife.utils.GlobalData;
 import com.ixnetix.pocketlife.utils.Logger;
 
 import org.jivesoftware.smack.util.StringUtils;
@@ -33,7 +33,9 @@ final class ParticipantListener implements ParticipantStatusListener {
 	@Override
 	public final void joined(final String arg0) {
 		Logger.debug("MessageService", "监听joined: " + arg0);
-		RoomMemberTracker.addMember(StringUtils.parseResource(arg0));
+		if (GlobalData.service != null) {
+			GlobalData.service.addParticipant(StringUtils.parseResource(arg0));
+		}
 	}
 
 	@Override
@@ -44,7 +46,9 @@ final class ParticipantListener implements ParticipantStatusListener {
 	@Override
 	public final void left(final String arg0) {
 		Logger.debug("MessageService", "监听left: " + arg0);
-		RoomMemberTracker.removeMember(StringUtils.parseResource(arg0));
+		if (GlobalData.service != null) {
+			GlobalData.service.removeParticipant(StringUtils.parseResource(arg0));
+		}
 		Intent i = new Intent("com.ixnetix.pocketlife.WN_USERLEFT");
 		i.putExtra("data", arg0);
 		service.sendBroadcast(i);

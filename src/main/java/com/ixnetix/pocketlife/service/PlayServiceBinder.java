@@ -71,4 +71,84 @@ public final boolean isStopped() {
 public final String getPlayUrl() {
 	return service.playUrl;
 }
+	/** 静音：暂停播放，取消静音时恢复 */
+	boolean muted = false;
+	/** Never set: the player has no background mode, so TribeListActivity keeps the floating bar. */
+	boolean background = false;
+
+	// Names the tribe and room screens use for the methods above.
+	public final void setMusic(String res, String content, String source) {
+		updateNotification(res, content, source);
+	}
+	public final void prepare(String res, String content, String source) {
+		updateNotification(res, content, source);
+	}
+	public final void play() {
+		playBackgroundMusic();
+	}
+	public final void prepare() {
+		playBackgroundMusic();
+	}
+	public final void stop() {
+		stopStream();
+	}
+	public final void close() {
+		stopStream();
+	}
+	public final void pause() {
+		pauseStream();
+	}
+	public final void resume() {
+		resumeStream();
+	}
+	public final boolean isPaused() {
+		return isStopped();
+	}
+	public final boolean isClosing() {
+		return isStopped();
+	}
+	public final boolean isActive() {
+		return isPlaying();
+	}
+	public final boolean isReady() {
+		return isPlaying();
+	}
+	public final boolean isRunning() {
+		return isPlaying();
+	}
+	public final boolean isRecording() {
+		return isPlaying();
+	}
+	public final boolean isPrepared() {
+		return service.playUrl != null && !"".equals(service.playUrl);
+	}
+	public final String getPlayingKey() {
+		return getPlayUrl();
+	}
+	public final String getMusicUrl() {
+		return getPlayUrl();
+	}
+	/** 显示桌面悬浮条 */
+	public final void start() {
+		if (service.floatingView != null) {
+			service.floatingView.show();
+		}
+	}
+	public final void showDesktopLyrics() {
+		start();
+	}
+	public final void mute() {
+		muted = true;
+		pauseStream();
+	}
+	public final void unmute() {
+		muted = false;
+		resumeStream();
+	}
+	public final boolean isMuted() {
+		return muted;
+	}
+	public final boolean isBackground() {
+		return background;
+	}
 }

@@ -61,7 +61,11 @@ public final class RoomChat extends MultiUserChat {
         logParticipants();
     }
 
-    public final List<String> getParticipants() {
+    public final List<String> getOnlineUsers() {
+        return participants;
+    }
+
+    public final List<String> getNames() {
         return participants;
     }
 

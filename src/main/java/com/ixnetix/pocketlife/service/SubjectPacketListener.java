@@ -16,7 +16,7 @@ final class SubjectPacketListener implements PacketListener {
 		try {
 			Message msg = (Message) packet;
 			String subject = msg.getSubject();
-			MessageService.handleSubjectMessage(service, subject, ((Message) packet).getFrom());
+			service.onSubjectChanged(subject, ((Message) packet).getFrom());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

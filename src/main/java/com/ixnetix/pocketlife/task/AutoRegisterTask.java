@@ -150,22 +150,22 @@ public final class AutoRegisterTask extends AsyncTask<String, Integer, String>
         userInfo = parser.parseUserInfo(result);
         try
         {
-            // VERCODE "0" means no phone is bound, so needBindPhone is true. Any other value
+            // VERCODE "0" means no phone is bound, so notBound is true. Any other value
             // counts as bound.
             if (userInfo.getVERCODE().equals("0"))
             {
                 Logger.debug("AsyncTaskAutoReg", "未绑定");
                 //未绑定手机号码
-                AppApplication.getInstance().bindState = "0";
+                AppApplication.getInstance().bindStatus = "0";
                 Logger.debug("AsyncTaskAutoReg", "该用户未绑定手机号码");
-                AppApplication.getInstance().needBindPhone = true;
+                AppApplication.getInstance().notBound = true;
             }
             else
             {
                 Logger.debug("AsyncTaskAutoReg", "绑定ok");
                 Logger.debug("AsyncTaskAutoReg", "该用户绑定了手机号码");
-                AppApplication.getInstance().bindState = "1";
-                AppApplication.getInstance().needBindPhone = false;
+                AppApplication.getInstance().bindStatus = "1";
+                AppApplication.getInstance().notBound = false;
             }
 
         }

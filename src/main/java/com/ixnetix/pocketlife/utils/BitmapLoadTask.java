@@ -27,7 +27,7 @@ final class BitmapLoadTask implements Runnable {
         } else {
             Bitmap bitmap = (Bitmap) loader.downloadBitmap( request.url )[1];
             ImageLoader2.cache.putBitmap( request.url, bitmap );// 缓存图片
-            ImageLoader2.cache.putId( request.url, "" + loader.downloadBitmap( request.url )[0] );// 加入缓存后标记图片id
+            ImageLoader2.cache.putString( request.url, "" + loader.downloadBitmap( request.url )[0] );// 加入缓存后标记图片id
             BitmapDisplayTask displayTask = new BitmapDisplayTask( loader, bitmap, request );// 显示task
             // The cast requires the view to have an Activity context, because runOnUiThread is an
             // Activity method.

@@ -7,6 +7,8 @@ import android.telephony.TelephonyManager;
 import com.ixnetix.PhoneCallActivity;
 import com.ixnetix.PhoneCallVoidActivity;
 
+import java.util.List;
+
 public final class CallChecker {
 
     /** 上下文 */
@@ -25,9 +27,11 @@ public final class CallChecker {
 
         ActivityManager am = (ActivityManager) context.getSystemService( Context.ACTIVITY_SERVICE );
 
-        ActivityManager.RunningTaskInfo info = am.getRunningTasks( 1 ).get( 0 );
+        // Since API 21 only the app's own tasks are listed, so the list is empty while the app has
+        // no task (a call request arriving in the background).
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks( 1 );
 
-        String className = info.topActivity.getClassName();
+        String className = tasks.isEmpty() ? "" : tasks.get( 0 ).topActivity.getClassName();
 
         // Either call screen being in front counts as a call, without asking TelephonyManager.
         if ( PhoneCallActivity.class.getName().equals( className ) || PhoneCallVoidActivity.class.getName().equals( className ) ) {

@@ -14,6 +14,7 @@ public final class GlobalData {
 	public static ExtMessage[] messages = new ExtMessage[0];
 	public static RoomChat service;
 	public static String loginName = "";
+	public static String userName;
 	public static String loginPassword = "";
 	public static String sessionToken = "";
 	public static UserInfo currentUser = null;

@@ -101,7 +101,7 @@ public final class ImageLoader2 {
 	}
 	
 	//加载或下载文件
-	private Object[] loadFileOrDownload(String uri) {
+	final Object[] downloadStream(String uri) {
 		// Result is {absolute file, stream}, or null when the download fails. A cache hit opens
 		// the cached file; a miss downloads into it first.
 		Object[] arrObj = new Object[2];
@@ -125,7 +125,8 @@ public final class ImageLoader2 {
 				copyStream(input, out);
 				out.close();
 				arrObj[0] = file.getAbsoluteFile();
-				arrObj[1]=input;
+				// The download stream is used up by the copy, so the stream handed on reads the file.
+				arrObj[1]=new FileInputStream(file);
 			} catch (MalformedURLException | FileNotFoundException e) {
 				arrObj = null;
 			} catch (IOException e) {
@@ -196,6 +197,14 @@ public final class ImageLoader2 {
 			ImageRequest mImageRequest = new ImageRequest(this, url, imageView);
 			this.executor.submit(new BitmapLoadTask(this, mImageRequest));
 		}
+	}
+	
+	public final void displayImage(String url, ImageView imageView) {
+		display(url, imageView);
+	}
+
+	public final void loadImage(String url, ImageView imageView) {
+		display(url, imageView);
 	}
 	
 	public final void displayGif(String url, GifView gifView) {

@@ -80,7 +80,7 @@ public final class MobilePhoneUtil {
 		    	phoneNum = phoneNum.replace("+86", "");
 		    	Logger.debug(tag, "手机号码:"+phoneNum);
 		    }else if(phoneNum.startsWith("86")){
-		    	phoneNum = phoneNum.replace("86", "");
+		    	phoneNum = phoneNum.substring(2);
 		    	Logger.debug(tag, "手机号码:"+phoneNum);
 		    }
 		   

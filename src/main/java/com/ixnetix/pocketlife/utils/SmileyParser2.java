@@ -495,4 +495,19 @@ public final class SmileyParser2 {
 		}
 		return spannableString;
 	}
+
+	/** One tag found by parseEmoticons: its text, its [start, end) range and "img" or "face". */
+	private static final class SpanToken {
+		final String text;
+		final int start;
+		final int end;
+		final String type;
+
+		SpanToken(String text, int start, int end, String type) {
+			this.text = text;
+			this.start = start;
+			this.end = end;
+			this.type = type;
+		}
+	}
 }

@@ -28,6 +28,10 @@ public class SmiliesEditText extends EditText {
 		eb.insert(cusor, ss);
 	}
 
+	public final void insertImage(Bitmap bitmap, String emotetext) {
+		insertSmiley(bitmap, emotetext);
+	}
+
 	public SmiliesEditText(Context context){
 	super(context);
 	}

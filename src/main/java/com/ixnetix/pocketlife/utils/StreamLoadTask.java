@@ -26,7 +26,7 @@ final class StreamLoadTask implements Runnable {
         } else {
             InputStream is = (InputStream) loader.downloadStream( request.url )[1];
             ImageLoader2.cache.putStream( request.url, is );// 缓存图片
-            ImageLoader2.cache.putId( request.url, "" + loader.downloadStream( request.url )[0] );// 加入缓存后标记图片id
+            ImageLoader2.cache.putString( request.url, "" + loader.downloadStream( request.url )[0] );// 加入缓存后标记图片id
             GifDecodeTask displayTask = new GifDecodeTask( loader, is, request );// 显示task
             Activity activity = (Activity) request.gifView.getContext();
             // The cast requires the view to have an Activity context, because runOnUiThread is an

@@ -35,7 +35,7 @@ public class AudioCenter {
 	 AudioCenter$OnAudioDataListener dataListener;
 
 	public AudioCenter(int quality) {
-		speex = new Speex();
+		speex = Speex.create();
 		// Quality must be set before the frame size is read, because frameBuffer is sized from it.
 		speex.initwith(quality);
 		frameSize = speex.getFrameSize();

@@ -44,7 +44,7 @@ final class SpeexPlayThread extends Thread {
 			// Example: header value 8 gives 8000 Hz.
 			int sampleRates = recordBuff[3] * 1000; //读取采样率
 			int compression = recordBuff[4]; //压缩比
-			int frameLen = recordBuff[5]; //每包大小
+			int frameLen = recordBuff[5] & 0xff; //每包大小
 			short[] shorts = new short[256];
 			int bufferSize = AudioTrack.getMinBufferSize(sampleRates, // Hz
 					channelConfig,

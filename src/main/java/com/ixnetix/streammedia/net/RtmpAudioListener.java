@@ -1,14 +1,14 @@
 package com.ixnetix.streammedia.net;
 
 import com.ixnetix.streammedia.TwoTuples;
-import com.ixnetix.streammedia.audio.AudioCenter;
+import com.ixnetix.streammedia.audio.AudioCenter$OnAudioDataListener;
 
 /** 
  * 音频数据监听，将采集到的音频放入发布队列
  * 
  * 
  * */
-final class RtmpAudioListener implements AudioCenter.OnAudioDataListener {
+final class RtmpAudioListener implements AudioCenter$OnAudioDataListener {
 
 	private RtmpClient client;
 

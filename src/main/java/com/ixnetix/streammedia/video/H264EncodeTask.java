@@ -18,7 +18,7 @@ final class H264EncodeTask implements Runnable {
 
     while (this.center.encoding) {
       if (this.center.encodeQueue.size() > 0) {
-        byte[] data = NativeH264Encoder.EncodeFrame((byte[])this.center.encodeQueue.elementAt(0), VideoCenter.encodeTimestamp);
+        byte[] data = NativeH264Encoder.encodeFrame((byte[])this.center.encodeQueue.elementAt(0), VideoCenter.encodeTimestamp);
         VideoCenter.encodeTimestamp += 100L;
         // An empty result sends nothing, but the frame is still removed.
         if (data.length > 0) {
@@ -42,6 +42,6 @@ final class H264EncodeTask implements Runnable {
       }
     }
     // Runs only after encoding is cleared by close() or surfaceDestroyed.
-    NativeH264Encoder.DeinitEncoder();
+    NativeH264Encoder.deinitEncoder();
   }
 }

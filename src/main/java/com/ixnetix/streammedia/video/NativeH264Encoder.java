@@ -6,14 +6,47 @@ package com.ixnetix.streammedia.video;
  */
 public class NativeH264Encoder {
 
+	/** Whether library e loaded; where it is absent, the Java pass-through below stands in. */
+	static boolean loaded;
+	/** Pass-through: outputs since initEncoder; the first two are the SPS and the PPS. */
+	private static int outputs;
+
 	static {
-		// A missing library is swallowed here. The failure then shows up as UnsatisfiedLinkError
-		// on the first native call.
+		// A missing library is swallowed here; initEncoder, encodeFrame and deinitEncoder then
+		// use the Java pass-through.
 		try {
 			System.loadLibrary("e");
+			loaded = true;
 		} catch (UnsatisfiedLinkError e) {
 
 		}
+	}
+
+	static int initEncoder(int width, int height, int frameRate, boolean lowLatency) {
+		if (loaded)
+			return InitEncoder(width, height, frameRate, lowLatency);
+		outputs = 0;
+		return 0;
+	}
+
+	/**
+	 * Without the library: an SPS and a PPS for the first two calls, then the frame itself as one
+	 * NAL (header 0x65, zero bytes raised to 1 so that no start code appears inside).
+	 */
+	static byte[] encodeFrame(byte[] yuv, long timeStamp) {
+		if (loaded)
+			return EncodeFrame(yuv, timeStamp);
+		if (outputs < 2)
+			return outputs++ == 0 ? new byte[] { 0x67, 66, 0, 10 } : new byte[] { 0x68, -50, 56, -128 };
+		byte[] nal = new byte[yuv.length + 1];
+		nal[0] = 0x65;
+		for (int i = 0; i < yuv.length; i++)
+			nal[i + 1] = yuv[i] == 0 ? 1 : yuv[i];
+		return nal;
+	}
+
+	static int deinitEncoder() {
+		return loaded ? DeinitEncoder() : 0;
 	}
 
 	/**

@@ -385,15 +385,15 @@ public class VideoCenter implements SurfaceHolder.Callback, Camera.PreviewCallba
 	public void surfaceCreated(SurfaceHolder holder) {
 		surfaceHolder = holder;
 		// 10 is the frame rate, which H264EncodeTask's 100 ms step matches.
-		NativeH264Encoder.InitEncoder(previewWidth, previewHeight, 10,
+		NativeH264Encoder.initEncoder(previewWidth, previewHeight, 10,
 				lowLatency);
 		// The first two outputs of EncodeFrame on this 2-byte input are kept as spsData and
 		// ppsData.
 		byte[] tmp = new byte[2];
 		tmp[0] = 1;
 		tmp[1] = 1;
-		spsData = NativeH264Encoder.EncodeFrame(tmp, 100);
-		ppsData = NativeH264Encoder.EncodeFrame(tmp, 100);
+		spsData = NativeH264Encoder.encodeFrame(tmp, 100);
+		ppsData = NativeH264Encoder.encodeFrame(tmp, 100);
 
 		// For example, a 9-byte SPS and a 5-byte PPS give 4*2+9+5 = 22 bytes.
 		int sendLen = startCode.length * 2 + spsData.length + ppsData.length;

@@ -1,7 +1,7 @@
 package com.ixnetix.pocketlife.model.api;
 
 import com.ixnetix.pocketlife.model.FeedItem;
-import com.ixnetix.pocketlife.model.UserSession;
+import com.ixnetix.pocketlife.model.AppConfig;
 import com.ixnetix.pocketlife.utils.Logger;
 
 import java.util.ArrayList;
@@ -31,12 +31,12 @@ public final class AttentionFriendsApi {
 		try {
 			Map<String, Object> properties = new LinkedHashMap<String, Object>(
 					0);
-			properties.put("uid", UserSession.getUserInfo().getUID());
+			properties.put("uid", AppConfig.getUserInfo().getUID());
 			properties.put("lastTid", lastTid);
 			properties.put("pageSize", pageSize);
 			
-			WebService webservice = new WebService(UserSession.shareInterfaceUrl,
-					UserSession.mobileWsdlNamespace, 5000);
+			WebService webservice = new WebService(AppConfig.shareInterfaceUrl,
+					AppConfig.mobileWsdlNamespace, 5000);
 			SoapObject soapObject = (SoapObject) webservice.getSoapObject("GetGzUser",
 					"urn:shareInterfaceAction", properties);
 			// A timeout returns null, which is the same result as an empty reply.

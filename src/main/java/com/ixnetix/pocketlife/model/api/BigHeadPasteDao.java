@@ -186,6 +186,15 @@ public final class BigHeadPasteDao {
 	}
 
 	/**
+	 * 根据ID更新本地路径
+	 */
+	public int update(BigHeadPaste bhp) {
+		ContentValues cv = new ContentValues();
+		cv.put("localpath", bhp.getLocalPath());
+		return database.update("big_head_paste", cv, "_id=?", new String[] { Integer.toString(bhp.getId()) });
+	}
+
+	/**
 	 * 根据ID更新加入时间
 	 * 
 	 * @param bhp

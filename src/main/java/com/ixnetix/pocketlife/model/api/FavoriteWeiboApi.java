@@ -1,7 +1,7 @@
 package com.ixnetix.pocketlife.model.api;
 
 import com.ixnetix.pocketlife.model.MicroBoInfo;
-import com.ixnetix.pocketlife.model.UserSession;
+import com.ixnetix.pocketlife.model.AppConfig;
 import com.ixnetix.pocketlife.utils.Logger;
 
 import java.util.ArrayList;
@@ -30,13 +30,13 @@ public final class FavoriteWeiboApi {
 		try {
 			Map<String, Object> properties = new LinkedHashMap<String, Object>(
 					0);
-			properties.put("uid", UserSession.getUserInfo().getUID());
+			properties.put("uid", AppConfig.getUserInfo().getUID());
 			properties.put("pageState", "0");
 			properties.put("lastTid", lastTid);
 			properties.put("pageSize", pageSize);
 			
-			WebService webservice = new WebService(UserSession.shareInterfaceUrl,
-					UserSession.mobileWsdlNamespace, 5000);
+			WebService webservice = new WebService(AppConfig.shareInterfaceUrl,
+					AppConfig.mobileWsdlNamespace, 5000);
 			SoapObject soapObject = (SoapObject) webservice.getSoapObject("GetScWeibo",
 					"urn:shareInterfaceAction", properties);
 			if (webservice.isTimeOut) {

@@ -1,6 +1,6 @@
 package com.ixnetix.pocketlife.model.api;
 
-import com.ixnetix.pocketlife.model.UserSession;
+import com.ixnetix.pocketlife.model.AppConfig;
 import com.ixnetix.pocketlife.utils.Logger;
 
 import java.util.LinkedHashMap;
@@ -27,10 +27,10 @@ public final class FeedbackSender {
 		String str = null;
 		try {
 			Map<String, Object> params = new LinkedHashMap<String, Object>();
-			params.put("usid", UserSession.getUserInfo().getUID());
+			params.put("usid", AppConfig.getUserInfo().getUID());
 			params.put("content", s_Contents);
 
-			WebService webService = new WebService(UserSession.shareInterfaceUrl, UserSession.mobileWsdlNamespace, 5000);
+			WebService webService = new WebService(AppConfig.shareInterfaceUrl, AppConfig.mobileWsdlNamespace, 5000);
 			SoapObject returnSO = webService.getSoapObject(
 					"add_feedBack", "urn:shareInterfaceAction", params);
 

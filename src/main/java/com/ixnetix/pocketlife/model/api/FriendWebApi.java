@@ -30,7 +30,7 @@ public final class FriendWebApi {
 		// empty JSON array gives an empty list.
 		List<RoomInfo> friends = null;
 		timedOut = false;
-		HashMap<String, String> nameMap = AppApplication.getInstance().getContactManager().getContactNames();
+		HashMap<String, String> nameMap = AppApplication.getInstance().getMessageBinder().getContactNames();
 		try {
 			LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>(
 					0);

@@ -23,16 +23,16 @@ public final class HotTopicLoader {
 	 * Holds the outcome of the most recent loadHotTopics call, whichever thread made it. It is
 	 * true only when that call timed out.
 	 */
-	public static boolean isTimeOut;
+	public static boolean timedOut;
 
 	/**
-	 * Returns null on timeout (isTimeOut true) and on any parse error (isTimeOut false). Returns
+	 * Returns null on timeout (timedOut true) and on any parse error (timedOut false). Returns
 	 * an empty list when the server sends an empty array. lastTid and pageSize are sent exactly as
 	 * given.
 	 */
 	public static List<MicroBoInfo> loadHotTopics(String lastTid, String pageSize) {
 		// Cleared first so that a timeout from an earlier call does not carry over into this one.
-		isTimeOut = false;
+		timedOut = false;
 		List<MicroBoInfo> results = new ArrayList<MicroBoInfo>();
 		try {
 			// 配置请求方法名称和SoapObject对象
@@ -48,7 +48,7 @@ public final class HotTopicLoader {
 			SoapObject object = ws.getSoapObject("get_hotTopicinfo",
 					"urn:shareInterfaceAction", params);
 			if (ws.isTimeOut) {
-				isTimeOut = true;
+				timedOut = true;
 				return null;
 			}
 			// A null reply skips parsing, and the method then returns the empty list rather than

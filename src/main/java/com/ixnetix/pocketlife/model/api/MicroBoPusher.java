@@ -1,7 +1,7 @@
 package com.ixnetix.pocketlife.model.api;
 
 import com.ixnetix.pocketlife.model.MicroBoInfo;
-import com.ixnetix.pocketlife.model.UserSession;
+import com.ixnetix.pocketlife.model.AppConfig;
 import com.ixnetix.pocketlife.utils.HttpHelper;
 import com.ixnetix.pocketlife.utils.Logger;
 import com.ixnetix.pocketlife.utils.Md5Util;
@@ -35,8 +35,8 @@ public final class MicroBoPusher {
 			params.put("sign", Md5Util.md5("SIGN_KEY_PLACEHOLDER"
 					+ ts));
 			params.put("ts", ts);
-			params.put("uid", UserSession.getUserInfo().getUID());
-			params.put("username", UserSession.getUserInfo().getNICKNAME());
+			params.put("uid", AppConfig.getUserInfo().getUID());
+			params.put("username", AppConfig.getUserInfo().getNICKNAME());
 			params.put("content", MicroBo.getContent());// 发送的文本信息
 			if (MicroBo.getIMG_UP_lOCAL_URL() != null) {
 				HttpHelper httpHelper = new HttpHelper();
@@ -44,7 +44,7 @@ public final class MicroBoPusher {
 				String micboimg = httpHelper.upload(
 						MicroBo.getIMG_UP_lOCAL_URL(),
 						HttpHelper.Type.weibo,
-						UserSession.getUserInfo().getUID());
+						AppConfig.getUserInfo().getUID());
 				if (!micboimg.equals("0")) {
 					params.put("imgName", micboimg.split("/")[micboimg.split("/").length - 1]);
 					params.put("imgBety", micboimg);
@@ -65,7 +65,7 @@ public final class MicroBoPusher {
 							.getPhotoframe());
 			params.put("tribeid", tibid);
 
-			WebService webService = new WebService(UserSession.shareInterfaceUrl, UserSession.mobileWsdlNamespace, 5000);
+			WebService webService = new WebService(AppConfig.shareInterfaceUrl, AppConfig.mobileWsdlNamespace, 5000);
 			SoapObject returnSO = webService.getSoapObject(
 					"AddData", "urn:shareInterfaceAction", params);
 

@@ -2,7 +2,7 @@ package com.ixnetix.pocketlife.model.api;
 
 import com.ixnetix.pocketlife.model.MicroBoForwar;
 import com.ixnetix.pocketlife.model.MicroBoInfo;
-import com.ixnetix.pocketlife.model.UserSession;
+import com.ixnetix.pocketlife.model.AppConfig;
 import com.ixnetix.pocketlife.utils.Logger;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public final class MicroBoSearch {
 			params.put("pageState", "0");
 			params.put("lastTid", lastTid);
 			params.put("pageSize", pageSize);
-			WebService webService = new WebService(UserSession.shareInterfaceUrl, UserSession.mobileWsdlNamespace, 5000);
+			WebService webService = new WebService(AppConfig.shareInterfaceUrl, AppConfig.mobileWsdlNamespace, 5000);
 			SoapObject returnSO = webService.getSoapObject(
 					"get_likeTopicInfo", "urn:shareInterfaceAction", params);
 

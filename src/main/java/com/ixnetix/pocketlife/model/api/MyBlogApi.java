@@ -2,7 +2,7 @@ package com.ixnetix.pocketlife.model.api;
 
 import com.ixnetix.pocketlife.model.MicroBoForwar;
 import com.ixnetix.pocketlife.model.MicroBoInfo;
-import com.ixnetix.pocketlife.model.UserSession;
+import com.ixnetix.pocketlife.model.AppConfig;
 import com.ixnetix.pocketlife.utils.Logger;
 
 import java.util.ArrayList;
@@ -33,15 +33,15 @@ public final class MyBlogApi {
 			// LinkedHashMap keeps the put order, so the request parameters are iterated in the
 			// order they are listed.
 			Map<String, Object> properties = new LinkedHashMap<String, Object>(0);
-			properties.put("uid", UserSession.getUserInfo().getUID());
+			properties.put("uid", AppConfig.getUserInfo().getUID());
 			properties.put("pageState", "0");
 			properties.put("lastTid", lastTid);
 			properties.put("pageSize", pageSize);
 			// The participate value is sent under the key "canyu".
 			properties.put("canyu", participate);
 			
-			WebService webservice = new WebService(UserSession.shareInterfaceUrl,
-					UserSession.mobileWsdlNamespace, 5000);
+			WebService webservice = new WebService(AppConfig.shareInterfaceUrl,
+					AppConfig.mobileWsdlNamespace, 5000);
 			SoapObject soapObject = (SoapObject) webservice.getSoapObject("GetMyWeiboinfo",
 					"urn:shareInterfaceAction", properties);
 			if (webservice.isTimeOut) {

@@ -23,16 +23,16 @@ public final class NewTopicLoader {
 	 * Holds the outcome of the most recent loadNewTopics call, whichever thread made it. It is
 	 * true only when that call timed out.
 	 */
-	public static boolean isTimeOut;
+	public static boolean timedOut;
 
 	/**
 	 * Returns null on timeout, on a null reply and on any parse error, and an empty list for an
-	 * empty array. Check isTimeOut to tell a timeout from the other null cases.
+	 * empty array. Check timedOut to tell a timeout from the other null cases.
 	 */
 	public static List<MicroBoInfo> loadNewTopics(String lastTid, String pageSize) {
 		List<MicroBoInfo> result;
 		// Cleared first so that a timeout from an earlier call does not carry over into this one.
-		isTimeOut = false;
+		timedOut = false;
 
 		try {
 			// 配置请求方法名称和SoapObject对象
@@ -50,7 +50,7 @@ public final class NewTopicLoader {
 			SoapObject object = ws.getSoapObject("get_newTopicinfo",
 					"urn:shareInterfaceAction", params);
 			if (ws.isTimeOut) {
-				isTimeOut = true;
+				timedOut = true;
 				return null;
 			}
 			if (object != null && !object.equals("")) {

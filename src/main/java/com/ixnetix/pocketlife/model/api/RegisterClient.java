@@ -20,13 +20,13 @@ public final class RegisterClient {
         // The parameter name is sent exactly as spelled. Renaming the key changes the request.
         propMap.put("serailCode", serialCode);
         WebService webService = new WebService(serviceUrl, serviceNamespace);
+        response =
+                webService.getSoapObject("check_member", "urn:registMember",
+                        propMap);
         if (webService.isTimeOut) {
             timedOut = true;
             return response;
         }
-        response =
-                webService.getSoapObject("check_member", "urn:registMember",
-                        propMap);
         return response;
     }
 
@@ -37,13 +37,13 @@ public final class RegisterClient {
         propMap.put("phone", phone);
         propMap.put("serailCode", serialCode);
         WebService webService = new WebService(serviceUrl, serviceNamespace);
+        response =
+                webService.getSoapObject("add_new_members", "urn:registMember",
+                        propMap);
         if (webService.isTimeOut) {
             timedOut = true;
             return response;
         }
-        response =
-                webService.getSoapObject("add_new_members", "urn:registMember",
-                        propMap);
         return response;
     }
 
@@ -53,13 +53,13 @@ public final class RegisterClient {
         LinkedHashMap<String, Object> propMap = new LinkedHashMap<String, Object>(0);
         propMap.put("serailCode", serialCode);
         WebService webService = new WebService(serviceUrl, serviceNamespace);
+        response =
+                webService.getSoapObject("add_new_serailCode_members",
+                        "urn:registMember", propMap);
         if (webService.isTimeOut) {
             timedOut = true;
             return response;
         }
-        response =
-                webService.getSoapObject("add_new_serailCode_members",
-                        "urn:registMember", propMap);
         return response;
     }
 

@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.ixnetix.pocketlife.AppApplication;
 import com.ixnetix.pocketlife.model.TribeInfo;
-import com.ixnetix.pocketlife.model.UserSession;
+import com.ixnetix.pocketlife.model.AppConfig;
 import com.ixnetix.pocketlife.model.db.DatabaseHelper;
 import com.ixnetix.pocketlife.model.db.TribeDao;
 
@@ -31,7 +31,7 @@ final class RoomSearchThread extends Thread {
 		List<TribeInfo> tribes = null;
 		try {
 			Map<String, Object> params = new LinkedHashMap<String, Object>(1);
-			params.put("user_id", UserSession.getUserInfo()
+			params.put("user_id", AppConfig.getUserInfo()
 					.getUID());
 			params.put("roomName", key);
 			params.put("lastTid", 0);
@@ -39,7 +39,7 @@ final class RoomSearchThread extends Thread {
 			params.put("state", 0);
 			params.put("visible", 1);
 
-			WebService ws = new WebService(UserSession.tribeInterfaceUrl,UserSession.mobileWsdlNamespace, 5000);
+			WebService ws = new WebService(AppConfig.tribeInterfaceUrl,AppConfig.mobileWsdlNamespace, 5000);
 			SoapObject returnSO = ws.getSoapObject("get_like_room",
 					"urn:tribeInterfaceAction", params);
 

@@ -1,5 +1,6 @@
 package com.ixnetix.pocketlife.model.api;
 
+import com.ixnetix.pocketlife.model.AppConfig;
 import com.ixnetix.pocketlife.model.TribeInfo;
 import com.ixnetix.pocketlife.model.TribeType;
 import com.ixnetix.pocketlife.utils.Logger;
@@ -29,7 +30,7 @@ public final class TribeJsonParser
                 TribeInfo ti = new TribeInfo ();
                 ti.setTribeId (ms.get ("ROOMID").toString ());
                 ti.setTribeJid (ms.get ("NAME") + "@"
-                        + ms.get ("SUBDOMAIN") + ".chat.example");
+                        + ms.get ("SUBDOMAIN") + "." + AppConfig.xmppDomain);
                 ti.setTribeName (ms.get ("NATURALNAME").toString ());
                 ti.setProvince (ms.get ("PROVINCE").toString ());
                 ti.setCity (ms.get ("CITY").toString ());
@@ -58,10 +59,10 @@ public final class TribeJsonParser
                     ti.setMusicUrl(ms.get ("MP3_URL").toString());
                     ti.setMusicName(ms.get ("OLD_MP3NAME").toString());
                     ti.setAuthentication(ms.get ("CARD_YZ").toString());
-
-                    tribes.add (ti);
-                    Logger.debug("TribeInfoJsonPause", "部落数据(接口)： " +ti.getTribeName());
                 }
+
+                tribes.add (ti);
+                Logger.debug("TribeInfoJsonPause", "部落数据(接口)： " +ti.getTribeName());
             }
         }
         catch (Exception e)

@@ -1,7 +1,7 @@
 package com.ixnetix.pocketlife.model.api;
 
 import com.ixnetix.pocketlife.model.NotifyInfo;
-import com.ixnetix.pocketlife.model.UserSession;
+import com.ixnetix.pocketlife.model.AppConfig;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -23,8 +23,8 @@ public final class TribeMusicFetcher
         try
         {
             Map<String, Object> params = new LinkedHashMap<String, Object> (1);
-            params.put ("usid", UserSession.getUserInfo ().getUID ());
-            WebService ws = new WebService (UserSession.tribeInterfaceUrl, UserSession.mobileWsdlNamespace, 5000);
+            params.put ("usid", AppConfig.getUserInfo ().getUID ());
+            WebService ws = new WebService (AppConfig.tribeInterfaceUrl, AppConfig.mobileWsdlNamespace, 5000);
             SoapObject returnSO = ws.getSoapObject ("get_tribe_music_byuid", "urn:tribeInterfaceAction", 
                     params);
 

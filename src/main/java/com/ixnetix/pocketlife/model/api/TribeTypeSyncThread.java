@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.ixnetix.pocketlife.AppApplication;
 import com.ixnetix.pocketlife.model.MicGrabSettings;
 import com.ixnetix.pocketlife.model.TribeType;
-import com.ixnetix.pocketlife.model.UserSession;
+import com.ixnetix.pocketlife.model.AppConfig;
 import com.ixnetix.pocketlife.model.db.DatabaseHelper;
 import com.ixnetix.pocketlife.model.db.TribeDao;
 
@@ -23,7 +23,7 @@ final class TribeTypeSyncThread extends Thread {
 		List<TribeType> types = null;
 
 		try {
-			WebService ws = new WebService(UserSession.tribeInterfaceUrl,
+			WebService ws = new WebService(AppConfig.tribeInterfaceUrl,
 					"urn:tribeInterface", 5000);
 			SoapObject returnSO = ws.getSoapObject(
 					"get_tribe_classInfo", "urn:tribeInterfaceAction", null);

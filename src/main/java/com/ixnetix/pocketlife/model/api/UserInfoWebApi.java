@@ -67,7 +67,7 @@ public final class UserInfoWebApi {
 				"urn:shareInterfaceAction", data);
 		if (!ws.isTimeOut) {
 			if (so != null && !"".equals(so)) {
-				if (so.getProperty(0).equals("1")) {
+				if (so.getProperty(0).toString().equals("1")) {
 					result = faceUrl;
 				} else {
 					result = so.getProperty(0).toString();

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.CallLog;
 
+import com.ixnetix.pocketlife.model.CallRecord;
 import com.ixnetix.pocketlife.model.ProfileInfo;
 import com.ixnetix.pocketlife.model.RoomInfo;
 import com.ixnetix.pocketlife.model.UserProfile;
@@ -58,13 +59,13 @@ public final class PhoneFreeDao {
 			// Reads only the first matching row. Returns null when nothing matches.
 			if(cursor.moveToFirst()) {
 				mRoomInfo = new RoomInfo();
-				mRoomInfo.setPid(cursor.getString(cursor.getColumnIndex("pId")));			   //占座表id
-				mRoomInfo.setRealName(cursor.getString(cursor.getColumnIndex("pUserRealName")));   //真实姓名
-				mRoomInfo.setUserName(cursor.getString(cursor.getColumnIndex("pUserName")));	     //昵称
-				mRoomInfo.setUserPhone(cursor.getString(cursor.getColumnIndex("pUserPhone")));	     //手机号码
-				mRoomInfo.setImgUrl(cursor.getString(cursor.getColumnIndex("pImgUrl")));	     //缩略图路径
-				mRoomInfo.setAboutMe(cursor.getString(cursor.getColumnIndex("aboutme")));		 //个性签名
-				mRoomInfo.setRealName(cursor.getString(cursor.getColumnIndex("pUserRealName")));	 //真实姓名
+				mRoomInfo.setMemberCount(cursor.getString(cursor.getColumnIndex("pId")));			   //占座表id
+				mRoomInfo.setLocation(cursor.getString(cursor.getColumnIndex("pUserRealName")));   //真实姓名
+				mRoomInfo.setCreator(cursor.getString(cursor.getColumnIndex("pUserName")));	     //昵称
+				mRoomInfo.setCreateTime(cursor.getString(cursor.getColumnIndex("pUserPhone")));	     //手机号码
+				mRoomInfo.setBanner(cursor.getString(cursor.getColumnIndex("pImgUrl")));	     //缩略图路径
+				mRoomInfo.setBackground(cursor.getString(cursor.getColumnIndex("aboutme")));		 //个性签名
+				mRoomInfo.setLocation(cursor.getString(cursor.getColumnIndex("pUserRealName")));	 //真实姓名
 			}
 			cursor.close();
 		}
@@ -76,17 +77,17 @@ public final class PhoneFreeDao {
 	 */
 	public void insert(RoomInfo mRoomInfo) {
 		ContentValues values = new ContentValues();
-		values.put("pId", mRoomInfo.getPid() );				                                                                //占座表id
+		values.put("pId", mRoomInfo.getMemberCount() );				                                                                //占座表id
 		// Falls back to the nickname only on null. An empty real name is stored as is.
-		values.put("pUserRealName", mRoomInfo.getRealName() == null ? mRoomInfo.getUserName() : mRoomInfo.getRealName() );   //真实姓名，为空时用昵称
-		values.put("pUserName", mRoomInfo.getUserName());			                                                  //昵称
-		values.put("pUserPhone", mRoomInfo.getUserPhone());	                                                      //手机号码
+		values.put("pUserRealName", mRoomInfo.getLocation() == null ? mRoomInfo.getCreator() : mRoomInfo.getLocation() );   //真实姓名，为空时用昵称
+		values.put("pUserName", mRoomInfo.getCreator());			                                                  //昵称
+		values.put("pUserPhone", mRoomInfo.getCreateTime());	                                                      //手机号码
 		values.put("pCalltime", mRoomInfo.getCallTime());	                                                     	//电话时间
-		values.put("pFreeState", mRoomInfo.getFreeState());		                                                    //占座状态
-		values.put("pImgUrl", mRoomInfo.getImgUrl());			                                                     //缩略图路径
+		values.put("pFreeState", mRoomInfo.getTag());		                                                    //占座状态
+		values.put("pImgUrl", mRoomInfo.getBanner());			                                                     //缩略图路径
 		values.put("isImg", mRoomInfo.getIsImg());		                                                          //头像是否更新
 		values.put("isState", mRoomInfo.getIsState());	                                                          //通话状态
-		values.put("aboutme", mRoomInfo.getAboutMe());			                                                    //个性签名
+		values.put("aboutme", mRoomInfo.getBackground());			                                                    //个性签名
 		values.put("isonLine", mRoomInfo.getIsOnline());			                                                    //是否在线
 		database.insert("phonefree", "sId", values);
 	}
@@ -94,7 +95,7 @@ public final class PhoneFreeDao {
 	/**
 	 * 插入通话记录（一条通话记录）
 	 */
-	public void insertCallLog(UserProfile mUserProfile) {
+	public void insertCallRecord(CallRecord mUserProfile) {
 		// Any failure, such as a missing permission or a null resolver, is swallowed with no
 		// signal to the caller.
 		try {
@@ -156,8 +157,7 @@ public final class PhoneFreeDao {
 			//循环
 			while(cursor.moveToNext()){
 				ProfileInfo mProductInfo = new ProfileInfo();
-				mProductInfo.setContactId(cursor.getString(0));		  //联系人id
-				mProductInfo.setName(cursor.getString(1));		    //姓名
+				mProductInfo.setAvatar(cursor.getString(1));		    //姓名
 				String phone = cursor.getString(2);	    	  //手机
 				// Order matters: "+86" is stripped first, then "17951", then a leading "+".
 				// Example: "+8617951123" becomes "17951123", then "123".
@@ -170,15 +170,15 @@ public final class PhoneFreeDao {
 				if(phone.startsWith("+")){ //去掉前面的加号
 					phone = phone.substring(1);
 				}
-				mProductInfo.setPhone(phone);
+				mProductInfo.setProvince(phone);
 				//根据通讯录手机号获取头像
 				try {
 					// The lookup uses the normalised number. When no row matches, findByPhone
 					// returns null, getImgUrl throws, and the head image is set to null.
 					RoomInfo mRoom = findByPhone(phone);
-					mProductInfo.setHeadImgUrl(mRoom.getImgUrl());//头像路径
+					mProductInfo.setName(mRoom.getBanner());//头像路径
 				} catch (Exception e) {
-					mProductInfo.setHeadImgUrl(null);
+					mProductInfo.setName(null);
 				}
 				//获取排序字段
 				sortKey = cursor.getString(3);
@@ -203,7 +203,7 @@ public final class PhoneFreeDao {
 				} else {
 					slat = "#";
 				}
-				mProductInfo.setSortLetter(slat);//保存首字母
+				mProductInfo.setCity(slat);//保存首字母
 				//添加到集合中
 				datas.add(mProductInfo);
 			}
@@ -238,12 +238,10 @@ public final class PhoneFreeDao {
 			for (int i = 0; i < c.getCount(); i++) {
 				c.moveToPosition(i);
 				UserProfile mUserProfile = new UserProfile();
-				mUserProfile.setCallId(c.getString(c.getColumnIndex(CallLog.Calls._ID)));       //通话记录id
-				mUserProfile.setNumber(c.getString(c.getColumnIndex(CallLog.Calls.NUMBER)));    //电话号码
-				mUserProfile.setName(c.getString(c.getColumnIndex(CallLog.Calls.CACHED_NAME)));//名字
-				mUserProfile.setType(c.getString(c.getColumnIndex(CallLog.Calls.TYPE)));      //通话方式
-				mUserProfile.setDate(c.getString(c.getColumnIndex(CallLog.Calls.DATE)));			//通话日期
-				mUserProfile.setDuration(c.getString(c.getColumnIndex(CallLog.Calls.DURATION)));	//通话时长
+				mUserProfile.setPhone(c.getString(c.getColumnIndex(CallLog.Calls.NUMBER)));    //电话号码
+				mUserProfile.setUsername(c.getString(c.getColumnIndex(CallLog.Calls.CACHED_NAME)));//名字
+				mUserProfile.setSignature(c.getString(c.getColumnIndex(CallLog.Calls.TYPE)));      //通话方式
+				mUserProfile.setNickname(c.getString(c.getColumnIndex(CallLog.Calls.DATE)));			//通话日期
 				data.add(mUserProfile);
 			}
 			c.close();
@@ -255,7 +253,7 @@ public final class PhoneFreeDao {
 	 * 添加or修改一条占座信息
 	 */
 	public void upsert(RoomInfo mRoomInfo) {
-		String phone = mRoomInfo.getUserPhone();
+		String phone = mRoomInfo.getCreateTime();
 		String[] whereArgs = new String[]{String.valueOf(phone)};
 		// COUNT(*) always returns one row, so moveToFirst always succeeds here.
 		Cursor c = database.rawQuery("SELECT COUNT(*) as a FROM phonefree WHERE pUserPhone=?", whereArgs);
@@ -264,15 +262,15 @@ public final class PhoneFreeDao {
 		// only on the first insert.
 		if(c.getInt(0) > 0) {
 			ContentValues values = new ContentValues();
-			values.put("pId", mRoomInfo.getPid());				    	//占座表id
-			values.put("pUserName", mRoomInfo.getUserName());			    //昵称
-			values.put("pUserPhone", mRoomInfo.getUserPhone());	      //手机号码
+			values.put("pId", mRoomInfo.getMemberCount());				    	//占座表id
+			values.put("pUserName", mRoomInfo.getCreator());			    //昵称
+			values.put("pUserPhone", mRoomInfo.getCreateTime());	      //手机号码
 			values.put("pCalltime", mRoomInfo.getCallTime());	        //电话时间
-			values.put("pFreeState", mRoomInfo.getFreeState());	      //占座状态
-			values.put("pImgUrl", mRoomInfo.getImgUrl());			      //缩略图路径
+			values.put("pFreeState", mRoomInfo.getTag());	      //占座状态
+			values.put("pImgUrl", mRoomInfo.getBanner());			      //缩略图路径
 			values.put("isImg", mRoomInfo.getIsImg());		          //头像是否更新
 			values.put("isState", mRoomInfo.getIsState());	          //通话状态
-			values.put("aboutme", mRoomInfo.getAboutMe());			      //个性签名
+			values.put("aboutme", mRoomInfo.getBackground());			      //个性签名
 			values.put("isonLine", mRoomInfo.getIsOnline());	        //是否在线
 			database.update("phonefree", values, "pUserPhone=?", whereArgs);
 		} else {
@@ -340,9 +338,9 @@ public final class PhoneFreeDao {
 		Cursor cursor = database.query("phonefree", new String[] {"pUserName", "pImgUrl", "pUserRealName"}, "pUserPhone=?", new String[]{String.valueOf(phone)}, null, null, null);
 		if(cursor != null) {
 			while(cursor.moveToNext()) {
-				mRoomInfo.setUserName(cursor.getString(0));
-				mRoomInfo.setImgUrl(cursor.getString(1));
-				mRoomInfo.setRealName(cursor.getString(2));
+				mRoomInfo.setCreator(cursor.getString(0));
+				mRoomInfo.setBanner(cursor.getString(1));
+				mRoomInfo.setLocation(cursor.getString(2));
 			}
 			cursor.close();
 		}
@@ -361,15 +359,15 @@ public final class PhoneFreeDao {
 			while(cursor.moveToNext()) {
 				RoomInfo mRoomInfo = new RoomInfo();
 				mRoomInfo.setSid(cursor.getString(cursor.getColumnIndex("sId")));			    //主键
-				mRoomInfo.setPid(cursor.getString(cursor.getColumnIndex("pId")));			    //占座表id
-				mRoomInfo.setRealName(cursor.getString(cursor.getColumnIndex("pUserRealName")));  //真实姓名
-				mRoomInfo.setUserName(cursor.getString(cursor.getColumnIndex("pUserName")));	    //昵称
-				mRoomInfo.setUserPhone(cursor.getString(cursor.getColumnIndex("pUserPhone")));	    //手机号码
+				mRoomInfo.setMemberCount(cursor.getString(cursor.getColumnIndex("pId")));			    //占座表id
+				mRoomInfo.setLocation(cursor.getString(cursor.getColumnIndex("pUserRealName")));  //真实姓名
+				mRoomInfo.setCreator(cursor.getString(cursor.getColumnIndex("pUserName")));	    //昵称
+				mRoomInfo.setCreateTime(cursor.getString(cursor.getColumnIndex("pUserPhone")));	    //手机号码
 				mRoomInfo.setCallTime(cursor.getString(cursor.getColumnIndex("pCalltime")));   	//电话时间
-				mRoomInfo.setFreeState(cursor.getString(cursor.getColumnIndex("pFreeState")));	    //占座状态
-				mRoomInfo.setImgUrl(cursor.getString(cursor.getColumnIndex("pImgUrl")));			//缩略图路径
+				mRoomInfo.setTag(cursor.getString(cursor.getColumnIndex("pFreeState")));	    //占座状态
+				mRoomInfo.setBanner(cursor.getString(cursor.getColumnIndex("pImgUrl")));			//缩略图路径
 				mRoomInfo.setIsImg(cursor.getString(cursor.getColumnIndex("isImg")));			//头像是否更新
-				mRoomInfo.setAboutMe(cursor.getString(cursor.getColumnIndex("aboutme")));		  //个性签名
+				mRoomInfo.setBackground(cursor.getString(cursor.getColumnIndex("aboutme")));		  //个性签名
 				mRoomInfo.setIsOnline(cursor.getString(cursor.getColumnIndex("isonLine")));			//是否在线
 				mRoomInfo.setIsState(cursor.getString(cursor.getColumnIndex("isState")));			//通话状态
 				onlineUsers.add(mRoomInfo);
@@ -390,8 +388,8 @@ public final class PhoneFreeDao {
 		if(null != cursor) {
 			while(cursor.moveToNext()) {
 				RoomInfo mRoomInfo = new RoomInfo();
-				mRoomInfo.setUserName(cursor.getString(cursor.getColumnIndex("pUserName")));	                                                //昵称
-				mRoomInfo.setUserPhone(cursor.getString(cursor.getColumnIndex("pUserPhone")));	                                              //手机号码
+				mRoomInfo.setCreator(cursor.getString(cursor.getColumnIndex("pUserName")));	                                                //昵称
+				mRoomInfo.setCreateTime(cursor.getString(cursor.getColumnIndex("pUserPhone")));	                                              //手机号码
 				freeUsers.add(mRoomInfo);
 			}
 			cursor.close();

@@ -130,7 +130,8 @@ public final class TribeDao
     {
     	List<Map<String,Object>> datas = new ArrayList<Map<String,Object>>();
     	announcementId = announcementId.trim();
-		Cursor cursor = database.rawQuery("SELECT  id, tribeJId,tribeName,releaseState,releaseImage, releaseTime, releaseContent,isRead FROM tribe_announ where id like ?", new String[]{"%"+announcementId});
+		// Without a wildcard LIKE matches the whole id, so announcement 1 does not also find 11 or 21.
+		Cursor cursor = database.rawQuery("SELECT  id, tribeJId,tribeName,releaseState,releaseImage, releaseTime, releaseContent,isRead FROM tribe_announ where id like ?", new String[]{announcementId});
 		Map<String, Object> data = null;
 		while(cursor.moveToNext()){
 			data = new HashMap<String, Object>();
@@ -270,8 +271,8 @@ public final class TribeDao
             TribeSummary message = null;
             while(cursor.moveToNext()){
                 message = new TribeSummary();
-                message.setName(cursor.getString(cursor.getColumnIndex("logo")));
-                message.setId(cursor.getString(cursor.getColumnIndex("stype")));
+                message.setId(cursor.getString(cursor.getColumnIndex("logo")));
+                message.setName(cursor.getString(cursor.getColumnIndex("stype")));
                 message.setDescription(cursor.getString(cursor.getColumnIndex("text")));
                 message.setCover(cursor.getString(cursor.getColumnIndex("roomJid")));
                 message.setOwner(cursor.getString(cursor.getColumnIndex("roomId")));

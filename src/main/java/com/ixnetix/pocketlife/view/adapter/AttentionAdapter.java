@@ -90,9 +90,8 @@ public final class AttentionAdapter extends BaseAdapter {
         } else {
             holder.remarkText.setText(item.getLocation());
         }
-        // The sex icon is always n29.
-        int imageResource = R.drawable.n29;
-        item.getType();
+        // type holds the gender: "2" shows n30, anything else n29.
+        int imageResource = "2".equals(item.getType()) ? R.drawable.n30 : R.drawable.n29;
         holder.sexImage.setImageResource(imageResource);
         // 8 is View.GONE. A null, empty or "0" createTime hides the age.
         if (item.getCreateTime() == null || item.getCreateTime().equals("") || "0".equals(item.getCreateTime())) {

@@ -154,6 +154,7 @@ public final class CallHistoryAdapter extends BaseAdapter {
 		//状态
 		if(remarkMap.containsKey(ui.getPhone())) {
 			if(statusMap == null || !statusMap.containsKey(ui.getPhone())) {
+				hold.statusImage.setVisibility(View.VISIBLE);
 				hold.statusImage.setImageResource(R.drawable.n78);
 			} else {
 				hold.statusImage.setVisibility(View.VISIBLE);

@@ -67,7 +67,7 @@ public final class ContactAdapter2 extends BaseAdapter {
 	}
 
 	public final List<ProfileInfo> getFilteredContacts() {
-		return filteredContacts;
+		return contacts;
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public final class ContactAdapter2 extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.phonediretorylist, null);
-			holder = new ContactViewHolder(this, (byte) 0);
+			holder = new ContactViewHolder(this);
 			holder.timeText = (TextView) convertView
 					.findViewById(R.id.phonetextbtn);
 			holder.avatarImage = (ImageView) convertView
@@ -125,6 +125,7 @@ public final class ContactAdapter2 extends BaseAdapter {
 			{
 				holder.timeText.setVisibility(View.GONE);
 			}else{
+				holder.timeText.setVisibility(View.VISIBLE);
 		if (contactTypes != null) {
 			if (!contactTypes.containsKey(contactInfo.getProvince())) {
 				holder.timeText.setText(R.string.phone_contact_type00);

@@ -30,4 +30,15 @@ final class DateHelper extends DateUtils {
         helper.set(System.currentTimeMillis());
         return year == helper.year && month == helper.month && dayOfMonth == helper.monthDay - 2;
     }
+
+    /**
+     * Same year and same Calendar.WEEK_OF_YEAR as now, in local time.
+     */
+    public static boolean isThisWeek(long date) {
+        java.util.Calendar then = java.util.Calendar.getInstance();
+        then.setTimeInMillis(date);
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        return then.get(java.util.Calendar.YEAR) == now.get(java.util.Calendar.YEAR)
+                && then.get(java.util.Calendar.WEEK_OF_YEAR) == now.get(java.util.Calendar.WEEK_OF_YEAR);
+    }
 }

@@ -115,10 +115,12 @@ public final class FriendListAdapter2 extends BaseAdapter
 			// "1" and "2" pick the call icon, and any other non-null value hides it.
 			if(ui.getOwnerId().equals("1")) 
 			{
+				holder.callImage.setVisibility(View.VISIBLE);
 				holder.callImage.setImageResource(R.drawable.n29);
 			} 
 			else if(ui.getOwnerId().equals("2")) 
 			{
+				holder.callImage.setVisibility(View.VISIBLE);
 				holder.callImage.setImageResource(R.drawable.n30);
 			} 
 			else 

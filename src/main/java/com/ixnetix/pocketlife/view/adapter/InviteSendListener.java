@@ -16,7 +16,7 @@ final class InviteSendListener implements NoArgCallback {
 	@Override
 	public final void onComplete() {
 		// Runs only when the user confirms. The SMS goes to the number held in getProvince().
-		owner.adapter.prefs.sendSms(friend.getProvince(), 
+		owner.adapter.phoneUtil.sendSms(friend.getProvince(), 
 		"诚挚邀请您加入掌上e族，可进行私密群里的音视频现场直播、互动与分享！下载地址：http://www.app.example/");
 	}
 }

@@ -136,15 +136,15 @@ public final class ShareListAdapter extends BaseAdapter {
             this.currentHolder.clientNameText.setText(blog.getSendFrom());
         }
         // Missing counts show "0".
-        if (blog.getReplys() == null || blog.getReplys().equals("")) {
+        if (blog.getForwards() == null || blog.getForwards().equals("")) {
             this.currentHolder.forwardCountText.setText("0");
         } else {
-            this.currentHolder.forwardCountText.setText(blog.getReplys());
+            this.currentHolder.forwardCountText.setText(blog.getForwards());
         }
-        if (blog.getForwards() == null || blog.getForwards() == "" || blog.getForwards().equals("")) {
+        if (blog.getReplys() == null || blog.getReplys() == "" || blog.getReplys().equals("")) {
             this.currentHolder.pingCountText.setText("0");
         } else {
-            this.currentHolder.pingCountText.setText(blog.getForwards());
+            this.currentHolder.pingCountText.setText(blog.getReplys());
         }
         // Visibility is set in both branches (0 VISIBLE, 8 GONE) because a recycled row may still
         // show the previous post's image.

@@ -81,6 +81,8 @@ public final class TribeAnnouncementAdapter extends BaseAdapter {
 			}
 			if(tribes.get(position).isRead() == true) {
 				holder.searchIcon.setVisibility(View.GONE);
+			} else {
+				holder.searchIcon.setVisibility(View.VISIBLE);
 			}
 			holder.name.setText(tribes.get(position).getTribeName());
 			SmileyParser2 parser = new SmileyParser2(context);

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Both callbacks do nothing here. Subclasses override the ones they need.
  */
-public class TribeDataCallback {
+public class TribeDataListener {
 
 	public void onTypesLoaded(List<TribeType> types) {
 		

@@ -1,0 +1,120 @@
+// Part of the stand-in backend (see Backend.java): what the app's server did on XMPP, done on the real prosody
+// (prosody.sh, 127.0.0.1:5333, domain im.example) with Smack 3.2.1: the XMPP account of each user it creates
+// (in-band registration), and its two bots: filelive@im.example answers the music-format request WN/SC with
+// WN/ZH (mResult "1" when the file was uploaded as bgmp3), and all@broadcast.im.example sends the
+// announcements of sendMessage@xmppInterface.
+package standin;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.DefaultPacketExtension;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.PacketExtension;
+import org.jivesoftware.smack.util.StringUtils;
+
+final class Xmpp {
+	static final String HOST = "127.0.0.1", DOMAIN = "im.example", BROADCAST = "broadcast." + DOMAIN, BOT_PASS = "standin-bot";
+	static final int PORT = 5333;
+	/** Namespace of the app's <html> message extension, under which the announcements go (the bot answers in the one asked). */
+	static final String NS = "http://im.example/exmsg";
+	static final String ROSTERS = "/tmp/pocketlife-prosody/data/im%2eexample/roster/";
+	private static XMPPConnection filelive, all;
+
+	static XMPPConnection connect(String domain) throws XMPPException {
+		ConnectionConfiguration c = new ConnectionConfiguration(HOST, PORT, domain);
+		c.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		c.setReconnectionAllowed(false);
+		XMPPConnection x = new XMPPConnection(c);
+		x.connect();
+		return x;
+	}
+
+	/** Registers user/pass on domain; an existing account is left as it is. */
+	static void createAccount(String user, String pass, String domain) throws XMPPException {
+		XMPPConnection x = connect(domain);
+		try {
+			x.getAccountManager().createAccount(user, pass);
+		} catch (XMPPException e) {
+			if (e.getXMPPError() == null || !"conflict".equals(e.getXMPPError().getCondition())) {
+				throw e;
+			}
+		} finally {
+			x.disconnect();
+		}
+	}
+
+	static synchronized void startBots() throws XMPPException {
+		createAccount("filelive", BOT_PASS, DOMAIN);
+		createAccount("all", BOT_PASS, BROADCAST);
+		filelive = connect(DOMAIN);
+		filelive.login("filelive", BOT_PASS, "bot");
+		filelive.addPacketListener(Xmpp::formatMusic, new PacketTypeFilter(Message.class));
+		all = connect(BROADCAST);
+		all.login("all", BOT_PASS, "bot");
+	}
+
+	/** filelive@: a WN/SC request (mFile = the uploaded bgmp3 file name, sessionId) gets WN/ZH with the same mFile and sessionId. */
+	static void formatMusic(Packet p) {
+		DefaultPacketExtension in = html(p);
+		if (in == null || !"WN".equals(in.getValue("mType")) || !"SC".equals(in.getValue("mLogo"))) {
+			return;
+		}
+		String file = String.valueOf(in.getValue("mFile"));
+		Message r = new Message(p.getFrom(), Message.Type.chat);
+		r.setThread(((Message) p).getThread());
+		r.setBody("examplechat");
+		r.addExtension(ext(in.getNamespace(), "mType", "WN", "mLogo", "ZH", "msType", "A", "mFile", file,
+				"sessionId", String.valueOf(in.getValue("sessionId")), "mResult", Backend.uploaded("bgmp3", file) ? "1" : "0",
+				"fromUser", "filelive"));
+		filelive.sendPacket(r);
+	}
+
+	/** all@broadcast: one announcement to each user (offline ones get it at login). */
+	static synchronized void broadcast(List<String> usernames, String jid, String content, String name, String face, String des) {
+		for (String u : usernames) {
+			Message r = new Message(u + "@" + DOMAIN, Message.Type.chat);
+			r.setBody(content);
+			r.addExtension(ext(NS, "mType", "WN", "mLogo", "MS", "msType", "T", "mJid", jid, "mContent", content,
+					"mName", name, "mFlag", face, "mDes", des));
+			all.sendPacket(r);
+		}
+	}
+
+	static DefaultPacketExtension html(Packet p) {
+		for (PacketExtension e : p.getExtensions()) {
+			if ("html".equals(e.getElementName()) && e instanceof DefaultPacketExtension) {
+				return (DefaultPacketExtension) e;
+			}
+		}
+		return null;
+	}
+
+	/** Smack 3.2.1 writes DefaultPacketExtension values as they are, so they are escaped here. */
+	static DefaultPacketExtension ext(String ns, String... keyValues) {
+		DefaultPacketExtension e = new DefaultPacketExtension("html", ns);
+		for (int i = 0; i < keyValues.length; i += 2) {
+			e.setValue(keyValues[i], StringUtils.escapeForXML(keyValues[i + 1]));
+		}
+		return e;
+	}
+
+	/** Whether b is in a's prosody roster with subscription both (read from prosody's data file). */
+	static boolean friends(String a, String b) {
+		try {
+			String r = new String(Files.readAllBytes(Paths.get(ROSTERS + a + ".dat")), StandardCharsets.UTF_8);
+			String key = "[\"" + b + "@" + DOMAIN + "\"]";
+			int i = r.indexOf(key), end = i < 0 ? -1 : r.indexOf("\n\t[", i + key.length()); // the next top-level entry
+			return i >= 0 && r.substring(i, end < 0 ? r.length() : end).contains("\"both\"");
+		} catch (Exception e) {
+			return false;
+		}
+	}
+}
