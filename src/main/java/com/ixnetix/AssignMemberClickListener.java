@@ -27,7 +27,7 @@ final class AssignMemberClickListener
     // log line.
     if (ExtMessageSender.sendLiveStart(this.activity.roomJid, this.activity.roomId, this.member.getMemberName() + "@im.example", this.activity.roomName, "sessionId"))
     {
-      TribeMicMembersActivity.access$2400(this.activity, this.member);
+      TribeMicMembersActivity.setCurrentSpeaker(this.activity, this.member);
       Logger.debug("TribeMicMembersActivity", "指派成员“" + this.member.getMemberNick() + "”直播成功");
       return;
     }

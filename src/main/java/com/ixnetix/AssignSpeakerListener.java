@@ -22,10 +22,10 @@ final class AssignSpeakerListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The last argument is the literal text "sessionId".
         boolean sent = com.ixnetix.pocketlife.service.ExtMessageSender.sendLiveStart(activity.roomJid, activity.roomId, member.getMemberName() + "@im.example", activity.roomName, "sessionId");
-        // Only a successful send passes member to access$2300; on failure state is unchanged and a
+        // Only a successful send passes member to selectMember; on failure state is unchanged and a
         // toast is shown.
         if (sent) {
-            TribeExpMicMembersActivity.access$2300(activity, member);
+            TribeExpMicMembersActivity.selectMember(activity, member);
             com.ixnetix.pocketlife.utils.Logger.debug("TribeExpMicMembersActivity", "指派成员“" + member.getMemberNick() + "”直播成功");
         } else {
             Toast.makeText(activity, "指派失败", Toast.LENGTH_SHORT).show();

@@ -18,19 +18,19 @@ final class CameraSwitchAnimationListener
   @Override
   public final void onAnimationEnd(Animation animation)
   {
-    // cameraToggled flips each time the back animation ends. The front animation then plays to
+    // flagR flips each time the back animation ends. The front animation then plays to
     // complete the flip.
-    if (parent.activity.cameraToggled)
+    if (parent.activity.flagR)
     {
       parent.activity.videoChangeButton.setImageResource(R.drawable.n10);
 
-      parent.activity.cameraToggled = false;
+      parent.activity.flagR = false;
     }
     else
     {
       parent.activity.videoChangeButton.setImageResource(R.drawable.n10);
 
-      parent.activity.cameraToggled = true;
+      parent.activity.flagR = true;
     }
 
     Animation front = AnimationUtils.loadAnimation(parent.activity, R.anim.front);

@@ -56,10 +56,10 @@ final class ChatMenuItemListener implements ItemFilter
                 activity.imageButton.setBackgroundResource(R.drawable.n160);
                 return true;
             }
-            // Exit path: stop and release the timer before access$5700 runs.
+            // Exit path: stop and release the timer before closeStream runs.
             activity.timerText.stop();
             activity.timerText.release();
-            TribeExpChatActivity.access$5700(activity);
+            TribeExpChatActivity.closeStream(activity);
             Logger.debug("TribeExpChatActivity", "退出微部落，释放资源");
         }
         // Returns true only when the open face panel was just closed.

@@ -10,11 +10,11 @@ final class ChatMoreButtonClickListener implements View.OnClickListener {
 
     public final void onClick(View view)
     {
-        // Toggles the live layout: hides it through access$6400 when it is shown, and shows it
+        // Toggles the live layout: hides it through hideLiveLayout when it is shown, and shows it
         // otherwise.
         if(activity.videoLayout.isShown())
         {
-            TribeExpChatActivity.access$6400(activity);
+            TribeExpChatActivity.hideLiveLayout(activity);
             return;
         } else
         {

@@ -23,11 +23,11 @@ final class ChatRoomMessageListener implements TribeEventListener {
     {
     }
 
-    public final void onGrabBegin()
+    public final void onMicGrabOpened()
     {
     }
 
-    public final void onGrabEnd()
+    public final void onMicGrabClosed()
     {
     }
 
@@ -35,22 +35,22 @@ final class ChatRoomMessageListener implements TribeEventListener {
     {
     }
 
-    public final void onLiveTimeout(String s, String s1, String s2)
+    public final void onLiveStartTimeout(String s, String s1, String s2)
     {
     }
 
-    public final void onMicGrabbed(String s, String s1, String s2)
+    public final void onMicGrab(String s, String s1, String s2)
     {
     }
 
     public final void onNetworkChanged()
     {
-        // Disconnects only a connection that exists and is connected, then runs access$5700 and
+        // Disconnects only a connection that exists and is connected, then runs closeStream and
         // closes the screen.
         Toast.makeText(activity, "当前网络不稳定，被迫断开", Toast.LENGTH_SHORT).show();
         if(AppApplication.getInstance().getChatConnection() != null && AppApplication.getInstance().getChatConnection().isConnected())
             AppApplication.getInstance().getChatConnection().disconnect();
-        TribeExpChatActivity.access$5700(activity);
+        TribeExpChatActivity.closeStream(activity);
         activity.finish();
     }
 
@@ -73,7 +73,7 @@ final class ChatRoomMessageListener implements TribeEventListener {
         activity.liveList.setSelection(activity.messages.size() - 1);
     }
 
-    public final void onRoomChatMessage(String s, String s1, String s2)
+    public final void onRoomMessage(String s, String s1, String s2)
     {
         Logger.debug("TribeExpChatActivity", (new StringBuilder("将收到的房间聊天消息显示到界面：")).append(s1).append(": ").append(s2).toString());
         // Shows a room message only when liveReady is false and the sender is not the current
@@ -91,7 +91,7 @@ final class ChatRoomMessageListener implements TribeEventListener {
         return ;
     }
 
-    public final void onRoomEntered(String s)
+    public final void onMemberEnter(String s)
     {
         Logger.debug("TribeExpChatActivity", (new StringBuilder("成员进入房间：")).append(s).toString());
         TribeSummary tribesummary = new TribeSummary();
@@ -99,14 +99,14 @@ final class ChatRoomMessageListener implements TribeEventListener {
         tribesummary.setRegion("All");
         // In the tribe's enter message, "XXXX" is replaced by the member and "TTTT" by the room
         // name.
-        tribesummary.setDescription(TribeActivity.currentTribe.getEnterMessage().replace("XXXX", s).replace("TTTT", activity.roomName));
+        tribesummary.setDescription(TribeExpActivity.tribe.getEnterMessage().replace("XXXX", s).replace("TTTT", activity.roomName));
         tribesummary.setLastActive(System.currentTimeMillis());
         activity.messages.add(tribesummary);
         activity.liveList.setAdapter(new TribeContentLiveAdapter(activity, activity.messages));
         activity.liveList.setSelection( activity.messages.size() - 1);
     }
 
-    public final void onRoomLeft(String s, String s1)
+    public final void onMemberLeave(String s, String s1)
     {
         // The current user's own departure adds no notice.
         if(AppConfig.getUserInfo().getUSERNAME().equals(s))

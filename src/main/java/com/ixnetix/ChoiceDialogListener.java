@@ -17,7 +17,7 @@ final class ChoiceDialogListener
   public final void onChoice(PlayChoiceDialog dialog, int choice)
   {
     // Cancelled first so the 30-second timeout cannot dismiss the dialog after a choice.
-    parent.activity.timerView.cancel();
+    parent.activity.liveTimerText.cancel();
 
     parent.activity.isShareEnabled = dialog.isChecked();
     dialog.disableChoice();
@@ -38,6 +38,6 @@ final class ChoiceDialogListener
     parent.activity.videoStartButton.setVisibility(8);
 
     parent.activity.videoStartButton.setTag(null);
-    parent.activity.startLiveVideo();
+    parent.activity.startLive();
   }
 }

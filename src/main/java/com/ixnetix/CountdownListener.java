@@ -37,8 +37,8 @@ final class CountdownListener
       {
         ExtMessageSender.sendLiveStatus(roomId, parent.activity.roomId, parent.activity.roomName, false, 2, null);
       }
-      parent.activity.timerView.stop();
+      parent.activity.liveTimerText.stop();
     }
-    parent.activity.videoTipText.setText(parent.activity.liveTip + "(" + n + "s)");
+    parent.activity.liveStatusText.setText(parent.activity.liveStatusMessage + "(" + n + "s)");
   }
 }

@@ -18,7 +18,7 @@ final class GrabProgressListener
   public final void onIndexSelected(int left)
   {
     // The grab succeeds once the slider nears the right end
-    if (left >= activity.screenWidth - activity.hideButton.getWidth() - activity.grabButton.getWidth() - 60)
+    if (left >= activity.screenWidth - activity.exitButton.getWidth() - activity.slidableButton.getWidth() - 60)
       Toast.makeText(activity, "抢麦成功！！！", 0).show();
   }
 }

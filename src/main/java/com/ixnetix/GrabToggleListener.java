@@ -22,7 +22,7 @@ final class GrabToggleListener implements View.OnClickListener {
         if (activity.openCloseTxt.getTag() != null) {
             return;
         }
-        TribeExpMicMembersActivity.access$2600(activity);
+        TribeExpMicMembersActivity.vibrate(activity);
         activity.openCloseTxt.setTag("tag");
         // toggle states
         Object openFlag = v.getTag();

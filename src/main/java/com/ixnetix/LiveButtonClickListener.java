@@ -76,7 +76,7 @@ final class LiveButtonClickListener implements View.OnClickListener {
 							+ "失败");
 				}
 			} else if (this.activity.liveRequestState == 0){
-				this.activity.liveWidget_event_request();
+				TribeChatActivity.vibrate(this.activity);
 				this.activity.shareDialog = new PlayChoiceDialog(this.activity);
 				this.activity.shareDialog.setTitle("提示，首领直播！请选择模式");
 				this.activity.shareDialog.setChoiceListener(new RestartModeDialogListener(this));

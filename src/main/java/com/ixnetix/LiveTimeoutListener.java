@@ -31,14 +31,15 @@ final class LiveTimeoutListener
     if (state != null)
     {
       // Drop the current user from the live state's members
-      int i;
-      for (i = 0; i < state.getMembers().size(); i++)
+      boolean removed = false;
+      for (int i = 0; i < state.getMembers().size(); i++)
       {
         try
         {
           if (AppConfig.getUserInfo().getUSERNAME().equals(((TribeMember) state.getMembers().get(i)).getMemberName()))
           {
             state.getMembers().remove(i);
+            removed = true;
             break;
           }
         }
@@ -47,7 +48,7 @@ final class LiveTimeoutListener
           ex.printStackTrace();
         }
       }
-      if (i < state.getMembers().size())
+      if (removed)
       {
         state.setState(2);
         AppApplication.getInstance().getServiceBinder();
@@ -57,11 +58,11 @@ final class LiveTimeoutListener
 
     // Dismissed only while still showing. liveState returns to 1, and dismiss errors are
     // swallowed.
-    if ((parent.activity.dialog != null) && (parent.activity.dialog.isShowing()))
+    if ((parent.activity.shareDialog != null) && (parent.activity.shareDialog.isShowing()))
     {
       try
       {
-        parent.activity.dialog.dismiss();
+        parent.activity.shareDialog.dismiss();
         parent.activity.liveState = 1;
         parent.activity.refreshLiveState(new boolean[0]);
       }

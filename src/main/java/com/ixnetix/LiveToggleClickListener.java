@@ -23,7 +23,7 @@ final class LiveToggleClickListener implements View.OnClickListener {
 		// 重置计时器以及文字
 		if (activity.expStep == 1) {
 			activity.timerText.stop();
-			TribeExpChatActivity.resetLiveState(activity);
+			TribeExpChatActivity.closeStream(activity);
 
 			activity.videoStopButton.setVisibility(View.GONE);
 			if (activity.isVideoMode) {
@@ -38,7 +38,7 @@ final class LiveToggleClickListener implements View.OnClickListener {
 			activity.videoText.setText(activity.statusText);
 			activity.videoStartButton.setVisibility(View.VISIBLE);
 		} else {
-			TribeExpChatActivity.prepareLiveStart(activity);
+			TribeExpChatActivity.setExpStepToOne(activity);
 			// Type 1 is Animation.RELATIVE_TO_SELF, so the button grows from 0 to full size about
 			// its centre over 1000 ms.
 			activity.scaleAnimation = new ScaleAnimation(0, 1, 0, 1, 1, 0.5f, 1, 0.5f);

@@ -106,7 +106,7 @@ final class LiveToggleClickListener2 implements View.OnClickListener {
             {
                 // Unlike step 1, only choice 1 (video) shows the live layout; choice 0 just
                 // switches to voice mode.
-                TribeExpChatActivity.access$6400(activity);
+                TribeExpChatActivity.hideLiveLayout(activity);
                 PlayChoiceDialog playchoicedialog1 = new PlayChoiceDialog(activity);
                 playchoicedialog1.setChoiceListener(new PlayChoiceListener() {
                     public final void onChoice(PlayChoiceDialog playchoicedialog, int i)
@@ -122,7 +122,7 @@ final class LiveToggleClickListener2 implements View.OnClickListener {
                             activity.showLiveLayout();
                         }
                         TribeExpChatActivity tribeexpchatactivity = activity;
-                        TribeExpChatActivity.access$4100();
+                        TribeExpChatActivity.setExpStepToOne(tribeexpchatactivity);
                     }
                 }
                 );

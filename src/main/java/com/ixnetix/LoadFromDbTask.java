@@ -35,7 +35,7 @@ final class LoadFromDbTask extends AsyncTask<Integer, Void, List<BigHeadPaste>> 
 		dataList = activity.downloadDao.listPaged(tabIndex, lastestId);
 		
 		for (int i = dataList.size() - 1; i >= 0; i--) {
-			if (!new File(dataList.get(i).getLocalPath()).exists()) {
+			if (dataList.get(i).getLocalPath() != null && !new File(dataList.get(i).getLocalPath()).exists()) {
 				dataList.remove(i);
 			}
 		}

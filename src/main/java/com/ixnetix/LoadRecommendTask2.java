@@ -22,9 +22,6 @@ final class LoadRecommendTask2 extends AsyncTask<Integer, Void, Integer> {
 		int recommendCount = 0;
 		activity.editing = false;
 		tabIndex = params[0];
-		if (activity.lastItemIds[2] == 0) {
-			activity.lastItemIds[2] = 1;
-		}
 		final List<BigHeadPaste> webList = XkWebApi.getXkListByType(activity.lastItemIds[2], 24, tabIndex);
 		if (webList != null && webList.size() > 0) {
 			recommendCount = webList.size();
@@ -33,7 +30,7 @@ final class LoadRecommendTask2 extends AsyncTask<Integer, Void, Integer> {
 			} else {
 				BigHeadPasteActivity.adapters.get(tabIndex).getItems().addAll(webList);
 			}
-			activity.lastItemIds[2]++;
+			activity.lastItemIds[2] = webList.get(webList.size() - 1).getGlobalId();
 		}
 		return recommendCount;
 	}

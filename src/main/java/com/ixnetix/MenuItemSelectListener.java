@@ -51,12 +51,12 @@ final class MenuItemSelectListener implements ItemFilter {
 			// The database is closed only after the adapter holds the queried list.
 			localSQLiteDatabase.close();
 			break;
-		// 4 turns audio off and 3 turns it on.
+		// 3 (music off) sets the user-paused flag, so music is not resumed after a live; 4 (music on) clears it.
 		case 4:
-			this.activity.audioEnabled = false;
+			this.activity.flagO = false;
 			break;
 		case 3:
-			this.activity.audioEnabled = true;
+			this.activity.flagO = true;
 			break;
 		case 6:
 			// Close the emoji panel first if it is open; otherwise leave the tribe
@@ -69,9 +69,9 @@ final class MenuItemSelectListener implements ItemFilter {
 			// listener runs before the activity finishes.
 			activity.liveTimerText.cancel();
 			activity.liveTimerText.release();
-			if (AppConfig.getUserInfo().getUSERNAME().equals(TribeChatActivity.ownerAccount))
+			if (AppConfig.getUserInfo().getUSERNAME().equals(activity.ownerName))
 				activity.stopClickListener.onClick(activity.videoStopButton);
-			activity.finishLive();
+			TribeChatActivity.closeStream(activity);
 			Logger.debug("TribeChatActivity", "退出微部落，释放资源");
 			break;
 		}

@@ -24,10 +24,10 @@ final class MicMemberClickListener implements AdapterView.OnItemClickListener {
         String user = AppConfig.getUserInfo().getUSERNAME();
         if (user.equals(activity.getIntent().getStringExtra("createUser"))) {
             TribeMember clicked = activity.micMembers.get(position);
-            // With no live member, the clicked member goes straight to access$2000; otherwise the
+            // With no live member, the clicked member goes straight to confirmAssignLive; otherwise the
             // creator first confirms interrupting selectedNick.
             if (activity.selectedNick == null) {
-                TribeExpMicMembersActivity.access$2000(activity, clicked);
+                TribeExpMicMembersActivity.confirmAssignLive(activity, clicked);
             } else {
                 AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
                 dialog.setTitle("提示");

@@ -33,7 +33,7 @@ final class MicMemberItemClickListener implements AdapterView.OnItemClickListene
             // With no current speaker, the mic goes straight to this member. Otherwise the creator
             // must first confirm interrupting the live speaker.
             if (this.activity.currentSpeaker == null) {
-                TribeMicMembersActivity.access$2000(this.activity, speaker);
+                TribeMicMembersActivity.confirmAssignLive(this.activity, speaker);
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
                 builder.setTitle("提示");

@@ -6,7 +6,7 @@ import com.ixnetix.pocketlife.model.AppConfig;
 /**
  * Keeps micMembers and selectedNick in step with live-room events; most events are ignored.
  */
-final class MicStateCallback implements LiveRoomListener {
+final class MicStateCallback implements TribeEventListener {
     final TribeExpMicMembersActivity activity;
 
     MicStateCallback(TribeExpMicMembersActivity activity) {
@@ -43,7 +43,7 @@ final class MicStateCallback implements LiveRoomListener {
      * Both the start and the end of a grab round empty the list.
      */
     @Override
-    public void onGrabBegin() {
+    public void onMicGrabOpened() {
         activity.micMembers.clear();
         activity.micAdapter.notifyDataSetChanged();
     }
@@ -53,7 +53,7 @@ final class MicStateCallback implements LiveRoomListener {
     }
 
     @Override
-    public void onLiveTimeout(String method, String roomJid, String param) {
+    public void onLiveStartTimeout(String method, String roomJid, String param) {
         String currentNick = AppConfig.getUserInfo().getNICKNAME();
         String creator = activity.getIntent().getStringExtra("createUser");
         // The reset is skipped only when the user's nickname equals selectedNick and the creator
@@ -71,18 +71,18 @@ final class MicStateCallback implements LiveRoomListener {
     }
 
     @Override
-    public void onGrabEnd() {
+    public void onMicGrabClosed() {
         activity.micMembers.clear();
         activity.micAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onAudioLiveStarted(String memberName, String nick, String extra, String roomJid) {
+    public void onAudioLiveStarted(String roomJid, String memberName, String nick, String sessionId) {
         markLive(memberName, nick);
     }
 
     @Override
-    public void onMicGrabbed(String roomName, String memberId, String nickname) {
+    public void onMicGrab(String roomName, String memberId, String nickname) {
         // Every grab appends a new row; repeat grabs by the same member are not merged.
         com.ixnetix.pocketlife.utils.Logger.debug("TribeExpMicMembersActivity", "成员 " + nickname + " 在 " + roomName + "抢麦成功");
         TribeMember newMember = new TribeMember();
@@ -97,11 +97,11 @@ final class MicStateCallback implements LiveRoomListener {
     }
 
     @Override
-    public void onRoomEntered(String sessionId) {
+    public void onMemberEnter(String sessionId) {
     }
 
     @Override
-    public void onVideoLiveStarted(String memberName, String nick, String extra, String roomJid) {
+    public void onVideoLiveStarted(String roomJid, String memberName, String nick, String sessionId) {
         markLive(memberName, nick);
     }
 
@@ -110,10 +110,10 @@ final class MicStateCallback implements LiveRoomListener {
     }
 
     @Override
-    public void onRoomChatMessage(String sessionId, String memberId, String roomJid) {
+    public void onRoomMessage(String sessionId, String memberId, String roomJid) {
     }
 
     @Override
-    public void onRoomLeft(String sessionId, String memberId) {
+    public void onMemberLeave(String sessionId, String memberId) {
     }
 }

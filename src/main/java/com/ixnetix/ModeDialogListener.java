@@ -18,7 +18,7 @@ final class ModeDialogListener implements PlayChoiceListener {
 
 	@Override
 	public final void onChoice(PlayChoiceDialog dialog, int choice) {
-		this.parent.activity.shareEnabled = dialog.isChecked();
+		this.parent.activity.isShareEnabled = dialog.isChecked();
 		dialog.disableChoice();
 		if (choice == 0) {
 			this.parent.activity.isVideoMode = false;

@@ -25,11 +25,11 @@ final class MusicItemClickListener
     if (paramInt == this.activity.selectedIndex)
     {
       this.activity.selectedIndex = -1;
-      this.activity.musicAdapter.notifyDataSetChanged();
+      this.activity.adapter.notifyDataSetChanged();
       try
       {
-        if (this.activity.mediaPlayer.isPlaying())
-          this.activity.mediaPlayer.stop();
+        if (this.activity.player.isPlaying())
+          this.activity.player.stop();
         return;
       }
       catch (Exception localException2)
@@ -39,7 +39,7 @@ final class MusicItemClickListener
       }
     }
     this.activity.selectedIndex = paramInt;
-    this.activity.musicAdapter.notifyDataSetChanged();
+    this.activity.adapter.notifyDataSetChanged();
     // The "size" value must parse as a float. Otherwise this throws outside the try below, after
     // the selection has already changed.
     Logger.debug("TribeMusicListLocalActivity", "播放文件大小： " + Float.parseFloat((String)((Map)this.activity.musicList.get(this.activity.selectedIndex)).get("size")));
@@ -47,17 +47,17 @@ final class MusicItemClickListener
     {
       // The entry is read by id, which MusicListAdapter makes equal to the position.
       Logger.debug("TribeMusicListLocalActivity", "播放音乐： " + (String)((Map)this.activity.musicList.get((int)paramLong)).get("url"));
-      if (this.activity.mediaPlayer.isPlaying())
-        this.activity.mediaPlayer.stop();
+      if (this.activity.player.isPlaying())
+        this.activity.player.stop();
       // The reset is needed before setDataSource, because a stopped or idle player cannot take a
       // new source otherwise.
-      this.activity.mediaPlayer.reset();
-      this.activity.mediaPlayer.setDataSource(this.activity, Uri.parse((String)((Map)this.activity.musicList.get((int)paramLong)).get("url")));
+      this.activity.player.reset();
+      this.activity.player.setDataSource(this.activity, Uri.parse((String)((Map)this.activity.musicList.get((int)paramLong)).get("url")));
       // 3 is AudioManager.STREAM_MUSIC.
-      this.activity.mediaPlayer.setAudioStreamType(3);
+      this.activity.player.setAudioStreamType(3);
       // prepare blocks the calling thread until the source is ready.
-      this.activity.mediaPlayer.prepare();
-      this.activity.mediaPlayer.start();
+      this.activity.player.prepare();
+      this.activity.player.start();
     }
     catch (Exception localException1)
     {

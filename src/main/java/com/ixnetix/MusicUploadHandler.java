@@ -31,31 +31,31 @@ final class MusicUploadHandler extends Handler
   {
     if (paramMessage.what == 1)
     {
-      if (this.activity.uploadDialog != null)
-        this.activity.uploadDialog.setProgress(paramMessage.arg1);
+      if (this.activity.progressDialog != null)
+        this.activity.progressDialog.setProgress(paramMessage.arg1);
     }
     else if (paramMessage.what == 2)
     {
-      if ((this.activity.uploadDialog != null) && (this.activity.uploadDialog.isShowing()))
+      if ((this.activity.progressDialog != null) && (this.activity.progressDialog.isShowing()))
       {
-        this.activity.uploadDialog.dismiss();
-        TribeMusicListLocalActivity.access$2600(this.activity);
+        this.activity.progressDialog.dismiss();
+        this.activity.progressDialog = null;
       }
     }
     else if (paramMessage.what == 3)
       Toast.makeText(this.activity, "上传失败", 0).show();
     else if (paramMessage.what == 4)
     {
-      this.activity.formatDialog = new ProgressDialog(this.activity);
-      this.activity.formatDialog.setTitle("提示");
-      this.activity.formatDialog.setMessage("正在格式您上传的音乐···");
-      this.activity.formatDialog.setCancelable(false);
-      this.activity.formatDialog.show();
+      this.activity.loadingDialog = new ProgressDialog(this.activity);
+      this.activity.loadingDialog.setTitle("提示");
+      this.activity.loadingDialog.setMessage("正在格式您上传的音乐···");
+      this.activity.loadingDialog.setCancelable(false);
+      this.activity.loadingDialog.show();
       // The current time in milliseconds, as a string, goes into the request's file name field.
       // The uploaded file name goes into the body.
-      this.activity.formatTime = String.valueOf(System.currentTimeMillis());
-      String fileName = this.activity.fileName;
-      String formatTime = this.activity.formatTime;
+      this.activity.pendingTitle = String.valueOf(System.currentTimeMillis());
+      String fileName = this.activity.pendingUrl;
+      String formatTime = this.activity.pendingTitle;
       // ask the server to convert the uploaded file
       ExtMessage localExtMessage = new ExtMessage();
       localExtMessage.setMessageType(Type.WN);
@@ -69,21 +69,21 @@ final class MusicUploadHandler extends Handler
         // scheduled in that case.
         this.activity.handler.sendEmptyMessage(5);
         Toast.makeText(this.activity, "格式音乐出错", 0).show();
-        this.activity.uploadButton.setText("重试");
+        this.activity.updateButton.setText("重试");
       }
       else
       {
         // If no result arrives within 20000 ms, the callback posts 7, which closes the dialog with
         // an error.
-        this.activity.timeoutTimer.schedule(new MusicUploadTimeoutCallback(this), 20000L);
+        this.activity.titleView.schedule(new MusicUploadTimeoutCallback(this), 20000L);
       }
     }
     else if (paramMessage.what == 5)
     {
-      if ((this.activity.formatDialog != null) && (this.activity.formatDialog.isShowing()))
+      if ((this.activity.loadingDialog != null) && (this.activity.loadingDialog.isShowing()))
       {
-        this.activity.formatDialog.dismiss();
-        this.activity.formatDialog = null;
+        this.activity.loadingDialog.dismiss();
+        this.activity.loadingDialog = null;
       }
     }
     else if (paramMessage.what == 6)
@@ -92,7 +92,7 @@ final class MusicUploadHandler extends Handler
       Toast.makeText(this.activity, "格式音乐成功", 0).show();
       Intent localIntent = new Intent();
       localIntent.putExtra("updateMusic", true);
-      localIntent.putExtra("fileName", this.activity.fileName);
+      localIntent.putExtra("fileName", this.activity.pendingUrl);
       // -1 is Activity.RESULT_OK. The caller gets updateMusic set to true and the server-side file
       // name.
       this.activity.setResult(-1, localIntent);
@@ -102,7 +102,7 @@ final class MusicUploadHandler extends Handler
     {
       this.activity.handler.sendEmptyMessage(5);
       Toast.makeText(this.activity, "格式音乐出错", 0).show();
-      this.activity.uploadButton.setText("重试");
+      this.activity.updateButton.setText("重试");
     }
   }
 }

@@ -31,8 +31,8 @@ final class MusicUploadThread extends Thread
         Logger.debug("TribeMusicListLocalActivity", "发送openfire消息给FMS转码");
         // Keeps the part after the last slash. For example, ".../a/b.mp3" gives "b.mp3", and a
         // string without a slash is kept whole.
-        this.activity.fileName = str.substring(1 + str.lastIndexOf("/"));
-        Logger.debug("TribeMusicListLocalActivity", "文件名： " + this.activity.fileName);
+        this.activity.pendingUrl = str.substring(1 + str.lastIndexOf("/"));
+        Logger.debug("TribeMusicListLocalActivity", "文件名： " + this.activity.pendingUrl);
         this.activity.handler.sendEmptyMessage(4);
       }
       else
@@ -43,7 +43,7 @@ final class MusicUploadThread extends Thread
       // Message 2 is posted after 3 or 4, so the upload dialog closes only after the failure toast
       // or the format request has been queued.
       this.activity.handler.sendEmptyMessage(2);
-      TribeMusicListLocalActivity.access$3600(this.activity);
+      this.activity.sharing = false;
     }
   }
 }

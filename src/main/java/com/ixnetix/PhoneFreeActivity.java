@@ -11,7 +11,7 @@ import com.ixnetix.pocketlife.view.adapter.FriendListAdapter2;
 import java.util.ArrayList;
 
 /**
- * freeCalls is public static: a single list for the whole process that other classes can read or
+ * contactList is public static: a single list for the whole process that other classes can read or
  * replace. onCreate only inflates the layout.
  */
 public class PhoneFreeActivity extends FragmentActivity {

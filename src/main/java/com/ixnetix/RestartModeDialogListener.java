@@ -19,7 +19,7 @@ final class RestartModeDialogListener implements PlayChoiceListener {
 	public final void onChoice(PlayChoiceDialog dialog, int choice) {
 		// Stops the timer first so the 30-second timeout cannot fire after a choice.
 		parent.activity.liveTimerText.cancel();
-		this.parent.activity.shareEnabled = dialog.isChecked();
+		this.parent.activity.isShareEnabled = dialog.isChecked();
 		dialog.disableChoice();
 		if (choice == 0) {
 			this.parent.activity.isVideoMode = false;
@@ -28,6 +28,6 @@ final class RestartModeDialogListener implements PlayChoiceListener {
 			// Live help is shown only for the video choice.
 			this.parent.activity.showLiveHelp();
 		}
-		this.parent.activity.restartLive();
+		TribeChatActivity.requestLive(this.parent.activity);
 	}
 }

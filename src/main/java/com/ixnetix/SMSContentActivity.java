@@ -554,7 +554,7 @@ public class SMSContentActivity extends BaseActivity {
 	protected void onResume() {
 		try {
 			((AppApplication)this.getApplication()).cancelNotification(NotificationModule.MESSAGE,address);
-			if(GlobalData.loginName == null){
+			if(GlobalData.loginName == null || GlobalData.loginName.length() == 0){
 				GlobalData.loginName = jid;
 			}
 			smsList.clear();

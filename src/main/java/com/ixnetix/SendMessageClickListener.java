@@ -49,7 +49,7 @@ final class SendMessageClickListener implements View.OnClickListener {
 			ExtMessageSender.sendRoomChatMessage(activity.roomJid, activity.roomId, activity.roomName, SType.T,tmpMsg):
 				
 			//发给指定的用户消息	
-			ExtMessageSender.sendChatMessage(activity.filterTarget+"@im-server.example", SType.T,activity.roomJid, activity.roomId, activity.roomName, tmpMsg);
+			ExtMessageSender.sendChatMessage(activity.filterTarget+"@im.example", SType.T,activity.roomJid, activity.roomId, activity.roomName, tmpMsg);
 		
 		//如果发送消息成功
 		if(result){

@@ -18,13 +18,13 @@ final class SlideAnimationListener
   {
     // After the slide back, the flag is cleared and the button reset, and leftMargin 0 pins it to
     // the left edge.
-    activity.grabButton.setAnimating(false);
-    activity.grabButton.reset();
+    activity.slidableButton.setLocked(false);
+    activity.slidableButton.resetPressed();
 
     // The cast requires the button's parent to be a RelativeLayout.
-    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)activity.grabButton.getLayoutParams();
+    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)activity.slidableButton.getLayoutParams();
     params.leftMargin = 0;
-    activity.grabButton.setLayoutParams(params);
+    activity.slidableButton.setLayoutParams(params);
   }
 
   @Override
@@ -35,6 +35,6 @@ final class SlideAnimationListener
   @Override
   public final void onAnimationStart(Animation animation)
   {
-    activity.grabButton.setAnimating(true);
+    activity.slidableButton.setLocked(true);
   }
 }

@@ -17,8 +17,8 @@ final class ToggleClickListener
   {
     // Clears the live state when the live area is visible, otherwise builds the live view.
     if (activity.liveVideoLayout.isShown())
-      activity.clearLiveState();
+      TribeChatActivity.hideVideoLayout(activity);
     else
-      activity.initLiveView();
+      activity.showLiveHelp();
   }
 }

@@ -28,7 +28,7 @@ import com.ixnetix.pocketlife.model.MicLiveState;
 import com.ixnetix.pocketlife.model.MicroBoInfo;
 import com.ixnetix.pocketlife.model.TribeMember;
 import com.ixnetix.pocketlife.model.TribeSummary;
-import com.ixnetix.pocketlife.model.api.ShareApi;
+import com.ixnetix.pocketlife.model.api.MicroBoPusher;
 import com.ixnetix.pocketlife.model.db.DatabaseHelper;
 import com.ixnetix.pocketlife.model.db.TribeDao;
 import com.ixnetix.pocketlife.service.ExtMessageSender;
@@ -76,7 +76,8 @@ public class TribeChatActivity extends TribeBaseChatActivity {
 	/** 存放聊天信息的集合 **/
 	List<TribeSummary> chatItems = new ArrayList<TribeSummary>();
 
-	public static String currentRoom;
+	public static String liveUsername;
+	static TribeChatActivity instance;
 
 	/** 直播状态 **/
 	int liveState = 0;
@@ -123,7 +124,7 @@ public class TribeChatActivity extends TribeBaseChatActivity {
 	}
 
 	/** 改变发送按钮状态，无直播时无法发放文字 **/
-	private void refreshLiveState(boolean... judge) {
+	void refreshLiveState(boolean... judge) {
 		// A true argument forces liveState to 1. Any call without it keeps whatever the last call
 		// left.
 		if (judge != null && judge.length > 0 && judge[0]) {
@@ -196,7 +197,7 @@ public class TribeChatActivity extends TribeBaseChatActivity {
 					+ activity.videoTimestamp);
 			info.setVideoUrl("rtmp://media.example:1935/sip/");
 			Logger.debug("TribeChatActivity", "调用接口发布分享(一键分享),接口返回值： "
-					+ ShareApi.publish(info, activity.roomId));
+					+ MicroBoPusher.pushMicroBo(info, activity.roomId));
 		}
 	}
 
@@ -317,9 +318,10 @@ public class TribeChatActivity extends TribeBaseChatActivity {
 		// below use.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tribe_chat);
-		// Static fields here (currentRoom, callStateCallback, itemFilter) are reset or replaced by
+		// Static fields here (liveUsername, instance, callStateCallback, itemFilter) are reset or replaced by
 		// every new instance.
-		currentRoom = null;
+		liveUsername = null;
+		instance = this;
 		videoStreamCenter = new StreamMediaCenter(3, false);
 		audioStreamCenter = new StreamMediaCenter(1, false);
 

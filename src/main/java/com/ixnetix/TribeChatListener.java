@@ -27,7 +27,7 @@ final class TribeChatListener
   }
 
   @Override
-  public final void onMicGrabbed(String roomId, String username, String userNickname)
+  public final void onMicGrab(String roomId, String username, String userNickname)
   {
     Logger.debug("TribeChatActivity", "成员抢麦消息：" + userNickname);
 
@@ -47,7 +47,7 @@ final class TribeChatListener
   }
 
   @Override
-  public final void onGrabBegin()
+  public final void onMicGrabOpened()
   {
     activity.liveState = 1;
     activity.refreshLiveState(new boolean[0]);
@@ -102,7 +102,7 @@ final class TribeChatListener
   }
 
   @Override
-  public final void onGrabEnd()
+  public final void onMicGrabClosed()
   {
     activity.liveState = 1;
     activity.refreshLiveState(new boolean[0]);
@@ -118,9 +118,9 @@ final class TribeChatListener
     activity.liveMessageList.setSelection(activity.chatItems.size() - 1);
 
     // Dropping the reference keeps later null checks from dismissing the dialog twice.
-    if (activity.dialog != null) {
-      activity.dialog.dismiss();
-      activity.dialog = null;
+    if (activity.shareDialog != null) {
+      activity.shareDialog.dismiss();
+      activity.shareDialog = null;
     }
 
     // Runs the stop handler as if the stop button had been tapped.
@@ -147,11 +147,11 @@ final class TribeChatListener
   }
 
   @Override
-  public final void onRoomChatMessage(String roomName, String from, String message)
+  public final void onRoomMessage(String roomName, String from, String message)
   {
     Logger.debug("TribeChatActivity", "将收到的房间聊天消息显示到界面：" + from + ": " + message);
     // Room messages are dropped while chat is paused and when roomName equals the own username.
-    if ((!activity.chatPaused) && (!AppConfig.getUserInfo().getUSERNAME().equals(roomName))) {
+    if ((!activity.flagQ) && (!AppConfig.getUserInfo().getUSERNAME().equals(roomName))) {
       TribeSummary item = new TribeSummary();
       item.setCategory(from);
       item.setRegion("All");
@@ -165,7 +165,7 @@ final class TribeChatListener
   }
 
   @Override
-  public final void onRoomEntered(String enterer)
+  public final void onMemberEnter(String enterer)
   {
     Logger.debug("TribeChatActivity", "成员进入房间：" + enterer);
 
@@ -183,7 +183,7 @@ final class TribeChatListener
   }
 
   @Override
-  public final void onRoomLeft(String roomName, String name)
+  public final void onMemberLeave(String roomName, String name)
   {
     // Leave events whose roomName is the own username post nothing.
     if (AppConfig.getUserInfo().getUSERNAME().equals(roomName)) {
@@ -212,31 +212,31 @@ final class TribeChatListener
       // throws at parts[1], and the catch below logs it.
       if ((parts[0].equals(activity.getIntent().getStringExtra("roomJid"))) && (parts[1].equals(TribeChatActivity.liveUsername)))
       {
-        activity.resetLiveState();
+        TribeChatActivity.closeStream(activity);
         TribeChatActivity.liveUsername = null;
-        activity.clearLiveState();
+        TribeChatActivity.hideVideoLayout(activity);
 
         // 8 is View.GONE and 0 is View.VISIBLE.
-        activity.videoPlayLayout.setVisibility(8);
+        activity.currentAudioGifArea.setVisibility(8);
         activity.videoPlayView.setVisibility(8);
-        activity.videoAnimationImage.stop();
-        activity.videoPlayNameText.setText("");
+        activity.gifAnimation.stop();
+        activity.currentPlayUsername.setText("");
 
-        activity.videoStatus = 0;
+        activity.liveRequestState = 0;
         activity.videoStartButton.setVisibility(8);
         activity.videoStopButton.setVisibility(8);
         activity.videoStartButton.clearAnimation();
 
         if (activity.isVideoMode)
-          activity.liveTip = "视频直播已断开";
+          activity.liveStatusMessage = "视频直播已断开";
         else
-          activity.liveTip = "音频直播已断开";
-        activity.videoTipText.setText(activity.liveTip);
+          activity.liveStatusMessage = "音频直播已断开";
+        activity.liveStatusText.setText(activity.liveStatusMessage);
 
-        activity.timerView.stop();
+        activity.liveTimerText.stop();
 
         // Background audio paused for the live stream resumes, unless the user paused it.
-        if ((AppApplication.getInstance().getAudioManager() != null) && (!activity.userPaused) && (AppApplication.getInstance().getAudioManager().isActive())
+        if ((AppApplication.getInstance().getAudioManager() != null) && (!activity.flagO) && (AppApplication.getInstance().getAudioManager().isActive())
             && (AppApplication.getInstance().getAudioManager().isPaused()))
         {
           AppApplication.getInstance().getAudioManager().resume();
@@ -247,7 +247,7 @@ final class TribeChatListener
         {
           activity.videoStartButton.setVisibility(0);
 
-          ExtMessageSender.sendMicGrab(activity.roomJid, activity.roomId, activity.roomName, true);
+          ExtMessageSender.sendMicGrabMessage(activity.roomJid, activity.roomId, activity.roomName, true);
         }
 
         TribeSummary live = new TribeSummary();
@@ -275,12 +275,12 @@ final class TribeChatListener
   @Override
   public final void onAudioLiveStarted(String roomId, String liveUser, String nickName, String cmdTimestamp)
   {
-    // Only audio starts show the play layout and animation here. Video relies on initLiveView
+    // Only audio starts show the play layout and animation here. Video relies on showLiveHelp
     // inside startLiveVideo.
-    activity.videoPlayLayout.setVisibility(0);
+    activity.currentAudioGifArea.setVisibility(0);
     activity.videoPlayView.setVisibility(0);
-    activity.videoAnimationImage.start();
-    activity.videoPlayNameText.setText(nickName + "正在语音直播中···");
+    activity.gifAnimation.start();
+    activity.currentPlayUsername.setText(nickName + "正在语音直播中···");
 
     startLiveVideo(roomId, liveUser, nickName, false, cmdTimestamp);
 
@@ -319,61 +319,61 @@ final class TribeChatListener
       return;
     }
 
-    activity.videoStatus = 1;
+    activity.liveRequestState = 1;
     activity.videoStartButton.setImageResource(R.drawable.n11);
     activity.videoStartButton.setVisibility(0);
-    activity.liveTip = "可以直播";
-    activity.videoTipText.setText(activity.liveTip);
-    activity.prepareLiveView();
+    activity.liveStatusMessage = "可以直播";
+    activity.liveStatusText.setText(activity.liveStatusMessage);
+    TribeChatActivity.vibrate(activity);
 
     // The dialog offers audio or video. The timeout below fires after 30000 ms unless a choice
     // cancels it.
-    activity.dialog = new PlayChoiceDialog(activity);
-    activity.dialog.setChoiceListener(new ChoiceDialogListener(this));
-    activity.dialog.show();
+    activity.shareDialog = new PlayChoiceDialog(activity);
+    activity.shareDialog.setChoiceListener(new ChoiceDialogListener(this));
+    activity.shareDialog.show();
 
     // Give the slot up if no live mode is chosen within 30 seconds
-    activity.timerView.startTimeout(new LiveTimeoutListener(this, roomId), 30000L);
+    activity.liveTimerText.startTimeout(new LiveTimeoutListener(this, roomId), 30000L);
   }
 
   @Override
-  public final void onLiveTimeout(String roomId, String timeoutUser, String liveUser)
+  public final void onLiveStartTimeout(String roomId, String timeoutUser, String liveUser)
   {
     // liveUsername is always cleared. The teardown inside runs only when videoStatus is not 0, so
     // a repeated timeout skips it.
     TribeChatActivity.liveUsername = null;
-    activity.clearLiveState();
+    TribeChatActivity.hideVideoLayout(activity);
 
-    activity.videoPlayLayout.setVisibility(8);
+    activity.currentAudioGifArea.setVisibility(8);
     activity.videoPlayView.setVisibility(8);
-    activity.videoAnimationImage.stop();
-    activity.videoPlayNameText.setText("");
+    activity.gifAnimation.stop();
+    activity.currentPlayUsername.setText("");
 
-    if (activity.videoStatus != 0) {
-      activity.videoStatus = 0;
+    if (activity.liveRequestState != 0) {
+      activity.liveRequestState = 0;
       activity.videoStartButton.setVisibility(8);
       activity.videoStopButton.setVisibility(8);
       activity.videoStartButton.clearAnimation();
 
       if (activity.isVideoMode)
-        activity.liveTip = liveUser + " 停止了视频直播";
+        activity.liveStatusMessage = liveUser + " 停止了视频直播";
       else {
-        activity.liveTip = liveUser + " 停止了音频直播";
+        activity.liveStatusMessage = liveUser + " 停止了音频直播";
       }
-      activity.videoTipText.setText(activity.liveTip);
-      activity.resetLiveState();
-      activity.timerView.stop();
+      activity.liveStatusText.setText(activity.liveStatusMessage);
+      TribeChatActivity.closeStream(activity);
+      activity.liveTimerText.stop();
     }
 
-    if ((AppApplication.getInstance().getAudioManager() != null) && (!activity.userPaused) && (AppApplication.getInstance().getAudioManager().isActive())
+    if ((AppApplication.getInstance().getAudioManager() != null) && (!activity.flagO) && (AppApplication.getInstance().getAudioManager().isActive())
         && (AppApplication.getInstance().getAudioManager().isPaused()))
     {
       AppApplication.getInstance().getAudioManager().resume();
     }
 
-    if (activity.dialog != null) {
-      activity.dialog.dismiss();
-      activity.dialog = null;
+    if (activity.shareDialog != null) {
+      activity.shareDialog.dismiss();
+      activity.shareDialog = null;
     }
 
     // The creator regains the start button, as in onUserLeft.
@@ -406,7 +406,7 @@ final class TribeChatListener
     if ((AppApplication.getInstance().getAudioManager() != null) && (AppApplication.getInstance().getAudioManager().isActive())) {
       AppApplication.getInstance().getAudioManager().stop();
     }
-    activity.resetLiveState();
+    TribeChatActivity.closeStream(activity);
     activity.finish();
   }
 
@@ -427,7 +427,7 @@ final class TribeChatListener
     if (AppConfig.getUserInfo().getUSERNAME().equals(liveUser)) {
       return;
     }
-    activity.videoStatus = 2;
+    activity.liveRequestState = 2;
 
     // If the binder's mic state reports live, liveState drops to 0.
     if (AppApplication.getInstance().getServiceBinder().getMicLiveState().isLive()) {
@@ -442,19 +442,19 @@ final class TribeChatListener
       AppApplication.getInstance().getAudioManager().pause();
     }
 
-    activity.timerView.startCountdown(new CountdownListener(this, roomId));
-    activity.videoStatus = 2;
+    activity.liveTimerText.startCountdown(new CountdownListener(this, roomId));
+    activity.liveRequestState = 2;
     // For example, nickName "u1" in video gives "u1 正在直播视频". The countdown appends the seconds
     // left.
-    activity.liveTip = nickName + " 正在直播";
+    activity.liveStatusMessage = nickName + " 正在直播";
     if (isVideo)
-      activity.liveTip = activity.liveTip + "视频";
+      activity.liveStatusMessage = activity.liveStatusMessage + "视频";
     else {
-      activity.liveTip = activity.liveTip + "语音";
+      activity.liveStatusMessage = activity.liveStatusMessage + "语音";
     }
-    activity.videoTipText.setText(activity.liveTip);
+    activity.liveStatusText.setText(activity.liveStatusMessage);
     if (isVideo) {
-      activity.initLiveView();
+      activity.showLiveHelp();
     }
     activity.videoStartButton.setTag(null);
     activity.startClickListener.onClick(activity.videoStartButton);

@@ -26,7 +26,7 @@ final class TribeChatPlayCallback implements CallStateCallback {
 						.pause();
 			}
 		}
-		activity.stopRequested = true;
+		activity.flagO = true;
 		activity.stopClickListener.onClick(activity.videoStopButton);
 	}
 }

@@ -35,8 +35,8 @@ final class TribeChatPlayProgressListener implements TimeListener {
 				AppApplication.getInstance().getLivePlayer()
 						.stop();
 			}
-			activity.stopLiveTimer();
-			activity.resetLiveViews();
+			TribeChatActivity.closeStream(activity);
+			TribeChatActivity.publishShare(activity);
 		}
 		activity.liveStatusText.setText((new StringBuilder(String.valueOf(activity.liveStatusMessage)))
 				.append("(").append(remainTime).append("s)").toString());

@@ -135,7 +135,7 @@ final class TribeChatSendClickListener implements
 					flag2 = ExtMessageSender
 							.sendChatMessage(
 									(new StringBuilder(String.valueOf(activity.filterType)))
-											.append("@app.example").toString(),
+											.append("@im.example").toString(),
 											ExtMessage.SType.T,
 											activity.roomJid,
 											activity.roomId,
@@ -165,7 +165,7 @@ final class TribeChatSendClickListener implements
 					tribeSummary.setTime(System.currentTimeMillis());
 					// Room-wide messages are not appended locally while roomEchoEnabled is set.
 					// Private ones always are, and the list scrolls to the newest.
-					if (activity.roomEchoEnabled != true || !"All".equals(activity.filterType)) {
+					if (activity.flagQ != true || !"All".equals(activity.filterType)) {
 						activity.chatItems.add(tribeSummary);
 						activity.liveMessageList.setAdapter(new TribeContentLiveAdapter(activity, activity.chatItems));
 						activity.liveMessageList.setSelection(activity.chatItems

@@ -22,7 +22,7 @@ final class TribeChatVideoClickListener implements
 
 			Logger.debug("TribeChatActivity", "停掉自己的视频");
 			activity.liveTimerText.stop();
-			activity.stopLiveTimer();
+			TribeChatActivity.closeStream(activity);
 			activity.liveRequestState = 0;
 			ExtMessageSender.sendLiveStatus(activity.roomJid,
 					activity.roomId, activity.roomName, false, 2, null);
@@ -38,16 +38,16 @@ final class TribeChatVideoClickListener implements
 			if (!AppConfig.getUserInfo()
 					.getUSERNAME()
 					.equals(activity.getIntent().getStringExtra("createUser"))) {
-				activity.refreshLiveStateFor(new boolean[0]);
+				activity.refreshLiveState(new boolean[0]);
 			}
 			if (AppConfig.getUserInfo().getUSERNAME()
 					.equals(activity.ownerName)) {
 				activity.videoStartButton.setVisibility(0);
 			}
-			activity.resetLiveViews();
+			TribeChatActivity.publishShare(activity);
 		} else {
 			Logger.debug("TribeChatActivity", "停止观看被人的视频");
-			activity.stopLiveTimer();
+			TribeChatActivity.closeStream(activity);
 			// Otherwise the start button scales up from nothing around its own center over one
 			// second, then begins blinking.
 			activity.scaleAnimation = new ScaleAnimation(0F, 1.0F, 0F, 1.0F, 1,

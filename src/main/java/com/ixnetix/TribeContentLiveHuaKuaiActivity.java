@@ -36,7 +36,7 @@ public class TribeContentLiveHuaKuaiActivity extends BaseActivity {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		int action = event.getAction();
-		if (action == MotionEvent.ACTION_UP && slidableButton.isButtonPressed()) {// 按钮按下的状态，松手直接恢复自带位置
+		if (action == MotionEvent.ACTION_UP && slidableButton.isPressedDown()) {// 按钮按下的状态，松手直接恢复自带位置
 			slidableButton.resetPressed();
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) slidableButton.getLayoutParams();
 			int x1 = 0;

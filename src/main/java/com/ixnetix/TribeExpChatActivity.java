@@ -103,8 +103,8 @@ public class TribeExpChatActivity extends TribeBaseChatActivity {
 
 	PlayChoiceDialog playChoiceDialog;
 
-	View.OnClickListener stopListener = new StopLiveClickListener(this);
-	private View.OnClickListener startListener = new StartLiveClickListener(this);
+	View.OnClickListener stopListener = new LiveToggleClickListener(this);
+	private View.OnClickListener startListener = new LiveToggleClickListener2(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -343,11 +343,12 @@ public class TribeExpChatActivity extends TribeBaseChatActivity {
 		if (isVideoMode) {
 			showLiveLayout();
 		}
-		// resume() is called only when a session exists, is ready and is not paused.
+		// pause() is called only when a session exists, is ready and is not paused, so music does
+		// not play over the broadcast.
 		if (AppApplication.getInstance().getLiveSession() != null
 				&& AppApplication.getInstance().getLiveSession().isReady()
 				&& !AppApplication.getInstance().getLiveSession().isPaused()) {
-			AppApplication.getInstance().getLiveSession().resume();
+			AppApplication.getInstance().getLiveSession().pause();
 		}
 		timerText.setTickListener(new CountdownTickListener(this));
 	}

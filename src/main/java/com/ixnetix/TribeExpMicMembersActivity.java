@@ -46,7 +46,7 @@ public class TribeExpMicMembersActivity extends TribeBaseMicUserActivity
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("提示");
 		builder.setMessage("指派" + member.getMemberNick() + "直播？");
-		builder.setPositiveButton("确定", new AssignLiveConfirmListener(activity, member));
+		builder.setPositiveButton("确定", new AssignSpeakerListener(activity, member));
 		// A null listener just dismisses the dialog.
 		builder.setNegativeButton("取消", null);
 		builder.create().show();
@@ -57,7 +57,7 @@ public class TribeExpMicMembersActivity extends TribeBaseMicUserActivity
 		activity.micAdapter.notifyDataSetChanged();
 		// countdownText exists only on the room creator's device, so this must only run there.
 		// 30000 ms gives a 30 s countdown.
-		activity.countdownText.startCountdown(new GrabCountdownListener(activity), 30000L);
+		activity.countdownText.startCountdown(new GrabTimeoutCallback(activity), 30000L);
 	}
 
 	static void vibrate(TribeExpMicMembersActivity activity) {

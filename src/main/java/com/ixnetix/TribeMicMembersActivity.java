@@ -53,7 +53,7 @@ public class TribeMicMembersActivity extends TribeBaseMicUserActivity implements
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("提示");
 		builder.setMessage("指派" + member.getMemberNick() + "直播？");
-		builder.setPositiveButton("确定", new AssignLiveClickListener(activity, member));
+		builder.setPositiveButton("确定", new AssignMemberClickListener(activity, member));
 		builder.setNegativeButton("取消", null);
 		builder.create().show();
 	}
@@ -63,7 +63,7 @@ public class TribeMicMembersActivity extends TribeBaseMicUserActivity implements
 		activity.memberAdapter.notifyDataSetChanged();
 		// The timer runs for 30000 ms (30 s). timerView is set only when the current user is the
 		// creator, so this must be called only in that case.
-		activity.timerView.startTimer(new SpeakerTimeoutTask(activity), 30000L);
+		activity.timerView.startTimer(new TribeMicTimeoutCallback(activity), 30000L);
 	}
 	
 	static void vibrate(TribeMicMembersActivity activity) {
@@ -109,7 +109,7 @@ public class TribeMicMembersActivity extends TribeBaseMicUserActivity implements
 		toggleArea.setBackgroundResource(R.drawable.n34);
 		// A tag of false records the closed state that matches the text and images set just above.
 		toggleArea.setTag(false);
-		toggleArea.setOnClickListener(new ToggleListVisibilityClickListener2(this));		
+		toggleArea.setOnClickListener(new TribeMicSwitchListener(this));		
 
 		prefs = getSharedPreferences("tribeMcFirset", 0);
 		

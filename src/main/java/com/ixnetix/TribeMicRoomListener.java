@@ -58,14 +58,14 @@ final class TribeMicRoomListener
   }
 
   @Override
-  public final void onGrabBegin()
+  public final void onMicGrabOpened()
   {
     this.activity.micMembers.clear();
     this.activity.memberAdapter.notifyDataSetChanged();
   }
 
   @Override
-  public final void onGrabEnd()
+  public final void onMicGrabClosed()
   {
     this.activity.micMembers.clear();
     this.activity.memberAdapter.notifyDataSetChanged();
@@ -77,7 +77,7 @@ final class TribeMicRoomListener
   }
 
   @Override
-  public final void onLiveTimeout(String paramString1, String paramString2, String paramString3)
+  public final void onLiveStartTimeout(String paramString1, String paramString2, String paramString3)
   {
     // Runs when there is no current speaker, when this user is not the speaker, or when
     // paramString2 differs from the creator. In the last check the "createUser" extra must be
@@ -117,7 +117,7 @@ final class TribeMicRoomListener
   }
 
   @Override
-  public final void onMicGrabbed(String paramString1, String paramString2, String paramString3)
+  public final void onMicGrab(String paramString1, String paramString2, String paramString3)
   {
     Logger.debug("TribeMicMembersActivity", "成员 " + paramString3 + " 在 " + paramString1 + "抢麦成功");
     // Only name and nick are set, so the live state stays unset. Duplicates are not checked, so a
@@ -140,17 +140,17 @@ final class TribeMicRoomListener
   }
 
   @Override
-  public final void onRoomChatMessage(String paramString1, String paramString2, String paramString3)
+  public final void onRoomMessage(String paramString1, String paramString2, String paramString3)
   {
   }
 
   @Override
-  public final void onRoomEntered(String paramString)
+  public final void onMemberEnter(String paramString)
   {
   }
 
   @Override
-  public final void onRoomLeft(String paramString1, String paramString2)
+  public final void onMemberLeave(String paramString1, String paramString2)
   {
   }
 
@@ -266,12 +266,12 @@ final class TribeMicRoomListener
         {
           try
           {
-            if (((TribeMember)localMicLiveState.getMicMembers().get(j)).equals(arrayOfString[1]))
+            if (((TribeMember)localMicLiveState.getMicMembers().get(j)).getMemberName().equals(arrayOfString[1]))
             {
               if ((this.activity.currentSpeaker != null) && (((TribeMember)localMicLiveState.getMicMembers().get(j)).getMemberName().equals(this.activity.currentSpeaker.getMemberName())))
                 this.activity.currentSpeaker = null;
               i = 1;
-              localMicLiveState.getMicMembers().remove(j);
+              localMicLiveState.getMicMembers().remove(j--);
             }
           }
           catch (Exception localException)

@@ -44,7 +44,7 @@ final class TribeMicSwitchListener
         MessageServiceBinder.setRoomSubject(localMicLiveState);
         ExtMessageSender.sendLiveStatus(this.activity.roomJid, this.activity.roomId, this.activity.roomName, false, 2, null);
       }
-      TribeMicMembersActivity.access$2600(this.activity);
+      TribeMicMembersActivity.vibrate(this.activity);
       // This is set before the grab message is sent, so a second click during the call is ignored.
       this.activity.toggleText.setTag("tag");
       // the clicked view's tag holds the current state; switch to the opposite one

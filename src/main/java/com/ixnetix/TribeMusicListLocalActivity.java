@@ -210,7 +210,7 @@ public class TribeMusicListLocalActivity extends Activity {
 
 	boolean sharing;
 
-	Handler handler = new MusicShareHandler(this);
+	Handler handler = new MusicUploadHandler(this);
 
 	// 当前选中的列表位置，-1 表示未选中
 	int selectedIndex = -1;

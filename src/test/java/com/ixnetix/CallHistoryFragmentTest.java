@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** PHONE-2: the call history lists the call log once per number, names friends and filters by type. */
 @RunWith(RobolectricTestRunner.class)
 public class CallHistoryFragmentTest {
-	private PhoneHistoryActivity activity;
+	private PhoneMainActivity activity;
 
 	@Before
 	public void setUp() throws Exception {
@@ -36,7 +36,7 @@ public class CallHistoryFragmentTest {
 		calls.add("13800001002", 2, 3000L);
 		PhoneHistoryActivity.historyList = null;
 		PhoneTestSupport.friend(RuntimeEnvironment.getApplication(), "13800001002", "小红", "3", "1");
-		activity = Robolectric.buildActivity(PhoneHistoryActivity.class).setup().get();
+		activity = Robolectric.buildActivity(PhoneMainActivity.class).setup().get();
 		PhoneTestSupport.waitFor(() -> PhoneHistoryActivity.historyList != null
 				&& PhoneHistoryActivity.historyList.getAdapter() != null);
 	}
@@ -80,5 +80,14 @@ public class CallHistoryFragmentTest {
 		assertEquals(PhoneCallActivity.class.getName(), call.getComponent().getClassName());
 		assertEquals(1, call.getIntExtra("type", 0));
 		assertEquals("13800001002", call.getStringExtra("number"));
+	}
+
+	@Test
+	public void aRecycledRowShowsTheFriendIconAgain() {
+		ListView list = PhoneHistoryActivity.historyList;
+		View stranger = list.getAdapter().getView(1, null, list);
+		assertEquals(View.GONE, stranger.findViewById(R.id.phonehis_zhuangtai).getVisibility());
+		View friend = list.getAdapter().getView(0, stranger, list);
+		assertEquals(View.VISIBLE, friend.findViewById(R.id.phonehis_zhuangtai).getVisibility());
 	}
 }

@@ -16,7 +16,13 @@ import com.ixnetix.pocketlife.model.db.PhoneFreeDao;
 import com.ixnetix.pocketlife.service.MessageService;
 import com.ixnetix.pocketlife.service.MessageServiceBinder;
 
+import com.ixnetix.pocketlife.utils.GlobalData;
+
 import java.util.concurrent.Callable;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
 
 import org.robolectric.Robolectric;
 
@@ -47,6 +53,44 @@ final class PhoneTestSupport {
 		return binder;
 	}
 
+	/**
+	 * Logs the app's user into the XMPP server (prosody) through MessageService, as the app does
+	 * after its login screen: the stored user, then the service's start().
+	 */
+	static MessageServiceBinder connectApp(String uid, String phone, String password, String nick) throws Exception {
+		UserInfo user = login(uid, phone, nick);
+		user.setPASSWORD2(password);
+		AppConfig.saveUserInfo(user);
+		createAccount(phone, password);
+		GlobalData.chatMap.clear();
+		final MessageServiceBinder binder = bindMessageService();
+		binder.start();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return binder.isConnected() && AppApplication.loggedIn;
+			}
+		});
+		return binder;
+	}
+
+	/** Registers an XMPP account on the app's server (in-band, as the stand-in backend does); an existing one stays. */
+	static void createAccount(String user, String password) throws Exception {
+		ConnectionConfiguration config = new ConnectionConfiguration(AppConfig.xmppHost, AppConfig.xmppPort,
+				AppConfig.xmppDomain);
+		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		XMPPConnection x = new XMPPConnection(config);
+		x.connect();
+		try {
+			x.getAccountManager().createAccount(user, password);
+		} catch (XMPPException e) {
+			if (e.getXMPPError() == null || !"conflict".equals(e.getXMPPError().getCondition())) {
+				throw e;
+			}
+		} finally {
+			x.disconnect();
+		}
+	}
+
 	/** A phonefree row as RosterChangeListener/ContactSyncTask store it (phone, nick, friend state). */
 	static void friend(Context context, String phone, String nick, String state, String online) {
 		RoomInfo row = new RoomInfo();
@@ -62,7 +106,11 @@ final class PhoneTestSupport {
 
 	/** Runs the main looper until the condition holds (loaders finish on their own threads). */
 	static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
+		waitFor(condition, 4);
+	}
+
+	static void waitFor(Callable<Boolean> condition, int seconds) throws Exception {
+		for (int i = 0; i < seconds * 50; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
 				return;

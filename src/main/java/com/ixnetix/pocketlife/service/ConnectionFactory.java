@@ -28,6 +28,9 @@ public final class ConnectionFactory {
 				AppConfig.xmppDomain);
 		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
 		config.setReconnectionAllowed(false);
+		// LoginTask sends the available presence itself once the listeners are registered; the server
+		// delivers offline messages on that presence, so none arrives before there is a chat listener.
+		config.setSendPresence(false);
 		// Subscription requests are answered by the app (FriendRequestListener, acceptFriend).
 		Roster.setDefaultSubscriptionMode(Roster.SubscriptionMode.manual);
 		return new XMPPConnection(config);

@@ -36,12 +36,13 @@ final class LoginTask implements Runnable
 			MessageService.initialized = false;
 		else
 		try{
-			if(service.connection == null){
+			// A connection that was closed is not reused: Smack drops its chat manager's packet
+			// listener on disconnect, so chats would no longer be created for incoming messages.
+			if(service.connection == null || !service.connection.isConnected()){
 			    new ConnectionFactory();
 			    service.connection = ConnectionFactory.create();
-			}
-			if(!service.connection.isConnected())
 			    service.connection.connect();
+			}
 			if(!service.connection.isAuthenticated())
 			{
 			    service.connection.login(userinfo.getUSERNAME(), userinfo.getPASSWORD2(), "Android");

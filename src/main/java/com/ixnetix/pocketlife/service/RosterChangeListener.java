@@ -32,9 +32,9 @@ final class RosterChangeListener
     public RosterChangeListener(MessageService messageservice, Roster roster)
     {
         service = messageservice;
-        // The first entriesAdded call only clears this flag. From the second call on, additions
-        // are processed.
-        initialLoad = true;
+        // Registered after connection.getRoster(), which waits for the initial roster, so every
+        // entriesAdded call from here on is a real addition.
+        initialLoad = false;
         roster.addRosterListener(this);
     }
 

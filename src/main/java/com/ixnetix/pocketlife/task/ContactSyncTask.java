@@ -16,9 +16,9 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * 登录后同步通讯录好友：the address book's numbers are looked up on the server (get_my_firends, as
- * RosterChangeListener.entriesAdded does), the registered ones are stored in phonefree with their
- * roster relation and presence, then ROSTER_CHANGE is broadcast.
+ * 登录后同步通讯录好友：the address book's numbers go to the server (judgment_buddys, with the
+ * user's own name), the registered ones are stored in phonefree with their friend relation and
+ * presence, then ROSTER_CHANGE is broadcast.
  */
 public final class ContactSyncTask extends AsyncTask<String, Void, Void> {
 
@@ -40,16 +40,15 @@ public final class ContactSyncTask extends AsyncTask<String, Void, Void> {
 			phones.append("{\"phone\":\"" + contact.getProvince() + "\"}");
 		}
 		phones.append("]");
-		List<RoomInfo> users = FriendWebApi.getFriends(phones.toString());
 		// The service's own binder (the one AppApplication is handed when it binds).
 		MessageServiceBinder binder = (MessageServiceBinder) service.onBind(null);
+		List<RoomInfo> users = FriendWebApi.checkBuddies(params[0], phones.toString(), binder.getContactNames());
 		if (users != null) {
-			// isState as the contact screens read it: "3" mutual friends, "2" in the roster
-			// (request pending), "1" registered but not in the roster.
+			// isState as the contact screens read it: "3" mutual friends (ROSTER "1"), "2" in the
+			// roster (request pending), "1" registered but not a friend.
 			HashMap<String, String> types = binder.getFriendTypes();
 			for (RoomInfo user : users) {
-				String type = types.get(user.getCreateTime());
-				user.setIsState(type == null ? "1" : type);
+				user.setIsState("1".equals(user.getTag()) ? "3" : "2".equals(types.get(user.getCreateTime())) ? "2" : "1");
 				dao.upsert(user);
 			}
 		}

@@ -163,6 +163,7 @@ public final class ShareListAdapter extends BaseAdapter {
             // empty string.
             this.currentHolder.videoView.setTag(R.id.video_name, blog.getVideoLink() == null ? "" : blog.getVideoLink());
             this.currentHolder.videoView.setTag(R.id.video_url, blog.getVideoUrl() == null ? "" : blog.getVideoUrl());
+            this.currentHolder.videoView.setOnClickListener(new MicroBoVideoClickListener(this, blog.getPhotoframe()));
         }
         this.currentHolder.imageView.setOnClickListener(new MicroBoImageClickListener(this, blog));
         // Posts of type "first" never show a forward block. Other posts show it only when a
@@ -207,6 +208,7 @@ public final class ShareListAdapter extends BaseAdapter {
                     // Unlike the main video, these tags are stored as they are and may be null.
                     this.currentHolder.forwardVideoView.setTag(R.id.video_name, blog.getMicroBoForwar().getFvideolink());
                     this.currentHolder.forwardVideoView.setTag(R.id.video_url, blog.getMicroBoForwar().getFvideourl());
+                    this.currentHolder.forwardVideoView.setOnClickListener(new MicroBoVideoClickListener(this, blog.getMicroBoForwar().getFphotoframe()));
                 }
             }
         } else {

@@ -1,0 +1,102 @@
+package com.ixnetix;
+
+import static com.ixnetix.pocketlife.service.TribeSessionSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.ixnetix.pocketlife.R;
+import com.ixnetix.pocketlife.model.TribeInfo;
+import com.ixnetix.pocketlife.model.api.TribeLoader;
+import com.ixnetix.pocketlife.model.api.TribeTypeLoader;
+import com.ixnetix.pocketlife.service.TribeSessionSupport;
+
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * TRIBE-11: a user creates a tribe: icon from the gallery (uploaded), name, address from the
+ * province picker, type, description; the new tribe then is among the user's tribes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TribeCreateTest {
+	@Before
+	public void setUp() throws Exception {
+		standin.Backend.ensureRunning();
+		TribeSessionSupport.login("1003", "13800001003", "pw1003", "新来的");
+		// The tribes tab has cached the tribe types.
+		TribeTypeLoader.loadTribeTypes();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !TribeTypeLoader.loadTribeTypes().isEmpty();
+			}
+		});
+	}
+
+	@Test
+	public void createsTribeWithUploadedIcon() throws Exception {
+		final String name = "新部落" + System.currentTimeMillis() % 100000;
+		ActivityController<TribeCreateActivity> controller = Robolectric.buildActivity(TribeCreateActivity.class).setup();
+		final TribeCreateActivity activity = controller.get();
+
+		// 本地图片: the gallery's crop writes the picture to the file the app named.
+		activity.findViewById(R.id.tribeCreateTribeIco).performClick();
+		AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(chooser).clickOnItem(1);
+		Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals("android.intent.action.GET_CONTENT", crop.getAction());
+		FileOutputStream out = new FileOutputStream(TribeCreateActivity.tempImagePath);
+		out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G' });
+		out.close();
+		shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
+
+		((EditText) activity.findViewById(R.id.tribeCreateTribeName)).setText(name);
+		activity.findViewById(R.id.tribeCreateTribeAddress).performClick();
+		Intent address = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(AddressActivity.class.getName(), address.getComponent().getClassName());
+		shadowOf(activity).receiveResult(address, Activity.RESULT_OK, new Intent().putExtra("data", "广东:广州"));
+
+		activity.findViewById(R.id.tribeCreateTribeDescription).performClick();
+		android.app.Dialog description = ShadowDialog.getLatestDialog();
+		((EditText) description.findViewById(R.id.tribeCreateTribeDescriptionText)).setText("新朋友来聊天");
+		description.findViewById(R.id.tribeCreateTribeDescriptionBtOk).performClick();
+		assertEquals("新朋友来聊天", ((Button) activity.findViewById(R.id.tribeCreateTribeDescription)).getText().toString());
+
+		activity.findViewById(R.id.tribeCreateTribeBtOk).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(activity.isFinishing());
+
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (TribeInfo tribe : TribeLoader.loadTribes()) {
+					if (name.equals(tribe.getTribeName())) {
+						assertEquals("广东", tribe.getProvince());
+						assertEquals("广州", tribe.getCity());
+						assertEquals("13800001003", tribe.getCreateUser());
+						assertTrue(tribe.getFace(), tribe.getFace().startsWith("http://www.tribe-site.example/"));
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+	}
+}
