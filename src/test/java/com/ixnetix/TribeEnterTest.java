@@ -1,0 +1,138 @@
+package com.ixnetix;
+
+import static com.ixnetix.pocketlife.service.TribeSessionSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixnetix.pocketlife.R;
+import com.ixnetix.pocketlife.model.TribeInfo;
+import com.ixnetix.pocketlife.model.TribeType;
+import com.ixnetix.pocketlife.model.api.TribeCreator;
+import com.ixnetix.pocketlife.model.api.TribeSaveChecker;
+import com.ixnetix.pocketlife.model.api.TribeTypeLoader;
+import com.ixnetix.pocketlife.service.MessageService;
+import com.ixnetix.pocketlife.service.TribeSessionSupport;
+import com.ixnetix.pocketlife.utils.GlobalData;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.DefaultPacketExtension;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * TRIBE-3 and 4: a user taps a tribe he is not in: an open tribe is joined (server and MUC room)
+ * and its room screen opens; a tribe that needs verification sends a join request to its creator.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TribeEnterTest {
+	MessageService service;
+	XMPPConnection peer;
+
+	@After
+	public void tearDown() {
+		TribeSessionSupport.disconnect(service);
+		if (peer != null) {
+			peer.disconnect();
+		}
+	}
+
+	/** 阿明 creates a tribe as TribeCreateActivity does; 新来的 then logs in and finds it. */
+	TribeListActivity newTribeFoundByOther(String verify) throws Exception {
+		standin.Backend.ensureRunning();
+		TribeSessionSupport.login("1001", "13800001001", "pw1001", "阿明");
+		String name = "进来坐" + System.nanoTime() % 1000000;
+		TribeInfo tribe = new TribeInfo();
+		TribeType type = new TribeType();
+		type.setTypeId("1");
+		tribe.setTribeType(type);
+		tribe.setTribeName(name);
+		tribe.setDescription("欢迎");
+		tribe.setProvince("广东");
+		tribe.setCity("广州");
+		tribe.setFace("/upload/tribe/x.png");
+		tribe.setAuthentication(verify);
+		assertEquals("1", TribeCreator.createTribe(tribe));
+
+		TribeSessionSupport.login("1003", "13800001003", "pw1003", "新来的");
+		ReflectionHelpers.setField(RuntimeEnvironment.getActivityThread(), "mSystemContext",
+				RuntimeEnvironment.getApplication().getBaseContext());
+		service = TribeSessionSupport.connect();
+		TribeTypeLoader.loadTribeTypes();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return TribeTypeLoader.loadTribeTypes().size() == 3;
+			}
+		});
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TribeListActivity.class);
+		intent.putExtra("typeId", "-2");
+		intent.putExtra("typeName", name);
+		intent.putExtra("keywords", name);
+		TribeListActivity list = Robolectric.buildActivity(TribeListActivity.class, intent).setup().get();
+		final ListView listView = (ListView) list.findViewById(R.id.tribe_list2);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return listView.getAdapter().getCount() == 1;
+			}
+		});
+		return list;
+	}
+
+	@Test
+	public void openTribeIsJoinedAndItsRoomOpens() throws Exception {
+		TribeListActivity list = newTribeFoundByOther("0");
+		ListView listView = (ListView) list.findViewById(R.id.tribe_list2);
+		TribeInfo tribe = (TribeInfo) listView.getAdapter().getItem(0);
+		shadowOf(listView).performItemClick(0);
+
+		Intent room = shadowOf(list).getNextStartedActivity();
+		assertEquals(TribeActivity.class.getName(), room.getComponent().getClassName());
+		assertEquals(tribe.getTribeJid(), room.getStringExtra("roomJid"));
+		assertEquals("13800001001", room.getStringExtra("createUser"));
+		assertTrue(TribeSaveChecker.checkMembers(tribe.getTribeId()));
+		assertTrue(GlobalData.service.isJoined());
+
+		TribeActivity activity = Robolectric.buildActivity(TribeActivity.class, room).setup().get();
+		String title = ((TextView) activity.findViewById(R.id.wbl_gridview_headText)).getText().toString();
+		assertEquals(tribe.getTribeName().substring(0, 6) + "···", title);
+		assertEquals("[ID:" + tribe.getTribeJid().split("@")[0] + "]",
+				((TextView) activity.findViewById(R.id.wbl_gridview_headId)).getText().toString());
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.tribe_vPager);
+		assertEquals(3, pager.getAdapter().getCount());
+		assertEquals(1, pager.getCurrentItem());
+	}
+
+	@Test
+	public void tribeWithVerificationSendsJoinRequest() throws Exception {
+		TribeListActivity list = newTribeFoundByOther("1");
+		peer = TribeSessionSupport.peer("13800001001", "pw1001");
+		BlockingQueue<DefaultPacketExtension> inbox = TribeSessionSupport.inbox(peer);
+		ListView listView = (ListView) list.findViewById(R.id.tribe_list2);
+		TribeInfo tribe = (TribeInfo) listView.getAdapter().getItem(0);
+		shadowOf(listView).performItemClick(0);
+
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		DefaultPacketExtension request = TribeSessionSupport.next(inbox, "RQ");
+		assertEquals(tribe.getTribeJid(), request.getValue("roomJid"));
+		assertEquals(tribe.getTribeId(), request.getValue("roomId"));
+		assertEquals("13800001003", request.getValue("fromUser"));
+		assertEquals(null, shadowOf(list).getNextStartedActivity());
+	}
+}
