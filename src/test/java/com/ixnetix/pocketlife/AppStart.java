@@ -55,10 +55,12 @@ public class AppStart
 					Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
 					.setup().get();
 			next = null;
+			boolean shown = false;
 			if (activity instanceof com.ixnetix.GuideActivity && "agree".equals(System.getProperty("guide")))
 			{
 				// -Dguide=agree: the user ticks the agree box on the guide and presses start.
-				show(screen++, activity);
+				show(screen, activity);
+				shown = true;
 				((android.widget.CheckBox) activity.findViewById(R.id.guideAgreeBox)).setChecked(true);
 				activity.findViewById(R.id.launchButtonStartMainActivity).performClick();
 			}
@@ -72,7 +74,10 @@ public class AppStart
 					next = null;
 				}
 			}
-			show(screen, activity);
+			if (!shown)
+			{
+				show(screen, activity);
+			}
 		}
 	}
 

@@ -143,6 +143,7 @@ public final class TribeSessionSupport {
 			}
 			Thread.sleep(20);
 		}
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { StringBuilder b = new StringBuilder(); for (StackTraceElement el : e.getValue()) b.append("\n   ").append(el); if (b.indexOf("ixnetix") >= 0 || e.getKey().getName().contains("AsyncTask")) System.out.println("DEBUG thread " + e.getKey().getName() + b); }
 		throw new AssertionError("condition not reached");
 	}
 }
