@@ -1,7 +1,8 @@
 // Part of the stand-in backend (see Backend.java): what the app's server did on XMPP, done on the real prosody
 // (prosody.sh, 127.0.0.1:5333, domain im.example) with Smack 3.2.1: the XMPP account of each user it creates
 // (in-band registration), and its two bots: filelive@im.example answers the music-format request WN/SC with
-// WN/ZH (mResult "1" when the file was uploaded as bgmp3), and all@broadcast.im.example sends the
+// WN/ZH (mResult "1" when the file was uploaded as bgmp3) and the room-music request WN/DB with WN/RS, and
+// all@broadcast.im.example sends the
 // announcements of sendMessage@xmppInterface.
 package standin;
 
@@ -64,6 +65,10 @@ final class Xmpp {
 	/** filelive@: a WN/SC request (mFile = the uploaded bgmp3 file name, sessionId) gets WN/ZH with the same mFile and sessionId. */
 	static void formatMusic(Packet p) {
 		DefaultPacketExtension in = html(p);
+		if (in != null && "WN".equals(in.getValue("mType")) && "DB".equals(in.getValue("mLogo"))) {
+			playList(p, in);
+			return;
+		}
 		if (in == null || !"WN".equals(in.getValue("mType")) || !"SC".equals(in.getValue("mLogo"))) {
 			return;
 		}
@@ -74,6 +79,25 @@ final class Xmpp {
 		r.addExtension(ext(in.getNamespace(), "mType", "WN", "mLogo", "ZH", "msType", "A", "mFile", file,
 				"sessionId", String.valueOf(in.getValue("sessionId")), "mResult", Backend.uploaded("bgmp3", file) ? "1" : "0",
 				"fromUser", "filelive"));
+		filelive.sendPacket(r);
+	}
+
+	/**
+	 * filelive@: a WN/DB request (the room's background music: mFile = "a.m4a|b.m4a", sessionId) switches
+	 * the room's list and gets WN/RS with the same sessionId and mFile; mResult "1" when every file was
+	 * uploaded as bgmp3.
+	 */
+	static void playList(Packet p, DefaultPacketExtension in) {
+		String files = String.valueOf(in.getValue("mFile"));
+		boolean all = !files.isEmpty();
+		for (String file : files.split("\\|")) {
+			all &= Backend.uploaded("bgmp3", file);
+		}
+		Message r = new Message(p.getFrom(), Message.Type.chat);
+		r.setThread(((Message) p).getThread());
+		r.setBody("examplechat");
+		r.addExtension(ext(in.getNamespace(), "mType", "WN", "mLogo", "RS", "msType", "A", "mFile", files,
+				"sessionId", String.valueOf(in.getValue("sessionId")), "mResult", all ? "1" : "0", "fromUser", "filelive"));
 		filelive.sendPacket(r);
 	}
 

@@ -111,7 +111,7 @@ public class TribeFriendActivity extends BaseActivity {
 
 	ArrayList<KeyValuePair> inviteItems = new ArrayList<KeyValuePair>();
 
-	boolean sending = false;
+	boolean allSelected = false;
 
 	private String inviteText = "";
 
@@ -416,34 +416,34 @@ public class TribeFriendActivity extends BaseActivity {
 
 		this.rahmenImage = (ImageView) findViewById(R.id.sms_friends_rahmen);
 		this.rahmenImage.setVisibility(View.GONE);
-		this.rahmenImage.setOnClickListener(new FaceClickListener(this));
+		this.rahmenImage.setOnClickListener(new FriendChatClickListener(this, (byte) 0));
 		this.friendListView = (ListView) findViewById(R.id.sms_select_freephone_listview);
 		this.helpView = (RelativeLayout) findViewById(R.id.sms_friend_help);
 
 		this.faceButton = (ImageButton) findViewById(R.id.sms_chat_btn_face);
 		faceButton.setVisibility(View.GONE);
-		this.faceButton.setOnClickListener(new FaceClickListener(this));
+		this.faceButton.setOnClickListener(new FriendChatClickListener(this, (byte) 0));
 		// 创建SmiliesEditText
 		this.inputEdit = (SmiliesEditText) findViewById(R.id.sms_chat_edit_addcontent_friends);
 		inputEdit.setHint("在这里输入邀请信息");
-		this.inputEdit.setOnClickListener(new FaceClickListener(this));
+		this.inputEdit.setOnClickListener(new FriendChatClickListener(this, (byte) 0));
 		this.sendButton = (Button) findViewById(R.id.sms_chat_bt_send);
-		this.sendButton.setOnClickListener(new FaceClickListener(this));
+		this.sendButton.setOnClickListener(new FriendChatClickListener(this, (byte) 0));
 		// FaceLayout
 		this.sendPanel = (LinearLayout) findViewById(R.id.sms_includef_send);
 		this.faceGrid = (GridView) findViewById(R.id.sms_face_grid);
 		this.faceLayout = (LinearLayout) findViewById(R.id.sms_send_face);
-		this.faceLayout.setOnClickListener(new FaceClickListener(this));
+		this.faceLayout.setOnClickListener(new FriendChatClickListener(this, (byte) 0));
 		this.photoLayout = (LinearLayout) findViewById(R.id.sms_send_photo);
-		this.photoLayout.setOnClickListener(new FaceClickListener(this));
+		this.photoLayout.setOnClickListener(new FriendChatClickListener(this, (byte) 0));
 		this.audioLayout = (LinearLayout) findViewById(R.id.sms_send_audio);
-		this.audioLayout.setOnClickListener(new FaceClickListener(this));
+		this.audioLayout.setOnClickListener(new FriendChatClickListener(this, (byte) 0));
 		this.imageLayout = (LinearLayout) findViewById(R.id.sms_send_img);
-		this.imageLayout.setOnClickListener(new FaceClickListener(this));
+		this.imageLayout.setOnClickListener(new FriendChatClickListener(this, (byte) 0));
 		this.fileLayout = (LinearLayout) findViewById(R.id.sms_send_file);
-		this.fileLayout.setOnClickListener(new FaceClickListener(this));
+		this.fileLayout.setOnClickListener(new FriendChatClickListener(this, (byte) 0));
 		this.videoLayout = (LinearLayout) findViewById(R.id.sms_send_video);
-		this.videoLayout.setOnClickListener(new FaceClickListener(this));
+		this.videoLayout.setOnClickListener(new FriendChatClickListener(this, (byte) 0));
 		// 填入表情图标
 		ArrayList<Integer> itemList = new ArrayList<Integer>();
 		for (int i = 0, N = SmileyResources.smileyIconIds.length; i < N; ++i) {

@@ -1,6 +1,5 @@
 package com.ixnetix;
 
-import static com.ixnetix.pocketlife.service.TribeSessionSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,16 +13,12 @@ import android.widget.TextView;
 
 import com.ixnetix.pocketlife.R;
 import com.ixnetix.pocketlife.model.TribeInfo;
-import com.ixnetix.pocketlife.model.TribeType;
-import com.ixnetix.pocketlife.model.api.TribeCreator;
 import com.ixnetix.pocketlife.model.api.TribeSaveChecker;
-import com.ixnetix.pocketlife.model.api.TribeTypeLoader;
 import com.ixnetix.pocketlife.service.MessageService;
 import com.ixnetix.pocketlife.service.TribeSessionSupport;
 import com.ixnetix.pocketlife.utils.GlobalData;
 
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.Callable;
 
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.DefaultPacketExtension;
@@ -34,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * TRIBE-3 and 4: a user taps a tribe he is not in: an open tribe is joined (server and MUC room)
@@ -53,45 +47,15 @@ public class TribeEnterTest {
 		}
 	}
 
-	/** 阿明 creates a tribe as TribeCreateActivity does; 新来的 then logs in and finds it. */
+	/** 阿明 creates a tribe; 新来的 then logs in and finds it by a search. */
 	TribeListActivity newTribeFoundByOther(String verify) throws Exception {
 		standin.Backend.ensureRunning();
 		TribeSessionSupport.login("1001", "13800001001", "pw1001", "阿明");
-		String name = "进来坐" + System.nanoTime() % 1000000;
-		TribeInfo tribe = new TribeInfo();
-		TribeType type = new TribeType();
-		type.setTypeId("1");
-		tribe.setTribeType(type);
-		tribe.setTribeName(name);
-		tribe.setDescription("欢迎");
-		tribe.setProvince("广东");
-		tribe.setCity("广州");
-		tribe.setFace("/upload/tribe/x.png");
-		tribe.setAuthentication(verify);
-		assertEquals("1", TribeCreator.createTribe(tribe));
-
+		String name = TribeTestSupport.createTribe(verify);
 		TribeSessionSupport.login("1003", "13800001003", "pw1003", "新来的");
-		ReflectionHelpers.setField(RuntimeEnvironment.getActivityThread(), "mSystemContext",
-				RuntimeEnvironment.getApplication().getBaseContext());
+		TribeTestSupport.allowEmbeddedActivities();
 		service = TribeSessionSupport.connect();
-		TribeTypeLoader.loadTribeTypes();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return TribeTypeLoader.loadTribeTypes().size() == 3;
-			}
-		});
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TribeListActivity.class);
-		intent.putExtra("typeId", "-2");
-		intent.putExtra("typeName", name);
-		intent.putExtra("keywords", name);
-		TribeListActivity list = Robolectric.buildActivity(TribeListActivity.class, intent).setup().get();
-		final ListView listView = (ListView) list.findViewById(R.id.tribe_list2);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return listView.getAdapter().getCount() == 1;
-			}
-		});
-		return list;
+		return TribeTestSupport.search(name);
 	}
 
 	@Test

@@ -129,7 +129,8 @@ public class FriendRequestTest {
 		stranger.sendPacket(subscribe);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return notification(1) != null;
+				// Id 1 is also the tribe prompts' notification.
+				return notification(1) != null && shadowOf(notification(1).contentIntent).getSavedIntent().getComponent() != null;
 			}
 		});
 		Intent open = shadowOf(notification(1).contentIntent).getSavedIntent();
