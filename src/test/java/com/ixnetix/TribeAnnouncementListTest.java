@@ -66,6 +66,20 @@ public class TribeAnnouncementListTest {
 	}
 
 	@Test
+	public void announcementArrivingWhileOpenIsAppended() {
+		TribeAnnouncement a = new TribeAnnouncement();
+		a.setTribeName("闲聊吧");
+		a.setReleaseContent("新公告");
+		a.setReleaseImage("");
+		a.setReleaseTime("3000");
+		// As MessageService broadcasts a stored announcement.
+		activity.sendBroadcast(new android.content.Intent("com.ixnetix.pocketlife.BROADCAST_TRIBE_ANNOUN").putExtra("announ", a));
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("新公告", ((TribeAnnouncement) list.getAdapter().getItem(2)).getReleaseContent());
+	}
+
+	@Test
 	public void longPressDeletesTheRowWithoutOpeningIt() {
 		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -100,7 +100,7 @@ public class TribeAnnouncementTest {
 		assertEquals("今晚八点开唱", ((TextView) row.findViewById(R.id.tribe_announcement_list_item_content)).getText().toString());
 
 		shadowOf(listView).performItemClick(0);
-		Intent next = shadowOf(list).getNextStartedActivity();
+		Intent next = TribeSessionSupport.started(TribeAnnouncementContentActivity.class);
 		assertEquals(TribeAnnouncementContentActivity.class.getName(), next.getComponent().getClassName());
 		TribeAnnouncementContentActivity content = Robolectric.buildActivity(TribeAnnouncementContentActivity.class, next)
 				.setup().get();

@@ -56,6 +56,11 @@ public class TribeCreateTest {
 		ActivityController<TribeCreateActivity> controller = Robolectric.buildActivity(TribeCreateActivity.class).setup();
 		final TribeCreateActivity activity = controller.get();
 
+		// The experience class (61) is not offered, and every row has its name.
+		android.widget.SpinnerAdapter classes = ((android.widget.Spinner) activity.findViewById(R.id.tribeCreateTribeClass)).getAdapter();
+		assertEquals(2, classes.getCount());
+		assertEquals("音乐", classes.getItem(1));
+
 		// 本地图片: the gallery's crop writes the picture to the file the app named.
 		activity.findViewById(R.id.tribeCreateTribeIco).performClick();
 		AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();

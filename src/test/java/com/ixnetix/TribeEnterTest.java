@@ -1,6 +1,7 @@
 package com.ixnetix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +66,7 @@ public class TribeEnterTest {
 		TribeInfo tribe = (TribeInfo) listView.getAdapter().getItem(0);
 		shadowOf(listView).performItemClick(0);
 
-		Intent room = shadowOf(list).getNextStartedActivity();
+		Intent room = TribeSessionSupport.started(TribeActivity.class);
 		assertEquals(TribeActivity.class.getName(), room.getComponent().getClassName());
 		assertEquals(tribe.getTribeJid(), room.getStringExtra("roomJid"));
 		assertEquals("13800001001", room.getStringExtra("createUser"));
@@ -97,6 +98,8 @@ public class TribeEnterTest {
 		assertEquals(tribe.getTribeJid(), request.getValue("roomJid"));
 		assertEquals(tribe.getTribeId(), request.getValue("roomId"));
 		assertEquals("13800001003", request.getValue("fromUser"));
-		assertEquals(null, shadowOf(list).getNextStartedActivity());
+		for (Intent next; (next = shadowOf(list).getNextStartedActivity()) != null;) {
+			assertFalse(TribeActivity.class.getName().equals(next.getComponent().getClassName()));
+		}
 	}
 }

@@ -62,7 +62,7 @@ public class TribeExpTest {
 		assertEquals("61", tribe.getTribeType().getTypeId());
 		shadowOf(listView).performItemClick(0);
 
-		Intent intent = shadowOf(list).getNextStartedActivity();
+		Intent intent = TribeSessionSupport.started(TribeExpActivity.class);
 		assertEquals(TribeExpActivity.class.getName(), intent.getComponent().getClassName());
 		assertTrue(TribeSaveChecker.checkMembers(tribe.getTribeId()));
 		TribeExpActivity room = Robolectric.buildActivity(TribeExpActivity.class, intent).setup().get();

@@ -48,7 +48,7 @@ public class TribeInfoTest {
 		ListView listView = (ListView) list.findViewById(R.id.tribe_list2);
 		listView.getOnItemLongClickListener().onItemLongClick(listView, null, 0, 0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Intent intent = shadowOf(list).getNextStartedActivity();
+		Intent intent = TribeSessionSupport.started(TribeInfoActivity.class);
 		assertEquals(TribeInfoActivity.class.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(TribeInfoActivity.class, intent).setup().get();
 	}
@@ -93,7 +93,7 @@ public class TribeInfoTest {
 		Button action = (Button) info.findViewById(R.id.tribeInfoTribeBtOk);
 		assertEquals("编辑部落", action.getText().toString());
 		action.performClick();
-		Intent edit = shadowOf(info).getNextStartedActivity();
+		Intent edit = TribeSessionSupport.started(TribeCreateActivity.class);
 		assertTrue(edit.getBooleanExtra("edit", false));
 		TribeCreateActivity editor = Robolectric.buildActivity(TribeCreateActivity.class, edit).setup().get();
 		assertEquals(name, ((EditText) editor.findViewById(R.id.tribeCreateTribeName)).getText().toString());

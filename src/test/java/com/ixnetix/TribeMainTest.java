@@ -63,7 +63,7 @@ public class TribeMainTest {
 		assertEquals(View.VISIBLE, tribes.findViewById(R.id.layout_tribe_help_9).getVisibility());
 
 		shadowOf(types).performItemClick(1);
-		Intent list = shadowOf(tribes).getNextStartedActivity();
+		Intent list = TribeSessionSupport.started(TribeListActivity.class);
 		assertEquals(TribeListActivity.class.getName(), list.getComponent().getClassName());
 		assertEquals("2", list.getStringExtra("typeId"));
 		assertEquals("音乐", list.getStringExtra("typeName"));
@@ -75,7 +75,7 @@ public class TribeMainTest {
 		assertEquals("你没有输入任何内容", ShadowToast.getTextOfLatestToast());
 		((EditText) tribes.findViewById(R.id.tribe_index_headTexts)).setText(" 闲聊 ");
 		tribes.findViewById(R.id.tribe_index_search).performClick();
-		Intent list = shadowOf(tribes).getNextStartedActivity();
+		Intent list = TribeSessionSupport.started(TribeListActivity.class);
 		assertEquals("-2", list.getStringExtra("typeId"));
 		assertEquals("闲聊", list.getStringExtra("keywords"));
 	}

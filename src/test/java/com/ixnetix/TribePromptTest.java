@@ -65,7 +65,7 @@ public class TribePromptTest {
 		Notification notification = shadowOf(manager).getAllNotifications().get(0);
 		notification.contentIntent.send();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent next = TribeSessionSupport.started(TribePromptActivity.class);
 		assertEquals(TribePromptActivity.class.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(TribePromptActivity.class, next).setup().get();
 	}

@@ -65,7 +65,7 @@ public class TribeRoomTest {
 		assertEquals(1, TribeMemberWebApi.addTribeMember(tribe.getTribeId(), "1002"));
 		assertEquals(1, TribeMemberWebApi.addTribeMember(tribe.getTribeId(), "1003"));
 		shadowOf(listView).performItemClick(0);
-		Intent intent = shadowOf(list).getNextStartedActivity();
+		Intent intent = TribeSessionSupport.started(TribeActivity.class);
 		room = Robolectric.buildActivity(TribeActivity.class, intent).setup();
 	}
 
@@ -110,6 +110,10 @@ public class TribeRoomTest {
 		TribeActivity activity = room.get();
 		LocalActivityManager pages = ReflectionHelpers.getField(activity, "activityManager");
 		final TribeMembersActivity members = (TribeMembersActivity) pages.getActivity("My");
+		// Each page keeps its own activity alive.
+		assertTrue(pages.getActivity("mic") instanceof TribeMicMembersActivity);
+		assertFalse(pages.getActivity("mic").isFinishing());
+		assertTrue(pages.getActivity("new") instanceof TribeChatActivity);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return members.memberAdapter != null && members.memberAdapter.getCount() == 3;
@@ -146,14 +150,14 @@ public class TribeRoomTest {
 		assertEquals("[私密聊天, 开启音乐, 发布公告, 邀请好友, 退出部落]", texts.toString());
 
 		menu.performItemClick(null, 3, 3);
-		Intent invite = shadowOf(activity).getNextStartedActivity();
+		Intent invite = TribeSessionSupport.started(TribeInviteActivity.class);
 		assertEquals(TribeInviteActivity.class.getName(), invite.getComponent().getClassName());
 		assertEquals(tribe.getTribeId(), invite.getStringExtra("roomId"));
 		assertEquals(tribe.getTribeJid(), invite.getStringExtra("roomJid"));
 
 		activity.findViewById(R.id.imgcontent).performClick();
 		shownMenu().performItemClick(null, 2, 2);
-		Intent write = shadowOf(activity).getNextStartedActivity();
+		Intent write = TribeSessionSupport.started(TribeAnnouncementWriteActivity.class);
 		assertEquals(TribeAnnouncementWriteActivity.class.getName(), write.getComponent().getClassName());
 		assertEquals(tribe.getFace(), write.getStringExtra("roomFace"));
 

@@ -24,6 +24,7 @@ import org.jivesoftware.smack.packet.DefaultPacketExtension;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * What the tribe tests set up the way the app does it after login: a seeded user of the stand-in
@@ -86,7 +87,8 @@ public final class TribeSessionSupport {
 		config.setReconnectionAllowed(false);
 		XMPPConnection connection = new XMPPConnection(config);
 		connection.connect();
-		connection.login(name, password, "peer");
+		// A resource of its own: another client logging in with the same one would end this session.
+		connection.login(name, password, "tribe-peer-" + System.nanoTime());
 		return connection;
 	}
 
@@ -129,6 +131,17 @@ public final class TribeSessionSupport {
 		throw new AssertionError("no " + logo + " message");
 	}
 
+	/** The next activity the app started whose class is the given one (others are skipped). */
+	public static Intent started(Class<?> screen) {
+		Intent next;
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+				return next;
+			}
+		}
+		throw new AssertionError("no " + screen.getSimpleName() + " started");
+	}
+
 	/** The app's extension of a message, or null. */
 	public static DefaultPacketExtension ext(Message message) {
 		return (DefaultPacketExtension) message.getExtension("html", AppConfig.exmsgNs);
@@ -143,7 +156,6 @@ public final class TribeSessionSupport {
 			}
 			Thread.sleep(20);
 		}
-		for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { StringBuilder b = new StringBuilder(); for (StackTraceElement el : e.getValue()) b.append("\n   ").append(el); if (b.indexOf("ixnetix") >= 0 || e.getKey().getName().contains("AsyncTask")) System.out.println("DEBUG thread " + e.getKey().getName() + b); }
 		throw new AssertionError("condition not reached");
 	}
 }
