@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LoginTaskTest.PhoneSms.class)
 public class LoginTaskTest
 {
 	@Before
@@ -100,7 +101,6 @@ public class LoginTaskTest
 	}
 
 	@Test
-	@Config(shadows = PhoneSms.class)
 	public void anUnboundPhoneTextsTheSupportNumberAndWaitsForTheBinding() throws Exception
 	{
 		AppHost.setImsi("460000000001003");

@@ -53,7 +53,8 @@ public final class AppHost
 		standin.Backend.ensureRunning();
 		Application app = RuntimeEnvironment.getApplication();
 		// Robolectric's ActivityThread lacks the system context that embedding an activity
-		// (LocalActivityManager, used by the main screen and the tribe rooms) reads.
+		// (LocalActivityManager, used by the main screen and the tribe rooms) reads; see also
+		// ShadowSandboxAuthority.
 		ReflectionHelpers.setField(RuntimeEnvironment.getActivityThread(), "mSystemContext", app.getBaseContext());
 		// The app's bindService calls were answered with no binder; those answers come first.
 		shadowOf(Looper.getMainLooper()).idle();

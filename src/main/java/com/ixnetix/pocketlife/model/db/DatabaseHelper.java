@@ -20,6 +20,24 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	public DatabaseHelper(Context context) {
 		super(context, DB_NAME, null, DB_VERSION);
 	}
+
+	/**
+	 * Helpers are made on several threads at once (a sync task and a screen after login); the
+	 * first open of a new file must finish creating the tables before another reads the version.
+	 */
+	@Override
+	public SQLiteDatabase getWritableDatabase() {
+		synchronized (DatabaseHelper.class) {
+			return super.getWritableDatabase();
+		}
+	}
+
+	@Override
+	public SQLiteDatabase getReadableDatabase() {
+		synchronized (DatabaseHelper.class) {
+			return super.getReadableDatabase();
+		}
+	}
 	
 	/**
 	 * 创建群聊消息表
