@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.ixnetix.pocketlife.R;
 import com.ixnetix.pocketlife.model.AppConfig;
-import com.ixnetix.pocketlife.service.MessageService;
 import com.ixnetix.pocketlife.service.TribeSessionSupport;
 
 import java.util.concurrent.BlockingQueue;
@@ -21,12 +20,9 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.jivesoftware.smack.PacketListener;
-import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.Presence;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,29 +33,7 @@ import org.robolectric.RuntimeEnvironment;
  * SMS-15: a friend request arrives as a notification that opens FriendDialogActivity.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FriendDialogActivityTest {
-	MessageService service;
-	XMPPConnection friend;
-	String me, other;
-
-	@Before
-	public void login() throws Exception {
-		standin.Backend.ensureRunning();
-		me = SmsTestSupport.account();
-		other = SmsTestSupport.account();
-		TribeSessionSupport.login("1001", me, "pw" + me, "阿明");
-		service = TribeSessionSupport.connect();
-		friend = TribeSessionSupport.peer(other, "pw" + other);
-	}
-
-	@After
-	public void logout() {
-		TribeSessionSupport.disconnect(service);
-		if (friend != null) {
-			friend.disconnect();
-		}
-	}
-
+public class FriendDialogActivityTest extends SmsSessionTest {
 	Intent requestNotification() throws Exception {
 		final NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -14,20 +14,14 @@ import android.widget.ListView;
 
 import com.adobe.rtmp.RtmpAPI;
 import com.ixnetix.pocketlife.R;
-import com.ixnetix.pocketlife.model.MicLiveState;
-import com.ixnetix.pocketlife.service.MessageService;
-import com.ixnetix.pocketlife.service.TribeSessionSupport;
 
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -38,27 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
  * stream from the relay until she stops.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RoomMicListTest {
-	MessageService service;
-	RoomTestSupport.Peer member;
-	ActivityController<TribeActivity> room;
-
-	@Before
-	public void setUp() throws Exception {
-		service = RoomTestSupport.login("1001", "13800001001", "pw1001", "阿明");
-		member = new RoomTestSupport.Peer("13800001002", "pw1002", "小红", RoomTestSupport.ROOM);
-		RoomTestSupport.resetMic(member);
-	}
-
-	@After
-	public void tearDown() {
-		if (room != null) {
-			room.pause().stop().destroy();
-		}
-		member.leave();
-		TribeSessionSupport.disconnect(service);
-	}
-
+public class RoomMicListTest extends RoomSessionTest {
 	static int players(String stream) {
 		Map<String, List<?>> players = ReflectionHelpers.getStaticField(RtmpAPI.class, "players");
 		synchronized (ReflectionHelpers.getStaticField(RtmpAPI.class, "lock")) {

@@ -12,21 +12,16 @@ import android.view.View;
 import com.ixnetix.pocketlife.R;
 import com.ixnetix.pocketlife.model.MicLiveState;
 import com.ixnetix.pocketlife.model.api.TribeVideoLoader;
-import com.ixnetix.pocketlife.service.MessageService;
-import com.ixnetix.pocketlife.service.TribeSessionSupport;
 
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.jivesoftware.smack.packet.DefaultPacketExtension;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * ROOM-6 and 9: the room's owner (阿明) goes live with video and one-key share on; a member (小红,
@@ -34,27 +29,7 @@ import org.robolectric.android.controller.ActivityController;
  * the room and the shared video is posted to the tribe's videos on the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RoomOwnerLiveTest {
-	MessageService service;
-	RoomTestSupport.Peer member;
-	ActivityController<TribeActivity> room;
-
-	@Before
-	public void setUp() throws Exception {
-		service = RoomTestSupport.login("1001", "13800001001", "pw1001", "阿明");
-		member = new RoomTestSupport.Peer("13800001002", "pw1002", "小红", RoomTestSupport.ROOM);
-		RoomTestSupport.resetMic(member);
-	}
-
-	@After
-	public void tearDown() {
-		if (room != null) {
-			room.pause().stop().destroy();
-		}
-		member.leave();
-		TribeSessionSupport.disconnect(service);
-	}
-
+public class RoomOwnerLiveTest extends RoomSessionTest {
 	@Test
 	public void ownerGoesLiveWithVideoAndACallEndsIt() throws Exception {
 		room = RoomTestSupport.openT1();

@@ -14,16 +14,12 @@ import com.ixnetix.pocketlife.R;
 import com.ixnetix.pocketlife.model.AppConfig;
 import com.ixnetix.pocketlife.model.ExtMessage.SType;
 import com.ixnetix.pocketlife.model.SmsInfo;
-import com.ixnetix.pocketlife.service.MessageService;
 import com.ixnetix.pocketlife.service.TribeSessionSupport;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 
-import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.DefaultPacketExtension;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,29 +31,7 @@ import org.robolectric.Shadows;
  * SMS-5, SMS-6, SMS-14: the chat screen against prosody, the friend played by a Smack client.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SmsChatTest {
-	MessageService service;
-	XMPPConnection friend;
-	String me, other;
-
-	@Before
-	public void login() throws Exception {
-		standin.Backend.ensureRunning();
-		me = SmsTestSupport.account();
-		other = SmsTestSupport.account();
-		TribeSessionSupport.login("1001", me, "pw" + me, "阿明");
-		service = TribeSessionSupport.connect();
-		friend = TribeSessionSupport.peer(other, "pw" + other);
-	}
-
-	@After
-	public void logout() {
-		TribeSessionSupport.disconnect(service);
-		if (friend != null) {
-			friend.disconnect();
-		}
-	}
-
+public class SmsChatTest extends SmsSessionTest {
 	@Test
 	public void textGoesToTheFriendAndTheReplyShowsInTheOpenChat() throws Exception {
 		final SMSContentActivity chat = Robolectric

@@ -18,7 +18,6 @@ import android.view.SurfaceHolder;
 
 import com.ixnetix.pocketlife.R;
 import com.ixnetix.pocketlife.model.ExtMessage.SType;
-import com.ixnetix.pocketlife.service.MessageService;
 import com.ixnetix.pocketlife.service.TribeSessionSupport;
 
 import java.io.ByteArrayOutputStream;
@@ -29,7 +28,6 @@ import java.net.URL;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 
-import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.DefaultPacketExtension;
 import org.junit.After;
 import org.junit.Before;
@@ -47,21 +45,12 @@ import org.robolectric.shadows.ShadowEnvironment;
  * chat uploads it to the stand-in backend and sends its URL to the friend (a Smack client).
  */
 @RunWith(RobolectricTestRunner.class)
-public class SmsMediaTest {
-	MessageService service;
-	XMPPConnection friend;
-	String me, other;
+public class SmsMediaTest extends SmsSessionTest {
 	SMSContentActivity chat;
 	BlockingQueue<DefaultPacketExtension> inbox;
 
 	@Before
 	public void openChat() throws Exception {
-		standin.Backend.ensureRunning();
-		me = SmsTestSupport.account();
-		other = SmsTestSupport.account();
-		TribeSessionSupport.login("1001", me, "pw" + me, "阿明");
-		service = TribeSessionSupport.connect();
-		friend = TribeSessionSupport.peer(other, "pw" + other);
 		inbox = TribeSessionSupport.inbox(friend);
 		chat = Robolectric.buildActivity(SMSContentActivity.class, SmsTestSupport.chatIntent(other, "小红")).setup()
 				.get();
@@ -70,10 +59,6 @@ public class SmsMediaTest {
 	@After
 	public void closeChat() {
 		ShadowAudioRecord.clearSource();
-		TribeSessionSupport.disconnect(service);
-		if (friend != null) {
-			friend.disconnect();
-		}
 	}
 
 	/** Opens an attachment screen from the chat's send panel; returns what the chat started. */

@@ -14,7 +14,6 @@ import android.widget.ListView;
 
 import com.ixnetix.pocketlife.R;
 import com.ixnetix.pocketlife.model.ExtMessage.SType;
-import com.ixnetix.pocketlife.service.MessageService;
 import com.ixnetix.pocketlife.service.TribeSessionSupport;
 import com.ixnetix.streammedia.StreamMediaCenter;
 
@@ -22,10 +21,7 @@ import java.io.File;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 
-import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.DefaultPacketExtension;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,29 +34,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
  * SMS-12: what a tap or a long press on a chat row does.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SmsRowActionsTest {
-	MessageService service;
-	XMPPConnection friend;
-	String me, other;
-
-	@Before
-	public void login() throws Exception {
-		standin.Backend.ensureRunning();
-		me = SmsTestSupport.account();
-		other = SmsTestSupport.account();
-		TribeSessionSupport.login("1001", me, "pw" + me, "阿明");
-		service = TribeSessionSupport.connect();
-		friend = TribeSessionSupport.peer(other, "pw" + other);
-	}
-
-	@After
-	public void logout() {
-		TribeSessionSupport.disconnect(service);
-		if (friend != null) {
-			friend.disconnect();
-		}
-	}
-
+public class SmsRowActionsTest extends SmsSessionTest {
 	SMSContentActivity open() {
 		return Robolectric.buildActivity(SMSContentActivity.class, SmsTestSupport.chatIntent(other, "小红")).setup()
 				.get();
