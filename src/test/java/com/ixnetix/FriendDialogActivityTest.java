@@ -34,7 +34,19 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendDialogActivityTest extends SmsSessionTest {
+	final BlockingQueue<Presence> answers = new LinkedBlockingQueue<Presence>();
+
+	/** The friend asks to be my friend; returns the intent of the notification that follows. */
 	Intent requestNotification() throws Exception {
+		friend.addPacketListener(new PacketListener() {
+			public void processPacket(Packet packet) {
+				answers.add((Presence) packet);
+			}
+		}, new PacketTypeFilter(Presence.class));
+		Presence request = new Presence(Presence.Type.subscribe);
+		request.setTo(me + "@" + AppConfig.xmppDomain);
+		friend.sendPacket(request);
+
 		final NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		TribeSessionSupport.waitFor(new Callable<Boolean>() {
@@ -46,18 +58,18 @@ public class FriendDialogActivityTest extends SmsSessionTest {
 		return shadowOf(notification.contentIntent).getSavedIntent();
 	}
 
+	/** The friend's first presence of the given type within 10 s, or the last one seen. */
+	Presence answer(Presence.Type type) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		Presence answer = null;
+		while (System.currentTimeMillis() < end && (answer == null || answer.getType() != type)) {
+			answer = answers.poll(100, TimeUnit.MILLISECONDS);
+		}
+		return answer;
+	}
+
 	@Test
 	public void acceptingARequestSubscribesBack() throws Exception {
-		final BlockingQueue<Presence> answers = new LinkedBlockingQueue<Presence>();
-		friend.addPacketListener(new PacketListener() {
-			public void processPacket(Packet packet) {
-				answers.add((Presence) packet);
-			}
-		}, new PacketTypeFilter(Presence.class));
-		Presence request = new Presence(Presence.Type.subscribe);
-		request.setTo(me + "@" + AppConfig.xmppDomain);
-		friend.sendPacket(request);
-
 		Intent open = requestNotification();
 		assertEquals(FriendDialogActivity.class.getName(), open.getComponent().getClassName());
 		FriendDialogActivity dialog = Robolectric.buildActivity(FriendDialogActivity.class, open).setup().get();
@@ -66,37 +78,18 @@ public class FriendDialogActivityTest extends SmsSessionTest {
 		dialog.findViewById(R.id.friend_dialog_accept).performClick();
 		assertTrue(dialog.isFinishing());
 
-		long end = System.currentTimeMillis() + 10000;
-		Presence answer = null;
-		while (System.currentTimeMillis() < end && (answer == null || answer.getType() != Presence.Type.subscribed)) {
-			answer = answers.poll(100, TimeUnit.MILLISECONDS);
-		}
+		Presence answer = answer(Presence.Type.subscribed);
 		assertEquals(Presence.Type.subscribed, answer.getType());
 		assertTrue(answer.getFrom().startsWith(me + "@"));
 	}
 
 	@Test
 	public void rejectingARequestUnsubscribes() throws Exception {
-		final BlockingQueue<Presence> answers = new LinkedBlockingQueue<Presence>();
-		friend.addPacketListener(new PacketListener() {
-			public void processPacket(Packet packet) {
-				answers.add((Presence) packet);
-			}
-		}, new PacketTypeFilter(Presence.class));
-		Presence request = new Presence(Presence.Type.subscribe);
-		request.setTo(me + "@" + AppConfig.xmppDomain);
-		friend.sendPacket(request);
-
 		FriendDialogActivity dialog = Robolectric.buildActivity(FriendDialogActivity.class, requestNotification())
 				.setup().get();
 		dialog.findViewById(R.id.friend_dialog_block).performClick();
 		assertTrue(dialog.isFinishing());
 
-		long end = System.currentTimeMillis() + 10000;
-		Presence answer = null;
-		while (System.currentTimeMillis() < end && (answer == null || answer.getType() != Presence.Type.unsubscribed)) {
-			answer = answers.poll(100, TimeUnit.MILLISECONDS);
-		}
-		assertEquals(Presence.Type.unsubscribed, answer.getType());
+		assertEquals(Presence.Type.unsubscribed, answer(Presence.Type.unsubscribed).getType());
 	}
 }

@@ -11,6 +11,7 @@ import android.provider.CallLog;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.ixnetix.pocketlife.AppHost;
 import com.ixnetix.pocketlife.service.MessageServiceBinder;
 import com.ixnetix.pocketlife.service.PlayMP3Server;
 
@@ -43,16 +44,7 @@ public abstract class PhoneCallTestBase {
 	@Before
 	public void setUp() throws Exception {
 		standin.Backend.ensureRunning();
-		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-			public int readInShortArray(short[] buf, int offset, int size, boolean blocking) {
-				SystemClock.sleep(0);
-				try {
-					Thread.sleep(20);
-				} catch (InterruptedException e) {
-				}
-				return size;
-			}
-		});
+		AppHost.microphone();
 		// Every tone and the ringtone last 300 ms.
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(300, 0));
 		PhoneProviders.installCallLog();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListView;
 
+import com.ixnetix.pocketlife.AppHost;
 import com.ixnetix.pocketlife.R;
 import com.ixnetix.pocketlife.model.MicLiveState;
 import com.ixnetix.pocketlife.service.MessageService;
@@ -40,17 +41,7 @@ public class RoomGrabLiveTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-			public int readInShortArray(short[] buf, int offset, int size, boolean blocking) {
-				for (int i = 0; i < size; i++)
-					buf[offset + i] = (short) (3000 * Math.sin(2 * Math.PI * i / 40));
-				try {
-					Thread.sleep(20);
-				} catch (InterruptedException e) {
-				}
-				return size;
-			}
-		});
+		AppHost.microphone();
 		service = RoomTestSupport.login("1002", "13800001002", "pw1002", "小红");
 		creator = new RoomTestSupport.Peer("13800001001", "pw1001", "阿明", RoomTestSupport.ROOM);
 		// The mic starts in queue mode with nobody queued.

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.Environment;
 import android.view.SurfaceHolder;
 
+import com.ixnetix.pocketlife.AppHost;
 import com.ixnetix.pocketlife.R;
 import com.ixnetix.pocketlife.model.ExtMessage.SType;
 import com.ixnetix.pocketlife.service.TribeSessionSupport;
@@ -182,18 +183,7 @@ public class SmsMediaTest extends SmsSessionTest {
 
 	@Test
 	public void recordedVoiceIsUploadedAndSent() throws Exception {
-		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-			public int readInShortArray(short[] buf, int offset, int size, boolean blocking) {
-				for (int i = 0; i < size; i++) {
-					buf[offset + i] = (short) (3000 * Math.sin(2 * Math.PI * i / 40));
-				}
-				try {
-					Thread.sleep(20);
-				} catch (InterruptedException e) {
-				}
-				return size;
-			}
-		});
+		AppHost.microphone();
 		IntentForResult started = tap(R.id.sms_send_audio);
 		assertEquals(2, started.requestCode);
 		SMSFriendContentRecordActivity recorder = Robolectric

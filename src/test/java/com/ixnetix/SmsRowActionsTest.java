@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.ixnetix.pocketlife.AppHost;
 import com.ixnetix.pocketlife.R;
 import com.ixnetix.pocketlife.model.ExtMessage.SType;
 import com.ixnetix.pocketlife.service.TribeSessionSupport;
@@ -113,18 +114,7 @@ public class SmsRowActionsTest extends SmsSessionTest {
 	@Test
 	public void aVoiceMessagePlaysOnTapAndStopsAtItsEnd() throws Exception {
 		// An earlier recording of the friend's voice message.
-		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-			public int readInShortArray(short[] buf, int offset, int size, boolean blocking) {
-				for (int i = 0; i < size; i++) {
-					buf[offset + i] = (short) (3000 * Math.sin(2 * Math.PI * i / 40));
-				}
-				try {
-					Thread.sleep(20);
-				} catch (InterruptedException e) {
-				}
-				return size;
-			}
-		});
+		AppHost.microphone();
 		File voice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "M_Avoice.spx");
 		StreamMediaCenter recorder = new StreamMediaCenter(1, true);
 		recorder.startRecordSpeex(voice.getAbsolutePath());

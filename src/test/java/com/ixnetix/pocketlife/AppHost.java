@@ -23,6 +23,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -34,6 +35,17 @@ import org.robolectric.util.ReflectionHelpers;
 public final class AppHost
 {
 	public static MessageService messageService;
+
+	/** One 20 ms frame of a 200 Hz tone. */
+	public static final short[] TONE = new short[160];
+
+	static
+	{
+		for (int i = 0; i < TONE.length; i++)
+		{
+			TONE[i] = (short) (3000 * Math.sin(2 * Math.PI * i / 40));
+		}
+	}
 
 	private AppHost()
 	{
@@ -101,5 +113,28 @@ public final class AppHost
 			Thread.sleep(50);
 		}
 		return false;
+	}
+
+	/** The phone's microphone: each read gives the tone again, 20 ms apart. */
+	public static void microphone()
+	{
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource()
+		{
+			public int readInShortArray(short[] buf, int offset, int size, boolean blocking)
+			{
+				for (int i = 0; i < size; i++)
+				{
+					buf[offset + i] = TONE[i % TONE.length];
+				}
+				try
+				{
+					Thread.sleep(20);
+				}
+				catch (InterruptedException e)
+				{
+				}
+				return size;
+			}
+		});
 	}
 }

@@ -3,6 +3,7 @@ package com.ixnetix.streammedia.audio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ixnetix.pocketlife.AppHost;
 import com.ixnetix.streammedia.StreamMediaCenter;
 import com.ixnetix.streammedia.StreamMediaCenterListener;
 import com.ixnetix.streammedia.net.RtmpClient;
@@ -21,27 +22,9 @@ import org.robolectric.shadows.ShadowAudioRecord;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioCenterTest {
-	/** One 20 ms frame of a 200 Hz tone; the microphone repeats it. */
-	static final short[] TONE = new short[160];
-
-	static {
-		for (int i = 0; i < TONE.length; i++)
-			TONE[i] = (short) (3000 * Math.sin(2 * Math.PI * i / 40));
-	}
-
 	@Before
 	public void microphone() {
-		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-			public int readInShortArray(short[] buf, int offset, int size, boolean blocking) {
-				for (int i = 0; i < size; i++)
-					buf[offset + i] = TONE[i % TONE.length];
-				try {
-					Thread.sleep(20);
-				} catch (InterruptedException e) {
-				}
-				return size;
-			}
-		});
+		AppHost.microphone();
 	}
 
 	@After
@@ -50,8 +33,8 @@ public class AudioCenterTest {
 	}
 
 	static void assertTone(short[] pcm) {
-		for (int i = 0; i < TONE.length; i++)
-			assertTrue(i + ": " + pcm[i], Math.abs(pcm[i] - TONE[i]) <= Math.abs(TONE[i]) / 16 + 16);
+		for (int i = 0; i < AppHost.TONE.length; i++)
+			assertTrue(i + ": " + pcm[i], Math.abs(pcm[i] - AppHost.TONE[i]) <= Math.abs(AppHost.TONE[i]) / 16 + 16);
 	}
 
 	@Test
@@ -84,7 +67,7 @@ public class AudioCenterTest {
 		byte[] enc = new byte[speex.getFrameSize()];
 		short[] pcm = new short[256];
 
-		assertEquals(160, speex.encode(TONE, 0, enc, 160));
+		assertEquals(160, speex.encode(AppHost.TONE, 0, enc, 160));
 		assertEquals(160, speex.decode(enc, pcm, 160));
 		assertTone(pcm);
 	}

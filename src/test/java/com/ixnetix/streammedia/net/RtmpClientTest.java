@@ -3,6 +3,7 @@ package com.ixnetix.streammedia.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ixnetix.pocketlife.AppHost;
 import com.ixnetix.streammedia.audio.AudioCenter;
 
 import org.junit.After;
@@ -17,15 +18,7 @@ public class RtmpClientTest {
 
 	@Before
 	public void microphone() {
-		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-			public int readInShortArray(short[] buf, int offset, int size, boolean blocking) {
-				try {
-					Thread.sleep(20);
-				} catch (InterruptedException e) {
-				}
-				return size;
-			}
-		});
+		AppHost.microphone();
 	}
 
 	@After
