@@ -22,7 +22,6 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,14 +44,14 @@ public class TribeListTest {
 		});
 	}
 
-	static TribeListActivity open(String typeId, String typeName, String keywords) {
+	static TribeListActivity open(String typeId, String typeName, String keywords) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TribeListActivity.class);
 		intent.putExtra("typeId", typeId);
 		intent.putExtra("typeName", typeName);
 		if (keywords != null) {
 			intent.putExtra("keywords", keywords);
 		}
-		return Robolectric.buildActivity(TribeListActivity.class, intent).setup().get();
+		return TribeTestSupport.open(intent);
 	}
 
 	static List<String> names(final ListView list) throws Exception {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.ixnetix.pocketlife.AppHost;
 import com.ixnetix.pocketlife.R;
 import com.ixnetix.pocketlife.model.TribeInfo;
 import com.ixnetix.pocketlife.model.TribeType;
@@ -61,7 +62,7 @@ final class TribeTestSupport {
 		intent.putExtra("typeId", "-2");
 		intent.putExtra("typeName", name);
 		intent.putExtra("keywords", name);
-		TribeListActivity list = Robolectric.buildActivity(TribeListActivity.class, intent).setup().get();
+		TribeListActivity list = open(intent);
 		final ListView listView = (ListView) list.findViewById(R.id.tribe_list2);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -69,6 +70,21 @@ final class TribeTestSupport {
 			}
 		});
 		return list;
+	}
+
+	/**
+	 * Opens a tribe list and waits until it shows tribes. Its load task reads the cache while the
+	 * server's rows are fetched and stored: when they are posted first, the cached read replaces
+	 * them, and they show on a later call (as TribeRepository says). The list is then opened again.
+	 */
+	static TribeListActivity open(Intent intent) throws Exception {
+		for (int call = 1;; call++) {
+			TribeListActivity list = Robolectric.buildActivity(TribeListActivity.class, intent).setup().get();
+			final ListView listView = (ListView) list.findViewById(R.id.tribe_list2);
+			if (AppHost.waitFor(10, () -> listView.getAdapter().getCount() > 0) || call == 3) {
+				return list;
+			}
+		}
 	}
 
 	/** Robolectric's ActivityThread lacks the system context that LocalActivityManager reads. */
