@@ -591,6 +591,10 @@ public class MessageService extends Service
 		
 		try
 		{
+			// The room sends its subject right after the join: the listener is there before it.
+			packetListener = new SubjectPacketListener(this);
+			connection.addPacketListener(
+					packetListener, new SubjectPacketFilter(this));
 			GlobalData.service.join(AppConfig.getUserInfo().getUSERNAME());
 			Logger.debug("MessageService", "initRoom == muc.join");
 			GlobalData.service.addParticipant(AppConfig.getUserInfo().getUSERNAME());
@@ -604,9 +608,6 @@ public class MessageService extends Service
 
 			GlobalData.service.addParticipantListener(new PacketLogListener(this));
 			GlobalData.service.addParticipantStatusListener(new ParticipantListener(this));
-			packetListener = new SubjectPacketListener(this);
-			connection.addPacketListener(
-					packetListener, new SubjectPacketFilter(this));
 			
 			return true;
 		}
