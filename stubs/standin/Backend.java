@@ -171,8 +171,7 @@ public final class Backend {
 	// ---- HTTP ----
 
 	static void handle(HttpExchange ex) throws IOException {
-		// Slashes are collapsed before parsing: the app joins hosts and paths into "//upload/...", an authority otherwise.
-		String path = java.net.URI.create(ex.getRequestURI().toString().replaceAll("/+", "/")).getPath();
+		String path = ex.getRequestURI().getPath();
 		byte[] out;
 		int code = 200;
 		String type = "text/plain; charset=utf-8";
@@ -239,7 +238,11 @@ public final class Backend {
 		}
 	}
 
-	/** multipart parts uploadedfile, username, type, uploadedfilename; the reply is the stored path with a leading "/", or "0". */
+	/**
+	 * multipart parts uploadedfile, username, type, uploadedfilename; the reply is the stored path, or "0". The app
+	 * joins a host and the reply ("http://www.server.example/" + reply) for every type but face, whose reply it cuts
+	 * its first character off ("/a.jpg"), so only a face's reply has a leading "/".
+	 */
 	static String upload(String contentType, byte[] body) throws Exception {
 		Matcher bm = Pattern.compile("boundary=\"?([^\";]+)").matcher(contentType == null ? "" : contentType);
 		if (!bm.find()) {
@@ -278,7 +281,7 @@ public final class Backend {
 						.put("OLDNAME", name.isEmpty() ? id + ext : name).put("NAMES", id + ext)
 						.put("ACCURL", path.substring(1)).put("MUSICURL", TRIBE_SITE + path.substring(1)));
 			}
-			return path;
+			return "face".equals(type) ? path : path.substring(1);
 		}
 	}
 

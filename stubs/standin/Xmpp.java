@@ -6,27 +6,38 @@
 // announcements of sendMessage@xmppInterface.
 package standin;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.DefaultPacketExtension;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.PacketExtension;
+import org.jivesoftware.smack.packet.Registration;
 import org.jivesoftware.smack.util.StringUtils;
 
-final class Xmpp {
+public final class Xmpp {
 	static final String HOST = "127.0.0.1", DOMAIN = "im.example", BROADCAST = "broadcast." + DOMAIN, BOT_PASS = "standin-bot";
 	static final int PORT = 5333;
 	/** Namespace of the app's <html> message extension, under which the announcements go (the bot answers in the one asked). */
 	static final String NS = "http://im.example/exmsg";
-	static final String ROSTERS = "/tmp/pocketlife-prosody/data/im%2eexample/roster/";
+	/** prosody's data (prosody.sh), a folder per host with its accounts and rosters. */
+	static final String DATA = "/tmp/pocketlife-prosody/data/", ROSTERS = DATA + "im%2eexample/roster/";
+	/** How long the stand-in's own XMPP steps wait for prosody's answer. */
+	static final int REPLY_MS = 60000;
 	private static XMPPConnection filelive, all;
 
 	static XMPPConnection connect(String domain) throws XMPPException {
@@ -38,28 +49,56 @@ final class Xmpp {
 		return x;
 	}
 
-	/** Registers user/pass on domain; an existing account is left as it is. */
-	static void createAccount(String user, String pass, String domain) throws XMPPException {
+	/**
+	 * Registers user/pass on domain (in-band) unless prosody holds the account already (its data file), waiting
+	 * REPLY_MS for the answer: Smack's own account steps wait 5 s, which a busy machine misses.
+	 */
+	public static void createAccount(String user, String pass, String domain) throws XMPPException {
+		if (new File(DATA + domain.replace(".", "%2e") + "/accounts/" + user + ".dat").exists()) {
+			return;
+		}
 		XMPPConnection x = connect(domain);
 		try {
-			x.getAccountManager().createAccount(user, pass);
-		} catch (XMPPException e) {
-			if (e.getXMPPError() == null || !"conflict".equals(e.getXMPPError().getCondition())) {
-				throw e;
+			Registration r = new Registration();
+			r.setType(IQ.Type.SET);
+			r.setTo(domain);
+			Map<String, String> fields = new HashMap<>();
+			fields.put("username", user);
+			fields.put("password", pass);
+			r.setAttributes(fields);
+			PacketCollector answers = x.createPacketCollector(new PacketIDFilter(r.getPacketID()));
+			x.sendPacket(r);
+			IQ answer = (IQ) answers.nextResult(REPLY_MS);
+			answers.cancel();
+			if (answer == null) {
+				throw new XMPPException("No response from the server.");
+			}
+			if (answer.getType() == IQ.Type.ERROR && !"conflict".equals(answer.getError().getCondition())) {
+				throw new XMPPException(answer.getError());
 			}
 		} finally {
 			x.disconnect();
 		}
 	}
 
+	/**
+	 * The bots log in with Smack's login, whose steps wait SmackConfiguration's reply timeout; it is REPLY_MS
+	 * while they do. This runs in ensureRunning, before the app in this JVM has a connection of its own.
+	 */
 	static synchronized void startBots() throws XMPPException {
 		createAccount("filelive", BOT_PASS, DOMAIN);
 		createAccount("all", BOT_PASS, BROADCAST);
-		filelive = connect(DOMAIN);
-		filelive.login("filelive", BOT_PASS, "bot");
-		filelive.addPacketListener(Xmpp::formatMusic, new PacketTypeFilter(Message.class));
-		all = connect(BROADCAST);
-		all.login("all", BOT_PASS, "bot");
+		int timeout = SmackConfiguration.getPacketReplyTimeout();
+		SmackConfiguration.setPacketReplyTimeout(REPLY_MS);
+		try {
+			filelive = connect(DOMAIN);
+			filelive.login("filelive", BOT_PASS, "bot");
+			filelive.addPacketListener(Xmpp::formatMusic, new PacketTypeFilter(Message.class));
+			all = connect(BROADCAST);
+			all.login("all", BOT_PASS, "bot");
+		} finally {
+			SmackConfiguration.setPacketReplyTimeout(timeout);
+		}
 	}
 
 	/** filelive@: a WN/SC request (mFile = the uploaded bgmp3 file name, sessionId) gets WN/ZH with the same mFile and sessionId. */

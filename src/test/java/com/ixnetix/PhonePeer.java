@@ -34,7 +34,7 @@ final class PhonePeer implements PacketListener {
 				AppConfig.xmppDomain);
 		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
 		config.setReconnectionAllowed(false);
-		PhoneTestSupport.createAccount(number, password);
+		standin.Xmpp.createAccount(number, password, AppConfig.xmppDomain);
 		xmpp = new XMPPConnection(config);
 		xmpp.connect();
 		xmpp.login(number, password, "peer");

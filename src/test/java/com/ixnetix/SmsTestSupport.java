@@ -10,8 +10,6 @@ import com.ixnetix.pocketlife.utils.SmsDao;
 
 import com.ixnetix.pocketlife.model.AppConfig;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
-import org.jivesoftware.smack.XMPPConnection;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -30,16 +28,7 @@ final class SmsTestSupport {
 	 */
 	static String account() throws Exception {
 		String phone = "139" + (10000000 + new java.util.Random().nextInt(90000000));
-		ConnectionConfiguration config = new ConnectionConfiguration(AppConfig.xmppHost, AppConfig.xmppPort,
-				AppConfig.xmppDomain);
-		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
-		XMPPConnection connection = new XMPPConnection(config);
-		connection.connect();
-		try {
-			connection.getAccountManager().createAccount(phone, "pw" + phone);
-		} finally {
-			connection.disconnect();
-		}
+		standin.Xmpp.createAccount(phone, "pw" + phone, AppConfig.xmppDomain);
 		return phone;
 	}
 
