@@ -19,8 +19,6 @@ import com.ixnetix.pocketlife.AppLoadActivity;
 import com.ixnetix.pocketlife.R;
 import com.ixnetix.pocketlife.model.AppConfig;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,16 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LoginTaskTest.PhoneSms.class)
 public class LoginTaskTest
 {
 	@Before
@@ -89,17 +83,6 @@ public class LoginTaskTest
 		assertEquals("1001", AppConfig.getUserInfo().getUID());
 	}
 
-	/** The phone's SMS service: Robolectric's records what is sent but has no divideMessage. */
-	@Implements(SmsManager.class)
-	public static class PhoneSms extends ShadowSmsManager
-	{
-		@Implementation
-		protected ArrayList<String> divideMessage(String text)
-		{
-			return new ArrayList<String>(Arrays.asList(text));
-		}
-	}
-
 	@Test
 	public void anUnboundPhoneTextsTheSupportNumberAndWaitsForTheBinding() throws Exception
 	{
@@ -110,7 +93,6 @@ public class LoginTaskTest
 		assertTrue(AppHost.waitFor(25, () -> ((ShadowSmsManager) Shadow.extract(SmsManager.getDefault())).getLastSentTextMessageParams() != null));
 		assertEquals(AppConfig.supportPhone,
 				((ShadowSmsManager) Shadow.extract(SmsManager.getDefault())).getLastSentTextMessageParams().getDestinationAddress());
-		standin.Backend.smsReceived("460000000001003 ");
 		assertEquals(MainActivity.class.getName(), next(guide, 25).getComponent().getClassName());
 	}
 

@@ -21,9 +21,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -38,7 +36,6 @@ public abstract class PhoneCallTestBase {
 
 	MessageServiceBinder binder;
 	PhonePeer peer;
-	private ServiceController<PlayMP3Server> tones;
 	final List<Integer> played = new ArrayList<Integer>();
 
 	@Before
@@ -69,18 +66,12 @@ public abstract class PhoneCallTestBase {
 		PhoneTestSupport.waitFor(() -> Integer.valueOf(1).equals(binder.getPresenceStates().get(PEER)));
 	}
 
-	/** Runs PlayMP3Server for each start the app asked for, as Android would, and advances time. */
+	/** Notes each tone the app started (the host runs PlayMP3Server for it) and advances time. */
 	void runTones(long millis) {
 		Intent start;
 		while ((start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			if (!PlayMP3Server.class.getName().equals(start.getComponent().getClassName())) {
-				continue;
-			}
-			if (tones == null) {
-				tones = Robolectric.buildService(PlayMP3Server.class, start).create();
-			}
-			tones.withIntent(start).startCommand(0, 1);
-			if (start.getBooleanExtra("isStart", true)) {
+			if (PlayMP3Server.class.getName().equals(start.getComponent().getClassName())
+					&& start.getBooleanExtra("isStart", true)) {
 				played.add(start.getIntExtra("mp3resId", 0));
 			}
 		}

@@ -4,12 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.ixnetix.pocketlife.AppHost;
 import com.ixnetix.pocketlife.model.AppConfig;
 import com.ixnetix.pocketlife.model.UserInfo;
 
-import java.io.IOException;
-import java.net.ContentHandler;
-import java.net.URLConnection;
 import java.util.concurrent.Callable;
 
 /** What the share and photo-frame tests set up as the app does: the stand-in backend and a logged-in user. */
@@ -17,28 +15,10 @@ final class ShareTestSupport {
 	private ShareTestSupport() {
 	}
 
-	/**
-	 * On Android URL.getContent() hands back the response stream for every content type; the JVM
-	 * under Robolectric decodes image/* into an ImageProducer instead. This gives the app the
-	 * Android behaviour (ImageLoader casts the content to an InputStream).
-	 */
-	static void androidUrlContent() {
-		try {
-			URLConnection.setContentHandlerFactory(mimetype -> new ContentHandler() {
-				@Override
-				public Object getContent(URLConnection connection) throws IOException {
-					return connection.getInputStream();
-				}
-			});
-		} catch (Error alreadySet) {
-			// set once per JVM
-		}
-	}
-
 	/** Starts the stand-in backend and logs in seeded user 1001 (阿明), as LoginTask saves a user. */
 	static UserInfo login() throws Exception {
 		standin.Backend.ensureRunning();
-		androidUrlContent();
+		AppHost.androidUrlContent();
 		UserInfo user = new UserInfo();
 		user.setUID("1001");
 		user.setUSERNAME("13800001001");

@@ -3,13 +3,17 @@ package com.ixnetix.pocketlife;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.PendingIntent;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.os.Handler;
 import android.os.Looper;
+import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
 import com.ixnetix.pocketlife.model.AppConfig;
@@ -19,22 +23,41 @@ import com.ixnetix.pocketlife.model.api.UserInfoParser;
 import com.ixnetix.pocketlife.service.BackGroundMusicPlayService;
 import com.ixnetix.pocketlife.service.MessageService;
 
+import java.io.IOException;
+import java.net.ContentHandler;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Plays Android's part for the app under Robolectric, which records startService and bindService
- * but creates no service and sends no sticky broadcast: it creates the app's two services, hands
- * their binders to the connections the app bound with, and sends the connectivity broadcast a
- * registered receiver would get. Also starts the servers (the stand-in backend and prosody).
+ * but creates no service and sends no sticky broadcast: it creates the app's two bound services,
+ * hands their binders to the connections the app bound with, and sends the connectivity broadcast
+ * a registered receiver would get. Its shadows (robolectric.properties) run each started service
+ * and send texts as a phone does; start() also gives URL.getContent() Android's answer and starts
+ * the servers (the stand-in backend and prosody).
  */
 public final class AppHost
 {
 	public static MessageService messageService;
+
+	/** The services the host runs for the app it was last asked for, by class name. */
+	private static final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
+	private static Application servicesApp;
+	private static int startId;
 
 	/** One 20 ms frame of a 200 Hz tone. */
 	public static final short[] TONE = new short[160];
@@ -63,6 +86,7 @@ public final class AppHost
 	public static void start() throws Exception
 	{
 		standin.Backend.ensureRunning();
+		androidUrlContent();
 		Application app = RuntimeEnvironment.getApplication();
 		// Robolectric's ActivityThread lacks the system context that embedding an activity
 		// (LocalActivityManager, used by the main screen and the tribe rooms) reads; see also
@@ -71,8 +95,12 @@ public final class AppHost
 		// The app's bindService calls were answered with no binder; those answers come first.
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent messageIntent = new Intent(app, MessageService.class);
-		messageService = Robolectric.buildService(MessageService.class, messageIntent).create()
-				.startCommand(0, 1).get();
+		// The app's start of MessageService (MessageServiceStarter) came before the host: it is
+		// played here, and later starts reach the same service.
+		ServiceController<MessageService> message = Robolectric.buildService(MessageService.class, messageIntent)
+				.create().startCommand(0, 1);
+		services(app).put(MessageService.class.getName(), message);
+		messageService = message.get();
 		BackGroundMusicPlayService music = Robolectric.buildService(BackGroundMusicPlayService.class).create()
 				.get();
 		for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections())
@@ -90,6 +118,141 @@ public final class AppHost
 		}
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * On Android URL.getContent() hands back the response stream for every content type; the JVM
+	 * decodes image/* into an ImageProducer instead. ImageLoader casts the content to an InputStream.
+	 */
+	public static void androidUrlContent()
+	{
+		try
+		{
+			URLConnection.setContentHandlerFactory(mimetype -> new ContentHandler()
+			{
+				@Override
+				public Object getContent(URLConnection connection) throws IOException
+				{
+					return connection.getInputStream();
+				}
+			});
+		}
+		catch (Error alreadySet)
+		{
+			// set once per JVM
+		}
+	}
+
+	private static Map<String, ServiceController<? extends Service>> services(Application app)
+	{
+		if (app != servicesApp)
+		{
+			services.clear();
+			servicesApp = app;
+		}
+		return services;
+	}
+
+	/**
+	 * A started service as Android runs it: created on its first start, each start handed to
+	 * onStartCommand, destroyed by stopService. MessageService, which the app binds, is the
+	 * host's from start() on, and only recorded before.
+	 */
+	static void run(Intent intent, boolean start) throws ClassNotFoundException
+	{
+		String name = intent.getComponent().getClassName();
+		Map<String, ServiceController<? extends Service>> running = services(RuntimeEnvironment.getApplication());
+		ServiceController<? extends Service> service = running.get(name);
+		if (!start)
+		{
+			if (service != null && !name.equals(MessageService.class.getName()))
+			{
+				running.remove(name).destroy();
+			}
+			return;
+		}
+		if (service == null)
+		{
+			if (name.equals(MessageService.class.getName()))
+			{
+				return;
+			}
+			service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+			running.put(name, service);
+		}
+		service.withIntent(intent).startCommand(0, ++startId);
+	}
+
+	/** startService and stopService are recorded as Robolectric does, and the host runs the service on the main thread. */
+	@Implements(className = ShadowContextImpl.CLASS_NAME, isInAndroidSdk = false)
+	public static class StartedServices extends ShadowContextImpl
+	{
+		@Implementation
+		protected ComponentName startService(Intent intent)
+		{
+			ComponentName name = super.startService(intent);
+			post(intent, true);
+			return name;
+		}
+
+		@Implementation
+		protected boolean stopService(Intent intent)
+		{
+			boolean stopped = super.stopService(intent);
+			post(intent, false);
+			return stopped;
+		}
+
+		private static void post(Intent intent, boolean start)
+		{
+			if (intent.getComponent() != null)
+			{
+				new Handler(Looper.getMainLooper()).post(() ->
+				{
+					try
+					{
+						run(intent, start);
+					}
+					catch (ClassNotFoundException e)
+					{
+						throw new IllegalStateException(e);
+					}
+				});
+			}
+		}
+	}
+
+	/**
+	 * The phone's SMS service: it sends as a phone does (Robolectric records the text) and, as the
+	 * operator would, hands a text to the support number on to the stand-in's SMS gateway.
+	 * Robolectric's SmsManager has no divideMessage.
+	 */
+	@Implements(SmsManager.class)
+	public static class PhoneSms extends ShadowSmsManager
+	{
+		@Implementation
+		protected ArrayList<String> divideMessage(String text)
+		{
+			return new ArrayList<String>(Arrays.asList(text));
+		}
+
+		@Implementation
+		protected void sendTextMessage(String destination, String center, String text, PendingIntent sent,
+				PendingIntent delivered)
+		{
+			super.sendTextMessage(destination, center, text, sent, delivered);
+			if (AppConfig.supportPhone.equals(destination))
+			{
+				try
+				{
+					standin.Backend.smsReceived(text);
+				}
+				catch (IOException e)
+				{
+					throw new IllegalStateException("the stand-in's SMS gateway does not answer", e);
+				}
+			}
+		}
 	}
 
 	/** A user signed in as LoginTask leaves it: check_member's user saved by AppConfig. */
