@@ -1,10 +1,13 @@
 package com.ixnetix;
 
 import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.Toast;
 
 import com.ixnetix.pocketlife.model.AppConfig;
 import com.ixnetix.pocketlife.model.api.TribeMemberWebApi;
+import com.ixnetix.pocketlife.model.db.DatabaseHelper;
+import com.ixnetix.pocketlife.model.db.TribeDao;
 import com.ixnetix.pocketlife.service.ExtMessageSender;
 
 final class ConfirmJoinClickListener implements DialogInterface.OnClickListener {
@@ -20,6 +23,9 @@ final class ConfirmJoinClickListener implements DialogInterface.OnClickListener 
 		ExtMessageSender.sendJoinInviteAccept(new StringBuilder(String.valueOf(activity.fromUser)).append("@" + AppConfig.xmppDomain).toString(), activity.roomJid, activity.roomId, activity.roomName);
 		if (TribeMemberWebApi.addTribeMember(activity.roomId, AppConfig.getUserInfo().getUID()) == 1) {
 			Toast.makeText(activity, "加入部落成功", Toast.LENGTH_SHORT).show();
+			SQLiteDatabase database = new DatabaseHelper(activity).getWritableDatabase();
+			new TribeDao(database).setTribeJoined(activity.roomId, true);
+			database.close();
 		} else {
 			Toast.makeText(activity, "加入部落失败", Toast.LENGTH_SHORT).show();
 		}

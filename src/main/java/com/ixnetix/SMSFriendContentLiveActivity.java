@@ -223,7 +223,10 @@ public class SMSFriendContentLiveActivity extends BaseActivity implements
 		}
 		sp.edit().putBoolean("live", true).commit();
 		helpLayout.setOnClickListener(new LiveHintClickListener(SMSFriendContentLiveActivity.this));
-
+		// A frame chosen in the photo-frame picker (BigHeadPasteHandler) comes in the starting intent.
+		if (getIntent().hasExtra("localpath")) {
+			onActivityResult(1024, RESULT_OK, getIntent());
+		}
 	}
 
 	@Override

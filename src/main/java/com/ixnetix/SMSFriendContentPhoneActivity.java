@@ -50,6 +50,10 @@ public class SMSFriendContentPhoneActivity extends BaseActivity implements Surfa
 		photographLayout.setOnClickListener(new PhotoTakeClickListener(this));
 		frameLayout.setOnClickListener(new PhotoFrameClickListener(this));
 		sendLayout.setOnClickListener(new PhotoSaveClickListener(this));
+		// A frame chosen in the photo-frame picker (BigHeadPasteHandler) comes in the starting intent.
+		if (getIntent().hasExtra("localpath")) {
+			onActivityResult(1024, RESULT_OK, getIntent());
+		}
 	}
 
 	@Override

@@ -42,6 +42,15 @@ public class TribeListActivity extends BaseActivity {
 	@SuppressWarnings("unused")
 	private final String logTag = "TribeListActivity";
 	
+	// A tribe joined on the server just now is marked joined on info and in the cache, as
+	// TribeJoinClickListener marks it.
+	static void markJoined(TribeListActivity activity, TribeInfo info) {
+		info.setIsJoin("1");
+		SQLiteDatabase database = activity.dbHelper.getWritableDatabase();
+		new TribeDao(database).setTribeJoined(info.getTribeId(), true);
+		database.close();
+	}
+
 	// Joins the tribe if needed and opens its room; type "61" opens the experience room
 	static void openTribe(TribeListActivity activity, TribeInfo info) {
 		// Both views stay disabled while a tribe is opening so repeated taps cannot start a second
@@ -72,9 +81,9 @@ public class TribeListActivity extends BaseActivity {
 					Toast.makeText(activity, "网络异常，请稍候再试", Toast.LENGTH_SHORT).show();
 					return;
 				}
+				markJoined(activity, info);
 			} else {
-				// This branch runs only for a non-"61" tribe the user already belongs to. A tribe
-				// joined just now through joinTribe is not marked here.
+				// This branch runs only for a non-"61" tribe the user already belongs to.
 				info.setIsJoin("1");
 				Logger.debug(activity.logTag, "进入部落");
 				Logger.debug(activity.logTag, "roomId=" + info.getTribeId());
@@ -93,6 +102,7 @@ public class TribeListActivity extends BaseActivity {
 				Toast.makeText(activity, "网络异常，请稍候再试", Toast.LENGTH_SHORT).show();
 				return;
 			}
+			markJoined(activity, info);
 		}
 		// The room is opened only if joinRoom succeeds; on failure the user stays on this list.
 		if (!AppApplication.getInstance().getServiceBinder().joinRoom(info.getTribeJid())) {

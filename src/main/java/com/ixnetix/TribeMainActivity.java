@@ -74,6 +74,9 @@ public class TribeMainActivity extends BaseActivity implements View.OnClickListe
 		searchEdit     = (EditText)findViewById(R.id.tribe_index_headTexts);
 		typeGrid       = (GridView)findViewById(R.id.tribe_index_gridview);
 		typeGrid.setOnItemClickListener(new TribeTypeClickListener(this));
+		// Listening before the load starts its sync, so a sync that ends at once is not missed.
+		dataListener = new TribeTypeListCallback(this);
+		TribeDao.addListener(dataListener);
 		// On null the grid keeps no adapter and tribeTypes stays the empty list.
 		List<TribeType> types = TribeTypeLoader.loadTribeTypes();
 		if(types!=null){
@@ -85,9 +88,6 @@ public class TribeMainActivity extends BaseActivity implements View.OnClickListe
 		secondGrid.setOnItemClickListener(new TribeMainMenuClickListener(this));
 		
 		findViewById(R.id.tribe_index_search).setOnClickListener(new TribeSearchClickListener(this));
-		
-		dataListener = new TribeTypeListCallback(this);
-		TribeDao.addListener(dataListener);
 	}
     
     @Override

@@ -4,6 +4,7 @@ import static com.ixnetix.ShareTestSupport.login;
 import static com.ixnetix.ShareTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +126,19 @@ public class BigHeadPasteActivityTest {
 		assertEquals(1, result.getIntExtra("id", 0));
 		assertEquals("xk/1.png", result.getStringExtra("serverpath"));
 		assertTrue(new File(result.getStringExtra("localpath")).length() > 0);
+	}
+
+	@Test
+	public void aTemplateSentToThePhotoScreenFramesIt() throws Exception {
+		final BigHeadPasteActivity activity = open(0);
+		tapCell(activity, 2, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.bigHeadPasteTab3Photo).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent photo = shadowOf(activity).getNextStartedActivity();
+		assertEquals(SMSFriendContentPhoneActivity.class.getName(), photo.getComponent().getClassName());
+		SMSFriendContentPhoneActivity screen = Robolectric.buildActivity(SMSFriendContentPhoneActivity.class, photo)
+				.setup().get();
+		assertNotNull(screen.photoImage.getDrawable());
 	}
 
 	@Test

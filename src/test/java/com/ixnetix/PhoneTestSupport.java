@@ -16,13 +16,7 @@ import com.ixnetix.pocketlife.model.db.PhoneFreeDao;
 import com.ixnetix.pocketlife.service.MessageService;
 import com.ixnetix.pocketlife.service.MessageServiceBinder;
 
-import com.ixnetix.pocketlife.utils.GlobalData;
-
 import java.util.concurrent.Callable;
-
-import org.jivesoftware.smack.ConnectionConfiguration;
-import org.jivesoftware.smack.XMPPConnection;
-import org.jivesoftware.smack.XMPPException;
 
 import org.robolectric.Robolectric;
 
@@ -61,8 +55,7 @@ final class PhoneTestSupport {
 		UserInfo user = login(uid, phone, nick);
 		user.setPASSWORD2(password);
 		AppConfig.saveUserInfo(user);
-		createAccount(phone, password);
-		GlobalData.chatMap.clear();
+		standin.Xmpp.createAccount(phone, password, AppConfig.xmppDomain);
 		final MessageServiceBinder binder = bindMessageService();
 		binder.start();
 		waitFor(new Callable<Boolean>() {
@@ -71,24 +64,6 @@ final class PhoneTestSupport {
 			}
 		});
 		return binder;
-	}
-
-	/** Registers an XMPP account on the app's server (in-band, as the stand-in backend does); an existing one stays. */
-	static void createAccount(String user, String password) throws Exception {
-		ConnectionConfiguration config = new ConnectionConfiguration(AppConfig.xmppHost, AppConfig.xmppPort,
-				AppConfig.xmppDomain);
-		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
-		XMPPConnection x = new XMPPConnection(config);
-		x.connect();
-		try {
-			x.getAccountManager().createAccount(user, password);
-		} catch (XMPPException e) {
-			if (e.getXMPPError() == null || !"conflict".equals(e.getXMPPError().getCondition())) {
-				throw e;
-			}
-		} finally {
-			x.disconnect();
-		}
 	}
 
 	/** A phonefree row as RosterChangeListener/ContactSyncTask store it (phone, nick, friend state). */

@@ -72,6 +72,8 @@ public class TribeEnterTest {
 		assertEquals("13800001001", room.getStringExtra("createUser"));
 		assertTrue(TribeSaveChecker.checkMembers(tribe.getTribeId()));
 		assertTrue(GlobalData.service.isJoined());
+		assertEquals("1", tribe.getIsJoin());
+		assertEquals("[" + tribe.getTribeId() + "]", TribeTestSupport.joinedIds().toString());
 
 		TribeActivity activity = Robolectric.buildActivity(TribeActivity.class, room).setup().get();
 		String title = ((TextView) activity.findViewById(R.id.wbl_gridview_headText)).getText().toString();

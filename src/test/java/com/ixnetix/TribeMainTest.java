@@ -13,8 +13,10 @@ import android.widget.ListAdapter;
 import com.ixnetix.pocketlife.R;
 import com.ixnetix.pocketlife.model.MenuItem;
 import com.ixnetix.pocketlife.model.TribeType;
+import com.ixnetix.pocketlife.model.db.TribeDao;
 import com.ixnetix.pocketlife.service.TribeSessionSupport;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -38,6 +40,18 @@ public class TribeMainTest {
 	public void setUp() throws Exception {
 		standin.Backend.ensureRunning();
 		TribeSessionSupport.login("1001", "13800001001", "pw1001", "阿明");
+		// The screen takes its time to listen (as on a busy phone): the class sync it starts, a call
+		// to the local stand-in, may end first, and the grid must fill all the same.
+		TribeDao.listeners = new ArrayList<TribeDataListener>() {
+			@Override
+			public boolean add(TribeDataListener listener) {
+				try {
+					Thread.sleep(2000);
+				} catch (InterruptedException e) {
+				}
+				return super.add(listener);
+			}
+		};
 		// Robolectric's ActivityThread lacks the system context that LocalActivityManager reads.
 		ReflectionHelpers.setField(RuntimeEnvironment.getActivityThread(), "mSystemContext",
 				RuntimeEnvironment.getApplication().getBaseContext());

@@ -91,6 +91,7 @@ public class TribePromptTest {
 	public void invitedUserAgreesAndJoins() throws Exception {
 		TribeSessionSupport.login("1003", "13800001003", "pw1003", "新来的");
 		service = TribeSessionSupport.connect();
+		TribeTestSupport.search("闲聊吧");
 		// As TribeInviteClickListener sends it from the creator of 闲聊吧.
 		TribeSessionSupport.send(peer, "13800001003@im.example", "mType", "WN", "mLogo", "INV", "msType", "T",
 				"roomJid", "t2@conference.im.example", "roomId", "2", "roomName", "闲聊吧",
@@ -101,5 +102,6 @@ public class TribePromptTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals("2", TribeSessionSupport.next(inbox, "ANINV").getValue("roomId"));
 		assertTrue(TribeSaveChecker.checkMembers("2"));
+		assertEquals("[2]", TribeTestSupport.joinedIds().toString());
 	}
 }

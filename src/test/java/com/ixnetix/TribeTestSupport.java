@@ -12,7 +12,11 @@ import com.ixnetix.pocketlife.model.TribeInfo;
 import com.ixnetix.pocketlife.model.TribeType;
 import com.ixnetix.pocketlife.model.api.TribeCreator;
 import com.ixnetix.pocketlife.model.api.TribeTypeLoader;
+import com.ixnetix.pocketlife.model.db.DatabaseHelper;
+import com.ixnetix.pocketlife.model.db.TribeDao;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -85,6 +89,17 @@ final class TribeTestSupport {
 				return list;
 			}
 		}
+	}
+
+	/** The ids of the tribes the cache lists as joined, which MessageService keeps announcements for. */
+	static List<String> joinedIds() {
+		DatabaseHelper helper = new DatabaseHelper(RuntimeEnvironment.getApplication());
+		List<String> ids = new ArrayList<String>();
+		for (TribeInfo tribe : new TribeDao(helper.getReadableDatabase()).queryTribes("-1", null)) {
+			ids.add(tribe.getTribeId());
+		}
+		helper.close();
+		return ids;
 	}
 
 	/** Robolectric's ActivityThread lacks the system context that LocalActivityManager reads. */

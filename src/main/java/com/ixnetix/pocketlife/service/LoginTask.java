@@ -3,6 +3,7 @@ package com.ixnetix.pocketlife.service;
 import com.ixnetix.pocketlife.AppApplication;
 import com.ixnetix.pocketlife.model.AppConfig;
 import com.ixnetix.pocketlife.model.UserInfo;
+import com.ixnetix.pocketlife.utils.GlobalData;
 import com.ixnetix.pocketlife.utils.Logger;
 
 import org.jivesoftware.smack.packet.Presence;
@@ -39,6 +40,8 @@ final class LoginTask implements Runnable
 			// A connection that was closed is not reused: Smack drops its chat manager's packet
 			// listener on disconnect, so chats would no longer be created for incoming messages.
 			if(service.connection == null || !service.connection.isConnected()){
+			    // The cached chats belong to the connection that made them.
+			    GlobalData.chatMap.clear();
 			    new ConnectionFactory();
 			    service.connection = ConnectionFactory.create();
 			    service.connection.connect();

@@ -12,6 +12,7 @@ import com.ixnetix.pocketlife.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
 
 import org.jivesoftware.smack.Roster;
@@ -64,7 +65,10 @@ final class RosterChangeListener
 	            	db.beginTransaction();
 	        		try {
 	        		//事务操作
+	        			// Each row takes the friend state its roster entry implies: "3" both ways, "2" pending.
+	        			HashMap<String, String> types = service.binder.getFriendTypes();
 	        			for(RoomInfo r:list){
+	        				r.setIsState(types.get(r.getCreateTime()));
 	        				phoneFreeDao.upsert(r);
 	                    	// A FollowTask with "0" is started per returned room, keyed by the
 	                    	// local part of getCreateTime. Tasks already started are not undone on

@@ -58,17 +58,16 @@ public class ExtMessageWireTest {
 		}
 	}
 
+	/** One for all the tests: the chats the app caches belong to the connection that made them. */
+	static final CapturingConnection connection = new CapturingConnection();
 	MessageService service;
-	CapturingConnection connection;
 
 	@Before
 	public void setUp() {
 		AppConfig.saveUserInfo(user("13800000001", "me"));
 		service = Robolectric.buildService(MessageService.class).create().get();
-		connection = new CapturingConnection();
 		service.connection = connection;
 		AppApplication.getInstance().setMessageBinder(service.binder);
-		GlobalData.chatMap.clear();
 		GlobalData.service = null;
 	}
 

@@ -123,6 +123,14 @@ public class FriendRequestTest {
 	}
 
 	@Test
+	public void theUsersOwnRequestStaysPending() throws Exception {
+		// As the directory's 加好友 asks; the roster entry it adds is stored as 等待确认.
+		service.binder.addFriend(name, nick);
+		strangerGets(Presence.Type.subscribe);
+		waitForState("2");
+	}
+
+	@Test
 	public void acceptedRequestMakesFriendsAndRemovalUndoesIt() throws Exception {
 		Presence subscribe = new Presence(Presence.Type.subscribe);
 		subscribe.setTo(ME_JID);

@@ -24,7 +24,10 @@ import com.ixnetix.pocketlife.utils.SmsDao;
 
 import java.util.concurrent.Callable;
 
+import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -110,6 +113,27 @@ public class IncomingMessageTest {
 		Thread.sleep(300);
 		// No entry for this chat (one kept offline from another sender may be shown).
 		assertFalse(PEER.equals(shownKey()));
+	}
+
+	@Test
+	public void aTextGoesOutAfterTheConnectionWasRebuilt() throws Exception {
+		PacketCollector texts = peer.createPacketCollector(new PacketTypeFilter(Message.class));
+		assertTrue(ExtMessageSender.sendTextMessage(PEER_JID, "第一句"));
+		final XMPPConnection before = service.connection;
+		// The stream is closed; ConnectionStateListener has LoginTask build a new connection.
+		before.disconnect();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return service.connection != before && service.connection.isAuthenticated();
+			}
+		});
+		assertTrue(ExtMessageSender.sendTextMessage(PEER_JID, "第二句"));
+		for (Message m; (m = (Message) texts.nextResult(10000)) != null;) {
+			if ("第二句".equals(XmppSession.ext(m).getValue("mText"))) {
+				return;
+			}
+		}
+		throw new AssertionError("the friend got no second text");
 	}
 
 	@Test

@@ -56,8 +56,7 @@ public final class TribeSessionSupport {
 	 * AppServiceConnection does, starts it and waits until LoginTask has logged in.
 	 */
 	public static MessageService connect() throws Exception {
-		// Chats and the room are static; those of an earlier test's connection are gone.
-		GlobalData.chatMap.clear();
+		// The room is static; that of an earlier test's connection is gone.
 		GlobalData.service = null;
 		final MessageService service = Robolectric.buildService(MessageService.class).create().get();
 		service.connection = ConnectionFactory.create();

@@ -52,6 +52,8 @@ public class XmppLoginTest {
 		});
 		// Registered, not a friend yet: the contact screens offer "加好友".
 		assertEquals(friend.getString("NICKNAME"), phonefree().findByPhone(phone).getCreator());
+		// The address book's name, which the call and chat screens show.
+		assertEquals("老同学", phonefree().findByPhone(phone).getLocation());
 		assertEquals("1", phonefree().getPhoneStates().get(phone));
 		assertNull(phonefree().findByPhone("13700000000"));
 	}

@@ -47,7 +47,6 @@ public final class XmppSession {
 		DatabaseHelper helper = new DatabaseHelper(RuntimeEnvironment.getApplication());
 		helper.getWritableDatabase();
 		helper.close();
-		GlobalData.chatMap.clear();
 		GlobalData.service = null;
 		GlobalData.loginName = "";
 		AppHost.start();

@@ -136,11 +136,11 @@ public final class FriendWebApi {
 						friend.setRoomName(map.get(userName)==null ? nickName : map.get(userName));
 						friend.setCreateTime(userName);//用户名
 						// Tag holds the ROSTER value here, while getFriends always sets "1".
-						// Location is fixed at "1".
+						// Location is the contact name, as in getFriends.
 						friend.setTag(bothFriend);//好友关系
 						friend.setCreator(nickName);//用户昵称
 						friend.setBanner(userFaceUrl);//头像地址
-						friend.setLocation("1");
+						friend.setLocation(map.get(userName));
 	
 						friends.add(friend);
 					}
