@@ -4,8 +4,10 @@
 D=/tmp/pocketlife-prosody
 up() { (exec 3<>/dev/tcp/127.0.0.1/5333) 2>/dev/null; }
 stop() {
-	[ -f $D/prosody.pid ] && kill "$(cat $D/prosody.pid)" 2>/dev/null
-	for i in $(seq 50); do up || return 0; sleep 0.1; done
+	p=$(cat $D/prosody.pid 2>/dev/null)
+	[ -n "$p" ] && kill "$p" 2>/dev/null
+	# Gone when its port is closed and the process has ended (it writes its data until then).
+	for i in $(seq 50); do up || { [ -n "$p" ] && kill -0 "$p" 2>/dev/null; } || return 0; sleep 0.1; done
 	echo "prosody still answers on 5333" >&2; return 1
 }
 case "$1" in
