@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.widget.Toast;
 
 import com.ixnetix.pocketlife.model.AppConfig;
+import com.ixnetix.pocketlife.model.api.TribeLoader;
 import com.ixnetix.pocketlife.model.api.TribeMemberWebApi;
 import com.ixnetix.pocketlife.model.db.DatabaseHelper;
 import com.ixnetix.pocketlife.model.db.TribeDao;
@@ -24,8 +25,12 @@ final class ConfirmJoinClickListener implements DialogInterface.OnClickListener 
 		if (TribeMemberWebApi.addTribeMember(activity.roomId, AppConfig.getUserInfo().getUID()) == 1) {
 			Toast.makeText(activity, "加入部落成功", Toast.LENGTH_SHORT).show();
 			SQLiteDatabase database = new DatabaseHelper(activity).getWritableDatabase();
-			new TribeDao(database).setTribeJoined(activity.roomId, true);
+			int marked = new TribeDao(database).setTribeJoined(activity.roomId, true);
 			database.close();
+			if (marked == 0) {
+				// A tribe this phone never listed: the joined-tribe sync stores its row.
+				TribeLoader.loadTribes();
+			}
 		} else {
 			Toast.makeText(activity, "加入部落失败", Toast.LENGTH_SHORT).show();
 		}

@@ -23,8 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /**
  * What the call tests share: the app logged into prosody, a peer, the tones run as Android
@@ -42,8 +40,7 @@ public abstract class PhoneCallTestBase {
 	public void setUp() throws Exception {
 		standin.Backend.ensureRunning();
 		AppHost.microphone();
-		// Every tone and the ringtone last 300 ms.
-		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(300, 0));
+		AppHost.mediaDecoder();
 		PhoneProviders.installCallLog();
 		binder = PhoneTestSupport.connectApp("9001", ME, "pw9001", "阿明");
 		peer = new PhonePeer(PEER, "pw9002");

@@ -92,6 +92,23 @@ public class TribePromptTest {
 		TribeSessionSupport.login("1003", "13800001003", "pw1003", "新来的");
 		service = TribeSessionSupport.connect();
 		TribeTestSupport.search("闲聊吧");
+		agreeToInvitation();
+		assertTrue(TribeSaveChecker.checkMembers("2"));
+		assertEquals("[2]", TribeTestSupport.joinedIds().toString());
+	}
+
+	@Test
+	public void anInvitationToATribeNeverListedHereIsStoredAsJoined() throws Exception {
+		TribeSessionSupport.login("1003", "13800001003", "pw1003", "新来的");
+		service = TribeSessionSupport.connect();
+		TribeTestSupport.cacheTypes();
+		agreeToInvitation();
+		// The announcements MessageService keeps are those of the tribes listed as joined.
+		waitFor(() -> TribeTestSupport.joinedIds().contains("2"));
+	}
+
+	/** 1003 agrees to the invitation to 闲聊吧. */
+	private void agreeToInvitation() throws Exception {
 		// As TribeInviteClickListener sends it from the creator of 闲聊吧.
 		TribeSessionSupport.send(peer, "13800001003@im.example", "mType", "WN", "mLogo", "INV", "msType", "T",
 				"roomJid", "t2@conference.im.example", "roomId", "2", "roomName", "闲聊吧",
@@ -101,7 +118,5 @@ public class TribePromptTest {
 		assertEquals("小红邀请您加入闲聊吧部落【来聊天】", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals("2", TribeSessionSupport.next(inbox, "ANINV").getValue("roomId"));
-		assertTrue(TribeSaveChecker.checkMembers("2"));
-		assertEquals("[2]", TribeTestSupport.joinedIds().toString());
 	}
 }

@@ -203,9 +203,9 @@ public class StreamMediaCenter {
 	}
 
 	public void startPlaySpeex(String speexPath) {
-		audioCenter.startPlayAudio(speexPath);
 		// A file's end is reported through OnPlaySpeexFileStop, separate from stream stop.
 		audioCenter.setAudioPlayListener(new SpeexPlayListener(this));
+		audioCenter.startPlayAudio(speexPath);
 	}
 
 	public void startRecordSpeex(String speexPath) {

@@ -39,6 +39,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -47,8 +48,8 @@ import org.robolectric.util.ReflectionHelpers;
  * but creates no service and sends no sticky broadcast: it creates the app's two bound services,
  * hands their binders to the connections the app bound with, and sends the connectivity broadcast
  * a registered receiver would get. Its shadows (robolectric.properties) run each started service
- * and send texts as a phone does; start() also gives URL.getContent() Android's answer and starts
- * the servers (the stand-in backend and prosody).
+ * and send texts as a phone does; start() also gives URL.getContent() Android's answer
+ * and MediaPlayer its decoder, and starts the servers (the stand-in backend and prosody).
  */
 public final class AppHost
 {
@@ -87,6 +88,7 @@ public final class AppHost
 	{
 		standin.Backend.ensureRunning();
 		androidUrlContent();
+		mediaDecoder();
 		Application app = RuntimeEnvironment.getApplication();
 		// Robolectric's ActivityThread lacks the system context that embedding an activity
 		// (LocalActivityManager, used by the main screen and the tribe rooms) reads; see also
@@ -141,6 +143,15 @@ public final class AppHost
 		{
 			// set once per JVM
 		}
+	}
+
+	/**
+	 * The phone's media decoder: Robolectric's MediaPlayer plays only what it is told the length of.
+	 * Every source (the call tones, the ringtone) plays for 300 ms.
+	 */
+	public static void mediaDecoder()
+	{
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
 	}
 
 	private static Map<String, ServiceController<? extends Service>> services(Application app)

@@ -69,8 +69,8 @@ final class SpeexPlayThread extends Thread {
 			audiotrack.release();
 			// Closes the native codec shared with other users.
 			center.speex.close();
-			// playListener must be non-null here. startPlaySpeex sets it only after this thread
-			// starts, and a missing file skips this call.
+			// startPlaySpeex sets playListener before this thread starts; a missing file skips
+			// this call.
 			center.playListener.audioPlayStop();
 			SmcLogHelper.d("AudioCenter", "音频播放线程释放");
 		} catch (FileNotFoundException filenotfoundexception) {

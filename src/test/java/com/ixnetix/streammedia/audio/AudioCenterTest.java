@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioCenterTest {
@@ -77,6 +78,13 @@ public class AudioCenterTest {
 		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "M_A1.spx");
 		final CountDownLatch played = new CountDownLatch(1);
 		StreamMediaCenter center = new StreamMediaCenter(1, true);
+		// A short preview can end before startPlaySpeex returns: here its thread's work is done before.
+		ReflectionHelpers.setField(center, "audioCenter", new AudioCenter(4) {
+			@Override
+			public void startPlayAudio(String path) {
+				new SpeexPlayThread(this, path).run();
+			}
+		});
 		center.setStreamMediaCenterListener(new StreamMediaCenterListener() {
 			public void OnAudioVolume(int volume) {
 			}
@@ -92,9 +100,10 @@ public class AudioCenterTest {
 			}
 		});
 		center.startRecordSpeex(file.getPath());
-		Thread.sleep(300);
+		// The recorder writes its 8-byte header with the first frame of 160 bytes.
+		for (int i = 0; i < 500 && file.length() < 8 + 160 * 3; i++)
+			Thread.sleep(20);
 		center.stopRecordSpeex();
-		Thread.sleep(100);
 		center.startPlaySpeex(file.getPath());
 
 		assertTrue(played.await(5, TimeUnit.SECONDS));
