@@ -1,14 +1,19 @@
 package com.ixnetix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.ixnetix.pocketlife.AppHost;
 import com.ixnetix.pocketlife.R;
+
+import java.time.Duration;
 
 import org.jivesoftware.smack.packet.DefaultPacketExtension;
 import org.junit.Test;
@@ -103,6 +108,19 @@ public class PhoneCallActivityTest extends PhoneCallTestBase {
 		String[] row = lastCall();
 		assertEquals("2", row[1]);
 		assertEquals("0", row[2]);
+	}
+
+	@Test
+	public void aFriendWhoNeverAnswersIsHungUpAfterThirtySeconds() throws Exception {
+		befriend();
+		final PhoneCallActivity call = dial(PEER);
+		String session = peer.next("RQ").getValue("sessionId");
+		// Ten seconds of the looping dialling tone pass at once, well within the thirty the screen waits.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertFalse(call.isFinishing());
+		assertTrue(AppHost.waitFor(45, () -> call.isFinishing()));
+		assertEquals(session, peer.next("HU").getValue("sessionId"));
+		assertEquals("0", lastCall()[2]);
 	}
 
 	@Test

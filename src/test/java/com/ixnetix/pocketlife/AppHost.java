@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -47,8 +48,8 @@ import org.robolectric.util.ReflectionHelpers;
  * Plays Android's part for the app under Robolectric, which records startService and bindService
  * but creates no service and sends no sticky broadcast: it creates the app's two bound services,
  * hands their binders to the connections the app bound with, and sends the connectivity broadcast
- * a registered receiver would get. Its shadows (robolectric.properties) run each started service
- * and send texts as a phone does; start() also gives URL.getContent() Android's answer
+ * a registered receiver would get. Its shadows (robolectric.properties) run each started service,
+ * send texts and loop media as a phone does; start() also gives URL.getContent() Android's answer
  * and MediaPlayer its decoder, and starts the servers (the stand-in backend and prosody).
  */
 public final class AppHost
@@ -263,6 +264,22 @@ public final class AppHost
 					throw new IllegalStateException("the stand-in's SMS gateway does not answer", e);
 				}
 			}
+		}
+	}
+
+	/**
+	 * The phone's media player. Robolectric's schedules a looping source's next round twice, when
+	 * it starts the source again and after the event, so a looping tone's messages doubled each
+	 * round until the main queue choked; a player keeps one pending copy of each event.
+	 */
+	@Implements(MediaPlayer.class)
+	public static class LoopingPlayer extends ShadowMediaPlayer
+	{
+		@Override
+		public void postEventDelayed(MediaEvent event, long delay)
+		{
+			getHandler().removeMessages(MEDIA_EVENT, event);
+			super.postEventDelayed(event, delay);
 		}
 	}
 
