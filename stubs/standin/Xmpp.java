@@ -82,23 +82,30 @@ public final class Xmpp {
 	}
 
 	/**
-	 * The bots log in with Smack's login, whose steps wait SmackConfiguration's reply timeout; it is REPLY_MS
-	 * while they do. This runs in ensureRunning, before the app in this JVM has a connection of its own.
+	 * A session of user on domain (the bots', and the tests' other phones'), logged in with Smack's login,
+	 * whose steps wait SmackConfiguration's reply timeout; it is REPLY_MS while they do, as 5 s is missed on a
+	 * busy machine. Other connections in the JVM wait longer meanwhile, never shorter.
 	 */
-	static synchronized void startBots() throws XMPPException {
-		createAccount("filelive", BOT_PASS, DOMAIN);
-		createAccount("all", BOT_PASS, BROADCAST);
+	public static synchronized XMPPConnection login(String domain, String user, String pass, String resource)
+			throws XMPPException {
+		XMPPConnection x = connect(domain);
 		int timeout = SmackConfiguration.getPacketReplyTimeout();
 		SmackConfiguration.setPacketReplyTimeout(REPLY_MS);
 		try {
-			filelive = connect(DOMAIN);
-			filelive.login("filelive", BOT_PASS, "bot");
-			filelive.addPacketListener(Xmpp::formatMusic, new PacketTypeFilter(Message.class));
-			all = connect(BROADCAST);
-			all.login("all", BOT_PASS, "bot");
+			x.login(user, pass, resource);
 		} finally {
 			SmackConfiguration.setPacketReplyTimeout(timeout);
 		}
+		return x;
+	}
+
+	/** The bots' sessions; this runs in ensureRunning. */
+	static synchronized void startBots() throws XMPPException {
+		createAccount("filelive", BOT_PASS, DOMAIN);
+		createAccount("all", BOT_PASS, BROADCAST);
+		filelive = login(DOMAIN, "filelive", BOT_PASS, "bot");
+		filelive.addPacketListener(Xmpp::formatMusic, new PacketTypeFilter(Message.class));
+		all = login(BROADCAST, "all", BOT_PASS, "bot");
 	}
 
 	/** filelive@: a WN/SC request (mFile = the uploaded bgmp3 file name, sessionId) gets WN/ZH with the same mFile and sessionId. */

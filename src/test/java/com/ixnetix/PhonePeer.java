@@ -6,7 +6,6 @@ import com.ixnetix.pocketlife.model.AppConfig;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.Roster;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
@@ -30,14 +29,8 @@ final class PhonePeer implements PacketListener {
 
 	PhonePeer(String number, String password) throws Exception {
 		this.number = number;
-		ConnectionConfiguration config = new ConnectionConfiguration(AppConfig.xmppHost, AppConfig.xmppPort,
-				AppConfig.xmppDomain);
-		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
-		config.setReconnectionAllowed(false);
 		standin.Xmpp.createAccount(number, password, AppConfig.xmppDomain);
-		xmpp = new XMPPConnection(config);
-		xmpp.connect();
-		xmpp.login(number, password, "peer");
+		xmpp = standin.Xmpp.login(AppConfig.xmppDomain, number, password, "peer");
 		xmpp.getRoster().setSubscriptionMode(Roster.SubscriptionMode.accept_all);
 		xmpp.addPacketListener(this, new PacketTypeFilter(Message.class));
 		xmpp.sendPacket(new Presence(Presence.Type.available));

@@ -26,7 +26,6 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.DefaultPacketExtension;
@@ -109,13 +108,7 @@ final class RoomTestSupport {
 			this.name = name;
 			this.nick = nick;
 			// A resource of its own, so that other sessions of the same user do not replace it.
-			ConnectionConfiguration config = new ConnectionConfiguration(AppConfig.xmppHost, AppConfig.xmppPort,
-					AppConfig.xmppDomain);
-			config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
-			config.setReconnectionAllowed(false);
-			connection = new XMPPConnection(config);
-			connection.connect();
-			connection.login(name, password, "room-peer-" + System.nanoTime());
+			connection = standin.Xmpp.login(AppConfig.xmppDomain, name, password, "room-peer-" + System.nanoTime());
 			connection.addPacketListener(new PacketListener() {
 				public void processPacket(Packet packet) {
 					DefaultPacketExtension e = TribeSessionSupport.ext((Message) packet);

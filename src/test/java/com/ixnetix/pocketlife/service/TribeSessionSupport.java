@@ -16,7 +16,6 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
@@ -80,15 +79,8 @@ public final class TribeSessionSupport {
 
 	/** A second user played by the test. */
 	public static XMPPConnection peer(String name, String password) throws Exception {
-		ConnectionConfiguration config = new ConnectionConfiguration(AppConfig.xmppHost, AppConfig.xmppPort,
-				AppConfig.xmppDomain);
-		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
-		config.setReconnectionAllowed(false);
-		XMPPConnection connection = new XMPPConnection(config);
-		connection.connect();
 		// A resource of its own: another client logging in with the same one would end this session.
-		connection.login(name, password, "tribe-peer-" + System.nanoTime());
-		return connection;
+		return standin.Xmpp.login(AppConfig.xmppDomain, name, password, "tribe-peer-" + System.nanoTime());
 	}
 
 	/** Sends a chat message carrying the app's extension with the given keys and values. */
