@@ -15,14 +15,17 @@ import com.ixnetix.pocketlife.AppApplication;
 import com.ixnetix.pocketlife.R;
 import com.ixnetix.pocketlife.model.AppConfig;
 import com.ixnetix.pocketlife.model.MicLiveState;
+import com.ixnetix.pocketlife.model.api.TribeJoinDialog;
 import com.ixnetix.pocketlife.model.api.TribeTypeLoader;
 import com.ixnetix.pocketlife.service.BackGroundMusicPlayService;
 import com.ixnetix.pocketlife.service.MessageService;
 import com.ixnetix.pocketlife.service.PlayServiceBinder;
 import com.ixnetix.pocketlife.service.TribeSessionSupport;
 
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -91,6 +94,10 @@ final class RoomTestSupport {
 		if (!ROOM.equals(intent.getStringExtra("roomJid")) || !CREATOR.equals(intent.getStringExtra("createUser"))) {
 			throw new AssertionError("not t1: " + intent.getExtras());
 		}
+		// The join returns on the app's own presence, which Smack's reader thread takes; the presences of the
+		// members there before it reach the room's list on Smack's listener thread, later on a busy machine.
+		// A phone's screen start gives that thread the time; here the screen waits for the list.
+		waitFor(() -> TribeJoinDialog.getTribeNames().containsAll(Peer.present));
 		ActivityController<TribeActivity> c = Robolectric.buildActivity(TribeActivity.class, intent).setup();
 		idle();
 		return c;
@@ -98,6 +105,8 @@ final class RoomTestSupport {
 
 	/** A room member played by the test: its own XMPP session, in the room under its user name. */
 	static final class Peer {
+		/** The user names of the peers in the room now. */
+		static final Set<String> present = ConcurrentHashMap.newKeySet();
 		final XMPPConnection connection;
 		final MultiUserChat muc;
 		final String name, nick;
@@ -121,6 +130,7 @@ final class RoomTestSupport {
 			DiscussionHistory none = new DiscussionHistory();
 			none.setMaxStanzas(0);
 			muc.join(name, null, none, 10000);
+			present.add(name);
 		}
 
 		/** A WN group message to the room, with the fields ExtMessageSender's group sends carry. */
@@ -161,6 +171,7 @@ final class RoomTestSupport {
 		}
 
 		void leave() {
+			present.remove(name);
 			try {
 				muc.leave();
 			} catch (Exception e) {
