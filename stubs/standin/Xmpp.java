@@ -84,19 +84,29 @@ public final class Xmpp {
 	/**
 	 * A session of user on domain (the bots', and the tests' other phones'), logged in with Smack's login,
 	 * whose steps wait SmackConfiguration's reply timeout; it is REPLY_MS while they do, as 5 s is missed on a
-	 * busy machine. Other connections in the JVM wait longer meanwhile, never shorter.
+	 * busy machine. Other connections in the JVM wait longer meanwhile, never shorter. An answer that does not
+	 * come at all (seen once under load: the session step after the bind) gets one more try on a fresh connection.
 	 */
 	public static synchronized XMPPConnection login(String domain, String user, String pass, String resource)
 			throws XMPPException {
-		XMPPConnection x = connect(domain);
 		int timeout = SmackConfiguration.getPacketReplyTimeout();
 		SmackConfiguration.setPacketReplyTimeout(REPLY_MS);
 		try {
-			x.login(user, pass, resource);
+			for (int tries = 1;; tries++) {
+				XMPPConnection x = connect(domain);
+				try {
+					x.login(user, pass, resource);
+					return x;
+				} catch (XMPPException e) {
+					x.disconnect();
+					if (tries == 2) {
+						throw e;
+					}
+				}
+			}
 		} finally {
 			SmackConfiguration.setPacketReplyTimeout(timeout);
 		}
-		return x;
 	}
 
 	/** The bots' sessions; this runs in ensureRunning. */
