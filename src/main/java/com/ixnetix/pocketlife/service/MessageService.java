@@ -597,6 +597,9 @@ public class MessageService extends Service
 					packetListener, new SubjectPacketFilter(this));
 			GlobalData.service.join(AppConfig.getUserInfo().getUSERNAME());
 			Logger.debug("MessageService", "initRoom == muc.join");
+			// Smack's listener thread may take a member's presence while the occupants are read: the
+			// listener is there before they are, so that each member is added by one or the other.
+			GlobalData.service.addParticipantStatusListener(new ParticipantListener(this));
 			GlobalData.service.addParticipant(AppConfig.getUserInfo().getUSERNAME());
 			
 			Iterator<String> names = GlobalData.service.getOccupants();
@@ -607,7 +610,6 @@ public class MessageService extends Service
 			}
 
 			GlobalData.service.addParticipantListener(new PacketLogListener(this));
-			GlobalData.service.addParticipantStatusListener(new ParticipantListener(this));
 			
 			return true;
 		}

@@ -42,7 +42,7 @@ public final class RoomChat extends MultiUserChat {
     /**
      * 房间内在线人 - 增加
      */
-    public final void addParticipant(String name) {
+    public final synchronized void addParticipant(String name) {
         if (participants.contains(name)) {
             participants.remove(name);
         }
@@ -54,7 +54,7 @@ public final class RoomChat extends MultiUserChat {
     /**
      * 房间内在线人 - 移除
      */
-    public final void removeParticipant(String name) {
+    public final synchronized void removeParticipant(String name) {
         if (participants.contains(name)) {
             participants.remove(name);
         }
