@@ -216,6 +216,7 @@ public class VideoCenter implements SurfaceHolder.Callback, Camera.PreviewCallba
 					// start code but not the one just found.
 					decodeResult = VView.DecoderNal(this.nalBuffer, this.decodeOffset - 4, decodeOutput);
 					if (decodeResult > 0) {
+						decodeByteBuffer.rewind();
 						decodeBitmap.copyPixelsFromBuffer(decodeByteBuffer);
 						playView.setBitmap(this.decodeBitmap);
 					}

@@ -13,6 +13,7 @@ import android.view.SurfaceView;
 
 import com.ixnetix.streammedia.net.RtmpClient;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -55,13 +56,25 @@ public class VideoCenterTest {
 			camera.onPreviewFrame(frame, null);
 			Thread.sleep(50);
 		}
-		publisher.close();
-		viewer.close();
-
 		assertFalse(shown.isEmpty());
 		Bitmap picture = shown.get(0);
 		assertEquals(176, picture.getWidth());
 		assertEquals(40, Color.red(picture.getPixel(0, 0)), 8);
 		assertEquals(220, Color.green(picture.getPixel(100, 143)), 8);
+
+		// the camera turns light all over: a later picture shows it
+		byte[] light = frame.clone();
+		Arrays.fill(light, 0, 176 * 144, (byte) 220);
+		for (int i = 0; i < 100 && !isLight(shown.get(shown.size() - 1)); i++) {
+			camera.onPreviewFrame(light, null);
+			Thread.sleep(50);
+		}
+		publisher.close();
+		viewer.close();
+		assertTrue(isLight(shown.get(shown.size() - 1)));
+	}
+
+	private static boolean isLight(Bitmap picture) {
+		return Math.abs(Color.red(picture.getPixel(0, 0)) - 220) <= 8;
 	}
 }
