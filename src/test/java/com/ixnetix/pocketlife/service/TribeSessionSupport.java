@@ -1,11 +1,13 @@
 package com.ixnetix.pocketlife.service;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
 import com.ixnetix.pocketlife.AppApplication;
+import com.ixnetix.pocketlife.AppHost;
 import com.ixnetix.pocketlife.model.AppConfig;
 import com.ixnetix.pocketlife.model.UserInfo;
 import com.ixnetix.pocketlife.model.db.DatabaseHelper;
@@ -61,11 +63,13 @@ public final class TribeSessionSupport {
 		service.connection = ConnectionFactory.create();
 		AppApplication.getInstance().setMessageBinder((MessageServiceBinder) service.onBind(new Intent()));
 		service.binder.start();
-		waitFor(new Callable<Boolean>() {
+		// The main looper's clock runs on, as on a phone: LoginTask retries a failed login through
+		// a delayed message.
+		assertTrue("not logged in", AppHost.waitFor(30, new Callable<Boolean>() {
 			public Boolean call() {
 				return service.connection.isAuthenticated() && service.roomReady;
 			}
-		});
+		}));
 		return service;
 	}
 
