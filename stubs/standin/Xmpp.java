@@ -85,7 +85,8 @@ public final class Xmpp {
 	 * A session of user on domain (the bots', and the tests' other phones'), logged in with Smack's login,
 	 * whose steps wait SmackConfiguration's reply timeout; it is REPLY_MS while they do, as 5 s is missed on a
 	 * busy machine. Other connections in the JVM wait longer meanwhile, never shorter. An answer that does not
-	 * come at all (seen once under load: the session step after the bind) gets one more try on a fresh connection.
+	 * come at all gets one more try on a fresh connection: Smack 3.2.1's writer can leave a request queued
+	 * unsent until the next one (it polls its queue, then waits on it), seen at the session step after the bind.
 	 */
 	public static synchronized XMPPConnection login(String domain, String user, String pass, String resource)
 			throws XMPPException {
