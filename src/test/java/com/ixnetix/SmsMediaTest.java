@@ -1,6 +1,7 @@
 package com.ixnetix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -191,6 +192,10 @@ public class SmsMediaTest extends SmsSessionTest {
 		// Recording starts by itself; the start button stops it.
 		Thread.sleep(1500);
 		recorder.findViewById(R.id.sms_friend_content_recorder_start).performClick();
+		// The preview plays for about the recording's length, then the recorder is ready again.
+		recorder.findViewById(R.id.sms_friend_content_recorder_play).performClick();
+		assertFalse(recorder.ready);
+		assertTrue(AppHost.waitFor(10, () -> recorder.ready));
 		recorder.findViewById(R.id.sms_friend_content_recorder_send).performClick();
 		File voice = new File(shadowOf(recorder).getResultIntent().getStringExtra("rtmpUrl"));
 		assertTrue(voice.getName().endsWith(".spx"));

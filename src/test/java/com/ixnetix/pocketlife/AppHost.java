@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
+import android.media.AudioTrack;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Handler;
@@ -38,7 +39,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -49,7 +52,7 @@ import org.robolectric.util.ReflectionHelpers;
  * but creates no service and sends no sticky broadcast: it creates the app's two bound services,
  * hands their binders to the connections the app bound with, and sends the connectivity broadcast
  * a registered receiver would get. Its shadows (robolectric.properties) run each started service,
- * send texts and loop media as a phone does; start() also gives URL.getContent() Android's answer
+ * send texts, loop media and play sound as a phone does; start() also gives URL.getContent() Android's answer
  * and MediaPlayer its decoder, and starts the servers (the stand-in backend and prosody).
  */
 public final class AppHost
@@ -280,6 +283,39 @@ public final class AppHost
 		{
 			getHandler().removeMessages(MEDIA_EVENT, event);
 			super.postEventDelayed(event, delay);
+		}
+	}
+
+	/**
+	 * The phone's speaker: a track plays its samples at its rate, and a write returns once the
+	 * track's buffer has room for them, as a streaming track on a phone does (160 samples at 8000 Hz
+	 * mono play in 20 ms). Robolectric's track takes short samples at once and plays none.
+	 */
+	@Implements(AudioTrack.class)
+	public static class Speaker extends ShadowAudioTrack
+	{
+		@RealObject
+		private AudioTrack track;
+		/** When the samples written so far have played, in System.nanoTime's terms. */
+		private long playedAt;
+
+		@Implementation
+		protected int native_write_short(short[] samples, int offset, int size, int format, boolean blocking)
+		{
+			long frame = 1000000000L / track.getSampleRate();
+			playedAt = Math.max(playedAt, System.nanoTime()) + size / track.getChannelCount() * frame;
+			long wait = playedAt - track.getBufferSizeInFrames() * frame - System.nanoTime();
+			if (wait > 0)
+			{
+				try
+				{
+					Thread.sleep(wait / 1000000, (int) (wait % 1000000));
+				}
+				catch (InterruptedException e)
+				{
+				}
+			}
+			return size;
 		}
 	}
 
