@@ -52,8 +52,9 @@ import org.robolectric.util.ReflectionHelpers;
  * but creates no service and sends no sticky broadcast: it creates the app's two bound services,
  * hands their binders to the connections the app bound with, and sends the connectivity broadcast
  * a registered receiver would get. Its shadows (robolectric.properties) run each started service,
- * send texts, loop media and play sound as a phone does; start() also gives URL.getContent() Android's answer
- * and MediaPlayer its decoder, and starts the servers (the stand-in backend and prosody).
+ * send texts, loop media and play sound as a phone does; start() also gives URL.getContent()
+ * Android's answer and MediaPlayer its decoder, and starts the servers (the stand-in backend and
+ * prosody).
  */
 public final class AppHost
 {
