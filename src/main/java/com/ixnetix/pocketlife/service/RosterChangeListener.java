@@ -13,9 +13,11 @@ import com.ixnetix.pocketlife.utils.Logger;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 import org.jivesoftware.smack.Roster;
+import org.jivesoftware.smack.RosterEntry;
 import org.jivesoftware.smack.RosterListener;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.packet.RosterPacket;
@@ -29,19 +31,25 @@ final class RosterChangeListener
 {
     final MessageService service;
     private boolean initialLoad;
+    /** The users the roster held when this listener was registered. */
+    private final HashSet<String> initialUsers = new HashSet<String>();
 
     public RosterChangeListener(MessageService messageservice, Roster roster)
     {
         service = messageservice;
-        // Registered after connection.getRoster(), which waits for the initial roster, so every
-        // entriesAdded call from here on is a real addition.
-        initialLoad = false;
+        // Registered after connection.getRoster(), which waits for the initial roster. Smack hands
+        // that roster to its listeners just after, so this one may get it as its first call.
+        for (RosterEntry entry : roster.getEntries())
+            initialUsers.add(entry.getUser());
+        initialLoad = true;
         roster.addRosterListener(this);
     }
 
     public final void entriesAdded(Collection<String> collection)
     {
         Logger.debug("MessageService", (new StringBuilder("entriesAdded ")).append(collection.toString()).toString());
+        // Only a first call that holds no user beyond those the roster had is the initial roster.
+        initialLoad = initialLoad && initialUsers.containsAll(collection);
         if(!initialLoad) {
 	        // Builds a JSON array of local parts, e.g. a@x, b@y gives
 	        // [{"phone":"a"},{"phone":"b"}]. A comma is added only once an element exists.
@@ -99,6 +107,8 @@ final class RosterChangeListener
     public final void entriesDeleted(Collection<String> collection)
     {
         Logger.debug("MessageService", (new StringBuilder("entriesDeleted")).append(collection.toString()).toString());
+        // Past the initial roster: a user deleted now and added again is an addition.
+        initialLoad = false;
         DatabaseHelper db = new DatabaseHelper(service);
         final SQLiteDatabase dbd=db.getReadableDatabase();
         PhoneFreeDao phoneFreeDao = new PhoneFreeDao(dbd);

@@ -1,5 +1,6 @@
 package com.ixnetix.pocketlife.service;
 
+import static com.ixnetix.pocketlife.service.XmppSession.ME;
 import static com.ixnetix.pocketlife.service.XmppSession.ME_JID;
 import static com.ixnetix.pocketlife.service.XmppSession.broadcast;
 import static com.ixnetix.pocketlife.service.XmppSession.waitFor;
@@ -7,13 +8,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.ixnetix.pocketlife.AppApplication;
+import com.ixnetix.pocketlife.model.AppConfig;
 import com.ixnetix.pocketlife.model.db.DatabaseHelper;
 import com.ixnetix.pocketlife.model.db.PhoneFreeDao;
 
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
+import org.jivesoftware.smack.XMPPConnection;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -56,6 +63,36 @@ public class XmppLoginTest {
 		assertEquals("老同学", phonefree().findByPhone(phone).getLocation());
 		assertEquals("1", phonefree().getPhoneStates().get(phone));
 		assertNull(phonefree().findByPhone("13700000000"));
+	}
+
+	@Test
+	public void theRosterHeldAtLoginIsNoAddition() throws Exception {
+		// In an earlier session the user asked a new user to be friends.
+		JSONObject friend = XmppSession.newUser();
+		String jid = friend.getString("USERNAME") + "@" + AppConfig.xmppDomain;
+		XMPPConnection earlier = XmppSession.login(ME, "pw1001", "earlier");
+		earlier.getRoster().createEntry(jid, friend.getString("NICKNAME"), null);
+		earlier.disconnect();
+		service = XmppSession.start();
+		// Smack can hand the roster that the login waited for to a listener registered just after.
+		RosterChangeListener listener = new RosterChangeListener(service, service.roster);
+		int changes = changes();
+		listener.entriesAdded(Collections.singleton(jid));
+		assertEquals(changes, changes());
+		// A later addition is one.
+		listener.entriesAdded(Collections.singleton(jid));
+		assertEquals(changes + 1, changes());
+	}
+
+	/** How many ROSTER_CHANGE broadcasts the app has sent. */
+	static int changes() {
+		int changes = 0;
+		for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			if ("com.ixnetix.pocketlife.action.ROSTER_CHANGE".equals(intent.getAction())) {
+				changes++;
+			}
+		}
+		return changes;
 	}
 
 	@Test
