@@ -47,6 +47,8 @@ public class XmppLoginTest {
 	public void userLogsInAndRegisteredContactsAreStored() throws Exception {
 		JSONObject friend = XmppSession.newUser();
 		String phone = friend.getString("USERNAME");
+		// Earlier tests on the same prosody may have left a user of this number in the user's roster.
+		FriendRequestTest.forget(ME, "pw1001", phone + "@" + AppConfig.xmppDomain);
 		ContactsProvider.install(new String[] { "老同学", "+86" + phone }, new String[] { "路人", "13700000000" });
 		service = XmppSession.start();
 		assertEquals(ME_JID + "/Android", service.connection.getUser());
@@ -82,6 +84,7 @@ public class XmppLoginTest {
 		// A later addition is one.
 		listener.entriesAdded(Collections.singleton(jid));
 		assertEquals(changes + 1, changes());
+		FriendRequestTest.forget(ME, "pw1001", jid);
 	}
 
 	/** How many ROSTER_CHANGE broadcasts the app has sent. */

@@ -17,7 +17,6 @@ import com.ixnetix.pocketlife.utils.GlobalData;
 
 import java.util.concurrent.Callable;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.DefaultPacketExtension;
 import org.jivesoftware.smack.packet.Message;
@@ -92,14 +91,7 @@ public final class XmppSession {
 	}
 
 	static XMPPConnection login(String name, String password, String resource) throws Exception {
-		ConnectionConfiguration config = new ConnectionConfiguration(AppConfig.xmppHost, AppConfig.xmppPort,
-				AppConfig.xmppDomain);
-		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
-		config.setReconnectionAllowed(false);
-		XMPPConnection connection = new XMPPConnection(config);
-		connection.connect();
-		connection.login(name, password, resource);
-		return connection;
+		return standin.Xmpp.login(AppConfig.xmppDomain, name, password, resource);
 	}
 
 	/** A chat message carrying the app's extension, as a client of the app sends it (values XML-escaped). */
