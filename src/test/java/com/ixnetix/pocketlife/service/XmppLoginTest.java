@@ -6,9 +6,10 @@ import static com.ixnetix.pocketlife.service.XmppSession.broadcast;
 import static com.ixnetix.pocketlife.service.XmppSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -78,24 +79,13 @@ public class XmppLoginTest {
 		service = XmppSession.start();
 		// Smack can hand the roster that the login waited for to a listener registered just after.
 		RosterChangeListener listener = new RosterChangeListener(service, service.roster);
-		int changes = changes();
+		Intent change = broadcast("com.ixnetix.pocketlife.action.ROSTER_CHANGE");
 		listener.entriesAdded(Collections.singleton(jid));
-		assertEquals(changes, changes());
+		assertSame(change, broadcast("com.ixnetix.pocketlife.action.ROSTER_CHANGE"));
 		// A later addition is one.
 		listener.entriesAdded(Collections.singleton(jid));
-		assertEquals(changes + 1, changes());
+		assertNotSame(change, broadcast("com.ixnetix.pocketlife.action.ROSTER_CHANGE"));
 		FriendRequestTest.forget(ME, "pw1001", jid);
-	}
-
-	/** How many ROSTER_CHANGE broadcasts the app has sent. */
-	static int changes() {
-		int changes = 0;
-		for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-			if ("com.ixnetix.pocketlife.action.ROSTER_CHANGE".equals(intent.getAction())) {
-				changes++;
-			}
-		}
-		return changes;
 	}
 
 	@Test
