@@ -40,7 +40,12 @@ public final class ImageLoadTask implements Runnable {
       InputStream in = url.openStream();
       // decodeStream returns null for data it cannot decode, and that null is still put in the
       // cache.
-      Bitmap bitmap = BitmapFactory.decodeStream(in);
+      Bitmap bitmap;
+      try {
+        bitmap = BitmapFactory.decodeStream(in);
+      } finally {
+        in.close();
+      }
       // bitmap requested information loaded to cache
       cache.put(this.imageName, bitmap);
       // sent notify message to handler
