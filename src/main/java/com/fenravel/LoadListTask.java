@@ -32,6 +32,9 @@ final class LoadListTask extends AsyncTask<String, Void, List<MicroBoInfo>> {
 
 	@Override
 	protected final void onPostExecute(List<MicroBoInfo> result) {
+		if (fragment.loadingDialog != null) {
+			fragment.loadingDialog.dismiss();
+		}
 		fragment.stopPullRefresh();
 		fragment.hideLoadingFoot();
 		// Without a loadMode or filterType the load counts as failed. The message is replaced
@@ -130,9 +133,6 @@ final class LoadListTask extends AsyncTask<String, Void, List<MicroBoInfo>> {
 		// The flag is cleared so only this load shows the dialog.
 		if (this.fragment.refreshing) {
 			this.fragment.refreshing = false;
-			if (this.fragment.loadingDialog != null) {
-				this.fragment.loadingDialog.dismiss();
-			}
 		}
 		if (fragment.loadMode != null) {
 			if (fragment.loadMode.equals("loadDB")) {
