@@ -38,7 +38,7 @@ public class MyZoneGridView extends GridView{
 
 	@Override
 	public int computeVerticalScrollRange() {
-		return super.computeHorizontalScrollRange();
+		return super.computeVerticalScrollRange();
 	}
 	
 }
