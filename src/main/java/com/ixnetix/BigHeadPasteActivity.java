@@ -471,13 +471,15 @@ public class BigHeadPasteActivity extends BaseActivity {
     @Override
     protected void onActivityResult( final int requestCode, int resultCode, Intent data ) {
 
-        // 1025 passes the returned data straight back to the caller and closes. 1026 with
+        // 1025 with RESULT_OK passes the returned data straight back to the caller and closes. 1026 with
         // RESULT_OK empties tab 0 and reloads it.
         switch ( requestCode ) {
             case 1025:
-                setResult( RESULT_OK, data );
+                if ( resultCode == RESULT_OK ) {
+                    setResult( RESULT_OK, data );
 
-                finish();
+                    finish();
+                }
                 break;
             case 1026:
                 if ( resultCode == RESULT_OK ) {
