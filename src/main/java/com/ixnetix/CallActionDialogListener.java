@@ -2,6 +2,7 @@ package com.ixnetix;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import com.fenravel.CallTypeListener;
 import com.fenravel.PhoneCallDialog;
@@ -40,6 +41,10 @@ final class CallActionDialogListener implements CallTypeListener {
 			try {
 				listener.fragment.startActivity(localIntent);
 			} catch (Exception localException) {
+				if (listener.fragment.getActivity() != null) {
+					Toast.makeText(listener.fragment.getActivity(), "无法拨打电话",
+							Toast.LENGTH_SHORT).show();
+				}
 			}
 		} else if (paramInt == 1) {
 			Intent localIntent = new Intent(
