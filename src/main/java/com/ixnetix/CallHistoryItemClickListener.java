@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.ixnetix.pocketlife.model.UserProfile;
 import com.ixnetix.pocketlife.model.db.DatabaseHelper;
@@ -55,10 +56,12 @@ final class CallHistoryItemClickListener implements
 			Uri uri = Uri.parse("tel://" + phone);
 			Intent localIntent = new Intent("android.intent.action.CALL",
 					uri);
-			// A failed launch is caught and ignored, so the tap then does nothing.
+			// A failed launch is reported to the user with a short message.
 			try {
 				fragment.startActivity(localIntent);
 			} catch (Exception localException) {
+				Toast.makeText(fragment.getActivity(), "无法拨打电话",
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
