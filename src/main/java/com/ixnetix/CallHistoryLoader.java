@@ -71,11 +71,18 @@ final class CallHistoryLoader extends
 			localUserProfile.setUid(banner);
 		}
 		
-		// Published before returning so CallHistoryItemClickListener indexes the same list the
-		// adapter shows.
-		PhoneHistoryActivity.visibleRecords = localArrayList;
 		dbHelper.close();
-		return PhoneHistoryActivity.visibleRecords;
+		return localArrayList;
+	}
+
+	/**
+	 * Published on the main thread at delivery so CallHistoryItemClickListener indexes the same
+	 * list the adapter shows.
+	 */
+	@Override
+	public void deliverResult(List<UserProfile> data) {
+		PhoneHistoryActivity.visibleRecords = data;
+		super.deliverResult(data);
 	}
 
 	/**
