@@ -75,7 +75,7 @@ final class ChatSmsSendTask extends AsyncTask<Object, String, String> {
 	    	
 	    	// "0" counts as a failed upload only for media; a text message whose content is "0" is
 	    	// still sent.
-	    	if((result.equals("0"))&&(!smsInfo.getSmsType().equals(SType.T))){
+	    	if(result == null || (result.equals("0"))&&(!smsInfo.getSmsType().equals(SType.T))){
 	    		Toast.makeText(SMSContentActivity.appContext, "私信发送失败，请检查网络...",
 					Toast.LENGTH_SHORT).show();
 	    		
@@ -93,8 +93,9 @@ final class ChatSmsSendTask extends AsyncTask<Object, String, String> {
 			  		
 			  		smsInfo.setIsfsend( true );
 			  		
-			  		// isSend is overwritten for each recipient, so only the last recipient's
-			  		// outcome decides the toast and the database update.
+			  		// Every recipient must succeed for the toast and the database update to
+			  		// report the message as sent.
+			  		boolean allSent = true;
 			  		for (int i = 0; i < address.length; i++) {    //群发代码
 			  			// jid is reassigned for each recipient and keeps the last one after
 			  			// the loop.
@@ -127,7 +128,9 @@ final class ChatSmsSendTask extends AsyncTask<Object, String, String> {
 							break;
 						}
 						}
+						allSent &= isSend;
 					}
+					isSend = allSent;
 		  		} else{
 		  			smsInfo.setIsfsend( false );
 				  	activity.jid = activity.address + "@" + AppConfig.xmppDomain;
