@@ -25,6 +25,7 @@ final class DeleteMembersThread extends Thread {
         new EmptyHolder();
         // When no member is selected, result stays 0 and message 3 is sent.
         int result = 0;
+        boolean failed = false;
         int j;
         for (j = 0; j < this.parent.parent.activity.members.size(); j++) {
             if (((TribeMember) this.parent.parent.activity.members.get(j)).getBool()) {
@@ -40,24 +41,27 @@ final class DeleteMembersThread extends Thread {
                 SoapObject soapObject = webService.getSoapObject("del_tribe_save_members", "urn:tribeInterfaceAction", paramsMap);
                 if (webService.isTimeOut) {
                     result = 0;
+                    failed = true;
                 } else {
                     // Only a first property of "1" counts as success. "0" or any other value
                     // counts as failure.
                     String str = soapObject.getProperty(0).toString();
                     if ("0".equals(str)) {
                         result = 0;
+                        failed = true;
                     } else if ("1".equals(str)) {
                         result = 1;
                     } else {
                         result = 0;
+                        failed = true;
                     }
                 }
                 System.out.println("得到roomid：" + this.parent.parent.activity.getIntent().getStringExtra("roomId"));
                 System.out.println("得到用户：" + ((TribeMember) this.parent.parent.activity.members.get(j)).getMemberId());
             }
         }
-        // result is overwritten by every request, so the message sent reflects the last request.
-        if (result != 0) {
+        // result is overwritten by every request, so message 2 is sent only if no request failed.
+        if (result != 0 && !failed) {
             Message message = new Message();
             message.what = 2;
             // The message goes through the handler, so the dialog dismissal and toasts run on the
