@@ -34,7 +34,7 @@ final class FileItemClickListener implements android.widget.AdapterView.OnItemCl
 			// listFiles gives null for an unreadable folder, and the current folder stays
 			// unchanged. An empty folder gives an empty array and is entered.
 			if (children == null) { // 下级目录不可访问
-				Toast.makeText(activity, "当前目录不可访问", 20000).show();
+				Toast.makeText(activity, "当前目录不可访问", Toast.LENGTH_LONG).show();
 			} else {
 				activity.currentDir = clickFile;
 				activity.currentFiles = children;
