@@ -43,10 +43,12 @@ final class FreePhoneLoader extends AsyncTaskLoader {
 			}
 
 			PhoneFreeActivity.contactList = (ArrayList<RoomInfo>) phoneFreeDao.listOnlineUsers();
-
-			fragment.dbHelper.close();
 		} catch (Exception e) {
 			Logger.error("PhoneFreeActivity", e.getMessage());
+		} finally {
+			if (fragment.dbHelper != null) {
+				fragment.dbHelper.close();
+			}
 		}
 		return PhoneFreeActivity.contactList;
 	}
