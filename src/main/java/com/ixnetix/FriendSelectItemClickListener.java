@@ -24,7 +24,7 @@ final class FriendSelectItemClickListener implements AdapterView.OnItemClickList
 				for (int i = 0; i < activity.headerItems.size(); i++) {
 					if (activity.headerItems.get(i).getValue().trim().equals(
 							SMSFriendActivity.contacts.get(position - 1).getCreateTime().trim())) {
-						 activity.headerItems.remove(i);
+						 activity.headerItems.remove(i--);
 					} 
 				}	
 			}else {
