@@ -16,6 +16,8 @@ final class LoadLocalPicturesTask extends AsyncTask<Integer, Void, Integer> {
 
 	final BigHeadPasteActivity activity;
 
+	private List<BigHeadPaste> loadedDatas;
+
 	LoadLocalPicturesTask(BigHeadPasteActivity pasteActivity) {
 		super();
 		activity = pasteActivity;
@@ -64,13 +66,7 @@ final class LoadLocalPicturesTask extends AsyncTask<Integer, Void, Integer> {
 				datas.add(bhp);
 			}
 			rt = datas.size();
-			if (rt > 0) {
-				if (BigHeadPasteActivity.adapters.get(0).getItems() != null) {
-					BigHeadPasteActivity.adapters.get(0).getItems().addAll(datas);
-				} else {
-					BigHeadPasteActivity.adapters.get(0).setItems(datas);
-				}
-			}
+			loadedDatas = datas;
 		}
 
 		return rt;
@@ -79,6 +75,11 @@ final class LoadLocalPicturesTask extends AsyncTask<Integer, Void, Integer> {
 	protected void onPostExecute(Integer result) {
 		System.out.println("   本地加载   ----  " + result);
 		if (result > 0) {
+			if (BigHeadPasteActivity.adapters.get(0).getItems() != null) {
+				BigHeadPasteActivity.adapters.get(0).getItems().addAll(loadedDatas);
+			} else {
+				BigHeadPasteActivity.adapters.get(0).setItems(loadedDatas);
+			}
 			BigHeadPasteActivity.adapters.get(0).notifyDataSetChanged();
 
 			activity.lastItemIds[0] += result;
