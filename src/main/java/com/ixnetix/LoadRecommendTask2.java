@@ -12,6 +12,7 @@ final class LoadRecommendTask2 extends AsyncTask<Integer, Void, Integer> {
 
 	final BigHeadPasteActivity activity;
 	int tabIndex = 2;
+	List<BigHeadPaste> loadedList;
 
 	LoadRecommendTask2(BigHeadPasteActivity pasteActivity) {
 		super();
@@ -25,11 +26,7 @@ final class LoadRecommendTask2 extends AsyncTask<Integer, Void, Integer> {
 		final List<BigHeadPaste> webList = XkWebApi.getXkListByType(activity.lastItemIds[2], 24, tabIndex);
 		if (webList != null && webList.size() > 0) {
 			recommendCount = webList.size();
-			if (BigHeadPasteActivity.adapters.get(tabIndex).getItems() == null) {
-				BigHeadPasteActivity.adapters.get(tabIndex).setItems(webList);
-			} else {
-				BigHeadPasteActivity.adapters.get(tabIndex).getItems().addAll(webList);
-			}
+			loadedList = webList;
 			activity.lastItemIds[2] = webList.get(webList.size() - 1).getGlobalId();
 		}
 		return recommendCount;
@@ -41,6 +38,11 @@ final class LoadRecommendTask2 extends AsyncTask<Integer, Void, Integer> {
 		System.out.println("   - - -  " + result);
 		activity.editing = true;
 		if (result > 0) {
+			if (BigHeadPasteActivity.adapters.get(tabIndex).getItems() == null) {
+				BigHeadPasteActivity.adapters.get(tabIndex).setItems(loadedList);
+			} else {
+				BigHeadPasteActivity.adapters.get(tabIndex).getItems().addAll(loadedList);
+			}
 			activity.updateTabCount(tabIndex);
 			BigHeadPasteActivity.adapters.get(tabIndex).notifyDataSetChanged();
 		} else {
