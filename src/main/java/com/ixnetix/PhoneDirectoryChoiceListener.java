@@ -2,6 +2,7 @@ package com.ixnetix;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import com.fenravel.CallTypeListener;
 import com.fenravel.PhoneCallDialog;
@@ -38,6 +39,10 @@ final class PhoneDirectoryChoiceListener implements CallTypeListener {
 			try{
 				owner.fragment.startActivity(it);
 			}catch(Exception e){
+				if (owner.fragment.getActivity() != null) {
+					Toast.makeText(owner.fragment.getActivity(),
+							"无法拨打电话", Toast.LENGTH_SHORT).show();
+				}
 			}
 		} else if (type == 1) {
 			Intent it = new Intent(owner.fragment.getActivity(),
