@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.ixnetix.pocketlife.model.AppConfig;
 import com.ixnetix.pocketlife.model.db.DatabaseHelper;
@@ -43,11 +44,13 @@ public final class PhoneDirectoryItemClickListener implements
 			} else {
 				Uri uri = Uri.parse("tel://" + phone);
 				Intent it = new Intent("android.intent.action.CALL", uri);
-				// Any failure to start the call, such as a missing call permission, is ignored and
-				// the tap has no effect.
+				// Any failure to start the call, such as a missing call permission, is reported to
+				// the user with a short message.
 				try{
 					fragment.startActivity(it);
 				}catch(Exception e){
+					Toast.makeText(fragment.getActivity(), "无法拨打电话",
+							Toast.LENGTH_SHORT).show();
 				}
 				}
 		}
