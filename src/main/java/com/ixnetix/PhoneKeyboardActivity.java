@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixnetix.pocketlife.AppApplication;
 import com.ixnetix.pocketlife.R;
@@ -56,9 +57,11 @@ public class PhoneKeyboardActivity extends BaseActivity implements OnClickListen
 					try {
 						startActivity(intent);
 					} catch (Exception e) {
+						Toast.makeText(this, "拨号失败", Toast.LENGTH_SHORT).show();
+						return;
 					}
 				}
-				// The field is cleared after either branch, even when the dialer failed to start.
+				// The field is cleared after either branch, unless the dialer failed to start.
 				numberText.setText("");
 			}
 		} else if (v.getId() == R.id.jstx_keyboard_del) { // 退格
