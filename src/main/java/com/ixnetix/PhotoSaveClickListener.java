@@ -41,14 +41,21 @@ final class PhotoSaveClickListener implements View.OnClickListener {
 			activity.lastPath = activity.lastPath + "/MI"
 					+ System.currentTimeMillis() + ".jpg";
 			File file1 = new File(activity.lastPath);
+			FileOutputStream fos = null;
 			try {
-				FileOutputStream fos = new FileOutputStream(file1);
+				fos = new FileOutputStream(file1);
 				// JPEG at quality 70 of 100. A write failure is swallowed, and the path below is
 				// still returned.
 				activity.mergedBitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
 				fos.close();
 			} catch (Exception exception1) {
-				exception1.setStackTrace(null);
+				exception1.printStackTrace();
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (Exception ignored) {
+					}
+				}
 			}
 			
 			// The caller reads tmpPhotoFile; -1 is RESULT_OK.
