@@ -282,9 +282,14 @@ public class SMSContentActivity extends BaseActivity {
 		    	 Logger.debug("SMSContentActivity", "PicUri:" + originalUri.toString());
 				if(originalUri.toString().toLowerCase().startsWith("content://")){
 					cursor = contentResolver.query(originalUri, null, null, null, null); 
+					try {
 					cursor.moveToFirst();
 					int column_index = cursor.getColumnIndex("_data");//获取照片路径   
 					path = cursor.getString(column_index);
+					} finally {
+						cursor.close();
+						cursor = null;
+					}
 				}else if(originalUri.toString().toLowerCase().startsWith("file:///")){
 					path = originalUri.toString().replace("file://", "");
 				}
@@ -292,8 +297,9 @@ public class SMSContentActivity extends BaseActivity {
 				path = ImageCompressor.compressImage(appContext, path);
 				attachmentPath = path;
 				final File imageFile = new File(path);
+		    	FileInputStream fis = null;
 		    	try {
-		    		FileInputStream fis = new FileInputStream(imageFile);
+		    		fis = new FileInputStream(imageFile);
 		    		byte[] buffer = new byte[fis.available()];
 		    		fis.read(buffer);
 		    		Bitmap bitmap = decodeSampled(buffer);
@@ -314,9 +320,15 @@ public class SMSContentActivity extends BaseActivity {
 		    			attachmentSize = String.format("%.2fGB",tmpLength/(1024F * 1024F * 1024F));
 		    		}
 					fis.close();
-				} catch (Exception e) {}
+				} catch (Exception e) {
+					attachmentPath = "";
+					includeSendLayout.setVisibility(View.VISIBLE);
+					Toast.makeText(appContext, "图片无法读取", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				finally{
 					if(null != cursor) {cursor.close();}
+					if(null != fis) {try {fis.close();} catch (Exception e2) {}}
 				}
 				messageType = SType.I;
 				new AlertDialog.Builder(this)
@@ -329,8 +341,9 @@ public class SMSContentActivity extends BaseActivity {
 			case requestCamera:
 				attachmentPath = data.getStringExtra("tmpPhotoFile");
 				final File tmpFile = new File(attachmentPath);
+				fis = null;
 				try {
-		    		FileInputStream fis = new FileInputStream(tmpFile);
+		    		fis = new FileInputStream(tmpFile);
 		    		byte[] buffer = new byte[fis.available()];
 		    		fis.read(buffer);
 		    		Bitmap bitmap = decodeSampled(buffer);
@@ -343,6 +356,9 @@ public class SMSContentActivity extends BaseActivity {
 		    		attachmentSize = String.valueOf(tmpFile.length());
 					fis.close();
 				} catch (Exception e) {}
+				finally{
+					if(null != fis) {try {fis.close();} catch (Exception e2) {}}
+				}
 				messageType = SType.I;
 				sendMessage();
 				break;
@@ -381,7 +397,10 @@ public class SMSContentActivity extends BaseActivity {
 			default:
 				break;
 			}
-		} catch (Exception e) {}	    	
+		} catch (Exception e) {
+			includeSendLayout.setVisibility(View.VISIBLE);
+			Toast.makeText(appContext, "附件无法读取", Toast.LENGTH_SHORT).show();
+		}	    	
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 	@Override
@@ -485,9 +504,9 @@ public class SMSContentActivity extends BaseActivity {
 				address = intent.getExtras().getString("address");
 				userImg = intent.getExtras().getString("userImg");
 			}else{
-				userImg = this.getIntent().getStringExtra("userImg");
-				userName = this.getIntent().getStringExtra("user");
-				address = this.getIntent().getExtras().getString("address");	
+				userImg = intent.getStringExtra("userImg");
+				userName = intent.getStringExtra("user");
+				address = intent.getExtras().getString("address");	
 			}
 			jid = address + "@" + AppConfig.xmppDomain;
 			GlobalData.loginName = jid;	

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * SMS-5, SMS-6, SMS-14: the chat screen against prosody, the friend played by a Smack client.
@@ -96,10 +97,16 @@ public class SmsChatTest extends SmsSessionTest {
 		assertEquals(other, open.getStringExtra("address"));
 		assertEquals("小红", open.getStringExtra("user"));
 
-		SMSContentActivity chat = Robolectric.buildActivity(SMSContentActivity.class, open).setup().get();
+		ActivityController<SMSContentActivity> controller = Robolectric.buildActivity(SMSContentActivity.class, open)
+				.setup();
+		SMSContentActivity chat = controller.get();
 		assertEquals(1, chat.smsList.size());
 		assertEquals("晚上见", chat.smsList.get(0).getSmsContext());
 		assertEquals(0, SmsTestSupport.count("select count(id) from sms_message where address=? and isRead=0", other));
 		assertEquals(0, Shadows.shadowOf(manager).size());
+
+		// The open chat, started again for someone else, turns to that conversation.
+		controller.newIntent(SmsTestSupport.chatIntent("13800001009", "小李"));
+		assertEquals("13800001009@" + AppConfig.xmppDomain, chat.jid);
 	}
 }
