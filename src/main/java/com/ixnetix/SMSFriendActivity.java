@@ -214,11 +214,11 @@ public class SMSFriendActivity extends BaseActivity{
 			db.close();
 			if (roomlists != null) {
 				contacts = roomlists;
-				if (progressDialog != null) {
-					progressDialog.dismiss();
-				}
 			}
 		}catch(Exception ex){}
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 		
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View headView =  inflater.inflate(R.layout.sms_friend_list_header, null);
@@ -309,13 +309,15 @@ public class SMSFriendActivity extends BaseActivity{
 					  // go out with an empty edit box.
 					  if(messageType == ExtMessage.SType.T && "".equals(contentEdit.getText() + "")){
 						  Toast.makeText(appContext, "私信内容不能为空", Toast.LENGTH_SHORT).show();
+						  recipientPhones = "";
+						  recipientIds = "";
 					}else{
 					
 					 new FriendSmsSendTask(SMSFriendActivity.this, messageText,filePath,recipientPhones,recipientIds).execute();
+					// The activity closes only after starting the send task; the empty-text
+					// toast keeps it open.
+					finish();
 					}
-				// The activity closes in both branches, after the empty-text toast as well as
-				// after starting the send task.
-				finish();
 				
 			}else{
 				
@@ -378,9 +380,10 @@ public class SMSFriendActivity extends BaseActivity{
      			 filePath = newFile;
      			
      			File sendFile = new File(newFile);
+     			FileInputStream fis = null;
      			try{
      			   
-     			    FileInputStream fis = new FileInputStream(sendFile);
+     			    fis = new FileInputStream(sendFile);
      		        byte[] bytes = new byte[fis.available()];  
      		        fis.read(bytes);  
      		        Bitmap bitmap = decodeSampledBitmap(bytes);
@@ -395,7 +398,11 @@ public class SMSFriendActivity extends BaseActivity{
      		      fileSize = sendFile.length() + "";
      		        fis.close();
      			}catch(Exception e){
+     				e.printStackTrace();
      			}finally{
+     				if(fis != null){
+     					try{ fis.close(); }catch(Exception ce){}
+     				}
      				
      				if(cursor != null){
      					cursor.close();
@@ -418,9 +425,10 @@ public class SMSFriendActivity extends BaseActivity{
             	String newFile =  ImageCompressor.compressImage(appContext, data.getStringExtra("tmpPhotoFile"));
       			 filePath = newFile;
       			File sendFile = new File(newFile);
+      			FileInputStream fis = null;
       			try{
       			   
-      			    FileInputStream fis = new FileInputStream(sendFile);
+      			    fis = new FileInputStream(sendFile);
       		        byte[] bytes = new byte[fis.available()];  
       		        fis.read(bytes);  
       		        Bitmap bitmap = decodeSampledBitmap(bytes);
@@ -433,6 +441,11 @@ public class SMSFriendActivity extends BaseActivity{
       		       fileSize = sendFile.length() + "";
       		        fis.close();
       			}catch(Exception e){
+      				e.printStackTrace();
+      			}finally{
+      				if(fis != null){
+      					try{ fis.close(); }catch(Exception ce){}
+      				}
       			}
       			messageType = ExtMessage.SType.I;
       			// With no recipient selected, sendMessage only shows a toast and the captured
