@@ -73,15 +73,21 @@ public class SMSFriendContentLiveActivity extends BaseActivity implements
 	 */
 	final void stopRecording() {
 		if (recorder != null) {
-			recorder.stop();
+			try {
+				recorder.stop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 			recorder.release();
 			recorder = null;
 			camera.lock();
 			camera.release();
 			camera = null;
 			
-			timer.cancel();
-			timer = null;
+			if (timer != null) {
+				timer.cancel();
+				timer = null;
+			}
 		}
 	}
 
@@ -131,7 +137,11 @@ public class SMSFriendContentLiveActivity extends BaseActivity implements
 			activity.changeImage.setVisibility(View.GONE);
 			activity.surfaceView.setVisibility(View.GONE);
 			activity.recordTime.stop();
-			activity.player.stop();
+			try {
+				activity.player.stop();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			}
 			activity.player.release();
 			activity.playing = false;
 		} catch (Exception e) {
@@ -314,6 +324,10 @@ public class SMSFriendContentLiveActivity extends BaseActivity implements
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (recorder == null && camera != null) {
+					camera.release();
+					camera = null;
+				}
 			}
 
 			// If setup above threw, recorder may be null or half configured. The catch-all below
@@ -324,6 +338,8 @@ public class SMSFriendContentLiveActivity extends BaseActivity implements
 				timer = new Timer();
 				// The first run of segmentTask is immediate, then it repeats every 120 seconds
 				// until stopRecording cancels the timer.
+				segmentTask = new LiveRecordTimerTask(SMSFriendContentLiveActivity.this);
+				count = 0;
 				timer.schedule(segmentTask, 0, 120 * 1000);
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
