@@ -17,6 +17,9 @@ final class PhotoTakeClickListener implements View.OnClickListener {
 		// Only the JPEG callback is passed; the shutter and raw callbacks are null, so the image
 		// arrives in jpegCallback.
 		Toast.makeText(activity, "拍照", Toast.LENGTH_SHORT).show();
+		if (activity.camera == null) {
+			return;
+		}
 		/** 拍照 */
 		activity.camera.takePicture(null, null, activity.jpegCallback);
 	}

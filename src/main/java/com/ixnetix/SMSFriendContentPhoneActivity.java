@@ -211,6 +211,9 @@ public class SMSFriendContentPhoneActivity extends BaseActivity implements Surfa
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
 
+		if (camera == null) {
+			return;
+		}
 		// 获取摄像头参数
 		Camera.Parameters parameters = camera.getParameters();
 		// Picture size is fixed at 640x480 before preview starts.
@@ -223,6 +226,7 @@ public class SMSFriendContentPhoneActivity extends BaseActivity implements Surfa
 		} catch (IOException e) {
 			camera.release();
 			camera = null;
+			return;
 		}
 		camera.startPreview(); // 开始预览
 	}
