@@ -17,7 +17,6 @@ import com.ixnetix.pocketlife.R;
 import com.ixnetix.pocketlife.model.api.XkWebApi;
 import com.ixnetix.pocketlife.utils.ImageLoader2;
 
-import java.text.SimpleDateFormat;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -41,12 +40,12 @@ public class SMSPlayLiveActivity extends BaseActivity implements
 	public Handler progressHandler = new PlaybackProgressHandler(SMSPlayLiveActivity.this);
 
 	/**
-	 * The value is formatted as a time of day in the default zone, so minutes wrap each hour. In
-	 * zones with whole-hour offsets, 83000 gives "01:23" and 3600000 gives "00:00".
+	 * The value is formatted as total minutes and seconds, so minutes do not wrap each hour.
+	 * 83000 gives "01:23" and 3600000 gives "60:00".
 	 */
 	public static String formatTime(int millis) {
-		SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
-		return formatter.format(millis);
+		int seconds = millis / 1000;
+		return String.format("%02d:%02d", seconds / 60, seconds % 60);
 	}
 
 	@Override
