@@ -91,6 +91,7 @@ final class SendMessageTask extends AsyncTask<Object, String, String> {
 			// More than one ";"-separated address means a group send, which sets isfsend to true.
 			String[] str2 = activity.address.split(";");
 			boolean bool = false;
+			boolean allOk = true;
 			if ((str2.length) > 1) {
 				info.setIsfsend(true);
 				for (int i = 0; i < str2.length; i++) {
@@ -122,7 +123,9 @@ final class SendMessageTask extends AsyncTask<Object, String, String> {
 					default:
 						break;
 					}
+					allOk &= bool;
 				}
+				bool = allOk;
 
 			} else {
 				info.setIsfsend(false);
@@ -153,7 +156,7 @@ final class SendMessageTask extends AsyncTask<Object, String, String> {
 				}
 			}
 
-			// In a group send, bool, the toast and isok reflect only the last recipient.
+			// In a group send, bool, the toast and isok are true only if every recipient succeeded.
 			if (bool)
 				Toast.makeText(SMSContentActivity.appContext, "私信已发送...", 0).show();
 			else
