@@ -44,10 +44,12 @@ public class ShareBlogUserInfoActivity extends BaseActivity implements View.OnCl
     }
 
 	/**
-	 * Expects buddy to be set, since getExtraTwo() is read without a null check. "0" sends a
+	 * Does nothing until buddy and its flag have been fetched. "0" sends a
 	 * friend request and "1" removes the friend. Any other value does nothing.
 	 */
 	final void addFriend() {
+		if (this.buddy == null || this.buddy.getExtraTwo() == null)
+			return;
 		if (this.buddy.getExtraTwo().equals("0")) {
 			// The second argument is the buddy's time field when non-empty, otherwise imageUrl
 			// again. The SMS screen gets the same time field as "user".
