@@ -262,7 +262,7 @@ public class ShareDetailActivity extends ListActivity implements
 
 			textFormatter = new SmileyParser2(this);
 			imageLoader = new ImageLoader2(this);
-			dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+			dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			headerView = LayoutInflater.from(this).inflate(
 					R.layout.share_detail, null);
 			listView = super.getListView();
@@ -373,7 +373,7 @@ public class ShareDetailActivity extends ListActivity implements
 			try {
 
 				// The dateline is shown relative to now. Text that does not match "yyyy-MM-dd
-				// hh:mm" is shown as received.
+				// HH:mm" is shown as received.
 				dateText.setText(DateUtils
 						.getRelativeTimeSpanString(dateFormat.parse(
 								blogInfo.getDateline()).getTime()));
@@ -430,12 +430,12 @@ public class ShareDetailActivity extends ListActivity implements
 								// Masks indexes 3 to 6 of the user name: "13812345678" becomes
 								// "138****5678". replace() changes sb itself, so the second call
 								// rewrites the same range with the same result. A name shorter
-								// than 3 characters throws and is swallowed, leaving forwardText
-								// unset.
+								// than 3 characters throws, and then only the content is shown.
 								forwardText.setText(textFormatter.parseEmoticons(sb.replace(3, 7, "****").toString(), sb.replace(3, 7, "****").toString()
 										+ ":"
 										+ blogInfo.getMicroBoForwar().getFcontent()));
 							} catch (Exception e) {
+								forwardText.setText(textFormatter.parseEmoticons(null, blogInfo.getMicroBoForwar().getFcontent()));
 							}
 						}
 					} else
