@@ -44,6 +44,7 @@ final class ShareEditUserImageChoiceListener implements
 					if (!b) {
 						Share_edit_userActivity.cameraFilePath = AppConfig.appDataDir
 								+ System.currentTimeMillis() + ".jpg";
+						f = new File(Share_edit_userActivity.cameraFilePath);
 					}
 				}
 				// createNewFile returns false when the file still exists, and then no activity is
@@ -72,6 +73,7 @@ final class ShareEditUserImageChoiceListener implements
 					if (!b) {
 						Share_edit_userActivity.cameraFilePath = AppConfig.appDataDir
 								+ System.currentTimeMillis() + ".jpg";
+						f = new File(Share_edit_userActivity.cameraFilePath);
 					}
 				}
 
