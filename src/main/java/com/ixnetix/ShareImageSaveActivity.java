@@ -187,14 +187,17 @@ public class ShareImageSaveActivity extends BaseActivity implements OnClickListe
 			// 下载图片
 			if(bitmap!=null)
 			{
-				File file = new File(AppConfig.IMAGE_SAVE_PATH + "/" + System.currentTimeMillis() + ".jpg");
+				File file = new File(AppConfig.IMAGE_SAVE_PATH + "/" + System.currentTimeMillis() + ".png");
 				try {
 					file.getParentFile().mkdirs();
 					file.createNewFile();
 					FileOutputStream stream = new FileOutputStream(file);
-					bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-					stream.flush();
-					stream.close();
+					try {
+						bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+						stream.flush();
+					} finally {
+						stream.close();
+					}
 					Toast.makeText(this, "图片保存至:" + file.getAbsoluteFile(), 100).show();
 				} catch (IOException e) {
 					Logger.error("share_edit_userActivity", e.getMessage());
