@@ -41,9 +41,8 @@ final class ShareInfoLoader extends AsyncTaskLoader {
                 }
             });
         } else {
-            if (datas != null) {
-                // Only the first item is used. A non-null empty list throws
-                // IndexOutOfBoundsException here.
+            if (datas != null && !datas.isEmpty()) {
+                // Only the first item is used. An empty list is treated like null.
                 activity.profile = datas.get(0);
                 // Fields are copied in this exact pairing, e.g. getAuthor() into FACE and
                 // getTime() into NICKNAME. Keep the pairing when FeedItem changes.
