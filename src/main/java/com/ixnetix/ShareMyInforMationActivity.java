@@ -242,7 +242,7 @@ public class ShareMyInforMationActivity extends FragmentActivity implements
 			// 博客数量
 			if (item.getTag() != null
 					&& !"".equals(item.getTag())) {
-				blogCountText.setText("(" + item.getIconUrl() + ")");
+				blogCountText.setText("(" + item.getTag() + ")");
 			} else {
 				blogCountText.setText("(0)");
 			}
@@ -256,7 +256,7 @@ public class ShareMyInforMationActivity extends FragmentActivity implements
 				collectCountText.setText("(0)");
 			}
 			// 部落数量
-			if (item.getRemark() != null
+			if (item.getSortOrder() != null
 					&& !"".equals(item.getSortOrder())) {
 				tribeCountText.setText("(" + item.getSortOrder() + ")");
 			} else {
