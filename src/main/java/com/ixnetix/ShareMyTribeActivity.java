@@ -19,8 +19,10 @@ public class ShareMyTribeActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ShareMyTribeFragment shareMyTribeFragment = new ShareMyTribeFragment();
-		getSupportFragmentManager().beginTransaction().add(android.R.id.content, shareMyTribeFragment).commit();
+		if (savedInstanceState == null) {
+			ShareMyTribeFragment shareMyTribeFragment = new ShareMyTribeFragment();
+			getSupportFragmentManager().beginTransaction().add(android.R.id.content, shareMyTribeFragment).commit();
+		}
 		// Only a non-empty "type" or "keys" extra replaces the stored value.
 		if ((getIntent().getStringExtra("type") != null)
 				&& !"".equals(getIntent().getStringExtra("type"))) {
