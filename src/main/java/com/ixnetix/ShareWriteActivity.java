@@ -33,6 +33,8 @@ import com.ixnetix.pocketlife.view.adapter.FaceGridAdapter;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -110,6 +112,15 @@ public class ShareWriteActivity extends BaseActivity implements
 
 	}
 
+	private static void closeQuietly(InputStream in) {
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+			}
+		}
+	}
+
 	/**
 	 * 插入带表情的文字
 	 * 
@@ -152,14 +163,16 @@ public class ShareWriteActivity extends BaseActivity implements
 					// The first pass reads only the size. The stream is opened again for the real
 					// decode because the first one is consumed.
 					options.inJustDecodeBounds = true;
-					BitmapFactory.decodeStream(cr.openInputStream(uri), null,
-							options);
+					InputStream in = cr.openInputStream(uri);
+					BitmapFactory.decodeStream(in, null, options);
+					closeQuietly(in);
 					int be = calculateSampleSize(options);
 					options.inSampleSize = be;// 设置缩放比例
 					// 重新读入图片，注意这次要把options.inJustDecodeBounds 设为false哦
 					options.inJustDecodeBounds = false;
-					Bitmap bitmap = BitmapFactory.decodeStream(
-							cr.openInputStream(uri), null, options);
+					in = cr.openInputStream(uri);
+					Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+					closeQuietly(in);
 					previewLayout.setVisibility(View.VISIBLE);
 					imagePreview.setImageBitmap(bitmap);
 					String[] proj = { MediaStore.Images.Media.DATA };
@@ -173,6 +186,11 @@ public class ShareWriteActivity extends BaseActivity implements
 
 					// 最后根据索引值获取图片路径
 					imagePath = cursor.getString(column_index);
+					if (imagePath == null) {
+						previewLayout.setVisibility(View.GONE);
+						Toast.makeText(ShareWriteActivity.this, "操作失败!", 200).show();
+						break;
+					}
 
 					// 判断获取的gif图片的尺寸是否超过450*450
 					if (imagePath.endsWith("gif")
@@ -209,8 +227,9 @@ public class ShareWriteActivity extends BaseActivity implements
 				if (imagePath != null) {
 					Uri uri_camera = Uri.fromFile(new File(imagePath));
 					try {
-						Bitmap bitmap = BitmapFactory.decodeStream(cr
-								.openInputStream(uri_camera));
+						InputStream in = cr.openInputStream(uri_camera);
+						Bitmap bitmap = BitmapFactory.decodeStream(in);
+						closeQuietly(in);
 						previewLayout.setVisibility(View.VISIBLE);
 						imagePreview.setImageBitmap(bitmap);
 					} catch (FileNotFoundException e) {
@@ -414,8 +433,9 @@ public class ShareWriteActivity extends BaseActivity implements
 					.setPositiveButton("确定", new ShareWriteFinishListener(
 									this)).setNegativeButton("取消", null).
 					show();
+			return true;
 		}
-		// Every key is reported as handled, not only back.
-		return true;
+		// Only back is reported as handled; other keys get the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 }
