@@ -28,9 +28,12 @@ final class ShareWriteTextWatcher implements TextWatcher {
         selectionEnd = activity.contentEditText.getSelectionEnd();
         // lastText is set in onTextChanged, which runs before afterTextChanged for the same edit.
         if (lastText.length() > 140) {
-            cs.delete(selectionStart - 1, selectionEnd);
+            int excess = cs.length() - 140;
+            int end = Math.max(selectionEnd, excess);
+            int start = end - excess;
+            cs.delete(start, end);
             activity.contentEditText.setText(cs);
-            activity.contentEditText.setSelection(selectionEnd);
+            activity.contentEditText.setSelection(start);
         }
 
         if (activity.contentEditText.length() <= 0) {

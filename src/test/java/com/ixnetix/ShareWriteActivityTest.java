@@ -125,6 +125,9 @@ public class ShareWriteActivityTest {
 		ShareWriteActivity activity = open("first", null);
 		activity.contentEditText.setText("0123456789");
 		assertEquals("还可以输入：130", activity.tipsText.getText().toString());
+		activity.contentEditText.setText(new String(new char[150]).replace('\0', '字'));
+		assertEquals(140, activity.contentEditText.length());
+		assertEquals("还可以输入：0", activity.tipsText.getText().toString());
 	}
 
 	@Test
