@@ -20,6 +20,7 @@ import com.ixnetix.pocketlife.model.UserInfo;
 import com.ixnetix.pocketlife.task.UpdateUserInfoTask;
 import com.ixnetix.pocketlife.utils.ImageLoader2;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -94,6 +95,15 @@ public class Share_edit_userActivity extends BaseActivity implements
 		showAddress();
 	}
 
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (Exception ignored) {
+		}
+	}
+
 	private void showAddress() {
 		String province = user.getPROVINCE() == null ? "" : user.getPROVINCE();
 		String city = user.getCITY() == null ? "" : user.getCITY();
@@ -136,9 +146,11 @@ public class Share_edit_userActivity extends BaseActivity implements
 			File face = new File(cameraFilePath);
 			// A picker that does not crop hands back the picture's uri instead of writing the file.
 			if (face.length() == 0 && data != null && data.getData() != null) {
+				InputStream in = null;
+				OutputStream out = null;
 				try {
-					InputStream in = getContentResolver().openInputStream(data.getData());
-					OutputStream out = new FileOutputStream(face);
+					in = getContentResolver().openInputStream(data.getData());
+					out = new FileOutputStream(face);
 					byte[] buffer = new byte[8192];
 					int n;
 					while ((n = in.read(buffer)) > 0)
@@ -146,6 +158,9 @@ public class Share_edit_userActivity extends BaseActivity implements
 					out.close();
 					in.close();
 				} catch (Exception e) {
+					closeQuietly(out);
+					closeQuietly(in);
+					face.delete();
 					Toast.makeText(this, "读取图片失败!", Toast.LENGTH_SHORT).show();
 					return;
 				}
