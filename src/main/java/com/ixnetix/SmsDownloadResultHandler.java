@@ -28,7 +28,7 @@ final class SmsDownloadResultHandler extends Handler {
 		switch (paramMessage.what) {
 		case 1:
 			// Errors, such as a position no longer in smsList, are caught and end this case with
-			// no message.
+			// a short notice to the user.
 			try {
 				int status = paramMessage.getData().getInt("status");
 				int position = paramMessage.getData().getInt("position");
@@ -53,6 +53,8 @@ final class SmsDownloadResultHandler extends Handler {
 				new FileOpener(SMSContentActivity.appContext).openFile(new File(filePath));
 				break;
 			} catch (Exception localException) {
+				Toast.makeText(SMSContentActivity.appContext, "文件处理失败，请重试",
+						1).show();
 				break;
 			}
 		case 2:
