@@ -28,7 +28,7 @@ final class SmsIndexItemLongClickListener implements AdapterView.OnItemLongClick
 				.setNegativeButton("取消", new DeleteConversationCancelListener(this))
 				.show();
 
-		// false reports the long press to the list view as not consumed.
-		return false;
+		// true reports the long press to the list view as consumed.
+		return true;
 	}
 }
