@@ -3,8 +3,10 @@ package com.ixnetix;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.util.Log;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.ixnetix.pocketlife.R;
 import com.ixnetix.pocketlife.model.TribeAnnouncement;
@@ -63,10 +65,13 @@ public class TribeAnnouncementActivity extends BaseActivity {
 					announcement.setRead(groups.get(i).get("isRead").toString().equals("1"));
 					announcements.add(announcement);
 				} catch (Exception e) {
+					Log.e("TribeAnnouncement", "Failed to read announcement row " + i, e);
 				}
 			}
 			helper.close();
 		}catch(Exception e){
+			Log.e("TribeAnnouncement", "Failed to load announcements", e);
+			Toast.makeText(this, "公告加载失败!", Toast.LENGTH_SHORT).show();
 			
 		}
 	}
