@@ -95,15 +95,16 @@ public class TribeAnnouncementContentActivity extends BaseActivity {
 				TribeAnnouncement tribeAnnouncement = new TribeAnnouncement();
 				for(int i = 0 ; i < list.size(); i++ ){
 					try {
-						tribeAnnouncement.setReleaseImage(list.get(i).get("releaseImage").toString());
-						tribeAnnouncement.setTribeName(list.get(i).get("tribeName").toString());
-						tribeAnnouncement.setReleaseState(list.get(i).get("releaseState").toString());
-						tribeAnnouncement.setReleaseContent(list.get(i).get("releaseContent").toString());
-						tribeAnnouncement.setReleaseTime(list.get(i).get("releaseTime").toString());
-						tribeAnnouncement.setId(list.get(i).get("id").toString());
-						tribeAnnouncement.setTribeJId(list.get(i).get("tribeJId").toString());
-						tribeAnnouncement.setRead(list.get(i).get("isRead").toString().equals("1"));
+						tribeAnnouncement.setReleaseImage(valueOf(list.get(i).get("releaseImage")));
+						tribeAnnouncement.setTribeName(valueOf(list.get(i).get("tribeName")));
+						tribeAnnouncement.setReleaseState(valueOf(list.get(i).get("releaseState")));
+						tribeAnnouncement.setReleaseContent(valueOf(list.get(i).get("releaseContent")));
+						tribeAnnouncement.setReleaseTime(valueOf(list.get(i).get("releaseTime")));
+						tribeAnnouncement.setId(valueOf(list.get(i).get("id")));
+						tribeAnnouncement.setTribeJId(valueOf(list.get(i).get("tribeJId")));
+						tribeAnnouncement.setRead("1".equals(valueOf(list.get(i).get("isRead"))));
 					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
 				dao.markAnnouncementRead(announcementId);
@@ -116,8 +117,13 @@ public class TribeAnnouncementContentActivity extends BaseActivity {
 				nameText.setText(tribeAnnouncement.getTribeName());
 				stateText.setText(tribeAnnouncement.getReleaseState());
 				contentText.setText(tribeAnnouncement.getReleaseContent());
-				timeText.setText("("+DateUtils.getRelativeTimeSpanString(Long.parseLong(tribeAnnouncement.getReleaseTime())).toString()+")");
+				try {
+					timeText.setText("("+DateUtils.getRelativeTimeSpanString(Long.parseLong(tribeAnnouncement.getReleaseTime())).toString()+")");
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
 			}catch(Exception e){
+				e.printStackTrace();
 				
 			}
 			
@@ -125,6 +131,10 @@ public class TribeAnnouncementContentActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	private static String valueOf(Object o) {
+		return o == null ? null : o.toString();
 	}
 
 }
