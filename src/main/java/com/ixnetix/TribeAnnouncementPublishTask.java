@@ -45,7 +45,7 @@ final class TribeAnnouncementPublishTask extends AsyncTask<Object, String, Strin
 					TribeAnnouncementWriteActivity.createChat(activity.draft);
 
 					// The message is the announcement text followed by a tag naming the tribe.
-					flag = ExtMessageSender.sendTextMessage(activity.draft,
+					flag |= ExtMessageSender.sendTextMessage(activity.draft,
 							(new StringBuilder(String.valueOf(announcement
 									.getReleaseContent())))
 									.append("【来自<")
