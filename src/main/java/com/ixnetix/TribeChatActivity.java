@@ -294,7 +294,7 @@ public class TribeChatActivity extends TribeBaseChatActivity {
 		// Room left under the 140-char limit, e.g. 130 typed leaves 10. The smiley is inserted
 		// only if its name fits.
 		int editLength = 140 - messageEditText.length();
-		if (editLength >= faceText.length()) {
+		if (editLength >= faceText.length() + 2) {
 			CharSequence spannableString = faceManager
 					.replaceSmileys("[" + faceText + "]");
 			messageEditText.getText().insert(
@@ -443,6 +443,16 @@ public class TribeChatActivity extends TribeBaseChatActivity {
 			break;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+			callStateCallback = null;
+			itemFilter = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
