@@ -125,7 +125,7 @@ public class TribeCreateActivity extends BaseActivity {
 			// visible text uses ":".
 			addressButton.setTag(tribeInfo.getProvince()+"[:|]"+tribeInfo.getCity());
 			addressButton.setText(tribeInfo.getProvince()+":"+tribeInfo.getCity()+" | 重新选择");
-			for(int i=0;i<tribeTypes.size();i++){
+			for(int i=0;tribeTypes!=null&&i<tribeTypes.size();i++){
 				if(tribeTypes.get(i).getTypeId().equals(tribeInfo.getTribeType().getTypeId())){
 					classSpinner.setSelection(i);
 					break;
@@ -171,6 +171,8 @@ public class TribeCreateActivity extends BaseActivity {
 							Toast.makeText(getApplicationContext(), "请选择jpg,png,bmp文件", Toast.LENGTH_SHORT).show();
 							e.printStackTrace();
 							return;
+						}finally{
+							if(cursor!=null) cursor.close();
 						}
 					}
 		    		// The extension check runs only for file-scheme paths.
@@ -182,7 +184,7 @@ public class TribeCreateActivity extends BaseActivity {
 		    				return;
 		    			}
 		    		}
-					InputStream inputStream;
+					InputStream inputStream=null;
 					Bitmap bitmap=null;
 					try {
 						inputStream = getContentResolver().openInputStream(Uri.parse(filePath));
@@ -192,6 +194,14 @@ public class TribeCreateActivity extends BaseActivity {
 						Toast.makeText(getApplicationContext(), "获取文件失败", Toast.LENGTH_LONG).show();
 						e.printStackTrace();
 						return;
+					} finally {
+						if(inputStream!=null){
+							try{
+								inputStream.close();
+							}catch(IOException e){
+								e.printStackTrace();
+							}
+						}
 					}
 					// A stream that does not decode leaves the current icon and hasNewImage
 					// unchanged.
