@@ -355,7 +355,7 @@ public class TribeExpChatActivity extends TribeBaseChatActivity {
 
 	/**
 	 * Resource names look like "package:type/entry", so the part after "/" is the face key. With
-	 * 135 of 140 chars typed, 5 remain; a face named "smile" fits and is inserted as "[smile]" at
+	 * 133 of 140 chars typed, 7 remain; a face named "smile" fits and is inserted as "[smile]" at
 	 * the cursor.
 	 */
 	public final void insertFace(int resourceId) {
@@ -363,7 +363,7 @@ public class TribeExpChatActivity extends TribeBaseChatActivity {
 				.toString();
 
 		int len = 140 - messageText.length();
-		if (len >= face.length()) {
+		if (len >= face.length() + 2) {
 			messageText.getText().insert(messageText.getSelectionStart(),
 					emojiHelper.replaceSmileys("[" + face + "]"));
 		}
