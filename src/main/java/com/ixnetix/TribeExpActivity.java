@@ -301,6 +301,7 @@ public class TribeExpActivity extends BaseActivity  {
 			MessageServiceBinder messageBinder=AppApplication.getInstance().getMessageBinder();
 			this.getIntent().getStringExtra("roomJid");
 			messageBinder.leaveRoom();
+			activityManager.dispatchDestroy(isFinishing());
 			tribe=null;
 			if(AppApplication.getInstance().getMusicPlayer()!=null){
 				AppApplication.getInstance().getMusicPlayer().stop();

@@ -48,7 +48,8 @@ public class TribeExpMembersActivity extends BaseActivity {
 
 		loadMembers();
 
-		clickListener = new MembersRefreshClickListener(this);
+		ownClickListener = new MembersRefreshClickListener(this);
+		clickListener = ownClickListener;
 
 		listView.setRefreshListener(new MembersRefreshListener(this));
 
@@ -60,6 +61,17 @@ public class TribeExpMembersActivity extends BaseActivity {
 	 * Static, so each onCreate replaces the listener that any other code reads.
 	 */
 	public static View.OnClickListener clickListener;
+
+	private View.OnClickListener ownClickListener;
+
+	@Override
+	protected void onDestroy() {
+		if (clickListener == ownClickListener) {
+			clickListener = null;
+		}
+		ownClickListener = null;
+		super.onDestroy();
+	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
