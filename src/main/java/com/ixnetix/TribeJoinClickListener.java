@@ -47,9 +47,11 @@ final class TribeJoinClickListener implements View.OnClickListener {
 		        }
 			}
 		} else {
-			// If already joined, this click only installs the leave listener. The confirmation
-			// appears on the next click.
-			this.activity.actionButton.setOnClickListener(new TribeLeaveDialogListener(this));
+			// If already joined, this click installs the leave listener and shows the
+			// confirmation at once.
+			TribeLeaveDialogListener leaveListener = new TribeLeaveDialogListener(this);
+			this.activity.actionButton.setOnClickListener(leaveListener);
+			leaveListener.onClick(view);
 		}
 	}
 }

@@ -77,7 +77,6 @@ public class TribeInfoTest {
 		assertTrue(TribeSaveChecker.checkMembers(tribe.getTribeId()));
 
 		action.performClick();
-		action.performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否解除部落关系？", shadowOf(confirm).getMessage().toString());
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
