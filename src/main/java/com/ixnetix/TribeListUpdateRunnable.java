@@ -29,7 +29,7 @@ final class TribeListUpdateRunnable implements Runnable {
 		// Null or empty results are ignored and the current list stays. For type "-2" the keywords
 		// must also match the screen's search extra. Otherwise the type must equal the screen's
 		// typeId.
-		if (tribes != null && !tribes.isEmpty() && ("-1".equals(this.listener.activity.typeId) && "-1".equals(this.type) || (("-2".equals(this.listener.activity.typeId) && "-2".equals(this.type) && this.keywords.equals(this.listener.activity.getIntent().getStringExtra("keywords"))) || this.listener.activity.typeId.equals(this.type)))) {
+		if (tribes != null && !tribes.isEmpty() && ("-1".equals(this.listener.activity.typeId) && "-1".equals(this.type) || (("-2".equals(this.listener.activity.typeId) && "-2".equals(this.type) && this.keywords.equals(this.listener.activity.getIntent().getStringExtra("keywords"))) || !"-2".equals(this.type) && this.listener.activity.typeId.equals(this.type)))) {
 			Logger.debug("TribeListActivity", "监听到部落列表数据有变化-数据条数： " + this.tribes.size());
 			// tribes created by the current user are moved to the front
 			for (int index = 0; index < tribes.size(); index++) {
