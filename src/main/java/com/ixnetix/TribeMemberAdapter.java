@@ -84,13 +84,13 @@ final class TribeMemberAdapter extends BaseAdapter {
         holder.nameView.setText(member.getMemberNick());
         holder.signatureView.setText(member.getMemberAbout());
         // In delete mode the checkbox is VISIBLE (0) and detailView2 is GONE (8). Outside delete
-        // mode it is the reverse.
+        // mode the checkbox is GONE and detailView2 keeps the own-row visibility above.
         if (this.handler.activity.deleteFlag) {
             holder.checkBox.setVisibility(0);
             holder.detailView2.setVisibility(8);
         } else {
             holder.checkBox.setVisibility(8);
-            holder.detailView2.setVisibility(0);
+            holder.detailView2.setVisibility(userName.equals(member.getMemberName()) ? 4 : 0);
         }
         // The checked state is set from the member on every bind, because recycled rows keep their
         // last state.
