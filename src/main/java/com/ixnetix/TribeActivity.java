@@ -429,6 +429,7 @@ public class TribeActivity extends BaseActivity {
 			this.getIntent().getStringExtra("roomJid");
 			binder.leaveRoom();
 			TribeActivity.currentTribe = null;
+			activityManager.dispatchDestroy(isFinishing());
 			Logger.debug("TribeActivity", "退出了部落");
 		} catch (Exception ex) {
 			ex.printStackTrace();

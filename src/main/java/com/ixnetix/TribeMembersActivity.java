@@ -31,6 +31,8 @@ public class TribeMembersActivity extends BaseActivity {
 	 */
 	public static View.OnClickListener selectAllListener;
 	public static View.OnClickListener deleteListener;
+	private View.OnClickListener ownSelectAllListener;
+	private View.OnClickListener ownDeleteListener;
 	List<String> selectedNames;
 	@SuppressWarnings("unused")
 	private final String logTag = "TribeMembersActivity";
@@ -62,11 +64,22 @@ public class TribeMembersActivity extends BaseActivity {
 		
 		selectButton.setOnClickListener(new SelectAllClickListener(this));
 		deleteButton.setOnClickListener(new DeleteMembersClickListener(this));
-		selectAllListener = new RefreshMembersClickListener(this);
-		deleteListener = new ToggleListVisibilityClickListener(this);
+		selectAllListener = ownSelectAllListener = new RefreshMembersClickListener(this);
+		deleteListener = ownDeleteListener = new ToggleListVisibilityClickListener(this);
 		
 		memberListView.setRefreshCallback(new TribeMembersRefreshCallback(this));
 		memberListView.setOnItemClickListener(new MemberItemClickListener2(this));
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (selectAllListener == ownSelectAllListener) {
+			selectAllListener = null;
+		}
+		if (deleteListener == ownDeleteListener) {
+			deleteListener = null;
+		}
+		super.onDestroy();
 	}
 	
 	/**
