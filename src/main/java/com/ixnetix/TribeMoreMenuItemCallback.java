@@ -21,8 +21,9 @@ final class TribeMoreMenuItemCallback implements ItemFilter {
 
 	@Override
 	public final boolean filter(PickerItem item, int position) {
+		boolean panelClosed = false;
 		if (TribeChatActivity.itemFilter != null) {
-			TribeChatActivity.itemFilter.filter(item, position);
+			panelClosed = TribeChatActivity.itemFilter.filter(item, position);
 		}
 
 		// Item data must parse as an int. Every item built in TribeMoreMenuClickListener carries
@@ -70,7 +71,8 @@ final class TribeMoreMenuItemCallback implements ItemFilter {
 
 			owner.activity.startActivity(intent);
 		} else if (value == 6) {
-			if (TribeChatActivity.itemFilter != null) {
+			// The first call only closed the face panel; the second one leaves the room.
+			if (panelClosed) {
 				TribeChatActivity.itemFilter.filter(item, position);
 			}
 			owner.activity.finish();
