@@ -198,6 +198,10 @@ public class TribeMusicListLocalActivity extends Activity {
 			unregisterReceiver(receiver);
 			receiver = null;
 		}
+		if (player != null) {
+			player.release();
+			player = null;
+		}
 		super.onDestroy();
 	}
 
