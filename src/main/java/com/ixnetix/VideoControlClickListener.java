@@ -54,10 +54,16 @@ final class VideoControlClickListener implements View.OnClickListener {
 										this));
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
+						owner.ready = false;
+						owner.playButton.setBackgroundResource(R.drawable.btn_play);
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
+						owner.ready = false;
+						owner.playButton.setBackgroundResource(R.drawable.btn_play);
 					} catch (IOException e) {
 						e.printStackTrace();
+						owner.ready = false;
+						owner.playButton.setBackgroundResource(R.drawable.btn_play);
 					}
 				}
 			}
