@@ -58,4 +58,9 @@ public final class MenuEntry {
         return key != null ? key.equals(other.key) : false;
     }
 
+    @Override
+    public final int hashCode() {
+        return key != null ? key.hashCode() : 0;
+    }
+
 }
