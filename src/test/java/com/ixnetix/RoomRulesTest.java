@@ -127,7 +127,8 @@ public class RoomRulesTest {
 		TribeMember her = new TribeMember();
 		her.setMemberId("1002");
 		her.setMemberName("13800001002");
-		her.setMemberNick("小红");
+		// A nickname with quotes still leaves the room's subject readable.
+		her.setMemberNick("\"小红\"");
 		her.setLiveState("");
 		queued.addMicMember(her);
 		queued.setTimestamp(System.currentTimeMillis());

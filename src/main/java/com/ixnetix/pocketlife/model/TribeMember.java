@@ -164,11 +164,27 @@ public class TribeMember extends BaseClass {
 		// MicLiveState.toJson embeds this text, so keep these keys the same as the ones fromJson
 		// reads. A null field appears as the text "null" inside quotes.
 		StringBuffer sb = new StringBuffer ("{");
-		sb.append("\"memberId\":\"").append(this.memberId).append("\",");
-		sb.append("\"memberName\":\"").append(this.memberName).append("\",");
-		sb.append("\"memberNick\":\"").append(this.memberNick).append("\",");
-		sb.append("\"liveState\":\"").append(this.liveState).append("\"");
+		sb.append("\"memberId\":\"").append(escapeJson(this.memberId)).append("\",");
+		sb.append("\"memberName\":\"").append(escapeJson(this.memberName)).append("\",");
+		sb.append("\"memberNick\":\"").append(escapeJson(this.memberNick)).append("\",");
+		sb.append("\"liveState\":\"").append(escapeJson(this.liveState)).append("\"");
 		sb.append("}");
     	return sb.toString();
+	}
+
+	private static String escapeJson(String s) {
+		if (s == null)
+			return null;
+		StringBuffer out = new StringBuffer();
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '"' || c == '\\')
+				out.append('\\').append(c);
+			else if (c < 0x20)
+				out.append(String.format("\\u%04x", (int) c));
+			else
+				out.append(c);
+		}
+		return out.toString();
 	}
 }
