@@ -39,8 +39,9 @@ public final class AttentionFriendsApi {
 					AppConfig.mobileWsdlNamespace, 5000);
 			SoapObject soapObject = (SoapObject) webservice.getSoapObject("GetGzUser",
 					"urn:shareInterfaceAction", properties);
-			// A timeout returns null, which is the same result as an empty reply.
+			// A timeout returns null, as an empty reply does; timedOut tells the two apart.
 			if (webservice.isTimeOut) {
+				timedOut = true;
 				return feedItems;
 			}
 			if (soapObject == null || soapObject.equals("")){
