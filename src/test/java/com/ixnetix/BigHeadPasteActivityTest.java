@@ -21,7 +21,9 @@ import android.widget.RelativeLayout;
 import com.ixnetix.pocketlife.R;
 import com.ixnetix.pocketlife.model.AppConfig;
 import com.ixnetix.pocketlife.model.BigHeadPaste;
+import com.ixnetix.pocketlife.model.api.BigHeadPasteDao;
 import com.ixnetix.pocketlife.model.api.XkWebApi;
+import com.ixnetix.pocketlife.model.db.DatabaseHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -114,6 +116,13 @@ public class BigHeadPasteActivityTest {
 		assertEquals("下载成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(new File(bhp, "1.png").length() > 0);
 		assertEquals(1, XkWebApi.getXkList(1001, 0).size());
+
+		// Downloading it again stores no second copy.
+		final int toasts = ShadowToast.shownToastCount();
+		tapCell(activity, 2, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.bigHeadPasteDialogDownload).performClick();
+		waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals(1, new BigHeadPasteDao(new DatabaseHelper(activity).getReadableDatabase()).listPaged(1, 0).size());
 	}
 
 	@Test

@@ -82,8 +82,10 @@ public final class BigHeadPasteDao {
 		Cursor cursor = database.query("big_head_paste", new String[] { "_id" },
 				"global_id = ? and clazz =?",
 				new String[] { String.valueOf(globalId),String.valueOf(clazz) }, null, null, null);
-		// True only for exactly one match. Zero or several matching rows both count as absent.
-		return cursor.getCount() == 1;
+		// True when at least one row matches.
+		boolean found = cursor.getCount() > 0;
+		cursor.close();
+		return found;
 	}
 	
 	// 根据_id查询global_id，不存在返回-1
@@ -96,6 +98,7 @@ public final class BigHeadPasteDao {
 			cursor.moveToFirst();
 			glob_id = cursor.getInt(cursor.getColumnIndex("global_id"));
 		}
+		cursor.close();
 		return glob_id;
 	}
 	// 查询该类别最大的_id，没有数据返回0
@@ -108,6 +111,8 @@ public final class BigHeadPasteDao {
 				){
 			cursor.moveToFirst();
 			id = cursor.getInt(0);
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 		return id;
@@ -152,6 +157,7 @@ public final class BigHeadPasteDao {
 			cursor.moveToFirst();
 			bhp = cursorToEntity(cursor);
 		}
+		cursor.close();
 		System.out.println(" entity == null  "+(bhp == null));
 		return bhp;
 	}
@@ -170,9 +176,9 @@ public final class BigHeadPasteDao {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		sdf.format(new Date());
 		ContentValues cv = new ContentValues();
-		// Existence is checked under bhp's clazz, but the row is always stored with clazz 1,
+		// Existence is checked under clazz 1, and the row is always stored with clazz 1,
 		// download 1 and the current time as jointime.
-		if (!exists(bhp.getGlobalId(),bhp.getClazz())) {
+		if (!exists(bhp.getGlobalId(),1)) {
 			cv.put("name", bhp.getName());
 			cv.put("path", bhp.getPath());
 			cv.put("jointime", sdf.format(new Date()));
