@@ -20,8 +20,9 @@ public final class BlogDiscussApi {
     //获取单个微吧评论数据
 	public static List<BlogDiscussDetail> getBlogDiscuss(String tid, String pageNumber, String pageSize) {
 
-        // Returns null on timeout, on an empty reply or on any exception. timedOut is set on
-        // timeout but never cleared, so it stays true after the first timeout.
+        // Returns null on timeout, on an empty reply or on any exception. timedOut is cleared at
+        // the start of each call and set only if this call times out.
+        timedOut = false;
         try {
             LinkedHashMap<String, Object> properties = new LinkedHashMap<String, Object>(0);
             properties.put("tid", tid);
