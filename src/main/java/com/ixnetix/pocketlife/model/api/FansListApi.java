@@ -24,7 +24,7 @@ public final class FansListApi {
 	
 	/**
 	 * pageNumber is sent as lastTid. Returns null on timeout, on an empty reply or on any parse
-	 * error. timedOut is reset here but never set.
+	 * error. timedOut is reset here and set to true on timeout.
 	 */
 	public static List<FeedItem> getFsUsers(String pageNumber, String pageSize){
         timedOut = false;
@@ -37,8 +37,10 @@ public final class FansListApi {
             System.out.println(AppConfig.getUserInfo().getUID()+"---"+pageNumber+"-----"+pageSize);
             WebService webService = new WebService(AppConfig.shareInterfaceUrl, AppConfig.mobileWsdlNamespace, 5000);
             SoapObject result = webService.getSoapObject("GetFsUser", "urn:shareInterfaceAction", properties);
-            if (webService.isTimeOut)
+            if (webService.isTimeOut) {
+                timedOut = true;
                 return topics;
+            }
             if (result != null && !result.equals("")) {
             	JSONArray jsonArray = new JSONArray(result.getProperty(0).toString());
                 // 解析完成后才返回列表，解析出错时返回null
