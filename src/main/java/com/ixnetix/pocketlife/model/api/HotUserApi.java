@@ -57,37 +57,37 @@ public final class HotUserApi {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jsonObjectRole = jsonArray.getJSONObject(i);
 				MicroBoInfo microBoInfo = new MicroBoInfo();
-	            // get(...).toString() turns a JSON null into the text "null", and that text is
-	            // stored as it is.
-	            microBoInfo.setTid(jsonObjectRole.get("tid").toString()==null?"":jsonObjectRole.get("tid").toString());
-	            microBoInfo.setUserName(jsonObjectRole.get("username").toString()==null?"":jsonObjectRole.get("username").toString());
+	            // A JSON null takes the fallback of its field; any other value is stored as its
+	            // text.
+	            microBoInfo.setTid(jsonObjectRole.get("tid")==JSONObject.NULL?"":jsonObjectRole.get("tid").toString());
+	            microBoInfo.setUserName(jsonObjectRole.get("username")==JSONObject.NULL?"":jsonObjectRole.get("username").toString());
 	            // Province and city fall back to "暂无" and age falls back to "0", where the other
 	            // fields fall back to "".
-	            microBoInfo.setProvince(jsonObjectRole.get("province").toString()==null?"暂无":jsonObjectRole.get("province").toString());
-	            microBoInfo.setCity(jsonObjectRole.get("city").toString()==null?"暂无":jsonObjectRole.get("city").toString());
-	            microBoInfo.setAge(jsonObjectRole.get("age").toString()==null?"0":jsonObjectRole.get("age").toString());
-	            microBoInfo.setGender(jsonObjectRole.get("gender").toString()==null?"":jsonObjectRole.get("gender").toString());
+	            microBoInfo.setProvince(jsonObjectRole.get("province")==JSONObject.NULL?"暂无":jsonObjectRole.get("province").toString());
+	            microBoInfo.setCity(jsonObjectRole.get("city")==JSONObject.NULL?"暂无":jsonObjectRole.get("city").toString());
+	            microBoInfo.setAge(jsonObjectRole.get("age")==JSONObject.NULL?"0":jsonObjectRole.get("age").toString());
+	            microBoInfo.setGender(jsonObjectRole.get("gender")==JSONObject.NULL?"":jsonObjectRole.get("gender").toString());
 	            
-	            microBoInfo.setTYPE(jsonObjectRole.getString("type").toString() == null ? "" : jsonObjectRole.get("type").toString());
-	            microBoInfo.setAffirCount(jsonObjectRole.get("affirCount").toString() == null ? "" : jsonObjectRole.get("affirCount").toString() );//顶的人数
-	            microBoInfo.setBedate(jsonObjectRole.get("bedate").toString() == null ? "" : jsonObjectRole.get("bedate").toString());//微博日期
-	            microBoInfo.setBtitle(jsonObjectRole.get("btitle").toString() == null ? "" : jsonObjectRole.get("btitle").toString());//微博标题
-	            microBoInfo.setContent(jsonObjectRole.get("content").toString() == null ? "" : jsonObjectRole.get("content").toString());//微博内容
-	            microBoInfo.setDateline(jsonObjectRole.get("dateline").toString() == null ? "" : jsonObjectRole.get("dateline").toString());
-	            microBoInfo.setForwards(jsonObjectRole.get("forwards").toString() == null ? "" : jsonObjectRole.get("forwards").toString());//转发数
-	            microBoInfo.setImageUrl(jsonObjectRole.get("imageUrl").toString() == null ? "" : jsonObjectRole.get("imageUrl").toString());//图片URL
-	            microBoInfo.setNegCount(jsonObjectRole.get("negCount").toString() == null ? "" : jsonObjectRole.get("negCount").toString());//踩的人数
-	            microBoInfo.setReplys(jsonObjectRole.get("replys").toString() == null ? "" : jsonObjectRole.get("replys").toString());//评论数
-	            microBoInfo.setSendFrom(jsonObjectRole.get("sendFrom").toString() == null ? "" : jsonObjectRole.get("sendFrom").toString());//发送来源
-	            microBoInfo.setState(jsonObjectRole.get("state").toString() == null ? "" : jsonObjectRole.get("state").toString());
-	            microBoInfo.setTotid(jsonObjectRole.get("totid").toString() == null ? "" : jsonObjectRole.get("totid").toString());//父ID
-	            microBoInfo.setUserHeadimg(jsonObjectRole.get("userHeadimg").toString() == null ? "" : jsonObjectRole.get("userHeadimg").toString());//用户头像
-	            microBoInfo.setUserid(jsonObjectRole.get("userid").toString() == null ? "" : jsonObjectRole.get("userid").toString());//用户ID
-	            microBoInfo.setUserNickname(jsonObjectRole.get("userNickname").toString() == null ? "" : jsonObjectRole.get("userNickname").toString());//用户名称
-	            microBoInfo.setVideoImg(jsonObjectRole.get("videoImg").toString() == null ? "" : jsonObjectRole.get("videoImg").toString());//缩略图
-	            microBoInfo.setVideoLink(jsonObjectRole.get("videoLink").toString() == null ? "" : jsonObjectRole.get("videoLink").toString());//视频链接
-	            microBoInfo.setVideoUrl(jsonObjectRole.get("videoUrl").toString() == null ? "" : jsonObjectRole.get("videoUrl").toString());
-	            microBoInfo.setPhotoframe(jsonObjectRole.getString("photoframe") == null ? "" : jsonObjectRole.get("photoframe").toString());//相框路径
+	            microBoInfo.setTYPE(jsonObjectRole.get("type") == JSONObject.NULL ? "" : jsonObjectRole.get("type").toString());
+	            microBoInfo.setAffirCount(jsonObjectRole.get("affirCount") == JSONObject.NULL ? "" : jsonObjectRole.get("affirCount").toString() );//顶的人数
+	            microBoInfo.setBedate(jsonObjectRole.get("bedate") == JSONObject.NULL ? "" : jsonObjectRole.get("bedate").toString());//微博日期
+	            microBoInfo.setBtitle(jsonObjectRole.get("btitle") == JSONObject.NULL ? "" : jsonObjectRole.get("btitle").toString());//微博标题
+	            microBoInfo.setContent(jsonObjectRole.get("content") == JSONObject.NULL ? "" : jsonObjectRole.get("content").toString());//微博内容
+	            microBoInfo.setDateline(jsonObjectRole.get("dateline") == JSONObject.NULL ? "" : jsonObjectRole.get("dateline").toString());
+	            microBoInfo.setForwards(jsonObjectRole.get("forwards") == JSONObject.NULL ? "" : jsonObjectRole.get("forwards").toString());//转发数
+	            microBoInfo.setImageUrl(jsonObjectRole.get("imageUrl") == JSONObject.NULL ? "" : jsonObjectRole.get("imageUrl").toString());//图片URL
+	            microBoInfo.setNegCount(jsonObjectRole.get("negCount") == JSONObject.NULL ? "" : jsonObjectRole.get("negCount").toString());//踩的人数
+	            microBoInfo.setReplys(jsonObjectRole.get("replys") == JSONObject.NULL ? "" : jsonObjectRole.get("replys").toString());//评论数
+	            microBoInfo.setSendFrom(jsonObjectRole.get("sendFrom") == JSONObject.NULL ? "" : jsonObjectRole.get("sendFrom").toString());//发送来源
+	            microBoInfo.setState(jsonObjectRole.get("state") == JSONObject.NULL ? "" : jsonObjectRole.get("state").toString());
+	            microBoInfo.setTotid(jsonObjectRole.get("totid") == JSONObject.NULL ? "" : jsonObjectRole.get("totid").toString());//父ID
+	            microBoInfo.setUserHeadimg(jsonObjectRole.get("userHeadimg") == JSONObject.NULL ? "" : jsonObjectRole.get("userHeadimg").toString());//用户头像
+	            microBoInfo.setUserid(jsonObjectRole.get("userid") == JSONObject.NULL ? "" : jsonObjectRole.get("userid").toString());//用户ID
+	            microBoInfo.setUserNickname(jsonObjectRole.get("userNickname") == JSONObject.NULL ? "" : jsonObjectRole.get("userNickname").toString());//用户名称
+	            microBoInfo.setVideoImg(jsonObjectRole.get("videoImg") == JSONObject.NULL ? "" : jsonObjectRole.get("videoImg").toString());//缩略图
+	            microBoInfo.setVideoLink(jsonObjectRole.get("videoLink") == JSONObject.NULL ? "" : jsonObjectRole.get("videoLink").toString());//视频链接
+	            microBoInfo.setVideoUrl(jsonObjectRole.get("videoUrl") == JSONObject.NULL ? "" : jsonObjectRole.get("videoUrl").toString());
+	            microBoInfo.setPhotoframe(jsonObjectRole.get("photoframe") == JSONObject.NULL ? "" : jsonObjectRole.get("photoframe").toString());//相框路径
 				
 				
 				// The value is compared without trimming, so only the exact text "[]" counts as no
