@@ -42,88 +42,88 @@ public final class MicroBoInfoLoader {
 				// therefore leaves a partly filled object, and that object is still returned.
 				microBoInfo = new MicroBoInfo();
 				// 微博id
-				microBoInfo.setTid(jsonObject.get("tid").toString() == null ? ""
+				microBoInfo.setTid(JSONObject.NULL.equals(jsonObject.get("tid")) ? ""
 						: jsonObject.get("tid").toString());
 				// Every key read below must be present, because get and getString throw
-				// JSONException for a missing key and parsing stops there. A JSON null is stored
-				// as the text "null".
+				// JSONException for a missing key and parsing stops there. A JSON null is replaced
+				// by the fallback value.
 				microBoInfo
-						.setAffirCount(jsonObject.get("affirCount").toString() == null ? ""
+						.setAffirCount(JSONObject.NULL.equals(jsonObject.get("affirCount")) ? ""
 								: jsonObject.get("affirCount").toString());
 				microBoInfo
-						.setUserName(jsonObject.get("username").toString() == null ? ""
+						.setUserName(JSONObject.NULL.equals(jsonObject.get("username")) ? ""
 								: jsonObject.get("username").toString());// 用户name
 				microBoInfo
-						.setTYPE(jsonObject.getString("type").toString() == null ? ""
+						.setTYPE(JSONObject.NULL.equals(jsonObject.get("type")) ? ""
 								: jsonObject.get("type").toString());// 分类
 				microBoInfo
-						.setProvince(jsonObject.get("province").toString() == null ? "暂无"
+						.setProvince(JSONObject.NULL.equals(jsonObject.get("province")) ? "暂无"
 								: jsonObject.get("province").toString());// 省
 				microBoInfo
-						.setCity(jsonObject.get("city").toString() == null ? "暂无"
+						.setCity(JSONObject.NULL.equals(jsonObject.get("city")) ? "暂无"
 								: jsonObject.get("city").toString());// 市
 				microBoInfo
-						.setAge(jsonObject.get("age").toString() == null ? "0"
+						.setAge(JSONObject.NULL.equals(jsonObject.get("age")) ? "0"
 								: jsonObject.get("age").toString());// 年龄
 				microBoInfo
-						.setGender(jsonObject.get("gender").toString() == null ? ""
+						.setGender(JSONObject.NULL.equals(jsonObject.get("gender")) ? ""
 								: jsonObject.get("gender").toString());// 性别
 				microBoInfo
-						.setBedate(jsonObject.get("bedate").toString() == null ? ""
+						.setBedate(JSONObject.NULL.equals(jsonObject.get("bedate")) ? ""
 								: jsonObject.get("bedate").toString());
 				microBoInfo
-						.setBtitle(jsonObject.get("btitle").toString() == null ? ""
+						.setBtitle(JSONObject.NULL.equals(jsonObject.get("btitle")) ? ""
 								: jsonObject.get("btitle").toString());
 				// 微博内容
 				microBoInfo
-						.setContent(jsonObject.get("content").toString() == null ? ""
+						.setContent(JSONObject.NULL.equals(jsonObject.get("content")) ? ""
 								: jsonObject.get("content").toString());// 内容
 				microBoInfo
-						.setDateline(jsonObject.get("dateline").toString() == null ? ""
+						.setDateline(JSONObject.NULL.equals(jsonObject.get("dateline")) ? ""
 								: jsonObject.get("dateline").toString());// 距现在时间（发布时间）
 				microBoInfo
-						.setForwards(jsonObject.get("forwards").toString() == null ? ""
+						.setForwards(JSONObject.NULL.equals(jsonObject.get("forwards")) ? ""
 								: jsonObject.get("forwards").toString());// 转发数
 				microBoInfo
-						.setImageUrl(jsonObject.get("imageUrl").toString() == null ? ""
+						.setImageUrl(JSONObject.NULL.equals(jsonObject.get("imageUrl")) ? ""
 								: jsonObject.get("imageUrl").toString());// 发送图片url
 				microBoInfo
-						.setNegCount(jsonObject.get("negCount").toString() == null ? ""
+						.setNegCount(JSONObject.NULL.equals(jsonObject.get("negCount")) ? ""
 								: jsonObject.get("negCount").toString());// 否定数
 				microBoInfo
-						.setReplys(jsonObject.get("replys").toString() == null ? ""
+						.setReplys(JSONObject.NULL.equals(jsonObject.get("replys")) ? ""
 								: jsonObject.get("replys").toString());// 评论数
 				microBoInfo
-						.setSendFrom(jsonObject.get("sendFrom").toString() == null ? ""
+						.setSendFrom(JSONObject.NULL.equals(jsonObject.get("sendFrom")) ? ""
 								: jsonObject.get("sendFrom").toString());// 发送来源
 				microBoInfo
-						.setState(jsonObject.get("state").toString() == null ? ""
+						.setState(JSONObject.NULL.equals(jsonObject.get("state")) ? ""
 								: jsonObject.get("state").toString());// 状态
 				microBoInfo
-						.setTotid(jsonObject.get("totid").toString() == null ? ""
+						.setTotid(JSONObject.NULL.equals(jsonObject.get("totid")) ? ""
 								: jsonObject.get("totid").toString());// 转发微博id
 				microBoInfo
-						.setUserHeadimg(jsonObject.get("userHeadimg").toString() == null ? ""
+						.setUserHeadimg(JSONObject.NULL.equals(jsonObject.get("userHeadimg")) ? ""
 								: jsonObject.get("userHeadimg").toString());// 发送者头像
 				microBoInfo
-						.setUserid(jsonObject.get("userid").toString() == null ? ""
+						.setUserid(JSONObject.NULL.equals(jsonObject.get("userid")) ? ""
 								: jsonObject.get("userid").toString());// 发送者id
 				microBoInfo
-						.setUserNickname(jsonObject.get("userNickname")
-								.toString() == null ? "" : jsonObject.get(
+						.setUserNickname(JSONObject.NULL.equals(jsonObject
+								.get("userNickname")) ? "" : jsonObject.get(
 								"userNickname").toString());// 发送者昵称
 				microBoInfo
-						.setVideoImg(jsonObject.get("videoImg").toString() == null ? ""
+						.setVideoImg(JSONObject.NULL.equals(jsonObject.get("videoImg")) ? ""
 								: jsonObject.get("videoImg").toString());// 视频图片
 																			// 地址
 				microBoInfo
-						.setVideoLink(jsonObject.get("videoLink").toString() == null ? ""
+						.setVideoLink(JSONObject.NULL.equals(jsonObject.get("videoLink")) ? ""
 								: jsonObject.get("videoLink").toString());// 视频（图片）链接
 				microBoInfo
-						.setVideoUrl(jsonObject.get("videoUrl").toString() == null ? ""
+						.setVideoUrl(JSONObject.NULL.equals(jsonObject.get("videoUrl")) ? ""
 								: jsonObject.get("videoUrl").toString());// 视频播放地址
 				microBoInfo
-						.setPhotoframe(jsonObject.getString("photoframe") == null ? ""
+						.setPhotoframe(JSONObject.NULL.equals(jsonObject.get("photoframe")) ? ""
 								: jsonObject.getString("photoframe")); // 背景
 	
 				// This value is read as text. It is either "[]" for no forwarded post, or the text
