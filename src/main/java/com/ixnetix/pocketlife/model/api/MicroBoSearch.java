@@ -138,6 +138,7 @@ public final class MicroBoSearch {
 
 		} catch (Exception e) {
 			Logger.error("SearchMicroBoInfoPause", e.getMessage());
+			microBo_list = null;
 		}
 
 		return microBo_list;
