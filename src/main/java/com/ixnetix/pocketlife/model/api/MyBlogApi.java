@@ -55,8 +55,8 @@ public final class MyBlogApi {
 			String str = soapObject.getProperty(0).toString();
 			JSONArray jsonArray = new JSONArray(str);
 			// The result is null on a timeout, on an empty reply, or on any exception before this
-			// point. An empty array gives an empty list. A missing key in a later item returns the
-			// items parsed so far.
+			// point. An empty array gives an empty list. A missing key in a later item also gives
+			// null.
 			micBoInfos = new ArrayList<MicroBoInfo>(jsonArray.length());
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jsonObjectRole = jsonArray.getJSONObject(i);
@@ -114,6 +114,7 @@ public final class MyBlogApi {
 			}
 		} catch (Exception e) {
 			Logger.error("myBlog", e.getMessage());
+			micBoInfos = null;
 		}
 		return micBoInfos;
 	}
