@@ -12,12 +12,7 @@ public final class TopicWebApi {
 	public static boolean timedOut = false;
 
 	/**
-	 * Holds the last non-empty reply. An empty response returns this value from an earlier call.
-	 */
-	private static String lastResult = null;
-
-	/**
-	 * Returns null on timeout or on any exception. An exception leaves timedOut unchanged.
+	 * Returns null on timeout, on an empty reply or on any exception. An exception leaves timedOut unchanged.
 	 */
 	public static String checkTopicExist(int topicId) {
 		try {
@@ -30,8 +25,7 @@ public final class TopicWebApi {
 			if (!ws.isTimeOut) {
 				timedOut = false;
 				if (so != null && !"".equals(so)) {
-					lastResult = so.getProperty(0).toString();
-					return lastResult;
+					return so.getProperty(0).toString();
 				}
 			} else {
 				timedOut = true;
@@ -40,7 +34,7 @@ public final class TopicWebApi {
 		} catch (Exception ex) {
 			return null;
 		}
-		return lastResult;
+		return null;
 	}
 
 }
