@@ -23,9 +23,10 @@ public final class TribeMemberApi {
 
             WebService webService = new WebService(AppConfig.tribeInterfaceUrl, AppConfig.mobileWsdlNamespace, 5000);
             SoapObject result = webService.getSoapObject("del_tribe_save_members", "urn:tribeInterfaceAction", properties);
-            if (webService.isTimeOut)
+            if (webService.isTimeOut) {
+                timedOut = true;
                 status = "-1";
-            else
+            } else
                 status = result.getProperty(0).toString();
         } catch (Exception e) {
             e.printStackTrace();
