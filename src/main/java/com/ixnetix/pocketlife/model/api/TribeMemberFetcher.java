@@ -39,6 +39,7 @@ public final class TribeMemberFetcher {
                     webService.getSoapObject("get_tribe_members",
                             "urn:tribeInterfaceAction", pairMap);
             if (webService.isTimeOut) {
+                timedOut = true;
                 return tribeMemberList;
             }
         } catch (Exception e) {
