@@ -81,6 +81,7 @@ final class TribeTypeSyncThread extends Thread {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			types = null;
 		}
 
 		if (types != null && !types.isEmpty()) {
