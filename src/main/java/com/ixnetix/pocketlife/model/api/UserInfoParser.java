@@ -32,6 +32,7 @@ public final class UserInfoParser {
             userInfo.setVERCODE(jsonObject.getString("VERCODE"));
         } catch (JSONException e) {
             e.printStackTrace();
+            return new UserInfo();
         }
         return userInfo;
     }
