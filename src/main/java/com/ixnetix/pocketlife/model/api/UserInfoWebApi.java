@@ -49,8 +49,8 @@ public final class UserInfoWebApi {
 				data.put("face", "");
 			}
 
-		} else if (user.getFACE().equals(
-				AppConfig.getUserInfo().getFACE())) {
+		} else if (user.getFACE() != null && user.getFACE().length() >= 22
+				&& user.getFACE().equals(AppConfig.getUserInfo().getFACE())) {
 			Logger.debug("face", "不上传头像");
 			// 去掉头像地址中的主机前缀
 			data.put("face", user.getFACE().substring(22));
