@@ -300,9 +300,12 @@ public final class PhoneFreeDao {
 			// null.
 			cursor.moveToFirst();  
 			name = cursor.getString(0);
-			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return name;
 	}
