@@ -26,11 +26,13 @@ final class LoginTask implements Runnable
     {
         // initialized is a static guard: at most one run gets past here at a time, and none while
         // reconnecting is off.
+        synchronized(LoginTask.class) {
         if(MessageService.initialized || !service.reconnecting) {
 			Logger.debug("MessageService", "\u5DF2\u6709\u8FDE\u63A5\u7EBF\u7A0B\u5728\u8FDB\u884C\u4E2D\u6216\u5DF2\u7ECF\u8FDE\u63A5\u6210\u529F");
 			return;
 		}
 		MessageService.initialized = true;
+        }
 		UserInfo userinfo = AppConfig.getUserInfo();
 		// With no stored user the guard is cleared and no retry is scheduled.
 		if(userinfo == null)
@@ -72,7 +74,9 @@ final class LoginTask implements Runnable
 		}
 		finally {
 		    // The guard is cleared on success and on failure alike, so a later run is not blocked.
+		    synchronized(LoginTask.class) {
 		    MessageService.initialized = false;
+		    }
 		}
     }
 }
