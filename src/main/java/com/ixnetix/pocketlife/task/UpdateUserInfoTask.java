@@ -59,7 +59,7 @@ public final class UpdateUserInfoTask extends AsyncTask<UserInfo, Void, String>
                 Toast.makeText(context, "修改失败!", 100).show();
 
             }
-            else if (result.length() > 1)
+            else if (result.length() > 1 && !result.equals("-1"))
             {
                 Toast.makeText(context, "修改资料成功!", 100).show();
 
