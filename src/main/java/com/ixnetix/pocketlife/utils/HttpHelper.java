@@ -42,6 +42,7 @@ public final class HttpHelper {
 		Logger.debug(tag, "开始下载"+path);
 		Logger.debug(tag, "保存到"+output);
 		InputStream is = null;
+		FileOutputStream fos = null;
 		int buffersize = 1024;
 		boolean isok = false;
 		httpClient = new DefaultHttpClient();
@@ -56,7 +57,7 @@ public final class HttpHelper {
 				if (httpEntity != null) {
 					long total = httpEntity.getContentLength();
 					File file = new File(output);
-					FileOutputStream fos = new FileOutputStream(file);
+					fos = new FileOutputStream(file);
 					is = httpEntity.getContent();
 					byte[] buffer = new byte[buffersize];
 					int fileSizeDownloaded = 0;
@@ -74,7 +75,6 @@ public final class HttpHelper {
 				if (httpEntity != null) {
 					httpEntity.consumeContent();
 				}
-				httpClient.getConnectionManager().shutdown();
 			}
 		} catch (ClientProtocolException e) {
 			isok = false;
@@ -82,6 +82,15 @@ public final class HttpHelper {
 		} catch (IOException e) {
 			isok = false;
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			httpClient.getConnectionManager().shutdown();
 		}
 		return isok?1:0;
 	}
@@ -128,12 +137,12 @@ public final class HttpHelper {
 				httpEntity.consumeContent();
 			}
 
-			httpClient.getConnectionManager().shutdown();
-
 		} catch (ClientProtocolException e) {
 			returnString = "0";
 		} catch (IOException e) {
 			returnString = "0";
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return returnString;
