@@ -47,15 +47,22 @@ public final class ImageCompressor {
 				File imageCacheDir = new CacheDirs(context).getImageDir();
 				str2 = imageCacheDir.getAbsolutePath() + "/" + "M"+System.currentTimeMillis() + ".jpg";
 				FileOutputStream fos = new FileOutputStream(str2);
-				boolean isCompressOk=bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
-				if(isCompressOk){
-					fos.flush();
+				try {
+					boolean isCompressOk=bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+					if(isCompressOk){
+						fos.flush();
+						fos.close();
+					} else {
+						str2 = "";
+					}
+				} finally {
 					fos.close();
 				}
 			} else {
 				return str;
 			}
 		} catch (Exception e) {
+			str2 = "";
 		}
 		System.out.println("得到路径：" + str2);
 		return str2;
