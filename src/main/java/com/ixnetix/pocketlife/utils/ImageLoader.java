@@ -41,13 +41,22 @@ public final class ImageLoader {
 		// Returns null for a malformed URL, an IO failure, or data that BitmapFactory cannot
 		// decode.
 		Bitmap ret=null;
+		InputStream in=null;
 		try {
 			URL imgURI=new URL(url);
-			ret=BitmapFactory.decodeStream((InputStream)imgURI.getContent());
+			in=(InputStream)imgURI.getContent();
+			ret=BitmapFactory.decodeStream(in);
 		} catch (MalformedURLException e) {
 			return ret;
 		} catch (IOException e) {
 			return ret;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return ret;
 	}
