@@ -397,8 +397,8 @@ public final class SmileyParser2 {
 			} else if (("[".equals(s)) || ("]".equals(s))
 					|| ((tag != 1) && (tag != 2))) {
 				// Reached for brackets and for plain characters outside a tag. A bracket inside a
-				// tag, a closing bracket straight after an opening one as in [], and ordinary text
-				// are all ignored here.
+				// tag and ordinary text are ignored here; an empty [] is dropped and the scanner
+				// returns to state 0.
 				if ("]".equals(s) && (tag == 2)) {
 					int end = i + 1;
 					tempStrBuffer.append(s);
@@ -421,10 +421,14 @@ public final class SmileyParser2 {
 						tempStrBuffer = new StringBuffer();
 						tag = 0;
 					} else {
-						// An unrecognised name stops the scan, so any tags after it in the same
-						// text get no span. Tokens already found are still applied.
-						break;
+						// An unrecognised name gets no span; the scan goes on with the tags after
+						// it in the same text.
+						tempStrBuffer = new StringBuffer();
+						tag = 0;
 					}
+				} else if ("]".equals(s) && (tag == 1)) {
+					tempStrBuffer = new StringBuffer();
+					tag = 0;
 				}
 			} else {
 				// Characters are collected while in state 1 or 2; the first one moves the scanner
