@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixnetix.pocketlife.R;
+import com.ixnetix.pocketlife.model.AppConfig;
 import com.ixnetix.pocketlife.service.TribeSessionSupport;
 
 import org.junit.Before;
@@ -71,6 +72,14 @@ public class SmsIndexTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1 + 3, list.getAdapter().getCount());
 		assertEquals(OTHER, text(list.getAdapter().getView(1, null, list), R.id.sms_index_list_item_name));
+	}
+
+	@Test
+	public void aPhoneHeldWithTheCountryCodeStillListsItsConversations() {
+		AppConfig.getUserInfo().setPHONE("+86" + ME);
+		index.sendBroadcast(new Intent("com.ixnetix.pocketlife.BROADCAST_MSG"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1 + 2, list.getAdapter().getCount());
 	}
 
 	@Test

@@ -55,7 +55,11 @@ public final class SmsDao {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		
 		String sql = "select msg, fromORto, datetime, msgType, address,isfsend from  sms_message where id in (select max(id)  from  sms_message where address is not null and  address!='null' and myaddress like ? group by address)  ORDER BY datetime DESC";
-		Cursor cursor = database.rawQuery(sql, new String[] { "%" + AppConfig.getUserInfo().getPHONE().trim() + "%" });
+		String phone = AppConfig.getUserInfo().getPHONE().trim();
+		if(phone.startsWith("+86")){
+			phone = phone.replace("+86", "");
+		}
+		Cursor cursor = database.rawQuery(sql, new String[] { "%" + phone + "%" });
 		while (cursor.moveToNext()) {
 			try {
 				Map<String, Object> map = new HashMap<String, Object>();
