@@ -97,6 +97,7 @@ public final class AttentionAdapter extends BaseAdapter {
         if (item.getCreateTime() == null || item.getCreateTime().equals("") || "0".equals(item.getCreateTime())) {
             holder.ageText.setVisibility(8);
         } else {
+            holder.ageText.setVisibility(View.VISIBLE);
             holder.ageText.setText(item.getCreateTime());
         }
         if (!this.type.equals("attention")) {
