@@ -188,8 +188,8 @@ public final class BigHeadPasteAdapter extends BaseAdapter {
 			// Both axes are scaled to the cell width and the top-left square with side min(width,
 			// height) is kept. The full-size source is recycled once the copy exists. If decoding
 			// fails, the view keeps whatever it showed before.
-			matrix.postScale((float) this.itemLayoutParams.width / bitmap.getWidth(),
-					(float) this.itemLayoutParams.width / bitmap.getHeight());
+			matrix.postScale((float) this.itemLayoutParams.width / Math.min(bitmap.getWidth(), bitmap.getHeight()),
+					(float) this.itemLayoutParams.width / Math.min(bitmap.getWidth(), bitmap.getHeight()));
 			Bitmap myImage = null;
 			int cuLen;
 			if (bitmap.getWidth() > bitmap.getHeight()) {
