@@ -34,7 +34,7 @@ public final class DiscussAdapter extends BaseAdapter {
 		super();
 		this.context = context;
 		// Parsing uses the default locale and time zone.
-		dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+		dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		this.discussions = discussions;
 		this.formatter = new SmileyParser2(this.context);
 		this.imageLoader = new ImageLoader2(this.context);
