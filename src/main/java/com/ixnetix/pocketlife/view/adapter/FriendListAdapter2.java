@@ -110,6 +110,8 @@ public final class FriendListAdapter2 extends BaseAdapter
 		}
 		
 		//绑定数据
+		holder.callImage.setImageBitmap(null);
+		holder.callImage.setVisibility(View.INVISIBLE);
 		if(ui.getOwnerId() != null) 
 		{
 			// "1" and "2" pick the call icon, and any other non-null value hides it.
