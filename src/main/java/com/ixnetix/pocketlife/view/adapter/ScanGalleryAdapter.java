@@ -22,6 +22,7 @@ import com.ixnetix.pocketlife.StyleableIds;
 import com.ixnetix.BigHeadPasteScanActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -140,10 +141,14 @@ public final class ScanGalleryAdapter extends BaseAdapter {
 			break;
 		case 1:
 			try {
-				bitmap = BitmapFactory.decodeStream(context.getAssets().open(
-						"raw/" + path));
+				InputStream in = context.getAssets().open("raw/" + path);
+				try {
+					bitmap = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 			} catch (IOException e) {
-				bitmap = BitmapFactory.decodeFile("11");
+				bitmap = BitmapFactory.decodeResource(context.getResources(),R.drawable.n159);
 				e.printStackTrace();
 			}
 			break;
@@ -163,10 +168,14 @@ public final class ScanGalleryAdapter extends BaseAdapter {
 		// Any mode other than 0, 1 or 2 reads from assets, the same as mode 1.
 		default:
 			try {
-				bitmap = BitmapFactory.decodeStream(context.getAssets().open(
-						"raw/" + path));
+				InputStream in = context.getAssets().open("raw/" + path);
+				try {
+					bitmap = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 			} catch (IOException e) {
-				bitmap = BitmapFactory.decodeFile("11");
+				bitmap = BitmapFactory.decodeResource(context.getResources(),R.drawable.n159);
 				e.printStackTrace();
 			}
 			break;
