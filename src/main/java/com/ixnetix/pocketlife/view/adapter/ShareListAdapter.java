@@ -41,7 +41,7 @@ public final class ShareListAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(context);
         this.imageLoader = new ImageLoader2(context);
         // Datelines are parsed with this pattern in the default locale and time zone.
-        this.dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        this.dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         this.textFormatter = new SmileyParser2(context);
     }
 
@@ -133,6 +133,7 @@ public final class ShareListAdapter extends BaseAdapter {
         if (blog.getSendFrom() == null || blog.getSendFrom().equals("")) {
             this.currentHolder.clientNameText.setVisibility(8);
         } else {
+            this.currentHolder.clientNameText.setVisibility(0);
             this.currentHolder.clientNameText.setText(blog.getSendFrom());
         }
         // Missing counts show "0".

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.format.DateUtils;
 import android.text.style.ImageSpan;
@@ -40,11 +41,14 @@ public class ShareAdaptersTest {
 		post.setForwards("3");
 		post.setReplys("5");
 		post.setTYPE("first");
+		SimpleDateFormat minutes = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		// The phone's clock at 13:00 that day, so the row shows the post's time of day.
+		SystemClock.setCurrentTimeMillis(minutes.parse(today + " 13:00").getTime());
 		View row = new ShareListAdapter(context, Arrays.asList(post)).getView(0, null, new FrameLayout(context));
 		assertEquals("3", ((TextView) row.findViewById(R.id.zhuan_times)).getText().toString());
 		assertEquals("5", ((TextView) row.findViewById(R.id.ping_times)).getText().toString());
 		assertEquals("7", row.getTag(R.id.blog_id));
-		long noon = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(today + " 12:30").getTime();
+		long noon = minutes.parse(today + " 12:30").getTime();
 		assertEquals(DateUtils.getRelativeTimeSpanString(context, noon).toString(),
 				((TextView) row.findViewById(R.id.time_text)).getText().toString());
 		Spanned content = (Spanned) ((TextView) row.findViewById(R.id.tv_content)).getText();
