@@ -93,6 +93,7 @@ public final class TribeAnnouncementAdapter extends BaseAdapter {
 			holder.date.setText("(" + DateUtils.getRelativeTimeSpanString(Long.parseLong(tribes.get(position).getReleaseTime())).toString() + ")");
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
+			holder.date.setText("");
 		}
 		return convertView;
 	}
