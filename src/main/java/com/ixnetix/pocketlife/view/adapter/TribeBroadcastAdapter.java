@@ -53,7 +53,7 @@ public class TribeBroadcastAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		return position;
+		return IGNORE_ITEM_VIEW_TYPE;
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class TribeBroadcastAdapter extends BaseAdapter {
 
 	@Override
 	public int getViewTypeCount() {
-		return items.size();
+		return 1;
 	}
 
 	@Override
@@ -104,10 +104,12 @@ public class TribeBroadcastAdapter extends BaseAdapter {
 
 	@Override
 	public void registerDataSetObserver(DataSetObserver observer) {
+		super.registerDataSetObserver(observer);
 	}
 
 	@Override
 	public void unregisterDataSetObserver(DataSetObserver observer) {
+		super.unregisterDataSetObserver(observer);
 	}
 
 }
