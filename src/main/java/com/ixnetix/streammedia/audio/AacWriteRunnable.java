@@ -25,11 +25,22 @@ final class AacWriteRunnable implements Runnable {
 					interruptedexception.printStackTrace();
 				}
 			}
-			// Any exception, including from write, ends this thread silently without these closes.
-			center.aacPlayer.stop();
-			center.pipedInput.close();
-			center.pipedOutput.close();
 		} catch (Exception exception) {
+			exception.printStackTrace();
+		} finally {
+			// Any exception, including from write, still reaches these closes.
+			try {
+				center.aacPlayer.stop();
+			} catch (Exception exception) {
+			}
+			try {
+				center.pipedInput.close();
+			} catch (Exception exception) {
+			}
+			try {
+				center.pipedOutput.close();
+			} catch (Exception exception) {
+			}
 		}
 	}
 }
