@@ -20,12 +20,12 @@ public class AudioCenter {
 	 PipedInputStream pipedInput;
 	 PipedOutputStream pipedOutput;
 	 // 录制相关
-	 boolean recording = false;
+	 volatile boolean recording = false;
 	 // 文件播放相关
-	 boolean playingFile = false;
+	 volatile boolean playingFile = false;
 	 // 实时播放相关
-	 boolean playing = false;
-	 boolean encoding = false;
+	 volatile boolean playing = false;
+	 volatile boolean encoding = false;
 	 Speex speex;
 	 int frameSize;
 	 byte[] frameBuffer;
