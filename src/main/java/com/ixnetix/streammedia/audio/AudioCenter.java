@@ -71,6 +71,8 @@ public class AudioCenter {
 	}
 
 	public void playSpeexAudio(boolean playView, boolean speakerOutput) {
+		// Set before the wait, so a close() issued before the play thread starts is kept.
+		playing = true;
 		try {
 			// Blocks the caller for 2 s before the decode thread starts.
 			Thread.sleep(2000);

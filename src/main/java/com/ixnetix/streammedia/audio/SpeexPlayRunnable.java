@@ -26,8 +26,6 @@ final class SpeexPlayRunnable implements Runnable {
 		else
 			audiotrack = new AudioTrack(AudioManager.STREAM_VOICE_CALL, 8000, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize * 2, AudioTrack.MODE_STREAM);
 		audiotrack.play();
-		// Set here, so a close() issued before this thread starts is overwritten.
-		center.playing = true;
 		while (center.playing) {
 			if (center.audioQueue.size() > 0) {
 				byte[] packet = (byte[]) center.audioQueue.elementAt(0);
