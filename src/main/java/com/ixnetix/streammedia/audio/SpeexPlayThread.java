@@ -9,6 +9,7 @@ import com.ixnetix.streammedia.SmcLogHelper;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 final class SpeexPlayThread extends Thread {
 	private AudioCenter center;
@@ -23,10 +24,12 @@ final class SpeexPlayThread extends Thread {
 		center.playingFile = true;
 		int audioFormat = 0;
 		int channelConfig = 0;
+		FileInputStream fileinputstream = null;
+		AudioTrack audiotrack = null;
 
 		try {
 			byte[] recordBuff = new byte[8];
-			FileInputStream fileinputstream = new FileInputStream(new File(filePath));
+			fileinputstream = new FileInputStream(new File(filePath));
 
 			// Layout matches the header written by SpeexRecordThread.
 			fileinputstream.read(recordBuff, 0, 8); //读取标记头
@@ -50,7 +53,7 @@ final class SpeexPlayThread extends Thread {
 					channelConfig,
 					audioFormat
 					);
-			AudioTrack audiotrack = new AudioTrack(AudioManager.STREAM_MUSIC, // 流类型
+			audiotrack = new AudioTrack(AudioManager.STREAM_MUSIC, // 流类型
 					sampleRates, channelConfig, audioFormat, bufferSize * 2, AudioTrack.MODE_STREAM // 流模式
 					);
 			audiotrack.play();
@@ -77,6 +80,17 @@ final class SpeexPlayThread extends Thread {
 			filenotfoundexception.printStackTrace();
 		} catch (Exception exception) {
 			exception.printStackTrace();
+		} finally {
+			if (audiotrack != null) {
+				audiotrack.release();
+			}
+			if (fileinputstream != null) {
+				try {
+					fileinputstream.close();
+				} catch (IOException ioexception) {
+					ioexception.printStackTrace();
+				}
+			}
 		}
 	}
 }
