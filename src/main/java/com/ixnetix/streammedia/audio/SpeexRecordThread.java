@@ -18,6 +18,8 @@ final class SpeexRecordThread extends Thread {
 
 	public final void run() {
 		byte[] recordBuff;
+		FileOutputStream fileoutputstream = null;
+		AudioRecord audioRecord = null;
 		center.recording = true;
 		try {
 			// Forces quality 4 whatever the constructor used. It also resizes the frame fields
@@ -25,7 +27,7 @@ final class SpeexRecordThread extends Thread {
 			center.speex.initwith(4);
 			center.frameSize = center.speex.getFrameSize();
 			center.frameBuffer = new byte[center.frameSize];
-			FileOutputStream fileoutputstream = new FileOutputStream(new File(filePath));
+			fileoutputstream = new FileOutputStream(new File(filePath));
 			// 8-byte header: [0]=1, [1]=bits, [2]=channels, [3]=kHz, [4]=compression, [5]=encoded
 			// frame size, [6],[7]=0.
 			recordBuff = new byte[8];
@@ -45,15 +47,16 @@ final class SpeexRecordThread extends Thread {
 			recordBuff[7] = 0;
 			int buffSize = AudioRecord.getMinBufferSize(center.sampleRate, center.channelConfig, center.audioFormat);
 			short[] buffer = new short[buffSize];
-			AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, center.sampleRate, center.channelConfig, center.audioFormat, buffSize);
+			audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, center.sampleRate, center.channelConfig, center.audioFormat, buffSize);
 			audioRecord.startRecording();
-			int temp = 0;
+			long temp = 0;
 			int volume = 0;
 			int audioSourceSize = 0;
 			boolean firstpackage = true;
 			while (center.recording) {
 				audioSourceSize = audioRecord.read(buffer, 0, center.frameSize);
-				for (int i = 0; i < buffer.length; i++) {
+				temp = 0;
+				for (int i = 0; i < audioSourceSize; i++) {
 					temp += buffer[i] * buffer[i];
 				}
 				// Example: temp 32,000,000 over 160 samples gives 200,000; /10000 = 20, >>1 = 10.
@@ -80,6 +83,16 @@ final class SpeexRecordThread extends Thread {
 			center.speex.close();
 		} catch (Exception exception) {
 			exception.printStackTrace();
+			if (audioRecord != null) {
+				audioRecord.release();
+			}
+			if (fileoutputstream != null) {
+				try {
+					fileoutputstream.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }
