@@ -91,6 +91,7 @@ public class RtmpClient {
 		// pass, so they stop on their next check, not at once.
 		sending = false;
 		receiving = false;
+		connected = false;
 		releaseResources();
 	}
 
