@@ -316,6 +316,12 @@ public class VideoCenter implements SurfaceHolder.Callback, Camera.PreviewCallba
 	@Override
 	public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
 		SmcLogHelper.d("smc", "mCameraId"+cameraId);
+		if (camera != null) {
+			camera.setPreviewCallback(null);
+			camera.stopPreview();
+			camera.release();
+			camera = null;
+		}
 		// cameraId 0 uses Camera.open(), which opens the first back-facing camera.
 		if (cameraId == 0)
 			camera = Camera.open();
@@ -328,7 +334,9 @@ public class VideoCenter implements SurfaceHolder.Callback, Camera.PreviewCallba
 			camera.setPreviewCallback(this);
 			Camera.Parameters parameters = camera.getParameters();
 			parameters.setPreviewSize(previewWidth, previewHeight);
-			parameters.setFocusMode("auto");
+			if (parameters.getSupportedFocusModes() != null
+					&& parameters.getSupportedFocusModes().contains("auto"))
+				parameters.setFocusMode("auto");
 			int rotation = 0;
 			// From SDK 9 the camera's facing and mounting orientation can be queried. Older
 			// versions assume 90 degrees.
