@@ -54,16 +54,19 @@ public class VideoPlayView extends SurfaceView implements SurfaceHolder.Callback
 			synchronized (holder){
 				canvas = holder.lockCanvas();
 				if(canvas!=null){
-					canvas.drawARGB(255, 0, 0, 0);
-					// Scaling first puts the rotation and the bitmap in video pixel coordinates.
-					canvas.scale(scaleX, scaleY);
-					if (needRotate) {
-						// Turning 90 degrees about (h/2, h/2) maps a w x h frame into an h x w
-						// area at the origin.
-						canvas.rotate(90, rotateCenter, rotateCenter);
+					try {
+						canvas.drawARGB(255, 0, 0, 0);
+						// Scaling first puts the rotation and the bitmap in video pixel coordinates.
+						canvas.scale(scaleX, scaleY);
+						if (needRotate) {
+							// Turning 90 degrees about (h/2, h/2) maps a w x h frame into an h x w
+							// area at the origin.
+							canvas.rotate(90, rotateCenter, rotateCenter);
+						}
+						canvas.drawBitmap(RGB565Bitmap, 0, 0, null);
+					} finally {
+						holder.unlockCanvasAndPost(canvas);
 					}
-					canvas.drawBitmap(RGB565Bitmap, 0, 0, null);
-					holder.unlockCanvasAndPost(canvas);
 					holder.lockCanvas(new Rect(0, 0, 0, 0));
 					holder.unlockCanvasAndPost(canvas);
 				}
