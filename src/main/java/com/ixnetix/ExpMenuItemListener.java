@@ -16,12 +16,13 @@ final class ExpMenuItemListener implements ItemFilter {
 
     /**
      * The chat screen's static callback sees every pick first. For exit it is called a second time
-     * below.
+     * below when the first call only closed the face panel.
      */
     @Override
     public final boolean filter(final PickerItem item, int idx) {
+        boolean panelClosed = false;
         if (TribeExpChatActivity.itemFilter != null) {
-            TribeExpChatActivity.itemFilter.filter(item, idx);
+            panelClosed = TribeExpChatActivity.itemFilter.filter(item, idx);
         }
         // Item data must be a decimal string, or parseInt throws NumberFormatException.
         final int id = Integer.parseInt(item.data.toString());
@@ -70,7 +71,7 @@ final class ExpMenuItemListener implements ItemFilter {
             owner.activity.startActivity(announcementIntent);
         }
         else if (id == 6) {
-            if (TribeExpChatActivity.itemFilter != null) {
+            if (panelClosed) {
                 TribeExpChatActivity.itemFilter.filter(item, idx);
             }
             owner.activity.finish();
