@@ -31,7 +31,7 @@ public class RtmpClient {
 	/** 播放连接的唯一编号 */
 	int playConnInfo;
 	/** 是否正在接收播放流 */
-	boolean receiving;
+	volatile boolean receiving;
 	/** 需要发布的音频封装类 */
 	AudioCenter audioCenter;
 	/** 需要发布的视频封装类 */
@@ -43,7 +43,7 @@ public class RtmpClient {
 	/** 当前要发布的音频队列 */
 	Vector audioQueue = new Vector();
 	/** 是否正在发布流媒体 */
-	boolean sending = false;
+	volatile boolean sending = false;
 	/** 发布锁，当发布视频流时就不能发布音频流 */
 	Object sendLock = new Object();
 	/** 当前接收的音频帧数 */

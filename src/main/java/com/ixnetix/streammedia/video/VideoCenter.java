@@ -50,9 +50,9 @@ public class VideoCenter implements SurfaceHolder.Callback, Camera.PreviewCallba
 	Vector encodeQueue = new Vector();
 	private Vector frameQueue = new Vector();
 	/** 编码标记位 */
-	boolean encoding = false;
+	volatile boolean encoding = false;
 	/** 解码标记位 */
-	boolean decoding = false;
+	volatile boolean decoding = false;
 	/**
 	 * H.264 Annex B start code. It is prepended to every encoded frame and to each parameter set.
 	 */
