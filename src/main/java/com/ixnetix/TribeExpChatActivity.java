@@ -394,4 +394,13 @@ public class TribeExpChatActivity extends TribeBaseChatActivity {
 		}
 		return super.onKeyDown(keyCode, event);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (itemFilter instanceof ChatMenuItemListener && ((ChatMenuItemListener) itemFilter).activity == this)
+			itemFilter = null;
+		if (callStateCallback instanceof GrabFinishCallback && ((GrabFinishCallback) callStateCallback).activity == this)
+			callStateCallback = null;
+		super.onDestroy();
+	}
 }
