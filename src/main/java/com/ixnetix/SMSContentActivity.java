@@ -263,7 +263,7 @@ public class SMSContentActivity extends BaseActivity {
 	public final void insertFace(int id){
 		resourceName = this.getResources().getResourceName(id);
 		resourceName = resourceName.split("/")[1].toString();
-		if(140 - editText.length() >= resourceName.length()){
+		if(140 - editText.length() >= resourceName.length() + 2){
 			editText.getText().insert(editText.getSelectionStart(), smileyParser.replaceSmileys("[" + resourceName + "]"));			
 		}
 	}

@@ -333,7 +333,7 @@ public class SMSFriendActivity extends BaseActivity{
     	faceName = (getResources().getResourceName(arg).split("/"))[1].toString();
     	// Keeps the box within 140 characters; the face is skipped when fewer characters remain
     	// than its name length.
-    	if((140 - contentEdit.length()) >= faceName.length()){
+    	if((140 - contentEdit.length()) >= faceName.length() + 2){
     		contentEdit.getText().insert(
     				contentEdit.getSelectionStart(), smileyHelper.replaceSmileys("[" + faceName + "]"));
     	}

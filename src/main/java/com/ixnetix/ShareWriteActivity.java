@@ -133,7 +133,7 @@ public class ShareWriteActivity extends BaseActivity implements
 				.split("/")[1].toString();
 		// If the room left under 140 is smaller than the name, nothing is inserted, but focus
 		// still returns to the editor.
-		if ((maxTextLength - contentEditText.length()) >= faceName.length()) {
+		if ((maxTextLength - contentEditText.length()) >= faceName.length() + 2) {
 			Editable edit = contentEditText.getText();// 先获取Edittext中的内容
 			int start = contentEditText.getSelectionStart();
 			edit.insert(start, faceManager.replaceSmileys("[" + faceName + "]"));// 光标所在位置插入文字

@@ -249,7 +249,7 @@ public class TribeFriendActivity extends BaseActivity {
 	public final void insertFace(int resId) {
 		faceName = getResources().getResourceName(resId).split("/")[1]
 				.toString();
-		if (140 - inputEdit.length() >= faceName.length()) {
+		if (140 - inputEdit.length() >= faceName.length() + 2) {
 			Editable s = inputEdit.getText();
 			s.insert(inputEdit.getSelectionStart(),
 					emojiManager.replaceSmileys("[" + faceName + "]"));
