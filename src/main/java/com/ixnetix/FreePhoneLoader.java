@@ -29,6 +29,7 @@ final class FreePhoneLoader extends AsyncTaskLoader {
 	 * the list reflects the roster at load time.
 	 */
 	private List<RoomInfo> loadFreePhones() {
+		List<RoomInfo> list = PhoneFreeActivity.contactList;
 		try {
 			fragment.dbHelper = new DatabaseHelper(fragment.getActivity());
 			PhoneFreeDao phoneFreeDao = new PhoneFreeDao(fragment.dbHelper
@@ -42,7 +43,7 @@ final class FreePhoneLoader extends AsyncTaskLoader {
 				}
 			}
 
-			PhoneFreeActivity.contactList = (ArrayList<RoomInfo>) phoneFreeDao.listOnlineUsers();
+			list = phoneFreeDao.listOnlineUsers();
 		} catch (Exception e) {
 			Logger.error("PhoneFreeActivity", e.getMessage());
 		} finally {
@@ -50,12 +51,19 @@ final class FreePhoneLoader extends AsyncTaskLoader {
 				fragment.dbHelper.close();
 			}
 		}
-		return PhoneFreeActivity.contactList;
+		return list;
 	}
 
 	@Override
 	public final Object loadInBackground() {
 		return loadFreePhones();
+	}
+
+	/** The list that the click listener reads changes on the UI thread, with the adapter. */
+	@Override
+	public void deliverResult(Object data) {
+		PhoneFreeActivity.contactList = (ArrayList<RoomInfo>) data;
+		super.deliverResult(data);
 	}
 
 	@Override
