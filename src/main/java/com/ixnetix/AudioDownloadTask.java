@@ -70,6 +70,7 @@ final class AudioDownloadTask extends AsyncTask<Void, Integer, Void> {
 			progressDialog = new ProgressDialog(
 					confirmListener.listener.activity);
 			progressDialog.setTitle("下载文件");
+			progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			progressDialog.show();
 		}
 		progressDialog.setProgress(progressNum[0]);

@@ -67,6 +67,7 @@ final class DownloadFileTask extends AsyncTask<Void, Integer, Void> {
 		if (this.progressDialog == null) {
 			this.progressDialog = new ProgressDialog(confirmListener.itemClickListener.activity);
 			this.progressDialog.setTitle("下载文件");
+			this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			this.progressDialog.show();
 		}
 		this.progressDialog.setProgress(paramArrayOfInteger[0]);
