@@ -85,6 +85,7 @@ final class FriendSmsSendTask extends AsyncTask<Object, String, String> {
 			smsInfo.setIsfsend( true );
 			// A group message keeps the whole recipient string as its address.
 			smsInfo.setFriend_address(recipients.trim());
+			boolean allSent = true;
 			
 			for (int i = 0; i < friend_address.length; i++) {
 				activity.pendingData = friend_address[i].trim() + "@" + AppConfig.xmppDomain;
@@ -127,8 +128,10 @@ final class FriendSmsSendTask extends AsyncTask<Object, String, String> {
 						}
 						}
 					}
+					allSent &= isSend;
 			}
-		  	// Only the last recipient's outcome sets isok and picks the toast.
+			isSend = allSent;
+		  	// isok and the toast say sent only if every recipient got the message.
 		  	smsInfo.setIsok( isSend );
 	  		if (isSend) //发送成功
 				Toast.makeText(SMSFriendActivity.appContext, "私信已发送...",
