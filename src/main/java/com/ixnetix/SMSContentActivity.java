@@ -355,7 +355,12 @@ public class SMSContentActivity extends BaseActivity {
 		    		}
 		    		attachmentSize = String.valueOf(tmpFile.length());
 					fis.close();
-				} catch (Exception e) {}
+				} catch (Exception e) {
+					attachmentPath = "";
+					includeSendLayout.setVisibility(View.VISIBLE);
+					Toast.makeText(appContext, "图片无法读取", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				finally{
 					if(null != fis) {try {fis.close();} catch (Exception e2) {}}
 				}
