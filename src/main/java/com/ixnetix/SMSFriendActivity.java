@@ -366,10 +366,14 @@ public class SMSFriendActivity extends BaseActivity{
                   String tmpFile = "";
                   if(picuri.toString().toLowerCase().startsWith("content://")){
                 	  cursor = resolver.query(picuri, null, null, null, null);
-                      
+                      try {
                       cursor.moveToFirst();
                       cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                       tmpFile = cursor.getString(cursor.getColumnIndex("_data"));
+                      } finally {
+                          cursor.close();
+                          cursor = null;
+                      }
                   }else if(picuri.toString().toLowerCase().startsWith("file:///")){
                 	  tmpFile = picuri.toString().replace("file://", "");
                   }
@@ -399,6 +403,10 @@ public class SMSFriendActivity extends BaseActivity{
      		        fis.close();
      			}catch(Exception e){
      				e.printStackTrace();
+     				filePath = "";
+     				sendPanel.setVisibility(View.VISIBLE);
+     				Toast.makeText(appContext, "图片无法读取", Toast.LENGTH_SHORT).show();
+     				return;
      			}finally{
      				if(fis != null){
      					try{ fis.close(); }catch(Exception ce){}
@@ -497,7 +505,10 @@ public class SMSFriendActivity extends BaseActivity{
               default:
                   break;
               }
-           }catch(Exception ex){}
+           }catch(Exception ex){
+              sendPanel.setVisibility(View.VISIBLE);
+              Toast.makeText(appContext, "附件无法读取", Toast.LENGTH_SHORT).show();
+           }
         }
         // Runs for every result code, including cancelled ones that skip the block above.
         super.onActivityResult(requestCode, resultCode, data);
