@@ -259,8 +259,8 @@ public class TribeFriendActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Cancelled results skip all handling. Every exception inside is swallowed, so a failed
-		// pick leaves the previous media fields in place.
+		// Cancelled results skip all handling. A picture that can't be read is reported; every other
+		// exception inside is swallowed, so a failed pick leaves the previous media fields in place.
 		if (resultCode == RESULT_OK) {
 			try {
 				ContentResolver resolver = this.getContentResolver();
@@ -294,8 +294,9 @@ public class TribeFriendActivity extends BaseActivity {
 						mediaPath = ImageCompressor.compressImage(appContext,
 								tmpFile);
 						File file = new File(mediaPath);
+						FileInputStream ins = null;
 						try {
-							FileInputStream ins = new FileInputStream(file);
+							ins = new FileInputStream(file);
 							byte[] buffer = new byte[ins.available()];
 							ins.read(buffer);
 							Bitmap b = decodeSampledBitmap(buffer);
@@ -311,7 +312,14 @@ public class TribeFriendActivity extends BaseActivity {
 							mediaSize = file.length() + "";
 							ins.close();
 						} catch (Exception e) {
+							mediaPath = "";
+							sendPanel.setVisibility(View.VISIBLE);
+							Toast.makeText(appContext, "图片无法读取", Toast.LENGTH_SHORT).show();
+							return;
 						} finally {
+							if (ins != null) {
+								try { ins.close(); } catch (Exception e2) {}
+							}
 							// The cursor is closed here in both cases, whether or not decoding
 							// failed.
 							if (cursor != null) {
@@ -342,8 +350,9 @@ public class TribeFriendActivity extends BaseActivity {
 					mediaPath = ImageCompressor.compressImage(appContext,
 							tmpFile);
 					File file = new File(mediaPath);
+					FileInputStream ins = null;
 					try {
-						FileInputStream ins = new FileInputStream(file);
+						ins = new FileInputStream(file);
 						byte[] buffer = new byte[ins.available()];
 						ins.read(buffer);
 						Bitmap b = decodeSampledBitmap(buffer);
@@ -357,6 +366,14 @@ public class TribeFriendActivity extends BaseActivity {
 						mediaSize = file.length() + "";
 						ins.close();
 					} catch (Exception e) {
+						mediaPath = "";
+						sendPanel.setVisibility(View.VISIBLE);
+						Toast.makeText(appContext, "图片无法读取", Toast.LENGTH_SHORT).show();
+						return;
+					} finally {
+						if (ins != null) {
+							try { ins.close(); } catch (Exception e2) {}
+						}
 					}
 					messageType = ExtMessage.SType.I;
 					sendInvite();
