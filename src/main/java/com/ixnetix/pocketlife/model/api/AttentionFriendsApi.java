@@ -57,15 +57,15 @@ public final class AttentionFriendsApi {
 				FeedItem feedItem = new FeedItem();
 				// FeedItem fields are reused for other data as marked: content holds UID, time the
 				// nickname, createTime the age, and so on. Readers must use the same mapping.
-				feedItem.setContent(jsonObjectRole.getString("UID") == null ? "" : jsonObjectRole.getString("UID"));//用户ID
-				feedItem.setTime(jsonObjectRole.getString("NICKNAME") == null ? "" : jsonObjectRole.getString("NICKNAME"));//用户名称
-				feedItem.setCreateTime(jsonObjectRole.getString("AGE") == null ? "" : jsonObjectRole.get("AGE").toString());//年龄
-				feedItem.setImageUrl(jsonObjectRole.getString("USERNAME") == null ? "" : jsonObjectRole.getString("USERNAME"));//用户帐号
-				feedItem.setAuthor(jsonObjectRole.getString("FACE") == null ? "" : jsonObjectRole.getString("FACE"));//头像url
-				feedItem.setType(jsonObjectRole.getString("GENDER") == null ? "" : jsonObjectRole.getString("GENDER"));//性别
-				feedItem.setLocation(jsonObjectRole.getString("ABOUTME") == null ? "" : jsonObjectRole.getString("ABOUTME"));//简介
-				feedItem.setSource(jsonObjectRole.getString("PROVINCE") == null ? "" : jsonObjectRole.getString("PROVINCE"));//省
-				feedItem.setLink(jsonObjectRole.getString("CITY") == null ? "" : jsonObjectRole.getString("CITY"));//城市
+				feedItem.setContent(jsonObjectRole.get("UID") == JSONObject.NULL ? "" : jsonObjectRole.getString("UID"));//用户ID
+				feedItem.setTime(jsonObjectRole.get("NICKNAME") == JSONObject.NULL ? "" : jsonObjectRole.getString("NICKNAME"));//用户名称
+				feedItem.setCreateTime(jsonObjectRole.get("AGE") == JSONObject.NULL ? "" : jsonObjectRole.get("AGE").toString());//年龄
+				feedItem.setImageUrl(jsonObjectRole.get("USERNAME") == JSONObject.NULL ? "" : jsonObjectRole.getString("USERNAME"));//用户帐号
+				feedItem.setAuthor(jsonObjectRole.get("FACE") == JSONObject.NULL ? "" : jsonObjectRole.getString("FACE"));//头像url
+				feedItem.setType(jsonObjectRole.get("GENDER") == JSONObject.NULL ? "" : jsonObjectRole.getString("GENDER"));//性别
+				feedItem.setLocation(jsonObjectRole.get("ABOUTME") == JSONObject.NULL ? "" : jsonObjectRole.getString("ABOUTME"));//简介
+				feedItem.setSource(jsonObjectRole.get("PROVINCE") == JSONObject.NULL ? "" : jsonObjectRole.getString("PROVINCE"));//省
+				feedItem.setLink(jsonObjectRole.get("CITY") == JSONObject.NULL ? "" : jsonObjectRole.getString("CITY"));//城市
 				feedItems.add(feedItem);
 			}
 		} catch (Exception e) {

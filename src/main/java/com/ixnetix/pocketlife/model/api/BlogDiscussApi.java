@@ -47,17 +47,17 @@ public final class BlogDiscussApi {
                         // get() throws on a missing key and toString() does not return null, so
                         // the fallback "" is never used. Any missing field aborts parsing and
                         // returns null.
-                        blogDiscuss.setUid((jsonObject_blogDiscuss.get("UID").toString() == null ? "" : jsonObject_blogDiscuss.get("UID").toString()));	//UID
-                        blogDiscuss.setNickname((jsonObject_blogDiscuss.get("NICKNAME").toString() == null ? "" : jsonObject_blogDiscuss.get("NICKNAME").toString())); 	//昵称
-                        blogDiscuss.setUsername((jsonObject_blogDiscuss.getString("USERNAME") == null ? "" : jsonObject_blogDiscuss.get("USERNAME").toString()));		//用户名
-                        blogDiscuss.setContent(jsonObject_blogDiscuss.get("CONTENT").toString() == null ? "" : jsonObject_blogDiscuss.get("CONTENT").toString()); 	//留言内容
-                        blogDiscuss.setDateline(jsonObject_blogDiscuss.get("DATELINE").toString() == null ? "" : jsonObject_blogDiscuss.get("DATELINE").toString());		//发布时间
-                        blogDiscuss.setType(jsonObject_blogDiscuss.get("TYPE").toString() == null ? "" : jsonObject_blogDiscuss.get("TYPE").toString());				//类型
-                        blogDiscuss.setFrom(jsonObject_blogDiscuss.get("FROM").toString() == null ? "" : jsonObject_blogDiscuss.get("FROM").toString());				//来自
-                        blogDiscuss.setFace(jsonObject_blogDiscuss.get("FACE").toString() == null ? "" : jsonObject_blogDiscuss.get("FACE").toString());				//头像
+                        blogDiscuss.setUid((jsonObject_blogDiscuss.get("UID") == JSONObject.NULL ? "" : jsonObject_blogDiscuss.get("UID").toString()));	//UID
+                        blogDiscuss.setNickname((jsonObject_blogDiscuss.get("NICKNAME") == JSONObject.NULL ? "" : jsonObject_blogDiscuss.get("NICKNAME").toString())); 	//昵称
+                        blogDiscuss.setUsername((jsonObject_blogDiscuss.get("USERNAME") == JSONObject.NULL ? "" : jsonObject_blogDiscuss.get("USERNAME").toString()));		//用户名
+                        blogDiscuss.setContent(jsonObject_blogDiscuss.get("CONTENT") == JSONObject.NULL ? "" : jsonObject_blogDiscuss.get("CONTENT").toString()); 	//留言内容
+                        blogDiscuss.setDateline(jsonObject_blogDiscuss.get("DATELINE") == JSONObject.NULL ? "" : jsonObject_blogDiscuss.get("DATELINE").toString());		//发布时间
+                        blogDiscuss.setType(jsonObject_blogDiscuss.get("TYPE") == JSONObject.NULL ? "" : jsonObject_blogDiscuss.get("TYPE").toString());				//类型
+                        blogDiscuss.setFrom(jsonObject_blogDiscuss.get("FROM") == JSONObject.NULL ? "" : jsonObject_blogDiscuss.get("FROM").toString());				//来自
+                        blogDiscuss.setFace(jsonObject_blogDiscuss.get("FACE") == JSONObject.NULL ? "" : jsonObject_blogDiscuss.get("FACE").toString());				//头像
                         // PHOTO is null-checked before toString(), but get() still throws if the
                         // key is absent.
-                        blogDiscuss.setPhoto((jsonObject_blogDiscuss.get("PHOTO") == null ? "" : jsonObject_blogDiscuss.get("PHOTO").toString()));	//留言图片
+                        blogDiscuss.setPhoto((jsonObject_blogDiscuss.get("PHOTO") == JSONObject.NULL ? "" : jsonObject_blogDiscuss.get("PHOTO").toString()));	//留言图片
                         blogDiscusses.add(blogDiscuss);
                     }
                     return blogDiscusses;

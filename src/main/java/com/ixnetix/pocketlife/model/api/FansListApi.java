@@ -51,19 +51,19 @@ public final class FansListApi {
                     // Fields land in generic FeedItem setters by position, not by name: UID goes
                     // to content, NICKNAME to time, USERNAME to imageUrl, FACE to author. Readers
                     // must use the same mapping.
-                    fansList.setContent(jsonObject_item.getString("UID") == null ? "" : jsonObject_item.getString("UID"));//uid
-                    fansList.setTime(jsonObject_item.getString("NICKNAME") == null ? "" : jsonObject_item.getString("NICKNAME"));//昵称
-                    fansList.setImageUrl(jsonObject_item.getString("USERNAME") == null ? "" : jsonObject_item.getString("USERNAME")); //用户名
+                    fansList.setContent(jsonObject_item.get("UID") == JSONObject.NULL ? "" : jsonObject_item.getString("UID"));//uid
+                    fansList.setTime(jsonObject_item.get("NICKNAME") == JSONObject.NULL ? "" : jsonObject_item.getString("NICKNAME"));//昵称
+                    fansList.setImageUrl(jsonObject_item.get("USERNAME") == JSONObject.NULL ? "" : jsonObject_item.getString("USERNAME")); //用户名
                     // getString throws when a key is missing, so these null checks never apply.
                     // One missing field drops the whole list and returns null. AGE is read with
                     // get() so numeric values become text.
-                    fansList.setCreateTime(jsonObject_item.getString("AGE") == null ? "" : jsonObject_item.get("AGE").toString()); //年龄
-                    fansList.setAuthor(jsonObject_item.getString("FACE") == null ? "" : jsonObject_item.getString("FACE")); //头像
-                    fansList.setType(jsonObject_item.getString("GENDER") == null ? "" : jsonObject_item.getString("GENDER")); //性别
-                    fansList.setLocation(jsonObject_item.getString("ABOUTME") == null ? "" : jsonObject_item.getString("ABOUTME")); //个人说明
-                    fansList.setSource(jsonObject_item.getString("PROVINCE") == null ? "" : jsonObject_item.getString("PROVINCE")); //省份
-                    fansList.setLink(jsonObject_item.getString("CITY") == null ? "" : jsonObject_item.getString("CITY")); //城市
-                    fansList.setTitle(jsonObject_item.getString("GUANZHU") == null ? "" : jsonObject_item.getString("GUANZHU")); //是否关注
+                    fansList.setCreateTime(jsonObject_item.get("AGE") == JSONObject.NULL ? "" : jsonObject_item.get("AGE").toString()); //年龄
+                    fansList.setAuthor(jsonObject_item.get("FACE") == JSONObject.NULL ? "" : jsonObject_item.getString("FACE")); //头像
+                    fansList.setType(jsonObject_item.get("GENDER") == JSONObject.NULL ? "" : jsonObject_item.getString("GENDER")); //性别
+                    fansList.setLocation(jsonObject_item.get("ABOUTME") == JSONObject.NULL ? "" : jsonObject_item.getString("ABOUTME")); //个人说明
+                    fansList.setSource(jsonObject_item.get("PROVINCE") == JSONObject.NULL ? "" : jsonObject_item.getString("PROVINCE")); //省份
+                    fansList.setLink(jsonObject_item.get("CITY") == JSONObject.NULL ? "" : jsonObject_item.getString("CITY")); //城市
+                    fansList.setTitle(jsonObject_item.get("GUANZHU") == JSONObject.NULL ? "" : jsonObject_item.getString("GUANZHU")); //是否关注
                     fansLists.add(fansList);
                 }
                 // The list is assigned only after every item parses, so a partial list is never

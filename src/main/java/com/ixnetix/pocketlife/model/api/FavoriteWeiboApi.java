@@ -54,27 +54,27 @@ public final class FavoriteWeiboApi {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jsonObjectRole = jsonArray.getJSONObject(i);
 				MicroBoInfo microBoInfo = new MicroBoInfo();
-				// get(...).toString() turns a JSON null into the text "null" rather than "".
-				microBoInfo.setUserid(jsonObjectRole.get("UID").toString() == null ? "" : jsonObjectRole.get("UID").toString());// 用户id
-				microBoInfo.setDateline(jsonObjectRole.get("DATELINE").toString() == null ? "" : jsonObjectRole.get("DATELINE").toString());// 创建时间
-				microBoInfo.setTid(jsonObjectRole.get("TID").toString() == null ? "" : jsonObjectRole.get("TID").toString());// tid
-				microBoInfo.setForwards(jsonObjectRole.get("FORWARDS").toString() == null ? "" : jsonObjectRole.get("FORWARDS").toString());// 转发数
-				microBoInfo.setReplys(jsonObjectRole.get("REPLYS").toString() == null ? "" : jsonObjectRole.get("REPLYS").toString());// 评论数
-				microBoInfo.setTotid(jsonObjectRole.get("TOTID").toString() == null ? "" : jsonObjectRole.get("TOTID").toString());// 微博的ID
+				// A JSON null takes the fallback of its field.
+				microBoInfo.setUserid(jsonObjectRole.get("UID") == JSONObject.NULL ? "" : jsonObjectRole.get("UID").toString());// 用户id
+				microBoInfo.setDateline(jsonObjectRole.get("DATELINE") == JSONObject.NULL ? "" : jsonObjectRole.get("DATELINE").toString());// 创建时间
+				microBoInfo.setTid(jsonObjectRole.get("TID") == JSONObject.NULL ? "" : jsonObjectRole.get("TID").toString());// tid
+				microBoInfo.setForwards(jsonObjectRole.get("FORWARDS") == JSONObject.NULL ? "" : jsonObjectRole.get("FORWARDS").toString());// 转发数
+				microBoInfo.setReplys(jsonObjectRole.get("REPLYS") == JSONObject.NULL ? "" : jsonObjectRole.get("REPLYS").toString());// 评论数
+				microBoInfo.setTotid(jsonObjectRole.get("TOTID") == JSONObject.NULL ? "" : jsonObjectRole.get("TOTID").toString());// 微博的ID
 				// Of the feeds here, only this one sets TOUID.
-				microBoInfo.setTOUID(jsonObjectRole.get("TOUID").toString() == null ? "" : jsonObjectRole.get("TOUID").toString());
-				microBoInfo.setVideoImg(jsonObjectRole.get("IMG_FIRST").toString() == null ? "" : jsonObjectRole.get("IMG_FIRST").toString());// 视频缩略图
-				microBoInfo.setUserNickname(jsonObjectRole.get("NICKNAME").toString() == null ? "" : jsonObjectRole.get("NICKNAME").toString());//用户名称
-				microBoInfo.setUserHeadimg(jsonObjectRole.get("FACE").toString() == null ? "" : jsonObjectRole.get("FACE").toString());//头像url
-				microBoInfo.setImageUrl(jsonObjectRole.get("PHOTO").toString() == null ? "" : jsonObjectRole.get("PHOTO").toString());//图片url
-				microBoInfo.setVideoLink(jsonObjectRole.get("VIDEO_LINK").toString() == null ? "" : jsonObjectRole.get("VIDEO_LINK").toString());
-				microBoInfo.setVideoUrl(jsonObjectRole.get("VIDEO_URL").toString() == null ? "" : jsonObjectRole.get("VIDEO_URL").toString());
-				microBoInfo.setPhotoframe(jsonObjectRole.getString("PHOTOFRAME") == null ? "" : jsonObjectRole.get("PHOTOFRAME").toString());//相框路径
-				microBoInfo.setMUSICID(jsonObjectRole.get("MUSICID").toString() == null ? "" : jsonObjectRole.get("MUSICID").toString());
-				microBoInfo.setIMAGEID(jsonObjectRole.get("IMAGEID").toString() == null ? "" : jsonObjectRole.get("IMAGEID").toString());
-				microBoInfo.setVIDEOID(jsonObjectRole.get("VIDEOID").toString() == null ? "" : jsonObjectRole.get("VIDEOID").toString());
-				microBoInfo.setSendFrom(jsonObjectRole.get("FROM").toString() == null ? "" : jsonObjectRole.get("FROM").toString());
-				microBoInfo.setContent(jsonObjectRole.get("CONTENT").toString() == null ? "" : jsonObjectRole.get("CONTENT").toString());
+				microBoInfo.setTOUID(jsonObjectRole.get("TOUID") == JSONObject.NULL ? "" : jsonObjectRole.get("TOUID").toString());
+				microBoInfo.setVideoImg(jsonObjectRole.get("IMG_FIRST") == JSONObject.NULL ? "" : jsonObjectRole.get("IMG_FIRST").toString());// 视频缩略图
+				microBoInfo.setUserNickname(jsonObjectRole.get("NICKNAME") == JSONObject.NULL ? "" : jsonObjectRole.get("NICKNAME").toString());//用户名称
+				microBoInfo.setUserHeadimg(jsonObjectRole.get("FACE") == JSONObject.NULL ? "" : jsonObjectRole.get("FACE").toString());//头像url
+				microBoInfo.setImageUrl(jsonObjectRole.get("PHOTO") == JSONObject.NULL ? "" : jsonObjectRole.get("PHOTO").toString());//图片url
+				microBoInfo.setVideoLink(jsonObjectRole.get("VIDEO_LINK") == JSONObject.NULL ? "" : jsonObjectRole.get("VIDEO_LINK").toString());
+				microBoInfo.setVideoUrl(jsonObjectRole.get("VIDEO_URL") == JSONObject.NULL ? "" : jsonObjectRole.get("VIDEO_URL").toString());
+				microBoInfo.setPhotoframe(jsonObjectRole.get("PHOTOFRAME") == JSONObject.NULL ? "" : jsonObjectRole.get("PHOTOFRAME").toString());//相框路径
+				microBoInfo.setMUSICID(jsonObjectRole.get("MUSICID") == JSONObject.NULL ? "" : jsonObjectRole.get("MUSICID").toString());
+				microBoInfo.setIMAGEID(jsonObjectRole.get("IMAGEID") == JSONObject.NULL ? "" : jsonObjectRole.get("IMAGEID").toString());
+				microBoInfo.setVIDEOID(jsonObjectRole.get("VIDEOID") == JSONObject.NULL ? "" : jsonObjectRole.get("VIDEOID").toString());
+				microBoInfo.setSendFrom(jsonObjectRole.get("FROM") == JSONObject.NULL ? "" : jsonObjectRole.get("FROM").toString());
+				microBoInfo.setContent(jsonObjectRole.get("CONTENT") == JSONObject.NULL ? "" : jsonObjectRole.get("CONTENT").toString());
 				// Favorites carry no forward data, so the forward is always null.
 				microBoInfo.setMicroBoForwar(null);
 				microBoInfos.add(microBoInfo);

@@ -53,18 +53,18 @@ public final class FriendWebApi {
 						for (int i = 0; i < jsonArray.length(); i++) {
 							RoomInfo friend = new RoomInfo();
 							JSONObject jsonObject = jsonArray.getJSONObject(i);
-							String uid = jsonObject.getString("UID") == null ? ""
+							String uid = jsonObject.get("UID") == JSONObject.NULL ? ""
 									: jsonObject.getString("UID");
-							String userName = jsonObject.getString("USERNAME") == null ? ""
+							String userName = jsonObject.get("USERNAME") == JSONObject.NULL ? ""
 									: jsonObject.getString("USERNAME");
-							String nickName = jsonObject.getString("NICKNAME") == null ? ""
+							String nickName = jsonObject.get("NICKNAME") == JSONObject.NULL ? ""
 									: jsonObject.getString("NICKNAME");
-							String userFaceUrl = jsonObject.getString("FACE") == null ? ""
+							String userFaceUrl = jsonObject.get("FACE") == JSONObject.NULL ? ""
 									: jsonObject.getString("FACE");
-							String userAboutMe = jsonObject.getString("ABOUTME") == null ? ""
+							String userAboutMe = jsonObject.get("ABOUTME") == JSONObject.NULL ? ""
 									: jsonObject.getString("ABOUTME");
 							String userGender = jsonObject
-									.getString("GENDER") == null ? "" : jsonObject
+									.get("GENDER") == JSONObject.NULL ? "" : jsonObject
 									.getString("GENDER");
 							// RoomInfo fields hold friend data under other names: memberCount is
 							// the UID, createTime the username, creator the nickname, banner the
@@ -124,11 +124,11 @@ public final class FriendWebApi {
 					for (int i = 0; i < jsonArray.length(); i++) {
 						RoomInfo friend = new RoomInfo();
 						JSONObject jsonObject = jsonArray.getJSONObject(i);
-						String uid = jsonObject.getString("UID") == null ? "": jsonObject.getString("UID");//uid
-						String userName = jsonObject.getString("USERNAME") == null ? "": jsonObject.getString("USERNAME");//用户名
-						String bothFriend = jsonObject.getString("ROSTER") == null ? "": jsonObject.getString("ROSTER");//是否好友
-						String nickName = jsonObject.getString("NICKNAME") == null ? "": jsonObject.getString("NICKNAME");//用户昵称
-						String userFaceUrl = jsonObject.getString("FACE") == null ? "": jsonObject.getString("FACE");//头像地址
+						String uid = jsonObject.get("UID") == JSONObject.NULL ? "": jsonObject.getString("UID");//uid
+						String userName = jsonObject.get("USERNAME") == JSONObject.NULL ? "": jsonObject.getString("USERNAME");//用户名
+						String bothFriend = jsonObject.get("ROSTER") == JSONObject.NULL ? "": jsonObject.getString("ROSTER");//是否好友
+						String nickName = jsonObject.get("NICKNAME") == JSONObject.NULL ? "": jsonObject.getString("NICKNAME");//用户昵称
+						String userFaceUrl = jsonObject.get("FACE") == JSONObject.NULL ? "": jsonObject.getString("FACE");//头像地址
 	
 						friend.setMemberCount(uid);
 						// The caller's map is keyed by username, and an entry there replaces the

@@ -62,91 +62,91 @@ public final class HotTopicLoader {
 					MicroBoInfo microBoInfo = new MicroBoInfo();
 					// 微博id
 					microBoInfo
-							.setTid(jsonObject1.get("tid").toString() == null ? ""
+							.setTid(jsonObject1.get("tid") == JSONObject.NULL ? ""
 									: jsonObject1.get("tid").toString());
 					// Every key read here must exist in each record. get throws for a missing key,
-					// and a JSON null is stored as the text "null".
+					// and a JSON null takes the field's fallback.
 					microBoInfo
 							.setAffirCount(jsonObject1.get("affirCount")
-									.toString() == null ? "" : jsonObject1.get(
+									== JSONObject.NULL ? "" : jsonObject1.get(
 									"affirCount").toString());
 					microBoInfo
-							.setUserName(jsonObject1.get("username").toString() == null ? ""
+							.setUserName(jsonObject1.get("username") == JSONObject.NULL ? ""
 									: jsonObject1.get("username").toString());// 用户name
 					microBoInfo
-							.setTYPE(jsonObject1.getString("type").toString() == null ? ""
+							.setTYPE(jsonObject1.get("type") == JSONObject.NULL ? ""
 									: jsonObject1.get("type").toString());// 分类
 					microBoInfo
-							.setProvince(jsonObject1.get("province").toString() == null ? "暂无"
+							.setProvince(jsonObject1.get("province") == JSONObject.NULL ? "暂无"
 									: jsonObject1.get("province").toString());// 省
 					microBoInfo
-							.setCity(jsonObject1.get("city").toString() == null ? "暂无"
+							.setCity(jsonObject1.get("city") == JSONObject.NULL ? "暂无"
 									: jsonObject1.get("city").toString());// 市
 					microBoInfo
-							.setAge(jsonObject1.get("age").toString() == null ? "0"
+							.setAge(jsonObject1.get("age") == JSONObject.NULL ? "0"
 									: jsonObject1.get("age").toString());
 					microBoInfo
-							.setGender(jsonObject1.get("gender").toString() == null ? ""
+							.setGender(jsonObject1.get("gender") == JSONObject.NULL ? ""
 									: jsonObject1.get("gender").toString());
 					microBoInfo
-							.setBedate(jsonObject1.get("bedate").toString() == null ? ""
+							.setBedate(jsonObject1.get("bedate") == JSONObject.NULL ? ""
 									: jsonObject1.get("bedate").toString());
 					microBoInfo
-							.setBtitle(jsonObject1.get("btitle").toString() == null ? ""
+							.setBtitle(jsonObject1.get("btitle") == JSONObject.NULL ? ""
 									: jsonObject1.get("btitle").toString());
 					// 微博内容
 					microBoInfo
-							.setContent(jsonObject1.get("content").toString() == null ? ""
+							.setContent(jsonObject1.get("content") == JSONObject.NULL ? ""
 									: jsonObject1.get("content").toString());
 					microBoInfo
-							.setDateline(jsonObject1.get("dateline").toString() == null ? ""
+							.setDateline(jsonObject1.get("dateline") == JSONObject.NULL ? ""
 									: jsonObject1.get("dateline").toString());
 					microBoInfo
-							.setForwards(jsonObject1.get("forwards").toString() == null ? ""
+							.setForwards(jsonObject1.get("forwards") == JSONObject.NULL ? ""
 									: jsonObject1.get("forwards").toString());           //转发数
 					microBoInfo
-							.setImageUrl(jsonObject1.get("imageUrl").toString() == null ? ""
+							.setImageUrl(jsonObject1.get("imageUrl") == JSONObject.NULL ? ""
 									: jsonObject1.get("imageUrl").toString());  //发送图片url
 					microBoInfo
-							.setNegCount(jsonObject1.get("negCount").toString() == null ? ""
+							.setNegCount(jsonObject1.get("negCount") == JSONObject.NULL ? ""
 									: jsonObject1.get("negCount").toString());  //否定数
 					microBoInfo
-							.setReplys(jsonObject1.get("replys").toString() == null ? ""
+							.setReplys(jsonObject1.get("replys") == JSONObject.NULL ? ""
 									: jsonObject1.get("replys").toString());// 评论数
 					microBoInfo
 							.setSendFrom(jsonObject1.get("sendFrom")
-									.toString() == null ? "" : jsonObject1.get(
+									== JSONObject.NULL ? "" : jsonObject1.get(
 									"sendFrom").toString());// 发送来源
 					microBoInfo
-							.setState(jsonObject1.get("state").toString() == null ? ""
+							.setState(jsonObject1.get("state") == JSONObject.NULL ? ""
 									: jsonObject1.get("state").toString());// 状态
 					microBoInfo
-							.setTotid(jsonObject1.get("totid").toString() == null ? ""
+							.setTotid(jsonObject1.get("totid") == JSONObject.NULL ? ""
 									: jsonObject1.get("totid").toString());// 转发微博id
 					microBoInfo
 							.setUserHeadimg(jsonObject1.get("userHeadimg")
-									.toString() == null ? "" : jsonObject1.get(
+									== JSONObject.NULL ? "" : jsonObject1.get(
 									"userHeadimg").toString());// 发送者头像
 					microBoInfo
-							.setUserid(jsonObject1.get("userid").toString() == null ? ""
+							.setUserid(jsonObject1.get("userid") == JSONObject.NULL ? ""
 									: jsonObject1.get("userid").toString());// 发送者id
 					microBoInfo
 							.setUserNickname(jsonObject1.get("userNickname")
-									.toString() == null ? "" : jsonObject1.get(
+									== JSONObject.NULL ? "" : jsonObject1.get(
 									"userNickname").toString());// 发送者昵称
 					microBoInfo
-							.setVideoImg(jsonObject1.get("videoImg").toString() == null ? ""
+							.setVideoImg(jsonObject1.get("videoImg") == JSONObject.NULL ? ""
 									: jsonObject1.get("videoImg").toString());// 视频图片
 																				// 地址
 					microBoInfo
 							.setVideoLink(jsonObject1.get("videoLink")
-									.toString() == null ? "" : jsonObject1.get(
+									== JSONObject.NULL ? "" : jsonObject1.get(
 									"videoLink").toString());// 视频（图片）链接
 					microBoInfo
-							.setVideoUrl(jsonObject1.get("videoUrl").toString() == null ? ""
+							.setVideoUrl(jsonObject1.get("videoUrl") == JSONObject.NULL ? ""
 									: jsonObject1.get("videoUrl").toString());// 视频播放地址
 					microBoInfo
-							.setPhotoframe(jsonObject1.getString("photoframe") == null ? ""
+							.setPhotoframe(jsonObject1.get("photoframe") == JSONObject.NULL ? ""
 									: jsonObject1.getString("photoframe")); // 背景
 
 
@@ -166,46 +166,46 @@ public final class HotTopicLoader {
 							// The same MicroBoForwar is filled on each pass, so with several
 							// elements the last one wins.
 							forwar
-									.setFtid(jsonObject3.getString("ftid") == null ? ""
+									.setFtid(jsonObject3.get("ftid") == JSONObject.NULL ? ""
 											: jsonObject3.getString("ftid"));// 转发微博的tid
 							forwar
 									.setFcontent(jsonObject3
-											.getString("fcontent") == null ? ""
+											.get("fcontent") == JSONObject.NULL ? ""
 											: jsonObject3.getString("fcontent")); // 转发微博的内容
 							forwar
-									.setFimg(jsonObject3.getString("fimg") == null ? ""
+									.setFimg(jsonObject3.get("fimg") == JSONObject.NULL ? ""
 											: jsonObject3.getString("fimg"));// 转发微博的用户头像
 							forwar
 									.setFnickname(jsonObject3
-											.getString("fnickname") == null ? ""
+											.get("fnickname") == JSONObject.NULL ? ""
 											: jsonObject3
 													.getString("fnickname"));// 转发微博的用户昵称
 							forwar
 									.setFusername(jsonObject3
-											.getString("fusername") == null ? ""
+											.get("fusername") == JSONObject.NULL ? ""
 											: jsonObject3
 													.getString("fusername"));// 转发微博的用户名称
 							forwar
-									.setFuserid(jsonObject3.getString("fuserid") == null ? ""
+									.setFuserid(jsonObject3.get("fuserid") == JSONObject.NULL ? ""
 											: jsonObject3.getString("fuserid"));// 转发微博的用户id
 							forwar
 									.setFvideoImg(jsonObject3
-											.getString("fvideoImg") == null ? ""
+											.get("fvideoImg") == JSONObject.NULL ? ""
 											: jsonObject3
 													.getString("fvideoImg"));// 转发微博的用户视频图片地址
 							forwar
 									.setFvideolink(jsonObject3
-											.getString("fvideolink") == null ? ""
+											.get("fvideolink") == JSONObject.NULL ? ""
 											: jsonObject3
 													.getString("fvideolink"));// 转发微博的用户视频（图片）链接
 							forwar
 									.setFvideourl(jsonObject3
-											.getString("fvideourl") == null ? ""
+											.get("fvideourl") == JSONObject.NULL ? ""
 											: jsonObject3
 													.getString("fvideourl"));// 转发微博的用户视频播放链接
 							forwar
 									.setFphotoframe(jsonObject3
-											.getString("fphotoframe") == null ? ""
+											.get("fphotoframe") == JSONObject.NULL ? ""
 											: jsonObject3
 													.getString("fphotoframe"));// 转发微博内容的背景
 						}

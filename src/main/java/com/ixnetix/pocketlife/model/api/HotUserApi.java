@@ -101,16 +101,16 @@ public final class HotUserApi {
 						JSONObject jsonObjectRole3 = jsonArray2.getJSONObject(j);
 						// Forward keys here carry an f prefix. This feed also fills fuserid, which
 						// MyBlogApi does not set.
-						microBoForwar.setFtid(jsonObjectRole3.getString("ftid")==null?"":jsonObjectRole3.getString("ftid"));
-						microBoForwar.setFcontent(jsonObjectRole3.getString("fcontent")==null?"":jsonObjectRole3.getString("fcontent"));
-						microBoForwar.setFimg(jsonObjectRole3.getString("fimg")==null?"":jsonObjectRole3.getString("fimg"));
-						microBoForwar.setFnickname(jsonObjectRole3.getString("fnickname")==null?"":jsonObjectRole3.getString("fnickname"));
-						microBoForwar.setFusername(jsonObjectRole3.getString("fusername")==null?"":jsonObjectRole3.getString("fusername"));
-						microBoForwar.setFuserid(jsonObjectRole3.getString("fuserid")==null?"":jsonObjectRole3.getString("fuserid"));
-						microBoForwar.setFvideoImg(jsonObjectRole3.getString("fvideoImg")==null?"":jsonObjectRole3.getString("fvideoImg"));
-						microBoForwar.setFvideolink(jsonObjectRole3.getString("fvideolink")==null?"":jsonObjectRole3.getString("fvideolink"));
-						microBoForwar.setFvideourl(jsonObjectRole3.getString("fvideourl")==null?"":jsonObjectRole3.getString("fvideourl"));
-						microBoForwar.setFphotoframe(jsonObjectRole3.getString("fphotoframe")==null?"":jsonObjectRole3.getString("fphotoframe"));
+						microBoForwar.setFtid(jsonObjectRole3.get("ftid")==JSONObject.NULL?"":jsonObjectRole3.getString("ftid"));
+						microBoForwar.setFcontent(jsonObjectRole3.get("fcontent")==JSONObject.NULL?"":jsonObjectRole3.getString("fcontent"));
+						microBoForwar.setFimg(jsonObjectRole3.get("fimg")==JSONObject.NULL?"":jsonObjectRole3.getString("fimg"));
+						microBoForwar.setFnickname(jsonObjectRole3.get("fnickname")==JSONObject.NULL?"":jsonObjectRole3.getString("fnickname"));
+						microBoForwar.setFusername(jsonObjectRole3.get("fusername")==JSONObject.NULL?"":jsonObjectRole3.getString("fusername"));
+						microBoForwar.setFuserid(jsonObjectRole3.get("fuserid")==JSONObject.NULL?"":jsonObjectRole3.getString("fuserid"));
+						microBoForwar.setFvideoImg(jsonObjectRole3.get("fvideoImg")==JSONObject.NULL?"":jsonObjectRole3.getString("fvideoImg"));
+						microBoForwar.setFvideolink(jsonObjectRole3.get("fvideolink")==JSONObject.NULL?"":jsonObjectRole3.getString("fvideolink"));
+						microBoForwar.setFvideourl(jsonObjectRole3.get("fvideourl")==JSONObject.NULL?"":jsonObjectRole3.getString("fvideourl"));
+						microBoForwar.setFphotoframe(jsonObjectRole3.get("fphotoframe")==JSONObject.NULL?"":jsonObjectRole3.getString("fphotoframe"));
 					}
 					microBoInfo.setMicroBoForwar(microBoForwar);
 				} else {

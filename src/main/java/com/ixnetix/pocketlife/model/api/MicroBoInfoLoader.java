@@ -140,33 +140,33 @@ public final class MicroBoInfoLoader {
 						JSONObject jsonObject1 = jsonArray1.getJSONObject(i);
 						// One MicroBoForwar is reused on every pass, so with several elements only
 						// the fields of the last one remain.
-						forwar.setFtid(jsonObject1.getString("ftid") == null ? ""
+						forwar.setFtid(jsonObject1.get("ftid") == JSONObject.NULL ? ""
 								: jsonObject1.getString("ftid"));// 转发微博的tid
-						forwar.setFcontent(jsonObject1.getString("fcontent") == null ? ""
+						forwar.setFcontent(jsonObject1.get("fcontent") == JSONObject.NULL ? ""
 								: jsonObject1.getString("fcontent")); // 转发微博的内容
-						forwar.setFimg(jsonObject1.getString("fimg") == null ? ""
+						forwar.setFimg(jsonObject1.get("fimg") == JSONObject.NULL ? ""
 								: jsonObject1.getString("fimg"));// 转发微博的用户头像
 						forwar
-								.setFnickname(jsonObject1.getString("fnickname") == null ? ""
+								.setFnickname(jsonObject1.get("fnickname") == JSONObject.NULL ? ""
 										: jsonObject1.getString("fnickname"));// 转发微博的用户昵称
 						forwar
-								.setFusername(jsonObject1.getString("fusername") == null ? ""
+								.setFusername(jsonObject1.get("fusername") == JSONObject.NULL ? ""
 										: jsonObject1.getString("fusername"));// 转发微博的用户名称
 						forwar
-								.setFuserid(jsonObject1.getString("fuserid") == null ? ""
+								.setFuserid(jsonObject1.get("fuserid") == JSONObject.NULL ? ""
 										: jsonObject1.getString("fuserid"));// 转发微博的用户id
 						forwar
-								.setFvideoImg(jsonObject1.getString("fvideoImg") == null ? ""
+								.setFvideoImg(jsonObject1.get("fvideoImg") == JSONObject.NULL ? ""
 										: jsonObject1.getString("fvideoImg"));// 转发微博的用户视频图片地址
 						forwar
-								.setFvideolink(jsonObject1.getString("fvideolink") == null ? ""
+								.setFvideolink(jsonObject1.get("fvideolink") == JSONObject.NULL ? ""
 										: jsonObject1.getString("fvideolink"));// 转发微博的用户视频（图片）链接
 						forwar
-								.setFvideourl(jsonObject1.getString("fvideourl") == null ? ""
+								.setFvideourl(jsonObject1.get("fvideourl") == JSONObject.NULL ? ""
 										: jsonObject1.getString("fvideourl"));// 转发微博的用户视频播放链接
 						forwar
 								.setFphotoframe(jsonObject1
-										.getString("fphotoframe") == null ? ""
+										.get("fphotoframe") == JSONObject.NULL ? ""
 										: jsonObject1.getString("fphotoframe"));// 转发微博内容的背景
 					}
 					microBoInfo.setMicroBoForwar(forwar);

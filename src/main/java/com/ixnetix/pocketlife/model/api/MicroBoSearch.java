@@ -53,46 +53,46 @@ public final class MicroBoSearch {
 			for (int i = 0; i < arr.length(); i++) {
 				JSONObject ms = arr.getJSONObject(i);
 				MicroBoInfo mi = new MicroBoInfo();
-				mi.setTid(ms.get("tid").toString() == null ? "" : ms.get("tid")
+				mi.setTid(ms.get("tid") == JSONObject.NULL ? "" : ms.get("tid")
 						.toString());
-				mi.setAffirCount(ms.get("affirCount").toString() == null ? ""
+				mi.setAffirCount(ms.get("affirCount") == JSONObject.NULL ? ""
 						: ms.get("affirCount").toString());
-				mi.setBedate(ms.get("bedate").toString() == null ? "" : ms.get(
+				mi.setBedate(ms.get("bedate") == JSONObject.NULL ? "" : ms.get(
 						"bedate").toString());
-				mi.setBtitle(ms.get("btitle").toString() == null ? "" : ms.get(
+				mi.setBtitle(ms.get("btitle") == JSONObject.NULL ? "" : ms.get(
 						"btitle").toString());
-				mi.setContent(ms.get("content").toString() == null ? "" : ms
+				mi.setContent(ms.get("content") == JSONObject.NULL ? "" : ms
 						.get("content").toString());
-				mi.setDateline(ms.get("dateline").toString() == null ? "" : ms
+				mi.setDateline(ms.get("dateline") == JSONObject.NULL ? "" : ms
 						.get("dateline").toString());
-				mi.setForwards(ms.get("forwards").toString() == null ? "" : ms
+				mi.setForwards(ms.get("forwards") == JSONObject.NULL ? "" : ms
 						.get("forwards").toString());
-				mi.setImageUrl(ms.get("imageUrl").toString() == null ? "" : ms
+				mi.setImageUrl(ms.get("imageUrl") == JSONObject.NULL ? "" : ms
 						.get("imageUrl").toString());
-				mi.setNegCount(ms.get("negCount").toString() == null ? "" : ms
+				mi.setNegCount(ms.get("negCount") == JSONObject.NULL ? "" : ms
 						.get("negCount").toString());
-				mi.setReplys(ms.get("replys").toString() == null ? "" : ms
+				mi.setReplys(ms.get("replys") == JSONObject.NULL ? "" : ms
 						.get("replys").toString());
-				mi.setSendFrom(ms.get("sendFrom").toString() == null ? "" : ms
+				mi.setSendFrom(ms.get("sendFrom") == JSONObject.NULL ? "" : ms
 						.get("sendFrom").toString());
-				mi.setState(ms.get("state").toString() == null ? "" : ms.get(
+				mi.setState(ms.get("state") == JSONObject.NULL ? "" : ms.get(
 						"state").toString());
-				mi.setTotid(ms.get("totid").toString() == null ? "" : ms.get(
+				mi.setTotid(ms.get("totid") == JSONObject.NULL ? "" : ms.get(
 						"totid").toString());
-				mi.setUserHeadimg(ms.get("userHeadimg").toString() == null ? "" : ms.get(
+				mi.setUserHeadimg(ms.get("userHeadimg") == JSONObject.NULL ? "" : ms.get(
 						"userHeadimg").toString());
-				mi.setUserid(ms.get("userid").toString() == null ? "" : ms.get(
+				mi.setUserid(ms.get("userid") == JSONObject.NULL ? "" : ms.get(
 						"userid").toString());
-				mi.setUserNickname(ms.get("userNickname").toString() == null ? "" : ms.get(
+				mi.setUserNickname(ms.get("userNickname") == JSONObject.NULL ? "" : ms.get(
 						"userNickname").toString());
-				mi.setVideoImg(ms.get("videoImg").toString() == null ? "" : ms
+				mi.setVideoImg(ms.get("videoImg") == JSONObject.NULL ? "" : ms
 						.get("videoImg").toString());
-				mi.setVideoLink(ms.get("videoLink").toString() == null ? ""
+				mi.setVideoLink(ms.get("videoLink") == JSONObject.NULL ? ""
 						: ms.get("videoLink").toString());
-				mi.setVideoUrl(ms.get("videoUrl").toString() == null ? "" : ms
+				mi.setVideoUrl(ms.get("videoUrl") == JSONObject.NULL ? "" : ms
 						.get("videoUrl").toString());
 				mi
-						.setPhotoframe(ms.getString("photoframe") == null ? ""
+						.setPhotoframe(ms.get("photoframe") == JSONObject.NULL ? ""
 								: ms.getString("photoframe"));
 
 				String fwdList = ms.getString("forwards_array");
@@ -102,30 +102,30 @@ public final class MicroBoSearch {
 					JSONArray fwdArr = new JSONArray("[" + fwdList + "]");
 					for (int j = 0; j < fwdArr.length(); j++) {
 						JSONObject fms = fwdArr.getJSONObject(j);
-						microBoForwar.setFtid(fms.getString("ftid") == null ? ""
+						microBoForwar.setFtid(fms.get("ftid") == JSONObject.NULL ? ""
 								: fms.getString("ftid"));
 						microBoForwar
-								.setFcontent(fms.getString("fcontent") == null ? ""
+								.setFcontent(fms.get("fcontent") == JSONObject.NULL ? ""
 										: fms.getString("fcontent"));
-						microBoForwar.setFimg(fms.getString("fimg") == null ? ""
+						microBoForwar.setFimg(fms.get("fimg") == JSONObject.NULL ? ""
 								: fms.getString("fimg"));
 						microBoForwar
-								.setFnickname(fms.getString("fnickname") == null ? ""
+								.setFnickname(fms.get("fnickname") == JSONObject.NULL ? ""
 										: fms.getString("fnickname"));
 						microBoForwar
-								.setFuserid(fms.getString("fuserid") == null ? ""
+								.setFuserid(fms.get("fuserid") == JSONObject.NULL ? ""
 										: fms.getString("fuserid"));
 						microBoForwar
-								.setFvideoImg(fms.getString("fvideoImg") == null ? ""
+								.setFvideoImg(fms.get("fvideoImg") == JSONObject.NULL ? ""
 										: fms.getString("fvideoImg"));
 						microBoForwar
-								.setFvideolink(fms.getString("fvideolink") == null ? ""
+								.setFvideolink(fms.get("fvideolink") == JSONObject.NULL ? ""
 										: fms.getString("fvideolink"));
 						microBoForwar
-								.setFvideourl(fms.getString("fvideourl") == null ? ""
+								.setFvideourl(fms.get("fvideourl") == JSONObject.NULL ? ""
 										: fms.getString("fvideourl"));
 						microBoForwar
-								.setFphotoframe(fms.get("fphotoframe") == null ? ""
+								.setFphotoframe(fms.get("fphotoframe") == JSONObject.NULL ? ""
 										: fms.get("fphotoframe").toString());
 					}
 					mi.setMicroBoForwar(microBoForwar);

@@ -61,27 +61,26 @@ public final class MyBlogApi {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jsonObjectRole = jsonArray.getJSONObject(i);
 				MicroBoInfo microBoInfo = new MicroBoInfo();
-				// get(...).toString() does not yield null. A JSON null value arrives as the text
-				// "null", not as "".
-				microBoInfo.setTid(jsonObjectRole.get("TID").toString() == null ? "" : jsonObjectRole.get("TID").toString());
-				microBoInfo.setContent(jsonObjectRole.get("CONTENT").toString() == null ? "" : jsonObjectRole.get("CONTENT").toString());
-				microBoInfo.setDateline(jsonObjectRole.get("DATELINE").toString() == null ? "" : jsonObjectRole.get("DATELINE").toString());
-				microBoInfo.setForwards(jsonObjectRole.get("FORWARDS").toString() == null ? "" : jsonObjectRole.get("FORWARDS").toString());
-				microBoInfo.setImageUrl(jsonObjectRole.get("PHOTO").toString() == null ? "" : jsonObjectRole.get("PHOTO").toString());
-				microBoInfo.setReplys(jsonObjectRole.get("REPLYS").toString() == null ? "" : jsonObjectRole.get("REPLYS").toString());
-				microBoInfo.setSendFrom(jsonObjectRole.get("FROM").toString() == null ? "" : jsonObjectRole.get("FROM").toString());
-				microBoInfo.setTotid(jsonObjectRole.get("ROOTTID").toString() == null ? "" : jsonObjectRole.get("ROOTTID").toString());
-				microBoInfo.setUserHeadimg(jsonObjectRole.get("FACE").toString() == null ? "" : jsonObjectRole.get("FACE").toString());
-				microBoInfo.setUserid(jsonObjectRole.get("UID").toString() == null ? "" : jsonObjectRole.get("UID").toString());
-				microBoInfo.setUserNickname(jsonObjectRole.get("NICKNAME").toString() == null ? "" : jsonObjectRole.get("NICKNAME").toString());
-				microBoInfo.setVideoImg(jsonObjectRole.get("IMG_FIRST").toString() == null ? "" : jsonObjectRole.get("IMG_FIRST").toString());
-				microBoInfo.setVideoLink(jsonObjectRole.get("VIDEO_LINK").toString() == null ? "" : jsonObjectRole.get("VIDEO_LINK").toString());
-				microBoInfo.setVideoUrl(jsonObjectRole.get("VIDEO_URL").toString() == null ? "" : jsonObjectRole.get("VIDEO_URL").toString());
-				microBoInfo.setVIDEOID(jsonObjectRole.get("VIDEOID").toString() == null ? "" : jsonObjectRole.get("VIDEOID").toString());
-				microBoInfo.setMUSICID(jsonObjectRole.get("MUSICID").toString() == null ? "" : jsonObjectRole.get("MUSICID").toString());
-				microBoInfo.setIMAGEID(jsonObjectRole.get("IMAGEID").toString() == null ? "" : jsonObjectRole.get("IMAGEID").toString());
-				microBoInfo.setTYPE(jsonObjectRole.get("TYPE").toString() == null ? "" : jsonObjectRole.get("TYPE").toString());
-				microBoInfo.setPhotoframe(jsonObjectRole.getString("PHOTOFRAME") == null ? "" : jsonObjectRole.get("PHOTOFRAME").toString());
+				// A JSON null takes the fallback of its field.
+				microBoInfo.setTid(jsonObjectRole.get("TID") == JSONObject.NULL ? "" : jsonObjectRole.get("TID").toString());
+				microBoInfo.setContent(jsonObjectRole.get("CONTENT") == JSONObject.NULL ? "" : jsonObjectRole.get("CONTENT").toString());
+				microBoInfo.setDateline(jsonObjectRole.get("DATELINE") == JSONObject.NULL ? "" : jsonObjectRole.get("DATELINE").toString());
+				microBoInfo.setForwards(jsonObjectRole.get("FORWARDS") == JSONObject.NULL ? "" : jsonObjectRole.get("FORWARDS").toString());
+				microBoInfo.setImageUrl(jsonObjectRole.get("PHOTO") == JSONObject.NULL ? "" : jsonObjectRole.get("PHOTO").toString());
+				microBoInfo.setReplys(jsonObjectRole.get("REPLYS") == JSONObject.NULL ? "" : jsonObjectRole.get("REPLYS").toString());
+				microBoInfo.setSendFrom(jsonObjectRole.get("FROM") == JSONObject.NULL ? "" : jsonObjectRole.get("FROM").toString());
+				microBoInfo.setTotid(jsonObjectRole.get("ROOTTID") == JSONObject.NULL ? "" : jsonObjectRole.get("ROOTTID").toString());
+				microBoInfo.setUserHeadimg(jsonObjectRole.get("FACE") == JSONObject.NULL ? "" : jsonObjectRole.get("FACE").toString());
+				microBoInfo.setUserid(jsonObjectRole.get("UID") == JSONObject.NULL ? "" : jsonObjectRole.get("UID").toString());
+				microBoInfo.setUserNickname(jsonObjectRole.get("NICKNAME") == JSONObject.NULL ? "" : jsonObjectRole.get("NICKNAME").toString());
+				microBoInfo.setVideoImg(jsonObjectRole.get("IMG_FIRST") == JSONObject.NULL ? "" : jsonObjectRole.get("IMG_FIRST").toString());
+				microBoInfo.setVideoLink(jsonObjectRole.get("VIDEO_LINK") == JSONObject.NULL ? "" : jsonObjectRole.get("VIDEO_LINK").toString());
+				microBoInfo.setVideoUrl(jsonObjectRole.get("VIDEO_URL") == JSONObject.NULL ? "" : jsonObjectRole.get("VIDEO_URL").toString());
+				microBoInfo.setVIDEOID(jsonObjectRole.get("VIDEOID") == JSONObject.NULL ? "" : jsonObjectRole.get("VIDEOID").toString());
+				microBoInfo.setMUSICID(jsonObjectRole.get("MUSICID") == JSONObject.NULL ? "" : jsonObjectRole.get("MUSICID").toString());
+				microBoInfo.setIMAGEID(jsonObjectRole.get("IMAGEID") == JSONObject.NULL ? "" : jsonObjectRole.get("IMAGEID").toString());
+				microBoInfo.setTYPE(jsonObjectRole.get("TYPE") == JSONObject.NULL ? "" : jsonObjectRole.get("TYPE").toString());
+				microBoInfo.setPhotoframe(jsonObjectRole.get("PHOTOFRAME") == JSONObject.NULL ? "" : jsonObjectRole.get("PHOTOFRAME").toString());
 				
 				// forwardArray is either "[]" for no forward or the text of one object. Wrapping
 				// it in brackets turns that object into a one-element array.
@@ -93,17 +92,17 @@ public final class MyBlogApi {
 					// the last one is kept.
 					for(int j=0; j<jsonArray2.length(); j++){
 						JSONObject jsonObjectRole3 = jsonArray2.getJSONObject(j);
-						microBoForwar.setFtid(jsonObjectRole3.getString("TID")== null ? "" : jsonObjectRole3.getString("TID"));
-						microBoForwar.setFcontent(jsonObjectRole3.getString("CONTENT")== null ? "" : jsonObjectRole3.getString("CONTENT"));
-						microBoForwar.setFimg(jsonObjectRole3.getString("PHOTO")== null ? "" : jsonObjectRole3.getString("PHOTO"));
-						microBoForwar.setFvideoImg(jsonObjectRole3.getString("IMG_FIRST")== null ? "" : jsonObjectRole3.getString("IMG_FIRST"));
-						microBoForwar.setFvideolink(jsonObjectRole3.getString("VIDEO_LINK")== null ? "" : jsonObjectRole3.getString("VIDEO_LINK"));
-						microBoForwar.setFvideourl(jsonObjectRole3.getString("VIDEO_URL")== null ? "" : jsonObjectRole3.getString("VIDEO_URL"));
-						microBoForwar.setFORWARDS(jsonObjectRole3.getString("FORWARDS")== null ? "" : jsonObjectRole3.getString("FORWARDS"));
-						microBoForwar.setREPLYS(jsonObjectRole3.getString("REPLYS")== null ? "" : jsonObjectRole3.getString("REPLYS"));
-						microBoForwar.setFnickname(jsonObjectRole3.get("NICKNAME").toString() == null ? "" : jsonObjectRole3.get("NICKNAME").toString());
-						microBoForwar.setFusername(jsonObjectRole3.get("USERNAME").toString() == null ? "" : jsonObjectRole3.get("USERNAME").toString());
-						microBoForwar.setFphotoframe(jsonObjectRole3.getString("FPHOTOFRAME") == null ? "" : jsonObjectRole3.getString("FPHOTOFRAME"));
+						microBoForwar.setFtid(jsonObjectRole3.get("TID")== JSONObject.NULL ? "" : jsonObjectRole3.getString("TID"));
+						microBoForwar.setFcontent(jsonObjectRole3.get("CONTENT")== JSONObject.NULL ? "" : jsonObjectRole3.getString("CONTENT"));
+						microBoForwar.setFimg(jsonObjectRole3.get("PHOTO")== JSONObject.NULL ? "" : jsonObjectRole3.getString("PHOTO"));
+						microBoForwar.setFvideoImg(jsonObjectRole3.get("IMG_FIRST")== JSONObject.NULL ? "" : jsonObjectRole3.getString("IMG_FIRST"));
+						microBoForwar.setFvideolink(jsonObjectRole3.get("VIDEO_LINK")== JSONObject.NULL ? "" : jsonObjectRole3.getString("VIDEO_LINK"));
+						microBoForwar.setFvideourl(jsonObjectRole3.get("VIDEO_URL")== JSONObject.NULL ? "" : jsonObjectRole3.getString("VIDEO_URL"));
+						microBoForwar.setFORWARDS(jsonObjectRole3.get("FORWARDS")== JSONObject.NULL ? "" : jsonObjectRole3.getString("FORWARDS"));
+						microBoForwar.setREPLYS(jsonObjectRole3.get("REPLYS")== JSONObject.NULL ? "" : jsonObjectRole3.getString("REPLYS"));
+						microBoForwar.setFnickname(jsonObjectRole3.get("NICKNAME") == JSONObject.NULL ? "" : jsonObjectRole3.get("NICKNAME").toString());
+						microBoForwar.setFusername(jsonObjectRole3.get("USERNAME") == JSONObject.NULL ? "" : jsonObjectRole3.get("USERNAME").toString());
+						microBoForwar.setFphotoframe(jsonObjectRole3.get("FPHOTOFRAME") == JSONObject.NULL ? "" : jsonObjectRole3.getString("FPHOTOFRAME"));
 					}
 					microBoInfo.setMicroBoForwar(microBoForwar);
 				} else {

@@ -66,99 +66,99 @@ public final class NewTopicLoader {
 					MicroBoInfo microBoInfo = new MicroBoInfo();
 					// 微博id
 					microBoInfo
-							.setTid(jsonObject1.get("tid").toString() == null ? ""
+							.setTid(jsonObject1.get("tid") == JSONObject.NULL ? ""
 									: jsonObject1.get("tid")
 											.toString());
 
 					// Each key read here must exist. get throws for a missing one and the whole
-					// page becomes null. A JSON null is stored as the text "null".
+					// page becomes null. A JSON null takes the field's fallback.
 					microBoInfo
-							.setUserName(jsonObject1.get("username").toString() == null ? ""
+							.setUserName(jsonObject1.get("username") == JSONObject.NULL ? ""
 									: jsonObject1.get("username")
 											.toString());// 用户name
 					microBoInfo
 							.setProvince(jsonObject1.get("province")
-									.toString() == null ? "暂无" : jsonObject1
+									== JSONObject.NULL ? "暂无" : jsonObject1
 									.get("province").toString());// 省
 					microBoInfo
-							.setCity(jsonObject1.get("city").toString() == null ? "暂无"
+							.setCity(jsonObject1.get("city") == JSONObject.NULL ? "暂无"
 									: jsonObject1.get("city").toString()); // 市
 
 					microBoInfo
-							.setAge(jsonObject1.get("age").toString() == null ? "0"
+							.setAge(jsonObject1.get("age") == JSONObject.NULL ? "0"
 									: jsonObject1.get("age").toString()); // 年龄
 					microBoInfo
-							.setGender(jsonObject1.get("gender").toString() == null ? ""
+							.setGender(jsonObject1.get("gender") == JSONObject.NULL ? ""
 									: jsonObject1.get("gender")
 											.toString()); // 性别
 
 					microBoInfo
-							.setTYPE(jsonObject1.getString("type").toString() == null ? ""
+							.setTYPE(jsonObject1.get("type") == JSONObject.NULL ? ""
 									: jsonObject1.get("type").toString());// 分类
 
 					microBoInfo
 							.setAffirCount(jsonObject1.get("affirCount")
-									.toString() == null ? "" : jsonObject1.get(
+									== JSONObject.NULL ? "" : jsonObject1.get(
 									"affirCount").toString());		//赞
 
 					microBoInfo
-							.setBedate(jsonObject1.get("bedate").toString() == null ? ""
+							.setBedate(jsonObject1.get("bedate") == JSONObject.NULL ? ""
 									: jsonObject1.get("bedate").toString());
 					microBoInfo
-							.setBtitle(jsonObject1.get("btitle").toString() == null ? ""
+							.setBtitle(jsonObject1.get("btitle") == JSONObject.NULL ? ""
 									: jsonObject1.get("btitle").toString());				
 					microBoInfo
-							.setContent(jsonObject1.get("content").toString() == null ? ""
+							.setContent(jsonObject1.get("content") == JSONObject.NULL ? ""
 									: jsonObject1.get("content").toString());
 					microBoInfo
-							.setDateline(jsonObject1.get("dateline").toString() == null ? ""
+							.setDateline(jsonObject1.get("dateline") == JSONObject.NULL ? ""
 									: jsonObject1.get("dateline").toString());
 					microBoInfo
-							.setForwards(jsonObject1.get("forwards").toString() == null ? ""
+							.setForwards(jsonObject1.get("forwards") == JSONObject.NULL ? ""
 									: jsonObject1.get("forwards").toString());
 					microBoInfo
-							.setImageUrl(jsonObject1.get("imageUrl").toString() == null ? ""
+							.setImageUrl(jsonObject1.get("imageUrl") == JSONObject.NULL ? ""
 									: jsonObject1.get("imageUrl").toString());
 					microBoInfo
-							.setNegCount(jsonObject1.get("negCount").toString() == null ? ""
+							.setNegCount(jsonObject1.get("negCount") == JSONObject.NULL ? ""
 									: jsonObject1.get("negCount").toString());
 					microBoInfo
-							.setReplys(jsonObject1.get("replys").toString() == null ? ""
+							.setReplys(jsonObject1.get("replys") == JSONObject.NULL ? ""
 									: jsonObject1.get("replys").toString());
 					microBoInfo
 							.setSendFrom(jsonObject1.get("sendFrom")
-									.toString() == null ? "" : jsonObject1.get(
+									== JSONObject.NULL ? "" : jsonObject1.get(
 									"sendFrom").toString());
 					microBoInfo
-							.setState(jsonObject1.get("state").toString() == null ? ""
+							.setState(jsonObject1.get("state") == JSONObject.NULL ? ""
 									: jsonObject1.get("state").toString());
 					microBoInfo
-							.setTotid(jsonObject1.get("totid").toString() == null ? ""
+							.setTotid(jsonObject1.get("totid") == JSONObject.NULL ? ""
 									: jsonObject1.get("totid").toString());
 					microBoInfo
 							.setUserHeadimg(jsonObject1.get("userHeadimg")
-									.toString() == null ? "" : jsonObject1.get(
+									== JSONObject.NULL ? "" : jsonObject1.get(
 									"userHeadimg").toString());
 					microBoInfo
-							.setUserid(jsonObject1.get("userid").toString() == null ? ""
+							.setUserid(jsonObject1.get("userid") == JSONObject.NULL ? ""
 									: jsonObject1.get("userid").toString());
 					microBoInfo
 							.setUserNickname(jsonObject1.get("userNickname")
-									.toString() == null ? "" : jsonObject1.get(
+									== JSONObject.NULL ? "" : jsonObject1.get(
 									"userNickname").toString());
 					microBoInfo
-							.setVideoImg(jsonObject1.get("videoImg").toString() == null ? ""
+							.setVideoImg(jsonObject1.get("videoImg") == JSONObject.NULL ? ""
 									: jsonObject1.get("videoImg").toString());
 					microBoInfo
 							.setVideoLink(jsonObject1.get("videoLink")
-									.toString() == null ? "" : jsonObject1.get(
+									== JSONObject.NULL ? "" : jsonObject1.get(
 									"videoLink").toString());
 					microBoInfo
-							.setVideoUrl(jsonObject1.get("videoUrl").toString() == null ? ""
+							.setVideoUrl(jsonObject1.get("videoUrl") == JSONObject.NULL ? ""
 									: jsonObject1.get("videoUrl").toString());
 
 					microBoInfo
-							.setPhotoframe(jsonObject1.getString("photoframe") == null ? ""
+							.setPhotoframe(jsonObject1.get("photoframe") == JSONObject.NULL ? ""
 									: jsonObject1.getString("photoframe")); // 背景
 
 					String forwards_array = jsonObject1.getString("forwards_array");
@@ -178,47 +178,47 @@ public final class NewTopicLoader {
 							// One object is filled on every pass, so with several elements only
 							// the last one's fields remain.
 							microBoForwar
-									.setFtid(jsonObject2.getString("ftid") == null ? ""
+									.setFtid(jsonObject2.get("ftid") == JSONObject.NULL ? ""
 											: jsonObject2.getString("ftid"));
 							microBoForwar
 									.setFcontent(jsonObject2
-											.getString("fcontent") == null ? ""
+											.get("fcontent") == JSONObject.NULL ? ""
 											: jsonObject2
 													.getString("fcontent"));
 							microBoForwar
-									.setFimg(jsonObject2.getString("fimg") == null ? ""
+									.setFimg(jsonObject2.get("fimg") == JSONObject.NULL ? ""
 											: jsonObject2.getString("fimg"));
 							microBoForwar
 									.setFnickname(jsonObject2
-											.getString("fnickname") == null ? ""
+											.get("fnickname") == JSONObject.NULL ? ""
 											: jsonObject2
 													.getString("fnickname"));
 							microBoForwar
 									.setFusername(jsonObject2
-											.getString("fusername") == null ? ""
+											.get("fusername") == JSONObject.NULL ? ""
 											: jsonObject2
 													.getString("fusername"));
 							microBoForwar
-									.setFuserid(jsonObject2.getString("fuserid") == null ? ""
+									.setFuserid(jsonObject2.get("fuserid") == JSONObject.NULL ? ""
 											: jsonObject2.getString("fuserid"));
 							microBoForwar
 									.setFvideoImg(jsonObject2
-											.getString("fvideoImg") == null ? ""
+											.get("fvideoImg") == JSONObject.NULL ? ""
 											: jsonObject2
 													.getString("fvideoImg"));
 							microBoForwar
 									.setFvideolink(jsonObject2
-											.getString("fvideolink") == null ? ""
+											.get("fvideolink") == JSONObject.NULL ? ""
 											: jsonObject2
 													.getString("fvideolink"));
 							microBoForwar
 									.setFvideourl(jsonObject2
-											.getString("fvideourl") == null ? ""
+											.get("fvideourl") == JSONObject.NULL ? ""
 											: jsonObject2
 													.getString("fvideourl"));
 							microBoForwar
 									.setFphotoframe(jsonObject2
-											.getString("fphotoframe") == null ? ""
+											.get("fphotoframe") == JSONObject.NULL ? ""
 											: jsonObject2
 													.getString("fphotoframe"));
 						}

@@ -48,36 +48,36 @@ public final class UserInfoApi {
                     // location, CANYU to status, NICKNAME to time, PHONE to summary, USERNAME to
                     // imageUrl, GUANZHU to title. Code reading these items must use the same
                     // mapping.
-                    friendList.setLocation	((jsonObject_frend.getString("ABOUTME") == null ? "" : jsonObject_frend.getString("ABOUTME")));//个人说明
-                    friendList.setStatus((jsonObject_frend.getString("CANYU") == null ? "" : jsonObject_frend.getString("CANYU")));//参与数
-                    friendList.setSortOrder((jsonObject_frend.getString("BIANLUN") == null ? "" : jsonObject_frend.getString("BIANLUN")));
+                    friendList.setLocation	((jsonObject_frend.get("ABOUTME") == JSONObject.NULL ? "" : jsonObject_frend.getString("ABOUTME")));//个人说明
+                    friendList.setStatus((jsonObject_frend.get("CANYU") == JSONObject.NULL ? "" : jsonObject_frend.getString("CANYU")));//参与数
+                    friendList.setSortOrder((jsonObject_frend.get("BIANLUN") == JSONObject.NULL ? "" : jsonObject_frend.getString("BIANLUN")));
                     // The default "18" is never used. toString() does not return null, and a
                     // missing AGE key makes get() throw, which ends the whole parse and returns
                     // null.
-                    friendList.setCreateTime((jsonObject_frend.get("AGE").toString() == null ? "18" : jsonObject_frend.get("AGE").toString()));//年龄
+                    friendList.setCreateTime((jsonObject_frend.get("AGE") == JSONObject.NULL ? "18" : jsonObject_frend.get("AGE").toString()));//年龄
                     // getString throws on a missing key, so each of these null checks never
                     // applies. One absent field discards every item in the reply.
-                    friendList.setThumbnail((jsonObject_frend.getString("BLACK") == null ? "" : jsonObject_frend.getString("BLACK")));//黑名单状态
-                    friendList.setLink((jsonObject_frend.getString("CITY") == null ? "" : jsonObject_frend.getString("CITY")));//城市
-                    friendList.setCategory((jsonObject_frend.getString("EMAIL") == null ? "" : jsonObject_frend.getString("EMAIL")));//邮箱
-                    friendList.setAuthor((jsonObject_frend.getString("FACE") == null ? "" : jsonObject_frend.getString("FACE")));//头像地址
-                    friendList.setExtra((jsonObject_frend.getString("FANS_COUNT") == null ? "" : jsonObject_frend.getString("FANS_COUNT")));//被关注数
-                    friendList.setCover((jsonObject_frend.getString("FAVORITE") == null ? "" : jsonObject_frend.getString("FAVORITE")));//感兴趣的标签
-                    friendList.setRegion((jsonObject_frend.getString("FENSI") == null ? "" : jsonObject_frend.getString("FENSI")));//粉丝
-                    friendList.setLevel((jsonObject_frend.getString("FOLLOW_COUNT") == null ? "" : jsonObject_frend.getString("FOLLOW_COUNT")));//关注数
-                    friendList.setType((jsonObject_frend.getString("GENDER") == null ? "" : jsonObject_frend.getString("GENDER")));//性别 
-                    friendList.setCode((jsonObject_frend.getString("HAOYOU") == null ? "" : jsonObject_frend.getString("HAOYOU")));//好友
-                    friendList.setTime((jsonObject_frend.getString("NICKNAME") == null ? "" : jsonObject_frend.getString("NICKNAME")));//昵称
-                    friendList.setSummary((jsonObject_frend.getString("PHONE") == null ? "" : jsonObject_frend.getString("PHONE")));//手机号
-                    friendList.setSource((jsonObject_frend.getString("PROVINCE") == null ? "" : jsonObject_frend.getString("PROVINCE")));//省份
-                    friendList.setRemark((jsonObject_frend.getString("TAG_COUNT") == null ? "" : jsonObject_frend.getString("TAG_COUNT")));
-                    friendList.setIconUrl((jsonObject_frend.getString("TIEZI") == null ? "" : jsonObject_frend.getString("TIEZI")));//帖子数
-                    friendList.setTag((jsonObject_frend.getString("TOPIC_COUNT") == null ? "" : jsonObject_frend.getString("TOPIC_COUNT")));//主题数
-                    friendList.setImageUrl((jsonObject_frend.getString("USERNAME") == null ? "" : jsonObject_frend.getString("USERNAME")));//用户名
+                    friendList.setThumbnail((jsonObject_frend.get("BLACK") == JSONObject.NULL ? "" : jsonObject_frend.getString("BLACK")));//黑名单状态
+                    friendList.setLink((jsonObject_frend.get("CITY") == JSONObject.NULL ? "" : jsonObject_frend.getString("CITY")));//城市
+                    friendList.setCategory((jsonObject_frend.get("EMAIL") == JSONObject.NULL ? "" : jsonObject_frend.getString("EMAIL")));//邮箱
+                    friendList.setAuthor((jsonObject_frend.get("FACE") == JSONObject.NULL ? "" : jsonObject_frend.getString("FACE")));//头像地址
+                    friendList.setExtra((jsonObject_frend.get("FANS_COUNT") == JSONObject.NULL ? "" : jsonObject_frend.getString("FANS_COUNT")));//被关注数
+                    friendList.setCover((jsonObject_frend.get("FAVORITE") == JSONObject.NULL ? "" : jsonObject_frend.getString("FAVORITE")));//感兴趣的标签
+                    friendList.setRegion((jsonObject_frend.get("FENSI") == JSONObject.NULL ? "" : jsonObject_frend.getString("FENSI")));//粉丝
+                    friendList.setLevel((jsonObject_frend.get("FOLLOW_COUNT") == JSONObject.NULL ? "" : jsonObject_frend.getString("FOLLOW_COUNT")));//关注数
+                    friendList.setType((jsonObject_frend.get("GENDER") == JSONObject.NULL ? "" : jsonObject_frend.getString("GENDER")));//性别 
+                    friendList.setCode((jsonObject_frend.get("HAOYOU") == JSONObject.NULL ? "" : jsonObject_frend.getString("HAOYOU")));//好友
+                    friendList.setTime((jsonObject_frend.get("NICKNAME") == JSONObject.NULL ? "" : jsonObject_frend.getString("NICKNAME")));//昵称
+                    friendList.setSummary((jsonObject_frend.get("PHONE") == JSONObject.NULL ? "" : jsonObject_frend.getString("PHONE")));//手机号
+                    friendList.setSource((jsonObject_frend.get("PROVINCE") == JSONObject.NULL ? "" : jsonObject_frend.getString("PROVINCE")));//省份
+                    friendList.setRemark((jsonObject_frend.get("TAG_COUNT") == JSONObject.NULL ? "" : jsonObject_frend.getString("TAG_COUNT")));
+                    friendList.setIconUrl((jsonObject_frend.get("TIEZI") == JSONObject.NULL ? "" : jsonObject_frend.getString("TIEZI")));//帖子数
+                    friendList.setTag((jsonObject_frend.get("TOPIC_COUNT") == JSONObject.NULL ? "" : jsonObject_frend.getString("TOPIC_COUNT")));//主题数
+                    friendList.setImageUrl((jsonObject_frend.get("USERNAME") == JSONObject.NULL ? "" : jsonObject_frend.getString("USERNAME")));//用户名
                     // GUANZHU is read with get() so non-string values such as numbers become text.
                     // The null check still does not guard a missing key, which throws.
-                    friendList.setTitle((jsonObject_frend.get("GUANZHU") == null ? "" : jsonObject_frend.get("GUANZHU").toString()));//是否关注
-                    friendList.setExtraTwo((jsonObject_frend.getString("ROSTER") == null ? "" : jsonObject_frend.getString("ROSTER")));
+                    friendList.setTitle((jsonObject_frend.get("GUANZHU") == JSONObject.NULL ? "" : jsonObject_frend.get("GUANZHU").toString()));//是否关注
+                    friendList.setExtraTwo((jsonObject_frend.get("ROSTER") == JSONObject.NULL ? "" : jsonObject_frend.getString("ROSTER")));
                     parsedFriends.add(friendList);
                 }
                 friendLists = parsedFriends;
