@@ -50,8 +50,8 @@ public final class AttentionFriendsApi {
 			String str = soapObject.getProperty(0).toString();
 			JSONArray jsonArray = new JSONArray(str);
 			feedItems = new ArrayList<FeedItem>(jsonArray.length());
-			// A missing key throws and ends the loop. The items built so far are still returned;
-			// null comes back only if the failure happened before this list was made.
+			// A missing key throws and ends the loop, and null comes back, as for a failure before
+			// this list was made.
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jsonObjectRole = jsonArray.getJSONObject(i);
 				FeedItem feedItem = new FeedItem();
@@ -70,6 +70,7 @@ public final class AttentionFriendsApi {
 			}
 		} catch (Exception e) {
 			Logger.error("getMyAttentionFriend", e.getMessage());
+			feedItems = null;
 		}
 		return feedItems;
 	}

@@ -49,7 +49,7 @@ public final class FavoriteWeiboApi {
 			String str = soapObject.getProperty(0).toString();
 			JSONArray jsonArray = new JSONArray(str);
 			// The result is null on a timeout, on an empty reply, or on an exception before this
-			// point. A missing key in a later item returns the items parsed so far.
+			// point. A missing key in a later item also gives null.
 			microBoInfos = new ArrayList<MicroBoInfo>(jsonArray.length());
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jsonObjectRole = jsonArray.getJSONObject(i);
@@ -81,6 +81,7 @@ public final class FavoriteWeiboApi {
 			}
 		} catch (Exception e) {
 			Logger.error("GetSCMicroBoInfo", e.getMessage());
+			microBoInfos = null;
 		}
 		return microBoInfos;
 	}

@@ -51,8 +51,8 @@ public final class HotUserApi {
 			String str = soapObject.getProperty(0).toString();
 			JSONArray jsonArray = new JSONArray(str);
 			// The result is null on a timeout, on an empty reply, or on an exception before this
-			// point. An empty array gives an empty list. A missing key in a later item returns the
-			// items parsed so far.
+			// point. An empty array gives an empty list. A missing key in a later item also gives
+			// null.
 			microBoInfos = new ArrayList<MicroBoInfo>(jsonArray.length());
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jsonObjectRole = jsonArray.getJSONObject(i);
@@ -121,6 +121,7 @@ public final class HotUserApi {
 			}
 		} catch (Exception e) {
 			Logger.error("GetMyShareInfo", e.getMessage());
+			microBoInfos = null;
 		}
 		return microBoInfos;
 	}
