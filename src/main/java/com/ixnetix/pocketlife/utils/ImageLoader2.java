@@ -124,6 +124,7 @@ public final class ImageLoader2 {
 				OutputStream out = new FileOutputStream(file);
 				copyStream(input, out);
 				out.close();
+				input.close();
 				arrObj[0] = file.getAbsoluteFile();
 				// The download stream is used up by the copy, so the stream handed on reads the file.
 				arrObj[1]=new FileInputStream(file);
@@ -173,6 +174,7 @@ public final class ImageLoader2 {
 				OutputStream out = new FileOutputStream(file);
 				copyStream(input, out);
 				out.close();
+				input.close();
 				Bitmap newbmp=decodeSampledFile(file);
 				obj[0] = file.getAbsoluteFile();
 				obj[1] = newbmp;
