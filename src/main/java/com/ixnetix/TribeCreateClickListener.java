@@ -21,6 +21,8 @@ import com.ixnetix.pocketlife.utils.Logger;
 import com.fenravel.LoadingProgressDialog;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Handles every clickable control on the tribe form, selected by view id. The OK button validates
@@ -65,7 +67,12 @@ final class TribeCreateClickListener implements View.OnClickListener {
                 // parsed as a content URI and opened through the ContentResolver.
                 if (!TribeCreateActivity.tempImagePath.equals(tag.toString())) {
                     rotate = false;
-                    bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(Uri.parse(tag.toString())));
+                    InputStream in = activity.getContentResolver().openInputStream(Uri.parse(tag.toString()));
+                    try {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } finally {
+                        try { in.close(); } catch (IOException e) { }
+                    }
                 } else {
                     rotate = true;
                     bitmap = BitmapFactory.decodeFile(TribeCreateActivity.tempImagePath);
