@@ -84,6 +84,8 @@ final class SmsDownloadResultHandler extends Handler {
 				activity.startActivity(itenIntent2);
 				break;
 			} catch (Exception localException) {
+				Toast.makeText(SMSContentActivity.appContext, "文件处理失败，请重试",
+						1).show();
 				break;
 			}
 		// Code 3 only redraws the list.
@@ -112,6 +114,8 @@ final class SmsDownloadResultHandler extends Handler {
 				SMSContentActivity.togglePlayback(activity, filePath);
 				break;
 			} catch (Exception localException) {
+				Toast.makeText(SMSContentActivity.appContext, "文件处理失败，请重试",
+						1).show();
 				break;
 			}
 		default:
