@@ -47,10 +47,9 @@ public final class FetchInfoTask extends AsyncTask<String, Integer, FeedItem>
         {
             List<FeedItem> items = UserInfoApi.getUserInfo(
                     uid, type);
-            if (items != null) //防止返回异常
+            if (items != null && !items.isEmpty()) //防止返回异常
             {
-                // A non-null list is assumed to hold at least one item, and only the first is
-                // used.
+                // Only the first item is used. An empty list is treated like null.
                 topic = items.get(0);
             }
         }
