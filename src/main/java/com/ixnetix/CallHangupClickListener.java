@@ -22,9 +22,9 @@ final class CallHangupClickListener implements View.OnClickListener {
         this.activity.timerView.stop();
         Mp3Player
         		.stopService(this.activity);
-        // When the peer is not online, the hangup message is tried up to three times, stopping at
+        // Unless the peer reported busy, the hangup message is tried up to three times, stopping at
         // the first success.
-        if (!this.activity.isPeerOnline) {
+        if (!this.activity.peerBusy) {
             for (int i = 0; i < 3; i++) {
                 if (ExtMessageSender.sendAudioHangUp(this.activity.sipAddress)) {
                     break;

@@ -61,7 +61,7 @@ public class PhoneCallActivity extends BaseActivity {
 	// 是否在线
 	private boolean isOnline = false;
 	boolean isPeerReady = false;
-	boolean isPeerOnline = false;
+	boolean peerBusy = false;
 
 	View.OnClickListener onCallButtonClick = new CallHangupClickListener(this);
 
@@ -309,8 +309,8 @@ public class PhoneCallActivity extends BaseActivity {
 		new StreamPlayThread(activity).start();
 	}
 
-	static void markPeerOnline(PhoneCallActivity activity) {
-		activity.isPeerOnline = true;
+	static void markPeerBusy(PhoneCallActivity activity) {
+		activity.peerBusy = true;
 	}
 
 	// The names the receivers, tick actions and listeners call.
@@ -319,7 +319,7 @@ public class PhoneCallActivity extends BaseActivity {
 	final void startCallMedia() { registerRosterReceiver(this); }
 	final void onCallConnected() { registerHangupReceiver(); }
 	final void startCallTimer() { startCall(this); }
-	final void stopCallMedia() { markPeerOnline(this); }
+	final void stopCallMedia() { markPeerBusy(this); }
 	final void cancelNotArrivedTimer() { timerView.stop(); }
 	final void recordCallDuration(long duration) { saveCallRecord(this, duration); }
 

@@ -68,7 +68,7 @@ public class PhoneCallVoidActivity extends BaseActivity {
 	// 是否在线
 	private boolean isOnline = false;
 	boolean isPeerReady = false;
-	boolean isPeerOnline = false;
+	boolean peerBusy = false;
 
 	View.OnClickListener onCallButtonClick = new PhoneCallVoidClickListener(this);
 
@@ -322,8 +322,8 @@ public class PhoneCallVoidActivity extends BaseActivity {
 		new PhoneCallVoidStreamThread(activity).start();
 	}
 
-	static void markPeerOnline(PhoneCallVoidActivity activity) {
-		activity.isPeerOnline = true;
+	static void markPeerBusy(PhoneCallVoidActivity activity) {
+		activity.peerBusy = true;
 	}
 
 	// The names the receivers, tick actions and listeners call.
@@ -332,7 +332,7 @@ public class PhoneCallVoidActivity extends BaseActivity {
 	final void startCallMedia() { registerRosterReceiver(this); }
 	final void onCallConnected() { registerHangupReceiver(); }
 	final void startCallTimer() { startCall(this); }
-	final void stopCallMedia() { markPeerOnline(this); }
+	final void stopCallMedia() { markPeerBusy(this); }
 	final void cancelNotArrivedTimer() { timerView.stop(); }
 	final void recordCallDuration(long duration) { saveCallRecord(this, duration); }
 

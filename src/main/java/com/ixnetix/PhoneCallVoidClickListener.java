@@ -18,9 +18,8 @@ class PhoneCallVoidClickListener implements View.OnClickListener {
         activity.hangUpButton.setTag("yes");
         activity.timerView.stop();
         Mp3Player.stopService(activity);
-        // The hang-up notice is sent, with up to 3 tries, only while the peer is not marked
-        // online.
-        if(!activity.isPeerOnline) {
+        // The hang-up notice is sent, with up to 3 tries, unless the peer reported busy.
+        if(!activity.peerBusy) {
             for (int i = 0; i < 3; i++) {
                 if (ExtMessageSender.sendVideoHangUp(activity.sipAddress)) {
                     break;
