@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** SHARE-2..4: the post feeds (server, cache, paging), opening a post and the long-press actions. */
+/** The post feeds (server, cache, paging), opening a post and the long-press actions. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareFeedTest {
 

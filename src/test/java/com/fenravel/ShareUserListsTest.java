@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** SHARE-7 and SHARE-11: search, fans and followed lists with follow / unfollow. */
+/** Search, fans and followed lists with follow / unfollow. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareUserListsTest {
 

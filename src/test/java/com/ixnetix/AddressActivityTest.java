@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * SMS-16: the province/city picker returns "province:city".
+ * The province/city picker returns "province:city".
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressActivityTest {

@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** PASTE-1..5: the photo-frame picker's tabs, its item actions, pick mode, my templates and the browser. */
+/** The photo-frame picker's tabs, its item actions, pick mode, my templates and the browser. */
 @RunWith(RobolectricTestRunner.class)
 public class BigHeadPasteActivityTest {
 	File bhp;

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** PHONE-2: the call history lists the call log once per number, names friends and filters by type. */
+/** The call history lists the call log once per number, names friends and filters by type. */
 @RunWith(RobolectricTestRunner.class)
 public class CallHistoryFragmentTest {
 	private PhoneMainActivity activity;

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** PHONE-4 and PHONE-6: the free-call tab lists the service line and the mutual friends; a tap offers the call types. */
+/** The free-call tab lists the service line and the mutual friends; a tap offers the call types. */
 @RunWith(RobolectricTestRunner.class)
 public class FreePhoneFragmentTest {
 	private PhoneMainActivity activity;

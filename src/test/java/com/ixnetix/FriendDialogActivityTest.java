@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * SMS-15: a friend request arrives as a notification that opens FriendDialogActivity.
+ * A friend request arrives as a notification that opens FriendDialogActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendDialogActivityTest extends SmsSessionTest {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * PHONE-7/8/10/11/12: free audio calls between the app's user and a peer on the app's XMPP server
+ * Free audio calls between the app's user and a peer on the app's XMPP server
  * (prosody) and the RTMP relay, from the call screen to the call log.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 
 /**
  * What the call tests share: the app logged into prosody, a peer, the tones run as Android
- * would, the call log. PHONE-7/8/10/11/12: free audio calls between the app's user and a peer on the app's XMPP server
+ * would, the call log. Free audio calls between the app's user and a peer on the app's XMPP server
  * (prosody) and the RTMP relay, from the call screen to the call log.
  */
 public abstract class PhoneCallTestBase {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** PHONE-9: free video calls both ways, signalled as SType V, through prosody and the relay. */
+/** Free video calls both ways, signalled as SType V, through prosody and the relay. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneCallVoidActivityTest extends PhoneCallTestBase {
 	private PhoneCallVoidActivity dial() {

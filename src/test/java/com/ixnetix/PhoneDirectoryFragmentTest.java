@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** PHONE-3: the directory tab lists the contacts by letter with the friend action of each number. */
+/** The directory tab lists the contacts by letter with the friend action of each number. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneDirectoryFragmentTest {
 	private PhoneMainActivity activity;

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** PHONE-5: the keypad builds a number from its keys and calls it. */
+/** The keypad builds a number from its keys and calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneKeyboardActivityTest {
 	private PhoneKeyboardActivity activity;

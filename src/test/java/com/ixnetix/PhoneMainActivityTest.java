@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** PHONE-1: the phone tab opens on the directory page with its three tabs; the help shows once. */
+/** The phone tab opens on the directory page with its three tabs; the help shows once. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneMainActivityTest {
 	@Before

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * ROOM-1, 2 and 3: a member (小红) opens the room where its creator (阿明, played through Smack)
+ * A member (小红) opens the room where its creator (阿明, played through Smack)
  * is; the chat page announces the entry, her text goes to the room, and the creator's room text,
  * private text, entry and exit show as rows.
  */

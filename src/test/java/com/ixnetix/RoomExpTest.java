@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * ROOM-11 and 12: the experience room (type 61, opened as TribeListActivity opens it). Room 163
+ * The experience room (type 61, opened as TribeListActivity opens it). Room 163
  * lets the user try a live with a 60 s countdown; room 162 plays the audio demo from the relay.
  * Its chat sends to the room, and its mic list (toggled locally) takes a member's grab, assigns
  * her and follows her live.

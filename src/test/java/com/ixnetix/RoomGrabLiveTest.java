@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * ROOM-5, 7 and 6: in a room whose mic is in queue mode a member (小红) grabs the mic, heads the
+ * In a room whose mic is in queue mode a member (小红) grabs the mic, heads the
  * queue, gets her turn, picks audio and goes live: the creator (a Smack peer) sees her in the room
  * subject and her ASTARTSUCC, and hears her through the relay; then she stops.
  */

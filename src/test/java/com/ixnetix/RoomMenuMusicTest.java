@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * ROOM-14 and 4: entering the room starts its background music; another member's live pauses
+ * Entering the room starts its background music; another member's live pauses
  * it, and it comes back when the live ends unless the user turned music off in the room menu. The
  * menu's private-chat view shows only private messages, the hall all of them, and exit first
  * closes an open emoji grid.

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * ROOM-10, 5 (open mic) and 8: the creator (阿明) opens mic grabbing on the mic page, a member
+ * The creator (阿明) opens mic grabbing on the mic page, a member
  * (小红, a Smack peer) grabs, the creator assigns her the live, she goes live and he watches her
  * stream from the relay until she stops.
  */

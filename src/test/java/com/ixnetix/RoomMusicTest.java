@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * ROOM-13: the room's music button opens the local music list; the user picks an mp3, it is
+ * The room's music button opens the local music list; the user picks an mp3, it is
  * uploaded to the stand-in as bgmp3, the filelive@ bot formats it over XMPP, and the screen
  * returns the file to the room. Then the rules it rests on: only *.mp3 is listed, files over
  * 6 MiB are refused, and a failed format offers a retry.

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * ROOM-6 and 9: the room's owner (阿明) goes live with video and one-key share on; a member (小红,
+ * The room's owner (阿明) goes live with video and one-key share on; a member (小红,
  * a Smack peer) gets his VSTARTSUCC and the live subject. A phone call ends the live: STOP goes to
  * the room and the shared video is posted to the tribe's videos on the stand-in.
  */

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * ROOM-15: the slide-to-grab screen. Nothing in the app opens it, so the test opens it as an
+ * The slide-to-grab screen. Nothing in the app opens it, so the test opens it as an
  * activity: dragging the slider to the right end grabs the mic, only moves that stay level count,
  * and letting go springs it back; the exit button hides the bar.
  */

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** SHARE-5 and SHARE-14: a post's detail with its comments and actions; the one-key share list opens posts. */
+/** A post's detail with its comments and actions; the one-key share list opens posts. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDetailActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** SHARE-12: the image viewer loads a post's picture from the host, saves it and closes on any key. */
+/** The image viewer loads a post's picture from the host, saves it and closes on any key. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareImageSaveActivityTest {
 

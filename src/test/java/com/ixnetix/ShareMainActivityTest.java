@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** SHARE-1 and SHARE-7: the share tab's three feeds turn with the bar; its buttons open profile, compose and search. */
+/** The share tab's three feeds turn with the bar; its buttons open profile, compose and search. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareMainActivityTest {
 

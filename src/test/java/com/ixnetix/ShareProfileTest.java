@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** SHARE-8..10: my profile, editing it, and another user's profile. */
+/** My profile, editing it, and another user's profile. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareProfileTest {
 

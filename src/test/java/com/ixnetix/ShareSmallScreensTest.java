@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** SHARE-15: the tribe invite list (the joined tribes) and the friend manager (friends in phonefree). */
+/** The tribe invite list (the joined tribes) and the friend manager (friends in phonefree). */
 @RunWith(RobolectricTestRunner.class)
 public class ShareSmallScreensTest {
 

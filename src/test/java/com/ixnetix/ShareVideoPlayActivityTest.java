@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** SHARE-13: start shrinks the start button and plays the named stream; stop grows it back and closes the stream. */
+/** Start shrinks the start button and plays the named stream; stop grows it back and closes the stream. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareVideoPlayActivityTest {
 

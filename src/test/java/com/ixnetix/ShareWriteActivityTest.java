@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** SHARE-6: composing, forwarding, replying (with an image) and feedback through ShareWriteActivity and the stand-in. */
+/** Composing, forwarding, replying (with an image) and feedback through ShareWriteActivity and the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareWriteActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * SMS-5, SMS-6, SMS-14: the chat screen against prosody, the friend played by a Smack client.
+ * The chat screen against prosody, the friend played by a Smack client.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsChatTest extends SmsSessionTest {

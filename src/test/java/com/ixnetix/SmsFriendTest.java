@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * SMS-4: a new message picked for two friends reaches both (Smack clients) and is kept as one
+ * A new message picked for two friends reaches both (Smack clients) and is kept as one
  * group conversation.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * SMS-1 to SMS-4 from the main screen's messages tab: one row per conversation, a tap opens the chat, a long
+ * The main screen's messages tab: one row per conversation, a tap opens the chat, a long
  * press or the header's delete-all empties it, the header starts a new message.
  */
 @RunWith(RobolectricTestRunner.class)

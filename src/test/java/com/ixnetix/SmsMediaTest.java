@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * SMS-7 to SMS-11: each attachment screen opened from the chat's send panel returns its file, the
+ * Each attachment screen opened from the chat's send panel returns its file, the
  * chat uploads it to the stand-in backend and sends its URL to the friend (a Smack client).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * SMS-13: a received video plays with its frame's cover, opened as the chat's video row opens it.
+ * A received video plays with its frame's cover, opened as the chat's video row opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsPlayLiveActivityTest {

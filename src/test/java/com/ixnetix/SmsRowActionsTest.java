@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 /**
- * SMS-12: what a tap or a long press on a chat row does.
+ * What a tap or a long press on a chat row does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsRowActionsTest extends SmsSessionTest {

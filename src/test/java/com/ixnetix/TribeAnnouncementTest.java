@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * TRIBE-14, 12 and 13: the creator writes an announcement in the room menu's screen, the stand-in
+ * The creator writes an announcement in the room menu's screen, the stand-in
  * sends it to the members through all@broadcast, MessageService stores it, and it shows in the
  * announcement list and its detail screen.
  */

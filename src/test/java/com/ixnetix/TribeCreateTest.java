@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * TRIBE-11: a user creates a tribe: icon from the gallery (uploaded), name, address from the
+ * A user creates a tribe: icon from the gallery (uploaded), name, address from the
  * province picker, type, description; the new tribe then is among the user's tribes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * TRIBE-3 and 4: a user taps a tribe he is not in: an open tribe is joined (server and MUC room)
+ * A user taps a tribe he is not in: an open tribe is joined (server and MUC room)
  * and its room screen opens; a tribe that needs verification sends a join request to its creator.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * TRIBE-8 and 9: a tribe of the experience class (61) is joined and opens the experience room,
+ * A tribe of the experience class (61) is joined and opens the experience room,
  * whose member page lists the members and reloads from the header button.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * TRIBE-17: from another user's profile, the user picks one of his tribes that user is not in and
+ * From another user's profile, the user picks one of his tribes that user is not in and
  * sends the invitation with a message.
  */
 @RunWith(RobolectricTestRunner.class)

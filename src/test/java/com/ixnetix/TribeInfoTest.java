@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * TRIBE-10 (and the edit of TRIBE-11): a long press in the tribe list opens the details; others
+ * A long press in the tribe list opens the details; others
  * join and leave there, the creator edits or dismisses the tribe.
  */
 @RunWith(RobolectricTestRunner.class)

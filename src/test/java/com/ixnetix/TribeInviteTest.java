@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * TRIBE-16: the creator's room menu "邀请好友" lists the free-phone friends who are not in the
+ * The creator's room menu "邀请好友" lists the free-phone friends who are not in the
  * tribe yet, and a row's button invites that friend over XMPP.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * TRIBE-2: the tribe list of a class, of "我的部落" and of a search fills from the server's
+ * The tribe list of a class, of "我的部落" and of a search fills from the server's
  * answer through the cache; the user's own tribes come first.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * TRIBE-1: the main screen's tribes tab shows the tribe classes of get_tribe_classInfo and the
+ * The main screen's tribes tab shows the tribe classes of get_tribe_classInfo and the
  * menu grid; a class, the search box and the menu open the tribe list.
  */
 @RunWith(RobolectricTestRunner.class)

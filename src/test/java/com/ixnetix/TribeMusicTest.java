@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * TRIBE-6: on the room's first page the creator opens the background-music list (his uploaded
+ * On the room's first page the creator opens the background-music list (his uploaded
  * tracks) and picks a track; the room's music server confirms the switch.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** TRIBE-19: the community broadcast screen lists its three fixed rows. */
+/** The community broadcast screen lists its three fixed rows. */
 @RunWith(RobolectricTestRunner.class)
 public class TribeProclamationTest {
 	@Test

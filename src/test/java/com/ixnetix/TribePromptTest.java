@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * TRIBE-15: a join request or an invitation from another user arrives over XMPP, shows as a
+ * A join request or an invitation from another user arrives over XMPP, shows as a
  * notification, and its click opens the prompt whose buttons answer the sender.
  */
 @RunWith(RobolectricTestRunner.class)

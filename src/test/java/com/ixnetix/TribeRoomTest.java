@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * TRIBE-4, 5 and 7: the creator enters his tribe from the list; the room screen holds the three
+ * The creator enters his tribe from the list; the room screen holds the three
  * pages, its menu and the member page, where he removes members.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * CORE-13: one notification per module over a queue of entries. A tap drops the tapped entry and
+ * One notification per module over a queue of entries. A tap drops the tapped entry and
  * opens its target; the module's notification then shows the entry left, until none is left.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * CORE-10: an announcement to everybody, published by another user (sendMessage@xmppInterface as
+ * An announcement to everybody, published by another user (sendMessage@xmppInterface as
  * the write screen calls it), comes from all@broadcast; it is stored, broadcast and notified, and
  * the notification opens the announcements.
  */

@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** CORE-8: call signalling (type P) between the app and a peer: RQ, AN, HU and the busy RF. */
+/** Call signalling (type P) between the app and a peer: RQ, AN, HU and the busy RF. */
 @RunWith(RobolectricTestRunner.class)
 public class CallSignalTest {
 	MessageService service;

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * CORE-12: a new user asks the app's user to be friends; the request is notified and accepted in
+ * A new user asks the app's user to be friends; the request is notified and accepted in
  * FriendDialogActivity, and the roster events keep phonefree (state, online) and the backend's
  * follow (FollowTask) in step; a removal undoes both.
  */

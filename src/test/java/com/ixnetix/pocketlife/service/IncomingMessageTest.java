@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * CORE-7 and CORE-13: a message from another user is stored, broadcast and notified; a tap on the
+ * A message from another user is stored, broadcast and notified; a tap on the
  * notification (NotificationBroadcastReceiver) opens the conversation and drops the entry.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** CORE-11: the room (MUC) jobs of MessageServiceBinder with a peer in the same room. */
+/** The room (MUC) jobs of MessageServiceBinder with a peer in the same room. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomTest {
 	static final String ROOM = "coretest@conference." + AppConfig.xmppDomain;

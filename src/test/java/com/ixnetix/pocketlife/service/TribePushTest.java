@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** CORE-9: tribe pushes (type WN) to the user: a private tribe message, and the music server's format answer. */
+/** Tribe pushes (type WN) to the user: a private tribe message, and the music server's format answer. */
 @RunWith(RobolectricTestRunner.class)
 public class TribePushTest {
 	static final String ROOM = "t1@conference." + AppConfig.xmppDomain;

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** CORE-6: from the app's start the user logs in to prosody, then the address book is matched (judgment_buddys). */
+/** From the app's start the user logs in to prosody, then the address book is matched (judgment_buddys). */
 @RunWith(RobolectricTestRunner.class)
 public class XmppLoginTest {
 	MessageService service;
