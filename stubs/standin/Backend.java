@@ -1,4 +1,4 @@
-// Stand-in for the app's SOAP/HTTP backend, a game-style server that is not rebuilt here (gaps/servers.md §6).
+// Stand-in for the app's SOAP/HTTP backend, a game-style server that is not rebuilt here.
 // A plain JDK com.sun.net.httpserver on 127.0.0.1:80 with an in-memory store seeded from stubs/standin/seed.json:
 // it answers the SOAP methods the app calls (dispatch on the Body's first element), takes the multipart upload
 // POST /android_upload.php and serves uploaded and seeded (stubs/standin/files) files for any Host. The app's host
