@@ -1,6 +1,7 @@
 package com.ixnetix;
 
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 
 import com.ixnetix.pocketlife.R;
 import com.ixnetix.pocketlife.model.db.TribeDao;
@@ -52,7 +53,7 @@ final class ChatMenuItemListener implements ItemFilter
             // an open face panel is only closed
             if(activity.faceGrid.isShown())
             {
-                activity.faceGrid.setVisibility(8);
+                activity.faceGrid.setVisibility(View.GONE);
                 activity.imageButton.setBackgroundResource(R.drawable.n160);
                 return true;
             }

@@ -1,5 +1,7 @@
 package com.ixnetix;
 
+import android.view.View;
+
 import com.fenravel.PlayChoiceDialog;
 import com.fenravel.PlayChoiceListener;
 
@@ -34,8 +36,8 @@ final class ChoiceDialogListener
       parent.activity.isVideoMode = true;
     }
 
-    parent.activity.videoStopButton.setVisibility(0);
-    parent.activity.videoStartButton.setVisibility(8);
+    parent.activity.videoStopButton.setVisibility(View.VISIBLE);
+    parent.activity.videoStartButton.setVisibility(View.GONE);
 
     parent.activity.videoStartButton.setTag(null);
     parent.activity.startLive();

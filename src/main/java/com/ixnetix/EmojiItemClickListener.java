@@ -15,7 +15,7 @@ final class EmojiItemClickListener implements AdapterView.OnItemClickListener {
         activity.insertFace(Integer.parseInt(adapterview.getItemAtPosition(i).toString()));
         // The grid is hidden only when some view in the activity has focus.
         if(activity.getCurrentFocus() != null)
-            activity.faceGrid.setVisibility(8);
+            activity.faceGrid.setVisibility(View.GONE);
     }
 
     final TribeExpChatActivity activity;

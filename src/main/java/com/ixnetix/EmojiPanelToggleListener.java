@@ -18,12 +18,12 @@ final class EmojiPanelToggleListener implements View.OnClickListener {
     {
         if(activity.faceGrid.isShown())
         {
-            activity.faceGrid.setVisibility(8);
+            activity.faceGrid.setVisibility(View.GONE);
             activity.imageButton.setBackgroundResource(R.drawable.n160);
         } else
         {
             ((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.messageText.getWindowToken(), 0);
-            activity.faceGrid.setVisibility(0);
+            activity.faceGrid.setVisibility(View.VISIBLE);
             activity.imageButton.setBackgroundResource(R.drawable.n161);
         }
     }

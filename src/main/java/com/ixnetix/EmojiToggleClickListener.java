@@ -19,7 +19,7 @@ final class EmojiToggleClickListener implements View.OnClickListener {
 
 	public final void onClick(View paramView) {
 		if (this.activity.faceGrid.isShown()) {
-			this.activity.faceGrid.setVisibility(8);
+			this.activity.faceGrid.setVisibility(View.GONE);
 			this.activity.imageButton.setBackgroundResource(R.drawable.n160);
 		} else {
 			// Hides the soft keyboard before showing the grid, so the two are never open together.
@@ -27,7 +27,7 @@ final class EmojiToggleClickListener implements View.OnClickListener {
 					.getSystemService("input_method");
 			localInputMethodManager.hideSoftInputFromWindow(this.activity
 					.messageEditText.getWindowToken(), 0);
-			this.activity.faceGrid.setVisibility(0);
+			this.activity.faceGrid.setVisibility(View.VISIBLE);
 			this.activity.imageButton.setBackgroundResource(R.drawable.n161);
 		}
 	}

@@ -16,6 +16,6 @@ final class HideClickListener
   public final void onClick(View v)
   {
     // 8 is View.GONE. Nothing in this listener shows the layout again.
-    activity.contentLayout.setVisibility(8);
+    activity.contentLayout.setVisibility(View.GONE);
   }
 }

@@ -40,8 +40,8 @@ final class LiveButtonClickListener implements View.OnClickListener {
 				this.activity.shareDialog.show();
 
 			} else if(this.activity.liveRequestState == 2) {
-				this.activity.videoStopButton.setVisibility(0);
-				this.activity.videoStartButton.setVisibility(8);
+				this.activity.videoStopButton.setVisibility(View.VISIBLE);
+				this.activity.videoStartButton.setVisibility(View.GONE);
 				this.activity.videoStartButton.setTag(null);
 				// Stream name: WN_<roomId>, or mp4:WN_<roomId>_<timestamp> for a recording
 				String str = new StringBuilder(String.valueOf(Type.WN.toString())).append("_").append(this.activity.roomId).toString();

@@ -31,8 +31,8 @@ final class LiveToggleClickListener2 implements View.OnClickListener {
             activity.scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
                 public final void onAnimationEnd(Animation animation)
                 {
-                    activity.videoStopButton.setVisibility(0);
-                    activity.videoStartButton.setVisibility(8);
+                    activity.videoStopButton.setVisibility(View.VISIBLE);
+                    activity.videoStartButton.setVisibility(View.GONE);
                     activity.videoStartButton.setTag(null);
                 }
 
@@ -67,8 +67,8 @@ final class LiveToggleClickListener2 implements View.OnClickListener {
                             activity.currentPlayUsername.setText("我 正在视频直播");
                             activity.videoText.setText("我 正在视频直播");
                         }
-                        activity.videoStopButton.setVisibility(0);
-                        activity.videoStartButton.setVisibility(8);
+                        activity.videoStopButton.setVisibility(View.VISIBLE);
+                        activity.videoStartButton.setVisibility(View.GONE);
                         activity.videoStartButton.setTag(null);
                         // The dialog reference is dropped once a choice is handled.
                         activity.playChoiceDialog = null;
@@ -81,8 +81,8 @@ final class LiveToggleClickListener2 implements View.OnClickListener {
             } else
             if(activity.expStep == 2)
             {
-                activity.videoStopButton.setVisibility(0);
-                activity.videoStartButton.setVisibility(8);
+                activity.videoStopButton.setVisibility(View.VISIBLE);
+                activity.videoStartButton.setVisibility(View.GONE);
                 activity.videoStartButton.setTag(null);
                 if(activity.isVideoMode)
                     activity.streamMediaCenter = new StreamMediaCenter(3, false, 1, 2);

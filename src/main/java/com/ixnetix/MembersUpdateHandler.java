@@ -72,9 +72,9 @@ final class MembersUpdateHandler extends Handler {
                     // The detail arrow is hidden on the current user's own row; 4 is INVISIBLE,
                     // which keeps its space.
                     if(AppConfig.getUserInfo().getUSERNAME().equals(tribemember.getMemberName()))
-                        imageview2.setVisibility(4);
+                        imageview2.setVisibility(View.INVISIBLE);
                     else
-                        imageview2.setVisibility(0);
+                        imageview2.setVisibility(View.VISIBLE);
                     textview.setText(tribemember.getMemberNick());
                     textview1.setText(tribemember.getMemberAbout());
                     return view1;

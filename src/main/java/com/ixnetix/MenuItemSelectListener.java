@@ -1,6 +1,7 @@
 package com.ixnetix;
 
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 
 import com.ixnetix.pocketlife.R;
 import com.ixnetix.pocketlife.model.AppConfig;
@@ -61,7 +62,7 @@ final class MenuItemSelectListener implements ItemFilter {
 		case 6:
 			// Close the emoji panel first if it is open; otherwise leave the tribe
 			if (activity.faceGrid.isShown()) {
-				activity.faceGrid.setVisibility(8);
+				activity.faceGrid.setVisibility(View.GONE);
 				activity.imageButton.setBackgroundResource(R.drawable.n160);
 				return true;
 			}

@@ -16,6 +16,6 @@ final class MessageItemClickListener implements AdapterView.OnItemClickListener 
 		// grid closes only while some view in the activity has focus.
 		this.activity.insertEmoji(Integer.parseInt(paramAdapterView.getItemAtPosition(paramInt).toString()));
 		if (this.activity.getCurrentFocus() != null)
-			this.activity.faceGrid.setVisibility(8);
+			this.activity.faceGrid.setVisibility(View.GONE);
 	}
 }

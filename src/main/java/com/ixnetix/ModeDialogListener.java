@@ -1,5 +1,7 @@
 package com.ixnetix;
 
+import android.view.View;
+
 import com.fenravel.PlayChoiceDialog;
 import com.fenravel.PlayChoiceListener;
 
@@ -25,8 +27,8 @@ final class ModeDialogListener implements PlayChoiceListener {
 		} else if (choice == 1) {
 			this.parent.activity.isVideoMode = true;
 		}
-		this.parent.activity.videoStopButton.setVisibility(0);
-		this.parent.activity.videoStartButton.setVisibility(8);
+		this.parent.activity.videoStopButton.setVisibility(View.VISIBLE);
+		this.parent.activity.videoStartButton.setVisibility(View.GONE);
 		this.parent.activity.videoStartButton.setTag(null);
 		// The reference is cleared before startLive, so a later timeout check finds no dialog.
 		this.parent.activity.shareDialog = null;

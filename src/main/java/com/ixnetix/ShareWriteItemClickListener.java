@@ -22,6 +22,6 @@ final class ShareWriteItemClickListener implements
 						.toString()));
 		// 8 is View.GONE.
 		if (activity.getCurrentFocus() != null)
-			activity.faceGrid.setVisibility(8);
+			activity.faceGrid.setVisibility(View.GONE);
 	}
 }

@@ -1,6 +1,7 @@
 package com.ixnetix;
 
 import android.view.animation.Animation;
+import android.view.View;
 
 /**
  * After the shrink ends, shows the stop button (0, VISIBLE), removes the start button (8, GONE)
@@ -16,8 +17,8 @@ final class ToggleAnimationListener implements Animation.AnimationListener {
 	}
 
 	public final void onAnimationEnd(Animation animation) {
-		parent.activity.videoStopButton.setVisibility(0);
-		parent.activity.videoStartButton.setVisibility(8);
+		parent.activity.videoStopButton.setVisibility(View.VISIBLE);
+		parent.activity.videoStartButton.setVisibility(View.GONE);
 		parent.activity.videoStartButton.setTag(null);
 	}
 

@@ -12,10 +12,10 @@ final class ToggleListVisibilityClickListener implements View.OnClickListener {
         // Switches delete mode. bottomBar becomes GONE (8) or VISIBLE (0), and rows rebind to show
         // or hide checkboxes.
         if (this.activity.deleteFlag) {
-            this.activity.bottomBar.setVisibility(8);
+            this.activity.bottomBar.setVisibility(View.GONE);
             this.activity.deleteFlag = false;
         } else {
-            this.activity.bottomBar.setVisibility(0);
+            this.activity.bottomBar.setVisibility(View.VISIBLE);
             this.activity.deleteFlag = true;
         }
         if (this.activity.memberAdapter != null) {

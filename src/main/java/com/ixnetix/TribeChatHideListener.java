@@ -14,6 +14,6 @@ final class TribeChatHideListener implements
 	 * Hides the live help panel (GONE); nothing here shows it again.
 	 */
 	public final void onClick(View v) {
-		activity.liveHelpLayout.setVisibility(8);
+		activity.liveHelpLayout.setVisibility(View.GONE);
 	}
 }

@@ -1,6 +1,7 @@
 package com.ixnetix;
 
 import android.widget.Toast;
+import android.view.View;
 
 import com.ixnetix.pocketlife.AppApplication;
 import com.ixnetix.pocketlife.R;
@@ -217,14 +218,14 @@ final class TribeChatListener
         TribeChatActivity.hideVideoLayout(activity);
 
         // 8 is View.GONE and 0 is View.VISIBLE.
-        activity.currentAudioGifArea.setVisibility(8);
-        activity.videoPlayView.setVisibility(8);
+        activity.currentAudioGifArea.setVisibility(View.GONE);
+        activity.videoPlayView.setVisibility(View.GONE);
         activity.gifAnimation.stop();
         activity.currentPlayUsername.setText("");
 
         activity.liveRequestState = 0;
-        activity.videoStartButton.setVisibility(8);
-        activity.videoStopButton.setVisibility(8);
+        activity.videoStartButton.setVisibility(View.GONE);
+        activity.videoStopButton.setVisibility(View.GONE);
         activity.videoStartButton.clearAnimation();
 
         if (activity.isVideoMode)
@@ -245,7 +246,7 @@ final class TribeChatListener
         // Only the room creator gets the start button back and sends a mic-grab message with true.
         if (AppConfig.getUserInfo().getUSERNAME().equals(activity.getIntent().getStringExtra("createUser")))
         {
-          activity.videoStartButton.setVisibility(0);
+          activity.videoStartButton.setVisibility(View.VISIBLE);
 
           ExtMessageSender.sendMicGrabMessage(activity.roomJid, activity.roomId, activity.roomName, true);
         }
@@ -277,8 +278,8 @@ final class TribeChatListener
   {
     // Only audio starts show the play layout and animation here. Video relies on showLiveHelp
     // inside startLiveVideo.
-    activity.currentAudioGifArea.setVisibility(0);
-    activity.videoPlayView.setVisibility(0);
+    activity.currentAudioGifArea.setVisibility(View.VISIBLE);
+    activity.videoPlayView.setVisibility(View.VISIBLE);
     activity.gifAnimation.start();
     activity.currentPlayUsername.setText(nickName + "正在语音直播中···");
 
@@ -321,7 +322,7 @@ final class TribeChatListener
 
     activity.liveRequestState = 1;
     activity.videoStartButton.setImageResource(R.drawable.n11);
-    activity.videoStartButton.setVisibility(0);
+    activity.videoStartButton.setVisibility(View.VISIBLE);
     activity.liveStatusMessage = "可以直播";
     activity.liveStatusText.setText(activity.liveStatusMessage);
     TribeChatActivity.vibrate(activity);
@@ -344,15 +345,15 @@ final class TribeChatListener
     TribeChatActivity.liveUsername = null;
     TribeChatActivity.hideVideoLayout(activity);
 
-    activity.currentAudioGifArea.setVisibility(8);
-    activity.videoPlayView.setVisibility(8);
+    activity.currentAudioGifArea.setVisibility(View.GONE);
+    activity.videoPlayView.setVisibility(View.GONE);
     activity.gifAnimation.stop();
     activity.currentPlayUsername.setText("");
 
     if (activity.liveRequestState != 0) {
       activity.liveRequestState = 0;
-      activity.videoStartButton.setVisibility(8);
-      activity.videoStopButton.setVisibility(8);
+      activity.videoStartButton.setVisibility(View.GONE);
+      activity.videoStopButton.setVisibility(View.GONE);
       activity.videoStartButton.clearAnimation();
 
       if (activity.isVideoMode)
@@ -378,7 +379,7 @@ final class TribeChatListener
 
     // The creator regains the start button, as in onUserLeft.
     if (AppConfig.getUserInfo().getUSERNAME().equals(activity.getIntent().getStringExtra("createUser"))) {
-      activity.videoStartButton.setVisibility(0);
+      activity.videoStartButton.setVisibility(View.VISIBLE);
     }
 
     TribeSummary item = new TribeSummary();

@@ -19,7 +19,7 @@ final class TribeChatTouchListener implements
 		boolean flag = false;
 
 		if (event.getAction() == 0 && activity.faceGrid.isShown()) {
-			activity.faceGrid.setVisibility(8);
+			activity.faceGrid.setVisibility(View.GONE);
 			flag = true;
 		}
 		return flag;

@@ -26,7 +26,7 @@ final class TribeChatVideoClickListener implements
 			activity.liveRequestState = 0;
 			ExtMessageSender.sendLiveStatus(activity.roomJid,
 					activity.roomId, activity.roomName, false, 2, null);
-			activity.videoStopButton.setVisibility(8);
+			activity.videoStopButton.setVisibility(View.GONE);
 			if (activity.isVideoMode == true) {
 				activity.liveStatusMessage = "我 停止了视频直播";
 			} else {
@@ -42,7 +42,7 @@ final class TribeChatVideoClickListener implements
 			}
 			if (AppConfig.getUserInfo().getUSERNAME()
 					.equals(activity.ownerName)) {
-				activity.videoStartButton.setVisibility(0);
+				activity.videoStartButton.setVisibility(View.VISIBLE);
 			}
 			TribeChatActivity.publishShare(activity);
 		} else {

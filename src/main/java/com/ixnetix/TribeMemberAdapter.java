@@ -77,19 +77,19 @@ final class TribeMemberAdapter extends BaseAdapter {
         if (userName.equals(member.getMemberName())) {
             // On the current user's own row, detailView is INVISIBLE (4), which keeps its layout
             // space.
-            holder.detailView.setVisibility(4);
+            holder.detailView.setVisibility(View.INVISIBLE);
         } else {
-            holder.detailView.setVisibility(0);
+            holder.detailView.setVisibility(View.VISIBLE);
         }
         holder.nameView.setText(member.getMemberNick());
         holder.signatureView.setText(member.getMemberAbout());
         // In delete mode the checkbox is VISIBLE (0) and detailView2 is GONE (8). Outside delete
         // mode the checkbox is GONE and detailView2 keeps the own-row visibility above.
         if (this.handler.activity.deleteFlag) {
-            holder.checkBox.setVisibility(0);
-            holder.detailView2.setVisibility(8);
+            holder.checkBox.setVisibility(View.VISIBLE);
+            holder.detailView2.setVisibility(View.GONE);
         } else {
-            holder.checkBox.setVisibility(8);
+            holder.checkBox.setVisibility(View.GONE);
             holder.detailView2.setVisibility(userName.equals(member.getMemberName()) ? 4 : 0);
         }
         // The checked state is set from the member on every bind, because recycled rows keep their

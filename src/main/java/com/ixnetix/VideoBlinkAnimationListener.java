@@ -2,6 +2,7 @@ package com.ixnetix;
 
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.view.View;
 
 final class VideoBlinkAnimationListener implements
 		Animation.AnimationListener {
@@ -17,7 +18,7 @@ final class VideoBlinkAnimationListener implements
 	 */
 	public final void onAnimationEnd(Animation animation) {
 		parent.activity.videoStartButton
-				.setVisibility(0);
+				.setVisibility(View.VISIBLE);
 		Animation alphaAnimation = new AlphaAnimation(0.5F, 1.0F);
 		alphaAnimation.setDuration(300L);
 		alphaAnimation.setRepeatCount(-1);
@@ -35,6 +36,6 @@ final class VideoBlinkAnimationListener implements
 	 */
 	public final void onAnimationStart(Animation animation) {
 		parent.activity.videoStopButton
-				.setVisibility(8);
+				.setVisibility(View.GONE);
 	}
 }

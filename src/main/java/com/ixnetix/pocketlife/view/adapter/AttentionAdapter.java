@@ -95,7 +95,7 @@ public final class AttentionAdapter extends BaseAdapter {
         holder.sexImage.setImageResource(imageResource);
         // 8 is View.GONE. A null, empty or "0" createTime hides the age.
         if (item.getCreateTime() == null || item.getCreateTime().equals("") || "0".equals(item.getCreateTime())) {
-            holder.ageText.setVisibility(8);
+            holder.ageText.setVisibility(View.GONE);
         } else {
             holder.ageText.setVisibility(View.VISIBLE);
             holder.ageText.setText(item.getCreateTime());

@@ -131,9 +131,9 @@ public final class ShareListAdapter extends BaseAdapter {
         this.currentHolder.headImage.setOnClickListener(new MicroBoHeadClickListener(this, blog));
         // 8 is View.GONE.
         if (blog.getSendFrom() == null || blog.getSendFrom().equals("")) {
-            this.currentHolder.clientNameText.setVisibility(8);
+            this.currentHolder.clientNameText.setVisibility(View.GONE);
         } else {
-            this.currentHolder.clientNameText.setVisibility(0);
+            this.currentHolder.clientNameText.setVisibility(View.VISIBLE);
             this.currentHolder.clientNameText.setText(blog.getSendFrom());
         }
         // Missing counts show "0".
@@ -150,15 +150,15 @@ public final class ShareListAdapter extends BaseAdapter {
         // Visibility is set in both branches (0 VISIBLE, 8 GONE) because a recycled row may still
         // show the previous post's image.
         if (blog.getImageUrl() == null || "".equals(blog.getImageUrl())) {
-            this.currentHolder.imageView.setVisibility(8);
+            this.currentHolder.imageView.setVisibility(View.GONE);
         } else {
-            this.currentHolder.imageView.setVisibility(0);
+            this.currentHolder.imageView.setVisibility(View.VISIBLE);
             this.imageLoader.display(blog.getImageUrl(), this.currentHolder.imageView);
         }
         if (blog.getVideoImg() == null || "".equals(blog.getVideoImg())) {
-            this.currentHolder.videoView.setVisibility(8);
+            this.currentHolder.videoView.setVisibility(View.GONE);
         } else {
-            this.currentHolder.videoView.setVisibility(0);
+            this.currentHolder.videoView.setVisibility(View.VISIBLE);
             this.imageLoader.display(blog.getVideoImg(), this.currentHolder.videoView);
             // The video name and URL are kept as keyed tags on the view, with null stored as an
             // empty string.
@@ -171,9 +171,9 @@ public final class ShareListAdapter extends BaseAdapter {
         // forward object exists.
         if (blog.getTYPE() == null || !blog.getTYPE().equals("first")) {
             if (blog.getMicroBoForwar() == null || "".equals(blog.getMicroBoForwar())) {
-                this.currentHolder.transmitLayout.setVisibility(8);
+                this.currentHolder.transmitLayout.setVisibility(View.GONE);
             } else {
-                this.currentHolder.transmitLayout.setVisibility(0);
+                this.currentHolder.transmitLayout.setVisibility(View.VISIBLE);
                 if (blog.getMicroBoForwar().getFcontent() != null && !"".equals(blog.getMicroBoForwar().getFcontent())) {
                     // With no forward nickname, a fixed placeholder name is used. The text is
                     // built as "name:content" in both cases.
@@ -194,17 +194,17 @@ public final class ShareListAdapter extends BaseAdapter {
                 String fImg = blog.getMicroBoForwar().getFimg();
                 String fVideoImg = blog.getMicroBoForwar().getFvideoImg();
                 if (fImg == null || "".equals(fImg)) {
-                    this.currentHolder.forwardImageView.setVisibility(8);
+                    this.currentHolder.forwardImageView.setVisibility(View.GONE);
                 } else {
-                    this.currentHolder.forwardImageView.setVisibility(0);
+                    this.currentHolder.forwardImageView.setVisibility(View.VISIBLE);
                     this.imageLoader.display(fImg, this.currentHolder.forwardImageView);
                     // The forward image listener is attached only when a forward image exists.
                     this.currentHolder.forwardImageView.setOnClickListener(new MicroBoForwardImageClickListener(this, blog));
                 }
                 if (fVideoImg == null || "".equals(fVideoImg)) {
-                    this.currentHolder.forwardVideoView.setVisibility(8);
+                    this.currentHolder.forwardVideoView.setVisibility(View.GONE);
                 } else {
-                    this.currentHolder.forwardVideoView.setVisibility(0);
+                    this.currentHolder.forwardVideoView.setVisibility(View.VISIBLE);
                     this.imageLoader.display(fVideoImg, this.currentHolder.forwardVideoView);
                     // Unlike the main video, these tags are stored as they are and may be null.
                     this.currentHolder.forwardVideoView.setTag(R.id.video_name, blog.getMicroBoForwar().getFvideolink());
@@ -213,7 +213,7 @@ public final class ShareListAdapter extends BaseAdapter {
                 }
             }
         } else {
-            this.currentHolder.transmitLayout.setVisibility(8);
+            this.currentHolder.transmitLayout.setVisibility(View.GONE);
         }
         // The post id is stored under the blog_id key so that row-level handlers can read it from
         // the view.
