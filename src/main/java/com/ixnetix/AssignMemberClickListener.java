@@ -31,7 +31,7 @@ final class AssignMemberClickListener
       Logger.debug("TribeMicMembersActivity", "指派成员“" + this.member.getMemberNick() + "”直播成功");
       return;
     }
-    Toast.makeText(this.activity, "指派失败", 0).show();
+    Toast.makeText(this.activity, "指派失败", Toast.LENGTH_SHORT).show();
     Logger.debug("TribeMicMembersActivity", "指派成员“" + this.member.getMemberNick() + "”直播失败");
   }
 }

@@ -78,7 +78,7 @@ final class AudioDownloadTask extends AsyncTask<Void, Integer, Void> {
 		if (progressNum[0].intValue() == 100) {
 			progressDialog.dismiss();
 		} else if (progressNum[0].intValue() == -1) {
-			Toast.makeText(SMSContentActivity.appContext, "下载失败，请重试！", 0).show();
+			Toast.makeText(SMSContentActivity.appContext, "下载失败，请重试！", Toast.LENGTH_SHORT).show();
 			if (progressDialog != null) {
 				progressDialog.dismiss();
 			}

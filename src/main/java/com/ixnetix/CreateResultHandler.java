@@ -23,28 +23,28 @@ final class CreateResultHandler extends Handler
     if (msg.what == 1);
     else if (msg.what == 2)
     {
-      Toast.makeText(activity, "创建成功", 0).show();
+      Toast.makeText(activity, "创建成功", Toast.LENGTH_SHORT).show();
 
       activity.finish();
     }
     else if (msg.what == 3)
     {
-      Toast.makeText(activity, "部落已存在", 0).show();
+      Toast.makeText(activity, "部落已存在", Toast.LENGTH_SHORT).show();
     }
     else if (msg.what == 4)
     {
-      Toast.makeText(activity, "创建失败", 0).show();
+      Toast.makeText(activity, "创建失败", Toast.LENGTH_SHORT).show();
     }
     else if (msg.what == 5);
     else if (msg.what == 6)
     {
-      Toast.makeText(activity, "修改成功", 0).show();
+      Toast.makeText(activity, "修改成功", Toast.LENGTH_SHORT).show();
 
       activity.finish();
     }
     else if (msg.what == 7)
     {
-      Toast.makeText(activity, "修改失败", 0).show();
+      Toast.makeText(activity, "修改失败", Toast.LENGTH_SHORT).show();
     }
   }
 }

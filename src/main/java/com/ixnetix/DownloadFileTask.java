@@ -75,7 +75,7 @@ final class DownloadFileTask extends AsyncTask<Void, Integer, Void> {
 		if (paramArrayOfInteger[0].intValue() == 100)
 			this.progressDialog.dismiss();
 		else if (paramArrayOfInteger[0].intValue() == -1) {
-			Toast.makeText(SMSContentActivity.appContext, "下载失败，请重试！", 0)
+			Toast.makeText(SMSContentActivity.appContext, "下载失败，请重试！", Toast.LENGTH_SHORT)
 					.show();
 			if (this.progressDialog != null)
 				this.progressDialog.dismiss();

@@ -83,7 +83,7 @@ final class DownloadVideoTask extends AsyncTask<Void, Integer, Void> {
 			this.progressDialog.dismiss();
 		else if (paramArrayOfInteger[0].intValue() == -1) {
 			Toast.makeText(SMSContentActivity.appContext, "下载失败，请重试！",
-					0).show();
+					Toast.LENGTH_SHORT).show();
 			if (this.progressDialog != null)
 				this.progressDialog.dismiss();
 		}

@@ -47,12 +47,12 @@ final class ExpMenuItemListener implements ItemFilter {
                     else {
                         // An unprepared player starts preparing and the user has to pick again
                         // once it is loaded.
-                        Toast.makeText(owner.activity, "加载音乐需要一段时间，请等待", 0).show();
+                        Toast.makeText(owner.activity, "加载音乐需要一段时间，请等待", Toast.LENGTH_SHORT).show();
                         AppApplication.getInstance().getMusicPlayer().prepare();
                     }
                 }
                 else {
-                    Toast.makeText(owner.activity, "部落首领未分享音乐", 0).show();
+                    Toast.makeText(owner.activity, "部落首领未分享音乐", Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -19,6 +19,6 @@ final class GrabProgressListener
   {
     // The grab succeeds once the slider nears the right end
     if (left >= activity.screenWidth - activity.exitButton.getWidth() - activity.slidableButton.getWidth() - 60)
-      Toast.makeText(activity, "抢麦成功！！！", 0).show();
+      Toast.makeText(activity, "抢麦成功！！！", Toast.LENGTH_SHORT).show();
   }
 }

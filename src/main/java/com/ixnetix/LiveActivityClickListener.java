@@ -39,12 +39,12 @@ final class LiveActivityClickListener implements View.OnClickListener {
         try {
             switch (view.getId()) {
                 case R.id.sms_friend_content_live__Surface_start:
-                    Toast.makeText(activity.context, "开始录制视频", 0)
+                    Toast.makeText(activity.context, "开始录制视频", Toast.LENGTH_SHORT)
                             .show();
                     // Recording and playback exclude each other, so start is refused while
                     // playing. The toast above shows either way.
                     if (activity.playing)
-                        Toast.makeText(activity, "请停止播放后录制...", 0).show();
+                        Toast.makeText(activity, "请停止播放后录制...", Toast.LENGTH_SHORT).show();
                     else {
                         // The flag is set at once, but the chronometer and surface start only when
                         // the shrink animation ends.
@@ -60,7 +60,7 @@ final class LiveActivityClickListener implements View.OnClickListener {
                     }
                     break;
                 case R.id.sms_friend_content_live__Surface_stop:
-                    Toast.makeText(activity.context, "停止录制视频", 0).show();
+                    Toast.makeText(activity.context, "停止录制视频", Toast.LENGTH_SHORT).show();
                     // Clearing the flag first means the tick handler no longer stops the
                     // recording.
                     activity.recording = false;
@@ -86,7 +86,7 @@ final class LiveActivityClickListener implements View.OnClickListener {
                     activity.scaleAnimation.setAnimationListener(new LiveStopAnimationListener(this));
                     break;
                 case R.id.sms_friend_content_live__Surface_change:
-                    Toast.makeText(activity.context, "切换录制视频摄像头", 0)
+                    Toast.makeText(activity.context, "切换录制视频摄像头", Toast.LENGTH_SHORT)
                             .show();
                     Animation animation = AnimationUtils.loadAnimation(activity,
                             R.anim.back_scale);
@@ -97,7 +97,7 @@ final class LiveActivityClickListener implements View.OnClickListener {
                     // A frame can be picked only before recording; the result comes back under
                     // request code 1024.
                     if (activity.recording) {
-                        Toast.makeText(activity, "请在录制视频之前选择相框", 0).show();
+                        Toast.makeText(activity, "请在录制视频之前选择相框", Toast.LENGTH_SHORT).show();
                     } else {
                         activity.playLayout.setBackgroundResource(R.drawable.n40);
                         activity.playImage.setImageResource(R.drawable.n55);
@@ -108,14 +108,14 @@ final class LiveActivityClickListener implements View.OnClickListener {
                     }
                     break;
                 case R.id.sms_friend_content_live_play:
-                    Toast.makeText(activity.context, "预览视频", 0).show();
+                    Toast.makeText(activity.context, "预览视频", Toast.LENGTH_SHORT).show();
                     // Preview needs a non-blank videoPath and no recording in progress. It then
                     // starts or stops playback depending on playing.
                     if (activity.videoPath == null
                             || activity.videoPath.trim().equals(""))
-                        Toast.makeText(activity, "你还未录制视频...", 0).show();
+                        Toast.makeText(activity, "你还未录制视频...", Toast.LENGTH_SHORT).show();
                     else if (activity.recording) {
-                        Toast.makeText(activity, "请停止录制后播放...", 0).show();
+                        Toast.makeText(activity, "请停止录制后播放...", Toast.LENGTH_SHORT).show();
                     } else if (!activity.playing) {
                         SMSFriendContentLiveActivity.startPlayback(activity);
                     } else {
@@ -123,12 +123,12 @@ final class LiveActivityClickListener implements View.OnClickListener {
                     }
                     break;
                 case R.id.sms_friend_content_live_send:
-                    Toast.makeText(activity.context, "发送视频", 0).show();
+                    Toast.makeText(activity.context, "发送视频", Toast.LENGTH_SHORT).show();
                     if (activity.videoPath == null
                             || activity.videoPath.trim().equals(""))
-                        Toast.makeText(activity, "你还未录制视频...", 0).show();
+                        Toast.makeText(activity, "你还未录制视频...", Toast.LENGTH_SHORT).show();
                     else if (activity.recording) {
-                        Toast.makeText(activity, "请停止录制后发送...", 0).show();
+                        Toast.makeText(activity, "请停止录制后发送...", Toast.LENGTH_SHORT).show();
                     } else {
                         // Playback is stopped before the result is returned.
                         if (activity.playing)

@@ -21,7 +21,7 @@ final class LiveRecordHandler extends Handler {
 		if (activity.recording && activity.count == 2) {
 			activity.count = 0;
 			activity.stopRecording();
-			Toast.makeText(activity.context, "录制限时2分钟", 0).show();
+			Toast.makeText(activity.context, "录制限时2分钟", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -37,9 +37,9 @@ final class MessageMenuListener implements DialogInterface.OnClickListener {
 				((ClipboardManager) SMSContentActivity.appContext
 						.getSystemService("clipboard")).setText(this.info
 						.getSmsContext());
-				Toast.makeText(SMSContentActivity.appContext, "文本已放入剪贴板", 0).show();
+				Toast.makeText(SMSContentActivity.appContext, "文本已放入剪贴板", Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(SMSContentActivity.appContext, "多媒体短信暂无法复制", 0)
+				Toast.makeText(SMSContentActivity.appContext, "多媒体短信暂无法复制", Toast.LENGTH_SHORT)
 						.show();
 			}
 	}

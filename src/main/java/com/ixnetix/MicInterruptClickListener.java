@@ -18,7 +18,7 @@ final class MicInterruptClickListener implements DialogInterface.OnClickListener
         // If the live-status message fails to send, micMembers and currentSpeaker are left
         // unchanged.
         if (!ExtMessageSender.sendLiveStatus(this.parent.activity.roomJid, this.parent.activity.roomId, this.parent.activity.roomName, false, 2, null)) {
-            Toast.makeText(this.parent.activity, "中断失败", 0).show();
+            Toast.makeText(this.parent.activity, "中断失败", Toast.LENGTH_SHORT).show();
             return;
         }
         Iterator<TribeMember> iterator = this.parent.activity.micMembers.iterator();

@@ -26,7 +26,7 @@ final class MicMemberItemClickListener implements AdapterView.OnItemClickListene
             // Picking a speaker is allowed only in grab-mic mode. Otherwise a toast asks to turn
             // it on.
             if (!binder.getRoomInfo().isGrabMicMode()) {
-                Toast.makeText(this.activity, "麦序模式，不能指定。请开启抢麦后再试！", 0).show();
+                Toast.makeText(this.activity, "麦序模式，不能指定。请开启抢麦后再试！", Toast.LENGTH_SHORT).show();
                 return;
             }
             TribeMember speaker = (TribeMember) this.activity.micMembers.get(position);

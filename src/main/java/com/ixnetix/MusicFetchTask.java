@@ -32,7 +32,7 @@ final class MusicFetchTask extends AsyncTask<BigHeadPaste, Void, String> {
 
     @Override
     protected final void onPostExecute(final String path) {
-		Toast.makeText(this.activity.activity, "获取成功", 1).show();
+		Toast.makeText(this.activity.activity, "获取成功", Toast.LENGTH_LONG).show();
 		System.out.println("return  path  is  " + path);
 		this.extras.putString("localpath", path);
 		final Intent mIntent = new Intent();

@@ -43,7 +43,7 @@ final class MusicUploadHandler extends Handler
       }
     }
     else if (paramMessage.what == 3)
-      Toast.makeText(this.activity, "上传失败", 0).show();
+      Toast.makeText(this.activity, "上传失败", Toast.LENGTH_SHORT).show();
     else if (paramMessage.what == 4)
     {
       this.activity.loadingDialog = new ProgressDialog(this.activity);
@@ -68,7 +68,7 @@ final class MusicUploadHandler extends Handler
         // A failed send closes the dialog through message 5 and offers a retry. No timeout is
         // scheduled in that case.
         this.activity.handler.sendEmptyMessage(5);
-        Toast.makeText(this.activity, "格式音乐出错", 0).show();
+        Toast.makeText(this.activity, "格式音乐出错", Toast.LENGTH_SHORT).show();
         this.activity.updateButton.setText("重试");
       }
       else
@@ -89,7 +89,7 @@ final class MusicUploadHandler extends Handler
     else if (paramMessage.what == 6)
     {
       this.activity.handler.sendEmptyMessage(5);
-      Toast.makeText(this.activity, "格式音乐成功", 0).show();
+      Toast.makeText(this.activity, "格式音乐成功", Toast.LENGTH_SHORT).show();
       Intent localIntent = new Intent();
       localIntent.putExtra("updateMusic", true);
       localIntent.putExtra("fileName", this.activity.pendingUrl);
@@ -101,7 +101,7 @@ final class MusicUploadHandler extends Handler
     else if (paramMessage.what == 7)
     {
       this.activity.handler.sendEmptyMessage(5);
-      Toast.makeText(this.activity, "格式音乐出错", 0).show();
+      Toast.makeText(this.activity, "格式音乐出错", Toast.LENGTH_SHORT).show();
       this.activity.updateButton.setText("重试");
     }
   }

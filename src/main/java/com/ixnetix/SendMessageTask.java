@@ -82,7 +82,7 @@ final class SendMessageTask extends AsyncTask<Object, String, String> {
 		// Text is excluded, so a text message whose content is "0" is still sent.
 		if ((paramString.equals("0"))
 				&& (!this.info.getSmsType().equals(SType.T))) {
-			Toast.makeText(SMSContentActivity.appContext, "私信发送失败，请检查网络...", 0)
+			Toast.makeText(SMSContentActivity.appContext, "私信发送失败，请检查网络...", Toast.LENGTH_SHORT)
 					.show();
 			return;
 
@@ -158,9 +158,9 @@ final class SendMessageTask extends AsyncTask<Object, String, String> {
 
 			// In a group send, bool, the toast and isok are true only if every recipient succeeded.
 			if (bool)
-				Toast.makeText(SMSContentActivity.appContext, "私信已发送...", 0).show();
+				Toast.makeText(SMSContentActivity.appContext, "私信已发送...", Toast.LENGTH_SHORT).show();
 			else
-				Toast.makeText(SMSContentActivity.appContext, "私信发送失败...", 0)
+				Toast.makeText(SMSContentActivity.appContext, "私信发送失败...", Toast.LENGTH_SHORT)
 						.show();
 			this.info.setIsok(bool);
 			// Audio and video were already saved in onPreExecute, so they are updated here. Other

@@ -37,11 +37,11 @@ final class SmsDownloadResultHandler extends Handler {
 				// Status 0 means failure. Any other value is treated as success.
 				if (status == 0) {
 					Toast.makeText(SMSContentActivity.appContext, "文件下载失败，请重试",
-							1).show();
+							Toast.LENGTH_LONG).show();
 					break;
 				}
 				Toast.makeText(SMSContentActivity.appContext,
-						"文件下载成功，保存到" + filePath, 1).show();
+						"文件下载成功，保存到" + filePath, Toast.LENGTH_LONG).show();
 				((SmsInfo) activity.smsList.get(position)).setLocalPath(
 						filePath);
 				// The path is stored both on the in-memory row and in the database through
@@ -54,7 +54,7 @@ final class SmsDownloadResultHandler extends Handler {
 				break;
 			} catch (Exception localException) {
 				Toast.makeText(SMSContentActivity.appContext, "文件处理失败，请重试",
-						1).show();
+						Toast.LENGTH_LONG).show();
 				break;
 			}
 		case 2:
@@ -67,11 +67,11 @@ final class SmsDownloadResultHandler extends Handler {
 				String xkId2 = paramMessage.getData().getString("xkid");
 				if (status == 0) {
 					Toast.makeText(SMSContentActivity.appContext, "视频下载失败，请重试",
-							1).show();
+							Toast.LENGTH_LONG).show();
 					break;
 				}
 				Toast.makeText(SMSContentActivity.appContext,
-						"视频下载成功，保存到" + localPath2, 1).show();
+						"视频下载成功，保存到" + localPath2, Toast.LENGTH_LONG).show();
 				((SmsInfo) activity.smsList.get(position)).setLocalPath(localPath2);
 				SQLiteDatabase sqliteDatabase = new DatabaseHelper(activity)
 						.getReadableDatabase();
@@ -85,7 +85,7 @@ final class SmsDownloadResultHandler extends Handler {
 				break;
 			} catch (Exception localException) {
 				Toast.makeText(SMSContentActivity.appContext, "文件处理失败，请重试",
-						1).show();
+						Toast.LENGTH_LONG).show();
 				break;
 			}
 		// Code 3 only redraws the list.
@@ -100,11 +100,11 @@ final class SmsDownloadResultHandler extends Handler {
 				String filePath = paramMessage.getData().getString("file");
 				if (status == 0) {
 					Toast.makeText(SMSContentActivity.appContext, "音频下载失败，请重试",
-							1).show();
+							Toast.LENGTH_LONG).show();
 					break;
 				}
 				Toast.makeText(SMSContentActivity.appContext,
-						"音频下载成功，保存到" + filePath, 1).show();
+						"音频下载成功，保存到" + filePath, Toast.LENGTH_LONG).show();
 				((SmsInfo) activity.smsList.get(position)).setLocalPath(filePath);
 				SQLiteDatabase sqliteDatabase = new DatabaseHelper(activity)
 						.getReadableDatabase();
@@ -115,7 +115,7 @@ final class SmsDownloadResultHandler extends Handler {
 				break;
 			} catch (Exception localException) {
 				Toast.makeText(SMSContentActivity.appContext, "文件处理失败，请重试",
-						1).show();
+						Toast.LENGTH_LONG).show();
 				break;
 			}
 		default:

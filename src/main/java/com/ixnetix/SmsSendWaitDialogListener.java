@@ -15,7 +15,7 @@ final class SmsSendWaitDialogListener implements
 	 * Confirms a multimedia send by showing a short waiting toast, then calling sendMessage.
 	 */
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		Toast.makeText(SMSContentActivity.appContext, "多媒体私信发送中，请稍候...", 0)
+		Toast.makeText(SMSContentActivity.appContext, "多媒体私信发送中，请稍候...", Toast.LENGTH_SHORT)
 				.show();
 		activity.sendMessage();
 	}

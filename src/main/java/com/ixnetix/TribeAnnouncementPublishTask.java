@@ -55,16 +55,16 @@ final class TribeAnnouncementPublishTask extends AsyncTask<Object, String, Strin
 			}
 
 			if (flag) {
-				Toast.makeText(activity.context, "公告同步到私信成功", 0).show();
+				Toast.makeText(activity.context, "公告同步到私信成功", Toast.LENGTH_SHORT).show();
 			}
 
 		} else if (!result.equals("1")) {
 
-			Toast.makeText(activity.context, "发布公告失败，请重试！", 0).show();
+			Toast.makeText(activity.context, "发布公告失败，请重试！", Toast.LENGTH_SHORT).show();
 			return;
 		} else {
 
-			Toast.makeText(activity.context, "公告已发布...", 0).show();
+			Toast.makeText(activity.context, "公告已发布...", Toast.LENGTH_SHORT).show();
 			activity.finish();
 		}
 		super.onPostExecute(result);

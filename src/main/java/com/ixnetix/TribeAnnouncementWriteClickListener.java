@@ -43,7 +43,7 @@ final class TribeAnnouncementWriteClickListener implements
 			if (activity.contentText.getText().toString().trim() == null
 					|| activity.contentText.getText().toString().trim()
 							.equals("")) {
-				Toast.makeText(activity, "公告内容为空...", 0).show();
+				Toast.makeText(activity, "公告内容为空...", Toast.LENGTH_SHORT).show();
 				return;
 			} else {
 				activity.announcement.setReleaseContent(activity.contentText

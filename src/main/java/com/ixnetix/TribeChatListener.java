@@ -402,7 +402,7 @@ final class TribeChatListener
   {
     // 0 is Toast.LENGTH_SHORT. Audio is stopped and the live state reset before the activity
     // finishes.
-    Toast.makeText(activity, "当前网络不稳定，被迫断开", 0).show();
+    Toast.makeText(activity, "当前网络不稳定，被迫断开", Toast.LENGTH_SHORT).show();
 
     if ((AppApplication.getInstance().getAudioManager() != null) && (AppApplication.getInstance().getAudioManager().isActive())) {
       AppApplication.getInstance().getAudioManager().stop();

@@ -46,12 +46,12 @@ final class TribeChatSendClickListener implements
 						activity.roomJid,
 								activity.roomId,
 								activity.roomName)) {
-					Toast.makeText(activity, "抢麦成功", 0)
+					Toast.makeText(activity, "抢麦成功", Toast.LENGTH_SHORT)
 							.show();
 					activity.liveState = 0;
 					activity.setSendButtonState(false);
 				} else {
-					Toast.makeText(activity, "抢麦失败", 0)
+					Toast.makeText(activity, "抢麦失败", Toast.LENGTH_SHORT)
 							.show();
 				}
 			} else {
@@ -94,10 +94,10 @@ final class TribeChatSendClickListener implements
 				if (flag) {
 					activity.liveState = 0;
 					activity.setSendButtonState(false);
-					Toast.makeText(activity, "抢麦成功", 0)
+					Toast.makeText(activity, "抢麦成功", Toast.LENGTH_SHORT)
 							.show();
 				} else {
-					Toast.makeText(activity, "抢麦失败", 0)
+					Toast.makeText(activity, "抢麦失败", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}

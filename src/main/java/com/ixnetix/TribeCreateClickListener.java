@@ -50,7 +50,7 @@ final class TribeCreateClickListener implements View.OnClickListener {
     private boolean validateForm(TribeInfo tribe) {
         final Object tag = activity.iconView.getTag();
         if (tag == null) {
-            Toast.makeText(activity.getApplicationContext(), "部落图腾不能为空", 0).show();
+            Toast.makeText(activity.getApplicationContext(), "部落图腾不能为空", Toast.LENGTH_SHORT).show();
             return false;
         }
         // The crop file path is the default face. It is replaced by faceUrl when no new image was
@@ -91,7 +91,7 @@ final class TribeCreateClickListener implements View.OnClickListener {
                 }
                 Bitmap.createBitmap(bitmap, 0, 0, size, size, matrix, false);
             } catch (final FileNotFoundException e) {
-                Toast.makeText(activity.getApplicationContext(), "获取文件失败", 0).show();
+                Toast.makeText(activity.getApplicationContext(), "获取文件失败", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         } else {
@@ -99,7 +99,7 @@ final class TribeCreateClickListener implements View.OnClickListener {
         }
         final String tribeName = activity.nameEdit.getText().toString();
         if ((tribeName == null) || "".equals(tribeName.toString().trim())) {
-            Toast.makeText(activity.getApplicationContext(), "部落名字不能为空", 0).show();
+            Toast.makeText(activity.getApplicationContext(), "部落名字不能为空", Toast.LENGTH_SHORT).show();
             return false;
         }
         tribe.setTribeName(tribeName.toString().trim().toString());
@@ -114,17 +114,17 @@ final class TribeCreateClickListener implements View.OnClickListener {
                 tribe.setCity(address[1].trim());
             }
         } else {
-            Toast.makeText(activity.getApplicationContext(), "部落地址不能为空", 0).show();
+            Toast.makeText(activity.getApplicationContext(), "部落地址不能为空", Toast.LENGTH_SHORT).show();
         }
         if (activity.classSpinner.getSelectedItem() == null) {
-            Toast.makeText(activity.getApplicationContext(), "部落分类不能为空", 0).show();
+            Toast.makeText(activity.getApplicationContext(), "部落分类不能为空", Toast.LENGTH_SHORT).show();
             return false;
         }
         // The spinner position indexes tribeTypes, so both must list types in the same order.
         tribe.setTribeType(activity.tribeTypes.get(activity.classSpinner.getSelectedItemPosition()));
         final String description = activity.descriptionButton.getText().toString();
         if ((description == null) || "".equals(description.toString().trim())) {
-            Toast.makeText(activity.getApplicationContext(), "部落简介不能为空", 0).show();
+            Toast.makeText(activity.getApplicationContext(), "部落简介不能为空", Toast.LENGTH_SHORT).show();
             return false;
         }
         tribe.setDescription(description.toString().trim().toString());

@@ -45,7 +45,7 @@ final class TribeExpHandler extends Handler {
             if (AppApplication.getInstance().getMusicPlayer() != null) {
                 AppApplication.getInstance().getMusicPlayer().stop();
             }
-            Toast.makeText(activity, "部落进入失败，稍后再试", 0).show();
+            Toast.makeText(activity, "部落进入失败，稍后再试", Toast.LENGTH_SHORT).show();
             activity.finish();
         }
     }

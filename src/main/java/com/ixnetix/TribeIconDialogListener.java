@@ -44,7 +44,7 @@ final class TribeIconDialogListener implements DialogInterface.OnClickListener {
                         owner.activity.startActivityForResult(cameraIntent, 2);
                     }
                 } catch (final IOException e) {
-                    Toast.makeText(owner.activity.getApplicationContext(), "创建文件失败", 0).show();
+                    Toast.makeText(owner.activity.getApplicationContext(), "创建文件失败", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
                 break;
@@ -66,7 +66,7 @@ final class TribeIconDialogListener implements DialogInterface.OnClickListener {
                         owner.activity.startActivityForResult(TribeCreateActivity.createCropIntent(false, null, Uri.fromFile(file)), 1);
                     }
                 } catch (IOException e) {
-                    Toast.makeText(owner.activity.getApplicationContext(), "创建文件失败", 0).show();
+                    Toast.makeText(owner.activity.getApplicationContext(), "创建文件失败", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
                 break;

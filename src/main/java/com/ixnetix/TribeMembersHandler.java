@@ -22,17 +22,17 @@ final class TribeMembersHandler extends Handler {
             // Only loads started by the refresh button set selectAllFlag, so only they show the
             // "已更新" toast.
             if (this.activity.selectAllFlag) {
-                Toast.makeText(this.activity, "已更新", 0).show();
+                Toast.makeText(this.activity, "已更新", Toast.LENGTH_SHORT).show();
             }
             this.activity.selectAllFlag = false;
         } else if (msg.what == 2) {
             this.activity.progressDialog.dismiss();
-            Toast.makeText(this.activity, "删除成功", 0).show();
+            Toast.makeText(this.activity, "删除成功", Toast.LENGTH_SHORT).show();
             // After a successful delete, members are fetched again.
             this.activity.loadMembers();
         } else if (msg.what == 3) {
             this.activity.progressDialog.dismiss();
-            Toast.makeText(this.activity, "删除失败", 0).show();
+            Toast.makeText(this.activity, "删除失败", Toast.LENGTH_SHORT).show();
         }
     }
 

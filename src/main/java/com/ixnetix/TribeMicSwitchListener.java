@@ -68,7 +68,7 @@ final class TribeMicSwitchListener
         this.activity.toggleArea.setTag(Boolean.valueOf(open));
         if (open)
         {
-          Toast.makeText(this.activity, "开启抢麦成功", 0).show();
+          Toast.makeText(this.activity, "开启抢麦成功", Toast.LENGTH_SHORT).show();
           localMicLiveState.getMicMembers().clear();
           localMicLiveState.setOpenMic(true);
           localMicLiveState.setChangeField(0);
@@ -80,7 +80,7 @@ final class TribeMicSwitchListener
         {
           this.activity.micMembers.clear();
           this.activity.memberAdapter.notifyDataSetChanged();
-          Toast.makeText(this.activity, "关闭抢麦成功", 0).show();
+          Toast.makeText(this.activity, "关闭抢麦成功", Toast.LENGTH_SHORT).show();
           localMicLiveState.getMicMembers().clear();
           localMicLiveState.setOpenMic(false);
           localMicLiveState.setChangeField(0);
@@ -90,9 +90,9 @@ final class TribeMicSwitchListener
         }
       }
       else if (open)
-        Toast.makeText(this.activity, "开启抢麦失败", 0).show();
+        Toast.makeText(this.activity, "开启抢麦失败", Toast.LENGTH_SHORT).show();
       else
-        Toast.makeText(this.activity, "关闭抢麦失败", 0).show();
+        Toast.makeText(this.activity, "关闭抢麦失败", Toast.LENGTH_SHORT).show();
       // This is cleared on both the success and the failure path, so the toggle can be used again.
       this.activity.toggleText.setTag(null);
     }

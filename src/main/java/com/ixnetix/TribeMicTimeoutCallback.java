@@ -26,7 +26,7 @@ final class TribeMicTimeoutCallback
     ExtMessageSender.sendLiveStatus(this.activity.roomJid, this.activity.roomId, this.activity.roomName, false, 2, null);
     ExtMessageSender.sendMicGrabMessage(this.activity.roomJid, this.activity.roomId, this.activity.roomName, true);
     // currentSpeaker must be non-null here. onLiveTimeout and onUserLeft set it to null.
-    Toast.makeText(this.activity, this.activity.currentSpeaker.getMemberNick() + "未直播", 0).show();
+    Toast.makeText(this.activity, this.activity.currentSpeaker.getMemberNick() + "未直播", Toast.LENGTH_SHORT).show();
     Logger.debug("TribeMicMembersActivity", "等待30000毫秒了超时，" + this.activity.currentSpeaker.getMemberNick() + "未直播");
   }
 }

@@ -14,7 +14,7 @@ final class TribeSearchClickListener implements View.OnClickListener {
         String keywords = this.activity.searchEdit.getText().toString().trim();
         // Blank or whitespace-only input shows a toast and opens nothing.
         if (keywords.length() <= 0) {
-            Toast.makeText(this.activity, "你没有输入任何内容", 0).show();
+            Toast.makeText(this.activity, "你没有输入任何内容", Toast.LENGTH_SHORT).show();
             return;
         }
         Intent intent = new Intent(this.activity, TribeListActivity.class);
