@@ -1,5 +1,6 @@
 package com.ixnetix;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -22,7 +23,7 @@ final class EmojiPanelToggleListener implements View.OnClickListener {
             activity.imageButton.setBackgroundResource(R.drawable.n160);
         } else
         {
-            ((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.messageText.getWindowToken(), 0);
+            ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.messageText.getWindowToken(), 0);
             activity.faceGrid.setVisibility(View.VISIBLE);
             activity.imageButton.setBackgroundResource(R.drawable.n161);
         }

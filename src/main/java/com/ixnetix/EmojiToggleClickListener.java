@@ -1,5 +1,6 @@
 package com.ixnetix;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -24,7 +25,7 @@ final class EmojiToggleClickListener implements View.OnClickListener {
 		} else {
 			// Hides the soft keyboard before showing the grid, so the two are never open together.
 			InputMethodManager localInputMethodManager = (InputMethodManager) this.activity
-					.getSystemService("input_method");
+					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			localInputMethodManager.hideSoftInputFromWindow(this.activity
 					.messageEditText.getWindowToken(), 0);
 			this.activity.faceGrid.setVisibility(View.VISIBLE);

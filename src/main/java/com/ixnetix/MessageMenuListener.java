@@ -1,6 +1,7 @@
 package com.ixnetix;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.text.ClipboardManager;
 import android.widget.Toast;
@@ -35,7 +36,7 @@ final class MessageMenuListener implements DialogInterface.OnClickListener {
 		} else if (paramInt == 1)
 			if (this.info.getSmsType() == SType.T) {
 				((ClipboardManager) SMSContentActivity.appContext
-						.getSystemService("clipboard")).setText(this.info
+						.getSystemService(Context.CLIPBOARD_SERVICE)).setText(this.info
 						.getSmsContext());
 				Toast.makeText(SMSContentActivity.appContext, "文本已放入剪贴板", Toast.LENGTH_SHORT).show();
 			} else {

@@ -1,6 +1,7 @@
 package com.ixnetix;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
@@ -102,7 +103,7 @@ public class PhoneDirectoryFragment extends Fragment implements
 				PixelFormat.TRANSLUCENT);
 		// "window" is the value of Context.WINDOW_SERVICE.
 		WindowManager localWindowManager = (WindowManager) getActivity()
-				.getSystemService("window");
+				.getSystemService(Context.WINDOW_SERVICE);
 		localWindowManager.addView(PhoneDirectoryActivity.overlayText, localLayoutParams);
 
 		PhoneDirectoryActivity.contactListView.setOnTouchListener(new PhoneDirectoryTouchListener(this));
@@ -116,7 +117,7 @@ public class PhoneDirectoryFragment extends Fragment implements
 		// The overlay was added to the window, not the view tree, so it must be removed here or it
 		// outlives the fragment.
 		WindowManager localWindowManager = (WindowManager) getActivity()
-				.getSystemService("window");
+				.getSystemService(Context.WINDOW_SERVICE);
 		localWindowManager.removeView(PhoneDirectoryActivity.overlayText);
 		super.onDestroy();
 	}

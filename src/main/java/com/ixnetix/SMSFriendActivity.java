@@ -521,7 +521,7 @@ public class SMSFriendActivity extends BaseActivity{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 4 is KEYCODE_BACK. A repeat count of 0 ignores auto-repeat while the key is held.
-		if ((keyCode == 4) && (event.getRepeatCount() == 0))
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0))
 	      {
 	         // Back closes panels one at a time: the send panel first, then the face grid (which
 	         // brings the send panel back), and only then the activity.

@@ -18,7 +18,7 @@ final class TribeChatTouchListener implements
 	public final boolean onTouch(View v, MotionEvent event) {
 		boolean flag = false;
 
-		if (event.getAction() == 0 && activity.faceGrid.isShown()) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN && activity.faceGrid.isShown()) {
 			activity.faceGrid.setVisibility(View.GONE);
 			flag = true;
 		}

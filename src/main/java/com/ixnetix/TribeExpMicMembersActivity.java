@@ -1,6 +1,7 @@
 package com.ixnetix;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Vibrator;
@@ -61,7 +62,7 @@ public class TribeExpMicMembersActivity extends TribeBaseMicUserActivity
 	}
 
 	static void vibrate(TribeExpMicMembersActivity activity) {
-		Vibrator vibrator = (Vibrator) activity.getSystemService("vibrator");
+		Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
 		// The pattern {0, 250} vibrates at once for 250 ms, and repeat index -1 plays it once.
 		long[] pattern = new long[2];
 		pattern[1] = 250L;
