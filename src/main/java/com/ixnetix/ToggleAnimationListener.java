@@ -1,7 +1,7 @@
 package com.ixnetix;
 
-import android.view.animation.Animation;
 import android.view.View;
+import android.view.animation.Animation;
 
 /**
  * After the shrink ends, shows the stop button (0, VISIBLE), removes the start button (8, GONE)

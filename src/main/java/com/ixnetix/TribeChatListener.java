@@ -1,7 +1,7 @@
 package com.ixnetix;
 
-import android.widget.Toast;
 import android.view.View;
+import android.widget.Toast;
 
 import com.ixnetix.pocketlife.AppApplication;
 import com.ixnetix.pocketlife.R;

@@ -1,8 +1,8 @@
 package com.ixnetix;
 
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
-import android.view.View;
 
 final class VideoBlinkAnimationListener implements
 		Animation.AnimationListener {
