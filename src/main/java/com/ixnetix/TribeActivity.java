@@ -426,7 +426,6 @@ public class TribeActivity extends BaseActivity {
 			    AppApplication.getInstance().getMessageBinder().setRoomSubject(micState);
 			}
 			MessageServiceBinder binder = AppApplication.getInstance().getMessageBinder();
-			this.getIntent().getStringExtra("roomJid");
 			binder.leaveRoom();
 			TribeActivity.currentTribe = null;
 			activityManager.dispatchDestroy(isFinishing());

@@ -299,7 +299,6 @@ public class TribeExpActivity extends BaseActivity  {
 			 * 退出部落
 			 */
 			MessageServiceBinder messageBinder=AppApplication.getInstance().getMessageBinder();
-			this.getIntent().getStringExtra("roomJid");
 			messageBinder.leaveRoom();
 			activityManager.dispatchDestroy(isFinishing());
 			tribe=null;
