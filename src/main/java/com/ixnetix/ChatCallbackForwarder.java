@@ -1,6 +1,6 @@
 package com.ixnetix;
 
-import com.remote.telephony.control.TelephonyControl;
+import com.android.internal.telephony.ITelephony;
 import com.ixnetix.pocketlife.utils.CallStateCallback;
 
 /**
@@ -19,7 +19,7 @@ final class ChatCallbackForwarder implements CallStateCallback {
 	 * dropped.
 	 */
 	@Override
-	public final void onTelephonyReady(TelephonyControl t) {
+	public final void onTelephonyReady(ITelephony t) {
 		if (TribeExpChatActivity.callStateCallback != null) {
 			TribeExpChatActivity.callStateCallback.onTelephonyReady(t);
 		}

@@ -1,6 +1,6 @@
 package com.ixnetix;
 
-import com.remote.telephony.control.TelephonyControl;
+import com.android.internal.telephony.ITelephony;
 import com.ixnetix.pocketlife.AppApplication;
 import com.ixnetix.pocketlife.utils.CallStateCallback;
 
@@ -19,7 +19,7 @@ final class GrabFinishCallback implements CallStateCallback {
 	 * Stops the session only if it is running and not already closing. It then sets isMicOpen and
 	 * reuses the stop listener as a stop-button click. The CallState is ignored.
 	 */
-	public final void onTelephonyReady(TelephonyControl callState) {
+	public final void onTelephonyReady(ITelephony callState) {
 		
 		//停止语音播放
 		if(AppApplication.getInstance().getSession() != null && AppApplication.getInstance().getSession().isRunning() && !AppApplication.getInstance().getSession().isClosing()){

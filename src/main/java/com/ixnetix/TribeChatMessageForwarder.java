@@ -1,6 +1,6 @@
 package com.ixnetix;
 
-import com.remote.telephony.control.TelephonyControl;
+import com.android.internal.telephony.ITelephony;
 import com.ixnetix.pocketlife.utils.CallStateCallback;
 
 /**
@@ -17,7 +17,7 @@ final class TribeChatMessageForwarder implements CallStateCallback {
 	}
 
 	@Override
-	public final void onTelephonyReady(TelephonyControl msg) {
+	public final void onTelephonyReady(ITelephony msg) {
 		if (TribeChatActivity.callStateCallback != null) {
 			TribeChatActivity.callStateCallback.onTelephonyReady(msg);
 		}

@@ -1,6 +1,6 @@
 package com.ixnetix;
 
-import com.remote.telephony.control.TelephonyControl;
+import com.android.internal.telephony.ITelephony;
 import com.ixnetix.pocketlife.AppApplication;
 import com.ixnetix.pocketlife.utils.CallStateCallback;
 
@@ -16,7 +16,7 @@ final class TribeChatPlayCallback implements CallStateCallback {
 	 * before delivering a click to the stop button.
 	 */
 	@Override
-	public final void onTelephonyReady(TelephonyControl callState) {
+	public final void onTelephonyReady(ITelephony callState) {
 		if (AppApplication.getInstance().getLivePlayer() != null
 				&& AppApplication.getInstance()
 						.getLivePlayer().isPlaying()) {

@@ -1,10 +1,10 @@
 package com.ixnetix.pocketlife.utils;
 
-import com.remote.telephony.control.TelephonyControl;
+import com.android.internal.telephony.ITelephony;
 
 public interface CallStateCallback {
     /**
      * Called only when the phone starts ringing, once for each registered callback.
      */
-    public void onTelephonyReady( TelephonyControl telephony );
+    public void onTelephonyReady( ITelephony telephony );
 }

@@ -5,8 +5,7 @@ import android.os.IBinder;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
-import com.remote.telephony.control.TelephonyControl;
-import com.remote.telephony.control.TelephonyControlStub;
+import com.android.internal.telephony.ITelephony;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -19,7 +18,7 @@ import java.util.List;
 public final class CallStateMonitor {
     static List<CallStateCallback> listeners = new ArrayList<CallStateCallback>();
 
-    static TelephonyControl telephony;
+    static ITelephony telephony;
 
     private static PhoneStateListener phoneListener;
 
@@ -38,7 +37,7 @@ public final class CallStateMonitor {
                 Class< ? > serviceManagerClass = Class.forName( "android.os.ServiceManager" );
                 Method getService = serviceManagerClass.getMethod( "getService", String.class );
                 IBinder retbinder = (IBinder) getService.invoke( null, "phone" );// 反射得到IBinder
-                telephony = TelephonyControlStub.asInterface( retbinder );// 取得远程IBinder引用
+                telephony = ITelephony.Stub.asInterface( retbinder );// 取得远程IBinder引用
             }
             TelephonyManager tm = (TelephonyManager) context.getSystemService( Context.TELEPHONY_SERVICE );
 
