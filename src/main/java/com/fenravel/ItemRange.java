@@ -26,8 +26,8 @@ public final class ItemRange {
    * Both ends count. Example: start 2 and count 3 cover 2..4. A count of 0 contains nothing, since
    * the end is start minus 1.
    */
-  public final boolean contains(int paramInt) {
-    return (paramInt >= this.start) && (paramInt <= getEnd());
+  public final boolean contains(int index) {
+    return (index >= this.start) && (index <= getEnd());
   }
 
   // 获取尾端的item的下标

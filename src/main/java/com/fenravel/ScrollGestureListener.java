@@ -25,8 +25,8 @@ final class ScrollGestureListener extends GestureDetector.SimpleOnGestureListene
   }
 
   @Override
-  public final boolean onScroll(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1,
-      float paramFloat2) {
+  public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+      float distanceY) {
     // Drags are handled in WheelScroller.onTouchEvent; this only marks the event as handled.
     return true;
   }

@@ -14,10 +14,10 @@ final class AddMessageTask extends AsyncTask<Object, String, Boolean> {
 	final SMSContentActivity activity;
 	SmsInfo info;
 
-	public AddMessageTask(SMSContentActivity paramSMSContentActivity,
-			SmsInfo paramSmsInfo) {
-		this.activity = paramSMSContentActivity;
-		this.info = paramSmsInfo;
+	public AddMessageTask(SMSContentActivity activity,
+			SmsInfo info) {
+		this.activity = activity;
+		this.info = info;
 	}
 
 	@Override
@@ -37,26 +37,26 @@ final class AddMessageTask extends AsyncTask<Object, String, Boolean> {
 			// two rows that differ only in friend address.
 			String[] address = activity.userName.split(";");
 			for (int i = 0; i < address.length; i++) {
-				SmsInfo localSmsInfo = new SmsInfo();
+				SmsInfo smsInfo = new SmsInfo();
 				// Every copy shares the id of the original message.
-				localSmsInfo.setId(Integer.valueOf(info.getId()));
-				localSmsInfo.setMyAddress(AppConfig.getUserInfo().getPHONE()
+				smsInfo.setId(Integer.valueOf(info.getId()));
+				smsInfo.setMyAddress(AppConfig.getUserInfo().getPHONE()
 						.trim());
-				localSmsInfo.setIsIfMySms(info.getIsIfMySms());
-				localSmsInfo.setSmsContext(info.getSmsContext());
+				smsInfo.setIsIfMySms(info.getIsIfMySms());
+				smsInfo.setSmsContext(info.getSmsContext());
 				System.out.println("得到私信的内容：" + info.getSmsContext());
-				localSmsInfo.setSmsTime(info.getSmsTime());
-				localSmsInfo.setSmsType(info.getSmsType());
+				smsInfo.setSmsTime(info.getSmsTime());
+				smsInfo.setSmsType(info.getSmsType());
 				// Copies are always marked read.
-				localSmsInfo.setIsRead(true);
-				localSmsInfo.setFriend_address(address[i]);
-				localSmsInfo.setXkId(info.getXkId());
-				localSmsInfo.setLocalPath(info.getLocalPath());
-				localSmsInfo.setAvLenght(info.getAvLenght());
-				localSmsInfo.setImgSize(info.getImgSize());
-				localSmsInfo.setIsfsend(info.isIsfsend());
-				localSmsInfo.setIsok(info.isIsok());
-				activity.smsList.add(localSmsInfo);
+				smsInfo.setIsRead(true);
+				smsInfo.setFriend_address(address[i]);
+				smsInfo.setXkId(info.getXkId());
+				smsInfo.setLocalPath(info.getLocalPath());
+				smsInfo.setAvLenght(info.getAvLenght());
+				smsInfo.setImgSize(info.getImgSize());
+				smsInfo.setIsfsend(info.isIsfsend());
+				smsInfo.setIsok(info.isIsok());
+				activity.smsList.add(smsInfo);
 			}
 		} else {
 			activity.smsList.add(info);
@@ -65,15 +65,15 @@ final class AddMessageTask extends AsyncTask<Object, String, Boolean> {
 		// Scrolls to the newest row after adding.
 		activity.listView
 				.setSelection(activity.smsList.size() - 1);
-		DatabaseHelper localDatabaseHelper = new DatabaseHelper(
+		DatabaseHelper dbHelper = new DatabaseHelper(
 				SMSContentActivity.appContext);
-		SmsDao localSmsDao = new SmsDao(
-				localDatabaseHelper.getReadableDatabase());
+		SmsDao smsDao = new SmsDao(
+				dbHelper.getReadableDatabase());
 		String str = activity.address;
 		activity.getContentResolver();
 		// Marks all messages from address as read.
-		localSmsDao.markReadByAddress(str);
-		localDatabaseHelper.close();
+		smsDao.markReadByAddress(str);
+		dbHelper.close();
 
 		super.onPreExecute();
 

@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 final class AddOpenFileCancelListener2 implements DialogInterface.OnClickListener {
 	final AddOpenFileActivity activity;
 
-	AddOpenFileCancelListener2(AddOpenFileActivity paramAddOpenFileActivity) {
-		activity = paramAddOpenFileActivity;
+	AddOpenFileCancelListener2(AddOpenFileActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * Dismisses the dialog without changing any activity state.
 	 */
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
-		paramDialogInterface.cancel();
+	public final void onClick(DialogInterface dialog,
+			int which) {
+		dialog.cancel();
 	}
 }

@@ -9,20 +9,20 @@ final class AddressChildClickListener implements
 		ExpandableListView.OnChildClickListener {
 	final AddressActivity activity;
 
-	AddressChildClickListener(AddressActivity paramAddressActivity) {
-		this.activity = paramAddressActivity;
+	AddressChildClickListener(AddressActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final boolean onChildClick(ExpandableListView paramExpandableListView, View paramView, int paramInt1, int paramInt2, long paramLong) {
+	public final boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 		// The child view is cast to TextView, and its text becomes the city.
-		activity.selectedCity = (((TextView) paramView).getText() + "");
-		Intent localIntent = new Intent();
+		activity.selectedCity = (((TextView) v).getText() + "");
+		Intent intent = new Intent();
 		// The result is "province:city", for example "Guangdong:Shenzhen".
-		localIntent.putExtra("data", activity.selectedProvince
+		intent.putExtra("data", activity.selectedProvince
 				+ ":" + activity.selectedCity);
 		// -1 is Activity.RESULT_OK.
-		activity.setResult(-1, localIntent);
+		activity.setResult(-1, intent);
 		activity.finish();
 		return true;
 	}

@@ -16,11 +16,11 @@ final class AddressGroupClickListener implements ExpandableListView.OnGroupClick
      * Assumes the group row view is a TextView; any other view type throws ClassCastException.
      */
     @Override
-    public final boolean onGroupClick(ExpandableListView paramExpandableListView,
-                                      View paramView, int paramInt, long paramLong) {
+    public final boolean onGroupClick(ExpandableListView parent,
+                                      View view, int groupPosition, long id) {
         // Concatenating with "" turns the CharSequence into a String.
         activity.selectedProvince = (""
-                + ((TextView) paramView).getText());
+                + ((TextView) view).getText());
         // Returning false leaves expand and collapse to the list's default handling.
         return false;
     }

@@ -13,14 +13,14 @@ final class AssignMemberClickListener
   final TribeMicMembersActivity activity;
   private final TribeMember member;
 
-  AssignMemberClickListener(TribeMicMembersActivity paramTribeMicMembersActivity, TribeMember paramTribeMember)
+  AssignMemberClickListener(TribeMicMembersActivity activity, TribeMember member)
   {
-    this.activity = paramTribeMicMembersActivity;
-    this.member = paramTribeMember;
+    this.activity = activity;
+    this.member = member;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // The target address is the member name plus a fixed domain, and the session id is a fixed
     // literal. On success the activity records the member. On failure there is only a toast and a

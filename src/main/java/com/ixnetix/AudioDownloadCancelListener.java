@@ -6,14 +6,14 @@ final class AudioDownloadCancelListener implements
 		DialogInterface.OnClickListener {
 	final SmsItemClickListener listener;
 
-	AudioDownloadCancelListener(SmsItemClickListener paramSmsItemClickListener) {
-		listener = paramSmsItemClickListener;
+	AudioDownloadCancelListener(SmsItemClickListener listener) {
+		this.listener = listener;
 	}
 
 	/**
 	 * Declining the download only closes the dialog, and nothing is fetched.
 	 */
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		paramDialogInterface.cancel();
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
 	}
 }

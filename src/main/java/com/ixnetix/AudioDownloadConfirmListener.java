@@ -10,25 +10,25 @@ import com.ixnetix.pocketlife.model.SmsInfo;
 final class AudioDownloadConfirmListener implements
 		DialogInterface.OnClickListener {
 	final SmsItemClickListener listener;
-	private final SmsInfo localSmsInfo;
+	private final SmsInfo smsInfo;
 
 	private final String audioUrl0;
-	private final int paramInt;
+	private final int position;
 
-	AudioDownloadConfirmListener(SmsItemClickListener paramSmsItemClickListener,
-			String audioUrl0, int paramInt, SmsInfo paramSmsInfo) {
-		this.listener = paramSmsItemClickListener;
+	AudioDownloadConfirmListener(SmsItemClickListener listener,
+			String audioUrl0, int position, SmsInfo smsInfo) {
+		this.listener = listener;
 		this.audioUrl0 = audioUrl0;
-		this.paramInt = paramInt;
-		this.localSmsInfo = paramSmsInfo;
+		this.position = position;
+		this.smsInfo = smsInfo;
 	}
 
 	/**
-	 * this.paramInt is the row position from the original click. The parameter of the same name is
+	 * this.position is the row position from the original click. The which parameter is
 	 * the dialog button index and is ignored.
 	 */
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		new AudioDownloadTask(this, audioUrl0, this.paramInt, localSmsInfo).execute(
+	public final void onClick(DialogInterface dialog, int which) {
+		new AudioDownloadTask(this, audioUrl0, this.position, smsInfo).execute(
 				new Void[0]);
 	}
 }

@@ -5,8 +5,8 @@ import com.ixnetix.pocketlife.utils.ProgressListener;
 final class AudioDownloadProgressListener extends ProgressListener {
 	final AudioDownloadTask task;
 
-	AudioDownloadProgressListener(AudioDownloadTask paramAudioDownloadTask) {
-		task = paramAudioDownloadTask;
+	AudioDownloadProgressListener(AudioDownloadTask task) {
+		this.task = task;
 	}
 
 	/**

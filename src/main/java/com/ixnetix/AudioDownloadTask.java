@@ -16,27 +16,27 @@ import com.ixnetix.pocketlife.utils.HttpHelper;
  */
 final class AudioDownloadTask extends AsyncTask<Void, Integer, Void> {
 	final AudioDownloadConfirmListener confirmListener;
-	private final SmsInfo localSmsInfo;
+	private final SmsInfo smsInfo;
 
 	private final String audioUrl0;
-	private final int paramInt;
+	private final int position;
 
-	AudioDownloadTask(AudioDownloadConfirmListener audioDownloadConfirmListener, String audioUrl0, int paramInt, SmsInfo paramSmsInfo) {
+	AudioDownloadTask(AudioDownloadConfirmListener audioDownloadConfirmListener, String audioUrl0, int position, SmsInfo smsInfo) {
 		this.confirmListener = audioDownloadConfirmListener;
 		this.audioUrl0 = audioUrl0;
-		this.paramInt = paramInt;
-		this.localSmsInfo = paramSmsInfo;
+		this.position = position;
+		this.smsInfo = smsInfo;
 	}
 
 	ProgressDialog progressDialog;
 
-	protected final Void doInBackground(Void[] paramArrayOfVoid) {
+	protected final Void doInBackground(Void[] params) {
 		HttpHelper httpHelper = new HttpHelper();
-		String localFileDir = new CacheDirs(confirmListener.listener.activity)
+		String audioDir = new CacheDirs(confirmListener.listener.activity)
 				.getAudioDir().getAbsolutePath();
 		// The name follows the pattern <audioDir>/M_A<millis>.spx, so repeated downloads get
 		// distinct files.
-		String fileName = localFileDir + "/M_A" + System.currentTimeMillis() + ".spx";
+		String fileName = audioDir + "/M_A" + System.currentTimeMillis() + ".spx";
 		int status = httpHelper.downloadWithProgress(fileName,
 				this.audioUrl0, new AudioDownloadProgressListener(this));
 		// Only status 1 sends a result. Any other status publishes -1, so the progress UI shows a
@@ -46,8 +46,8 @@ final class AudioDownloadTask extends AsyncTask<Void, Integer, Void> {
 			Bundle bundle = new Bundle();
 			bundle.putString("file", fileName);
 			bundle.putInt("status", status);
-			bundle.putInt("position", paramInt);
-			bundle.putInt("id", localSmsInfo.getId());
+			bundle.putInt("position", position);
+			bundle.putInt("id", smsInfo.getId());
 			message.setData(bundle);
 			message.what = 4;
 			confirmListener.listener.activity.downloadHandler.sendMessage(message);

@@ -177,12 +177,12 @@ public class BigHeadPasteActivity extends BaseActivity {
             // and saves that path.
             if ( saved.getLocalPath() == null ) {
                 System.out.println( "数据库 几率 localpath  为空" );
-                File localFile = new File( AppConfig.appDataDir + "/bhp/" + saved.getGlobalId() + ".png" );
-                if ( localFile.exists() ) {
+                File defaultFile = new File( AppConfig.appDataDir + "/bhp/" + saved.getGlobalId() + ".png" );
+                if ( defaultFile.exists() ) {
                     System.out.println( "本地存在记录" );
                     DatabaseHelper helper = new DatabaseHelper( activity );
                     activity.downloadDao = new BigHeadPasteDao( helper.getReadableDatabase() );
-                    saved.setLocalPath( localFile.toString() );
+                    saved.setLocalPath( defaultFile.toString() );
                     activity.downloadDao.update( saved );
                     helper.close();
                 } else {

@@ -188,9 +188,9 @@ final class BigHeadPasteHandler extends Handler {
 						int id = paste.getGlobalId();
 						System.out.println("  ----- - - " + id);
 
-						String localUrl = activity.resolveLocalPath(paste);
+						String filePath = activity.resolveLocalPath(paste);
 
-						System.out.println("  下载文件位于   " + localUrl);
+						System.out.println("  下载文件位于   " + filePath);
 					}
 					break;
 

@@ -19,55 +19,55 @@ final class CallActionDialogListener implements CallTypeListener {
 	private final String userImg;
 
 	CallActionDialogListener(
-			CallHistoryItemClickListener paramCallHistoryItemClickListener,
-			String paramPhoneCallDialog1, String paramString1,
-			String paramString2, PhoneCallDialog paramPhoneCallDialog) {
-		listener = paramCallHistoryItemClickListener;
+			CallHistoryItemClickListener listener,
+			String number, String user,
+			String userImg, PhoneCallDialog dialog) {
+		this.listener = listener;
 		// Arguments arrive as number, user name, then the uid that becomes userImg.
-		number = paramPhoneCallDialog1;
-		user = paramString1;
-		userImg = paramString2;
-		dialog = paramPhoneCallDialog;
+		this.number = number;
+		this.user = user;
+		this.userImg = userImg;
+		this.dialog = dialog;
 	}
 
 	@Override
-	public final void onCallTypeSelected(int paramInt) {
+	public final void onCallTypeSelected(int callType) {
 		// 0 dials directly. 1 and 2 open PhoneCallActivity and PhoneCallVoidActivity with type 1,
 		// and 3 opens the SMS screen.
-		if (paramInt == 0) {
-			Uri localUri = Uri.parse("tel://" + number);
-			Intent localIntent = new Intent("android.intent.action.CALL",
-					localUri);
+		if (callType == 0) {
+			Uri uri = Uri.parse("tel://" + number);
+			Intent intent = new Intent("android.intent.action.CALL",
+					uri);
 			try {
-				listener.fragment.startActivity(localIntent);
-			} catch (Exception localException) {
+				listener.fragment.startActivity(intent);
+			} catch (Exception e) {
 				if (listener.fragment.getActivity() != null) {
 					Toast.makeText(listener.fragment.getActivity(), "无法拨打电话",
 							Toast.LENGTH_SHORT).show();
 				}
 			}
-		} else if (paramInt == 1) {
-			Intent localIntent = new Intent(
+		} else if (callType == 1) {
+			Intent intent = new Intent(
 					listener.fragment.getActivity(),
 					PhoneCallActivity.class);
-			localIntent.putExtra("type", 1);
-			localIntent.putExtra("number", number);
-			listener.fragment.startActivity(localIntent);
-		} else if (paramInt == 2) {
-			Intent localIntent = new Intent(
+			intent.putExtra("type", 1);
+			intent.putExtra("number", number);
+			listener.fragment.startActivity(intent);
+		} else if (callType == 2) {
+			Intent intent = new Intent(
 					listener.fragment.getActivity(),
 					PhoneCallVoidActivity.class);
-			localIntent.putExtra("type", 1);
-			localIntent.putExtra("number", number);
-			listener.fragment.startActivity(localIntent);
-		} else if (paramInt == 3) {
-			Intent localIntent = new Intent(
+			intent.putExtra("type", 1);
+			intent.putExtra("number", number);
+			listener.fragment.startActivity(intent);
+		} else if (callType == 3) {
+			Intent intent = new Intent(
 					listener.fragment.getActivity(),
 					SMSContentActivity.class);
-			localIntent.putExtra("user", user);
-			localIntent.putExtra("address", number);
-			localIntent.putExtra("userImg", userImg);
-			listener.fragment.startActivity(localIntent);
+			intent.putExtra("user", user);
+			intent.putExtra("address", number);
+			intent.putExtra("userImg", userImg);
+			listener.fragment.startActivity(intent);
 		}
 		// The dialog is dismissed for every value, including ones that match no branch.
 		dialog.dismiss();

@@ -22,44 +22,44 @@ final class CallHistoryItemClickListener implements
 	final CallHistoryFragment fragment;
 
 	CallHistoryItemClickListener(
-			CallHistoryFragment paramCallHistoryFragment) {
-		fragment = paramCallHistoryFragment;
+			CallHistoryFragment fragment) {
+		this.fragment = fragment;
 	}
 
-	public final void onItemClick(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
-		// paramInt indexes visibleRecords, so that list must match what the adapter displays.
-		String username = ((UserProfile) PhoneHistoryActivity.visibleRecords.get(paramInt))
+	public final void onItemClick(AdapterView<?> parent,
+			View view, int position, long id) {
+		// position indexes visibleRecords, so that list must match what the adapter displays.
+		String username = ((UserProfile) PhoneHistoryActivity.visibleRecords.get(position))
 				.getUsername();
-		String phone = ((UserProfile) PhoneHistoryActivity.visibleRecords.get(paramInt))
+		String phone = ((UserProfile) PhoneHistoryActivity.visibleRecords.get(position))
 				.getPhone();
-		String uid = ((UserProfile) PhoneHistoryActivity.visibleRecords.get(paramInt)).getUid();
+		String uid = ((UserProfile) PhoneHistoryActivity.visibleRecords.get(position)).getUid();
 		CallHistoryFragment.dbHelper = new DatabaseHelper(fragment
 				.getActivity());
-		PhoneFreeDao localPhoneFreeDao = new PhoneFreeDao(
+		PhoneFreeDao phoneFreeDao = new PhoneFreeDao(
 				CallHistoryFragment.dbHelper.getReadableDatabase());
-		Map<String, String> localMap = localPhoneFreeDao
+		Map<String, String> phoneStates = phoneFreeDao
 				.getPhoneStates();
 		// Closed before branching, since neither path below uses the database.
 		CallHistoryFragment.dbHelper.close();
 		// Only numbers present in the phone-state map get the dialog. Others go straight to
 		// ACTION_CALL.
-		if (localMap.containsKey(phone)) {
-			PhoneCallDialog localPhoneCallDialog = new PhoneCallDialog(
+		if (phoneStates.containsKey(phone)) {
+			PhoneCallDialog callDialog = new PhoneCallDialog(
 					fragment.getActivity());
-			localPhoneCallDialog
+			callDialog
 					.setCallTypeListener(new CallActionDialogListener(
 							CallHistoryItemClickListener.this, phone,
-							username, uid, localPhoneCallDialog));
-			localPhoneCallDialog.show();
+							username, uid, callDialog));
+			callDialog.show();
 		} else {
 			Uri uri = Uri.parse("tel://" + phone);
-			Intent localIntent = new Intent("android.intent.action.CALL",
+			Intent intent = new Intent("android.intent.action.CALL",
 					uri);
 			// A failed launch is reported to the user with a short message.
 			try {
-				fragment.startActivity(localIntent);
-			} catch (Exception localException) {
+				fragment.startActivity(intent);
+			} catch (Exception e) {
 				Toast.makeText(fragment.getActivity(), "无法拨打电话",
 						Toast.LENGTH_SHORT).show();
 			}

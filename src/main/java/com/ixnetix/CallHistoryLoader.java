@@ -20,22 +20,22 @@ final class CallHistoryLoader extends
 	final CallHistoryFragment fragment;
 
 	CallHistoryLoader(
-			CallHistoryFragment paramCallHistoryFragment, Context paramContext) {
-		super(paramContext);
-		fragment = paramCallHistoryFragment;
+			CallHistoryFragment fragment, Context context) {
+		super(context);
+		this.fragment = fragment;
 	}
 
 	public final List<UserProfile> loadInBackground() {
 		DatabaseHelper dbHelper = new DatabaseHelper(
 				fragment.getActivity());
-		PhoneFreeDao localPhoneFreeDao = new PhoneFreeDao(
+		PhoneFreeDao phoneFreeDao = new PhoneFreeDao(
 				dbHelper.getReadableDatabase(),
 				fragment.getActivity().getContentResolver());
 		// The filter is read once here, so a change during a load only applies on the next
 		// restart.
 		String filter = fragment.filter;
-		List<UserProfile> localArrayList = new ArrayList<>();
-		List<UserProfile> callLogList = localPhoneFreeDao.queryCallLogs(filter);
+		List<UserProfile> records = new ArrayList<>();
+		List<UserProfile> callLogList = phoneFreeDao.queryCallLogs(filter);
 		if ((callLogList != null) && (callLogList.size() > 0)) {
 			// keep only the first entry per phone number
 			List<String> phoneList = new ArrayList<>();
@@ -44,20 +44,20 @@ final class CallHistoryLoader extends
 				// stored.
 				if (!phoneList.contains(item.getPhone())) {
 					phoneList.add(item.getPhone());
-					localArrayList.add(item);
+					records.add(item);
 				}
 			}
 		}
 
-		for (UserProfile localUserProfile : localArrayList) {
-			RoomInfo roomInfo = localPhoneFreeDao
-					.findNameAndImage(localUserProfile.getPhone());
+		for (UserProfile profile : records) {
+			RoomInfo roomInfo = phoneFreeDao
+					.findNameAndImage(profile.getPhone());
 			// The username falls back to the room creator, then to the phone number itself.
-			if (localUserProfile.getUsername() == null) {
+			if (profile.getUsername() == null) {
 				if (roomInfo.getCreator() == null) {
-					localUserProfile.setUsername(localUserProfile.getPhone());
+					profile.setUsername(profile.getPhone());
 				} else {
-					localUserProfile.setUsername(roomInfo.getCreator());
+					profile.setUsername(roomInfo.getCreator());
 				}
 			}
 			String banner;
@@ -68,11 +68,11 @@ final class CallHistoryLoader extends
 			}
 			// The uid field carries the room banner and is never null here: it is an empty string
 			// when there is no banner.
-			localUserProfile.setUid(banner);
+			profile.setUid(banner);
 		}
 		
 		dbHelper.close();
-		return localArrayList;
+		return records;
 	}
 
 	/**

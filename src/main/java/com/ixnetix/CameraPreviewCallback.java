@@ -14,11 +14,11 @@ final class CameraPreviewCallback implements SurfaceHolder.Callback {
 		this.activity = activity;
 
 	}
-	final public void surfaceChanged(SurfaceHolder paramSurfaceHolder,
-			int paramInt1, int paramInt2, int paramInt3) {
+	final public void surfaceChanged(SurfaceHolder holder,
+			int format, int width, int height) {
 	}
 
-	final public void surfaceCreated(SurfaceHolder paramSurfaceHolder) {
+	final public void surfaceCreated(SurfaceHolder holder) {
 		Logger.debug("TribeExpChatActivity", "打开摄像头 本地预览");
 		this.activity.camera = Camera.open();
 		try {
@@ -35,7 +35,7 @@ final class CameraPreviewCallback implements SurfaceHolder.Callback {
 		}
 	}
 
-	final public void surfaceDestroyed(SurfaceHolder paramSurfaceHolder) {
+	final public void surfaceDestroyed(SurfaceHolder holder) {
 		// The camera may be null if setup failed or the countdown already released it.
 		if (this.activity.camera != null) {
 			Logger.debug("TribeExpChatActivity", "关闭摄像头 取消本地预览");

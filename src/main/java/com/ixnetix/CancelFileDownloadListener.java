@@ -9,13 +9,13 @@ final class CancelFileDownloadListener implements
 		DialogInterface.OnClickListener {
 	final SmsItemClickListener itemClickListener;
 
-	CancelFileDownloadListener(SmsItemClickListener paramSmsItemClickListener) {
-		this.itemClickListener = paramSmsItemClickListener;
+	CancelFileDownloadListener(SmsItemClickListener itemClickListener) {
+		this.itemClickListener = itemClickListener;
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
-		paramDialogInterface.cancel();
+	public final void onClick(DialogInterface dialog,
+			int which) {
+		dialog.cancel();
 	}
 }

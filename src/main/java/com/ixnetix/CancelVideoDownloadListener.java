@@ -9,13 +9,13 @@ final class CancelVideoDownloadListener implements
 		DialogInterface.OnClickListener {
 	final SmsItemClickListener itemClickListener;
 
-	CancelVideoDownloadListener(SmsItemClickListener paramSmsItemClickListener) {
-		this.itemClickListener = paramSmsItemClickListener;
+	CancelVideoDownloadListener(SmsItemClickListener itemClickListener) {
+		this.itemClickListener = itemClickListener;
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
-		paramDialogInterface.cancel();
+	public final void onClick(DialogInterface dialog,
+			int which) {
+		dialog.cancel();
 	}
 }

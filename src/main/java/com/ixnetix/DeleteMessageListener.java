@@ -10,23 +10,23 @@ final class DeleteMessageListener implements DialogInterface.OnClickListener {
 	final MessageMenuListener menuListener;
 	private final SmsInfo info;
 
-	DeleteMessageListener(MessageMenuListener paramMessageMenuListener,
-			SmsInfo paramSmsInfo) {
-		this.menuListener = paramMessageMenuListener;
-		this.info = paramSmsInfo;
+	DeleteMessageListener(MessageMenuListener menuListener,
+			SmsInfo info) {
+		this.menuListener = menuListener;
+		this.info = info;
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Database errors are swallowed, so the item still leaves the list even if the row was not
 		// deleted.
 		try {
 
-			DatabaseHelper  localDatabaseHelper = new DatabaseHelper(SMSContentActivity.appContext);
-			 new SmsDao(localDatabaseHelper.getReadableDatabase())
+			DatabaseHelper  dbHelper = new DatabaseHelper(SMSContentActivity.appContext);
+			 new SmsDao(dbHelper.getReadableDatabase())
 					.deleteById(this.info.getId());
-			localDatabaseHelper.close();
-		} catch (Exception localException) {
+			dbHelper.close();
+		} catch (Exception e) {
 		}
 		// remove(Object) matches by equals, then the adapter is refreshed.
 		menuListener.longClickListener.activity.smsList.remove(this.info);

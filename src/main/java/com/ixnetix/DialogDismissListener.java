@@ -10,14 +10,14 @@ final class DialogDismissListener
   final BigHeadPasteItemClickListener listener;
   private final RelativeLayout layout;
 
-  DialogDismissListener(BigHeadPasteItemClickListener paramBigHeadPasteItemClickListener, RelativeLayout paramRelativeLayout)
+  DialogDismissListener(BigHeadPasteItemClickListener listener, RelativeLayout layout)
   {
-    this.listener = paramBigHeadPasteItemClickListener;
-    this.layout = paramRelativeLayout;
+    this.listener = listener;
+    this.layout = layout;
   }
 
   @Override
-  public final void onDismiss(DialogInterface paramDialogInterface)
+  public final void onDismiss(DialogInterface dialog)
   {
     // Once the dialog closes, the layout gets a fixed grey background of rgb(180, 180, 180).
     this.layout.setBackgroundColor(Color.rgb(180, 180, 180));

@@ -11,8 +11,8 @@ final class DialogTimeoutTask implements TickListener {
 	final LiveButtonClickListener parent;
 
 	DialogTimeoutTask(
-			LiveButtonClickListener paramLiveButtonClickListener) {
-		this.parent = paramLiveButtonClickListener;
+			LiveButtonClickListener parent) {
+		this.parent = parent;
 	}
 
 	@Override

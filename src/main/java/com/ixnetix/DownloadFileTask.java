@@ -21,11 +21,11 @@ final class DownloadFileTask extends AsyncTask<Void, Integer, Void> {
 	private final int position;
 	private final SmsInfo smsInfo;
 
-	DownloadFileTask(FileDownloadConfirmListener paramFileDownloadConfirmListener, String paramString, int paramInt, SmsInfo paramSmsInfo) {
-		this.confirmListener = paramFileDownloadConfirmListener;
-		this.remoteUrl = paramString;
-		this.position = paramInt;
-		this.smsInfo = paramSmsInfo;
+	DownloadFileTask(FileDownloadConfirmListener confirmListener, String remoteUrl, int position, SmsInfo smsInfo) {
+		this.confirmListener = confirmListener;
+		this.remoteUrl = remoteUrl;
+		this.position = position;
+		this.smsInfo = smsInfo;
 	}
 
 	// lets the progress listener publish through this task
@@ -38,23 +38,23 @@ final class DownloadFileTask extends AsyncTask<Void, Integer, Void> {
 		// The file name is the URL's last path segment. For example, ".../f/a.doc" gives "a.doc",
 		// stored as <audioDir>/M_Ma.doc.
 		String str1 = DownloadFileTask.this.remoteUrl.split("/")[(-1 + DownloadFileTask.this.remoteUrl.split("/").length)];
-		HttpHelper localHttpHelper = new HttpHelper();
+		HttpHelper httpHelper = new HttpHelper();
 		String str2 = new CacheDirs(confirmListener.itemClickListener.activity).getAudioDir() + "/M_M";
-		int i = localHttpHelper.downloadWithProgress(str2 + str1,
+		int i = httpHelper.downloadWithProgress(str2 + str1,
 				DownloadFileTask.this.remoteUrl, new FileProgressListener(this));
 		// Only 1 is success. Otherwise -1 is published so the UI shows the failure toast.
 		if (i == 1) {
-			Message localMessage = new Message();
-			Bundle localBundle = new Bundle();
-			localBundle.putString("file", str2 + str1);
-			localBundle.putInt("status", i);
-			localBundle.putInt("position",
+			Message msg = new Message();
+			Bundle data = new Bundle();
+			data.putString("file", str2 + str1);
+			data.putInt("status", i);
+			data.putInt("position",
 					DownloadFileTask.this.position);
-			localBundle.putInt("id", this.smsInfo.getId());
-			localMessage.setData(localBundle);
+			data.putInt("id", this.smsInfo.getId());
+			msg.setData(data);
 			// what = 1 marks a file result for downloadHandler.
-			localMessage.what = 1;
-			confirmListener.itemClickListener.activity.downloadHandler.sendMessage(localMessage);
+			msg.what = 1;
+			confirmListener.itemClickListener.activity.downloadHandler.sendMessage(msg);
 		} else {
 			publishProgress(new Integer[] { -1 });
 		}
@@ -62,7 +62,7 @@ final class DownloadFileTask extends AsyncTask<Void, Integer, Void> {
 	}
 
 	@Override
-	protected final void onProgressUpdate(Integer[] paramArrayOfInteger) {
+	protected final void onProgressUpdate(Integer[] progress) {
 		// The dialog is created lazily on the UI thread at the first update.
 		if (this.progressDialog == null) {
 			this.progressDialog = new ProgressDialog(confirmListener.itemClickListener.activity);
@@ -70,16 +70,16 @@ final class DownloadFileTask extends AsyncTask<Void, Integer, Void> {
 			this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			this.progressDialog.show();
 		}
-		this.progressDialog.setProgress(paramArrayOfInteger[0]);
+		this.progressDialog.setProgress(progress[0]);
 		// 100 ends the dialog normally; -1 is the failure signal from doInBackground.
-		if (paramArrayOfInteger[0].intValue() == 100)
+		if (progress[0].intValue() == 100)
 			this.progressDialog.dismiss();
-		else if (paramArrayOfInteger[0].intValue() == -1) {
+		else if (progress[0].intValue() == -1) {
 			Toast.makeText(SMSContentActivity.appContext, "下载失败，请重试！", Toast.LENGTH_SHORT)
 					.show();
 			if (this.progressDialog != null)
 				this.progressDialog.dismiss();
 		}
-		super.onProgressUpdate(paramArrayOfInteger);
+		super.onProgressUpdate(progress);
 	}
 }

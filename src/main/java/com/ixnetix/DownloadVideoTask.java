@@ -21,11 +21,11 @@ final class DownloadVideoTask extends AsyncTask<Void, Integer, Void> {
 	private final int position;
 	private final SmsInfo smsInfo;
 
-	DownloadVideoTask(VideoDownloadConfirmListener paramVideoDownloadConfirmListener, String paramString, int paramInt, SmsInfo paramSmsInfo) {
-		this.confirmListener = paramVideoDownloadConfirmListener;
-		this.remoteUrl = paramString;
-		this.position = paramInt;
-		this.smsInfo = paramSmsInfo;
+	DownloadVideoTask(VideoDownloadConfirmListener confirmListener, String remoteUrl, int position, SmsInfo smsInfo) {
+		this.confirmListener = confirmListener;
+		this.remoteUrl = remoteUrl;
+		this.position = position;
+		this.smsInfo = smsInfo;
 	}
 
 	// lets the progress listener publish through this task
@@ -38,29 +38,29 @@ final class DownloadVideoTask extends AsyncTask<Void, Integer, Void> {
 		// The local file name is the URL's last path segment. For example, ".../v/clip.mp4" gives
 		// "clip.mp4".
 		String str1 = DownloadVideoTask.this.remoteUrl.split("/")[(-1 + DownloadVideoTask.this.remoteUrl.split("/").length)];
-		HttpHelper localHttpHelper = new HttpHelper();
+		HttpHelper httpHelper = new HttpHelper();
 		// "/M_V" joins straight onto the file name with no separator, so the path becomes
 		// <audioDir>/M_Vclip.mp4.
 		String str2 = new CacheDirs(confirmListener.itemClickListener.activity).getAudioDir()
 				+ "/M_V";
-		int i = localHttpHelper.downloadWithProgress(str2+ str1,
+		int i = httpHelper.downloadWithProgress(str2+ str1,
 				DownloadVideoTask.this.remoteUrl,
 				new VideoProgressListener(this));
 		// Only a return of 1 counts as success. Any other value publishes -1, which
 		// onProgressUpdate shows as a failure toast.
 		if (i == 1) {
-			Message localMessage = new Message();
-			Bundle localBundle = new Bundle();
-			localBundle.putString("file", str2 + str1);
-			localBundle.putInt("status", i);
-			localBundle.putInt("position",
+			Message msg = new Message();
+			Bundle bundle = new Bundle();
+			bundle.putString("file", str2 + str1);
+			bundle.putInt("status", i);
+			bundle.putInt("position",
 					DownloadVideoTask.this.position);
-			localBundle.putInt("id", this.smsInfo.getId());
-			localBundle.putString("xkid", this.smsInfo.getXkId());
-			localMessage.setData(localBundle);
+			bundle.putInt("id", this.smsInfo.getId());
+			bundle.putString("xkid", this.smsInfo.getXkId());
+			msg.setData(bundle);
 			// what = 2 marks a video result. DownloadFileTask sends 1 and has no "xkid" entry.
-			localMessage.what = 2;
-			confirmListener.itemClickListener.activity.downloadHandler.sendMessage(localMessage);
+			msg.what = 2;
+			confirmListener.itemClickListener.activity.downloadHandler.sendMessage(msg);
 		} else {
 			publishProgress(new Integer[] { -1 });
 		}
@@ -68,7 +68,7 @@ final class DownloadVideoTask extends AsyncTask<Void, Integer, Void> {
 	}
 
 	@Override
-	protected final void onProgressUpdate(Integer[] paramArrayOfInteger) {
+	protected final void onProgressUpdate(Integer[] progress) {
 		// The dialog is created on the first update, on the UI thread, so a failure before any
 		// progress still creates it before dismissing it.
 		if (this.progressDialog == null) {
@@ -77,16 +77,16 @@ final class DownloadVideoTask extends AsyncTask<Void, Integer, Void> {
 			this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			this.progressDialog.show();
 		}
-		this.progressDialog.setProgress(paramArrayOfInteger[0]);
+		this.progressDialog.setProgress(progress[0]);
 		// 100 closes the dialog; -1 shows the toast and then closes it.
-		if (paramArrayOfInteger[0].intValue() == 100)
+		if (progress[0].intValue() == 100)
 			this.progressDialog.dismiss();
-		else if (paramArrayOfInteger[0].intValue() == -1) {
+		else if (progress[0].intValue() == -1) {
 			Toast.makeText(SMSContentActivity.appContext, "下载失败，请重试！",
 					Toast.LENGTH_SHORT).show();
 			if (this.progressDialog != null)
 				this.progressDialog.dismiss();
 		}
-		super.onProgressUpdate(paramArrayOfInteger);
+		super.onProgressUpdate(progress);
 	}
 }

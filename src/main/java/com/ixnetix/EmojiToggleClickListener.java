@@ -14,19 +14,19 @@ final class EmojiToggleClickListener implements View.OnClickListener {
 
 	final TribeChatActivity activity;
 
-	EmojiToggleClickListener(TribeChatActivity paramTribeChatActivity) {
-		this.activity = paramTribeChatActivity;
+	EmojiToggleClickListener(TribeChatActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		if (this.activity.faceGrid.isShown()) {
 			this.activity.faceGrid.setVisibility(View.GONE);
 			this.activity.imageButton.setBackgroundResource(R.drawable.n160);
 		} else {
 			// Hides the soft keyboard before showing the grid, so the two are never open together.
-			InputMethodManager localInputMethodManager = (InputMethodManager) this.activity
+			InputMethodManager imm = (InputMethodManager) this.activity
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			localInputMethodManager.hideSoftInputFromWindow(this.activity
+			imm.hideSoftInputFromWindow(this.activity
 					.messageEditText.getWindowToken(), 0);
 			this.activity.faceGrid.setVisibility(View.VISIBLE);
 			this.activity.imageButton.setBackgroundResource(R.drawable.n161);

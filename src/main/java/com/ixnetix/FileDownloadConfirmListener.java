@@ -15,16 +15,16 @@ final class FileDownloadConfirmListener implements
 	private final int position;
 	private final SmsInfo smsInfo;
 
-	FileDownloadConfirmListener(SmsItemClickListener paramSmsItemClickListener, String paramString, int paramInt, SmsInfo paramSmsInfo) {
-		this.itemClickListener = paramSmsItemClickListener;
-		this.remoteUrl = paramString;
-		this.position = paramInt;
-		this.smsInfo = paramSmsInfo;
+	FileDownloadConfirmListener(SmsItemClickListener itemClickListener, String remoteUrl, int position, SmsInfo smsInfo) {
+		this.itemClickListener = itemClickListener;
+		this.remoteUrl = remoteUrl;
+		this.position = position;
+		this.smsInfo = smsInfo;
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public final void onClick(DialogInterface dialog,
+			int which) {
 		// Every click starts a new task, all writing to the same local path.
 		new DownloadFileTask(this, this.remoteUrl, this.position, this.smsInfo).execute(new Void[0]);
 	}

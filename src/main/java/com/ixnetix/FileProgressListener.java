@@ -8,13 +8,13 @@ import com.ixnetix.pocketlife.utils.ProgressListener;
 final class FileProgressListener extends ProgressListener {
 	final DownloadFileTask task;
 
-	FileProgressListener(DownloadFileTask paramDownloadFileTask) {
-		this.task = paramDownloadFileTask;
+	FileProgressListener(DownloadFileTask task) {
+		this.task = task;
 	}
 
 	@Override
-	public final void onProgress(long paramLong1, long paramLong2) {
-		task.confirmListener.itemClickListener.activity.attachmentSize = (paramLong1 + "");
-		task.postProgress(percent(paramLong1, paramLong2));
+	public final void onProgress(long bytesRead, long totalBytes) {
+		task.confirmListener.itemClickListener.activity.attachmentSize = (bytesRead + "");
+		task.postProgress(percent(bytesRead, totalBytes));
 	}
 }

@@ -3,8 +3,8 @@ package com.ixnetix;
 final class InvalidateViewsRunnable implements Runnable {
 	final SmsItemClickListener listener;
 
-	InvalidateViewsRunnable(SmsItemClickListener paramSmsItemClickListener) {
-		listener = paramSmsItemClickListener;
+	InvalidateViewsRunnable(SmsItemClickListener listener) {
+		this.listener = listener;
 	}
 
 	/**

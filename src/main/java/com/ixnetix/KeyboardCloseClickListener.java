@@ -5,14 +5,14 @@ import android.view.View;
 final class KeyboardCloseClickListener implements View.OnClickListener {
 	final PhoneKeyboardActivity activity;
 
-	KeyboardCloseClickListener(PhoneKeyboardActivity paramPhoneKeyboardActivity) {
-		activity = paramPhoneKeyboardActivity;
+	KeyboardCloseClickListener(PhoneKeyboardActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * Closing the keypad simply finishes the hosting activity.
 	 */
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		activity.finish();
 	}
 }

@@ -16,11 +16,11 @@ final class LiveButtonClickListener implements View.OnClickListener {
 
 	final TribeChatActivity activity;
 
-	LiveButtonClickListener(TribeChatActivity paramTribeChatActivity) {
-		this.activity = paramTribeChatActivity;
+	LiveButtonClickListener(TribeChatActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// A non-null tag marks the button as busy until it is reset
 		if (this.activity.videoStartButton.getTag() == null) {
 			// Shrinks the button from full size to nothing around its own centre (1 is relative to

@@ -22,17 +22,17 @@ final class LoadRecommendTask extends AsyncTask<Integer, Void, Integer> {
 	@Override
 	protected final Integer doInBackground(Integer... params) {
 		int dataSize = 0;
-		int localType = 2;
+		int type = 2;
 		int lastId = 0;
-		int localSize = activity.pastes.size();
-		if (localSize > 0) {
+		int size = activity.pastes.size();
+		if (size > 0) {
 			// Takes the global id of the last item whether it came from the database or the
 			// server.
-			lastId = activity.pastes.get(localSize - 1).getGlobalId();
+			lastId = activity.pastes.get(size - 1).getGlobalId();
 		}
 		List<BigHeadPaste> infos = XkWebApi
 				.getXkListByType(lastId, 10,
-						localType);
+						type);
 		if (infos != null && infos.size() > 0) {
 			dataSize = infos.size();
 			if (activity.pastes == null) {

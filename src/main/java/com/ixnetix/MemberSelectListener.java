@@ -10,14 +10,14 @@ final class MemberSelectListener implements ItemFilter {
 
 	final MemberListClickListener parent;
 
-	MemberSelectListener(MemberListClickListener paramMemberListClickListener) {
-		this.parent = paramMemberListClickListener;
+	MemberSelectListener(MemberListClickListener parent) {
+		this.parent = parent;
 	}
 
 	@Override
-	public final boolean filter(PickerItem paramPickerItem, int paramInt) {
-		this.parent.activity.filterType = paramPickerItem.data.toString();
-		this.parent.activity.lastSentText = paramPickerItem.text;
+	public final boolean filter(PickerItem item, int index) {
+		this.parent.activity.filterType = item.data.toString();
+		this.parent.activity.lastSentText = item.text;
 		 parent.activity.messageEditText.setHint("对"
 				+ this.parent.activity.lastSentText + "说");
 		return false;

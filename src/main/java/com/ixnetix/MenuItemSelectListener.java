@@ -15,34 +15,34 @@ final class MenuItemSelectListener implements ItemFilter {
 
 	final TribeChatActivity activity;
 
-	MenuItemSelectListener(TribeChatActivity paramTribeChatActivity) {
-		this.activity = paramTribeChatActivity;
+	MenuItemSelectListener(TribeChatActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final boolean filter(PickerItem paramPickerItem, int paramInt) {
+	public final boolean filter(PickerItem item, int index) {
 		boolean bool = false;
 		// Item data must parse as an integer, or NumberFormatException is thrown. Unknown codes do
 		// nothing.
 		switch (Integer
-				.parseInt(paramPickerItem.data.toString())) {
+				.parseInt(item.data.toString())) {
 		default:
 			break;
 		// 1 reloads the messages with flagQ true, 2 with flagQ false.
 		case 1:
 		case 2:
-			if (Integer.parseInt(paramPickerItem.data
+			if (Integer.parseInt(item.data
 					.toString()) == 1) {
 				bool = true;
 				this.activity.flagQ = bool;
 			} else {
 				this.activity.flagQ = false;
 			}
-			SQLiteDatabase localSQLiteDatabase = this.activity.dbHelper
+			SQLiteDatabase db = this.activity.dbHelper
 					.getWritableDatabase();
-			TribeDao localTribeDao = new TribeDao(
-					localSQLiteDatabase);
-			this.activity.chatItems = localTribeDao.queryMessages(
+			TribeDao tribeDao = new TribeDao(
+					db);
+			this.activity.chatItems = tribeDao.queryMessages(
 					this.activity.roomJid, this.activity.flagQ);
 			this.activity.liveMessageList
 					.setAdapter(new TribeContentLiveAdapter(
@@ -50,7 +50,7 @@ final class MenuItemSelectListener implements ItemFilter {
 			// Jumps to the newest message. An empty list passes -1.
 			this.activity.liveMessageList.setSelection(this.activity.chatItems.size() -1);
 			// The database is closed only after the adapter holds the queried list.
-			localSQLiteDatabase.close();
+			db.close();
 			break;
 		// 3 (music off) sets the user-paused flag, so music is not resumed after a live; 4 (music on) clears it.
 		case 4:

@@ -13,19 +13,19 @@ import com.ixnetix.pocketlife.model.SmsInfo;
 final class MessageLongClickListener implements AdapterView.OnItemLongClickListener {
 	final SMSContentActivity activity;
 
-	MessageLongClickListener(SMSContentActivity paramSMSContentActivity) {
-		this.activity = paramSMSContentActivity;
+	MessageLongClickListener(SMSContentActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public final boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		SmsInfo localSmsInfo = (SmsInfo) activity.smsList.get(position);
+		SmsInfo smsInfo = (SmsInfo) activity.smsList.get(position);
 		String[] message = { "删除私信", "复制私信文本" };
-		AlertDialog.Builder localBuilder2 = new AlertDialog.Builder(activity);
-		localBuilder2.setTitle("列表对话框");
-		localBuilder2.setItems(message, new MessageMenuListener(this, localSmsInfo));
-		localBuilder2.create().show();
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.setTitle("列表对话框");
+		builder.setItems(message, new MessageMenuListener(this, smsInfo));
+		builder.create().show();
 		// Returning true consumes the long press, so no item click follows it.
 		return true;
 	}

@@ -13,27 +13,27 @@ final class MessageMenuListener implements DialogInterface.OnClickListener {
 	final MessageLongClickListener longClickListener;
 	private final SmsInfo info;
 
-	MessageMenuListener(MessageLongClickListener paramMessageLongClickListener, SmsInfo paramSmsInfo) {
-		this.longClickListener = paramMessageLongClickListener;
-		this.info = paramSmsInfo;
+	MessageMenuListener(MessageLongClickListener longClickListener, SmsInfo info) {
+		this.longClickListener = longClickListener;
+		this.info = info;
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public final void onClick(DialogInterface dialog,
+			int which) {
 		// Index 0 is delete and 1 is copy, following the items array built in
 		// MessageLongClickListener.
-		if (paramInt == 0) {
-			AlertDialog.Builder localBuilder = new AlertDialog.Builder(SMSContentActivity.appContext);
-			localBuilder.setTitle("删除");
-			localBuilder.setMessage("将会删除此短信...");
+		if (which == 0) {
+			AlertDialog.Builder builder = new AlertDialog.Builder(SMSContentActivity.appContext);
+			builder.setTitle("删除");
+			builder.setMessage("将会删除此短信...");
 			// Deletion happens only through the positive button; the negative button has no
 			// listener.
-			localBuilder
+			builder
 					.setPositiveButton("删除", new DeleteMessageListener(this, info))
 					.setNegativeButton("取消", null);
-			localBuilder.show();
-		} else if (paramInt == 1)
+			builder.show();
+		} else if (which == 1)
 			if (this.info.getSmsType() == SType.T) {
 				((ClipboardManager) SMSContentActivity.appContext
 						.getSystemService(Context.CLIPBOARD_SERVICE)).setText(this.info

@@ -14,8 +14,8 @@ final class ModeDialogListener implements PlayChoiceListener {
 	final LiveButtonClickListener parent;
 
 	ModeDialogListener(
-			LiveButtonClickListener paramLiveButtonClickListener) {
-		this.parent = paramLiveButtonClickListener;
+			LiveButtonClickListener parent) {
+		this.parent = parent;
 	}
 
 	@Override

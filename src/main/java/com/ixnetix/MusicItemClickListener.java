@@ -13,16 +13,16 @@ final class MusicItemClickListener
 {
   final TribeMusicListLocalActivity activity;
 
-  MusicItemClickListener(TribeMusicListLocalActivity paramTribeMusicListLocalActivity)
+  MusicItemClickListener(TribeMusicListLocalActivity activity)
   {
-    this.activity = paramTribeMusicListLocalActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // clicking the selected item again stops playback
-    if (paramInt == this.activity.selectedIndex)
+    if (position == this.activity.selectedIndex)
     {
       this.activity.selectedIndex = -1;
       this.activity.adapter.notifyDataSetChanged();
@@ -32,13 +32,13 @@ final class MusicItemClickListener
           this.activity.player.stop();
         return;
       }
-      catch (Exception localException2)
+      catch (Exception e)
       {
-        localException2.printStackTrace();
+        e.printStackTrace();
         return;
       }
     }
-    this.activity.selectedIndex = paramInt;
+    this.activity.selectedIndex = position;
     this.activity.adapter.notifyDataSetChanged();
     // The "size" value must parse as a float. Otherwise this throws outside the try below, after
     // the selection has already changed.
@@ -46,22 +46,22 @@ final class MusicItemClickListener
     try
     {
       // The entry is read by id, which MusicListAdapter makes equal to the position.
-      Logger.debug("TribeMusicListLocalActivity", "播放音乐： " + (String)((Map)this.activity.musicList.get((int)paramLong)).get("url"));
+      Logger.debug("TribeMusicListLocalActivity", "播放音乐： " + (String)((Map)this.activity.musicList.get((int)id)).get("url"));
       if (this.activity.player.isPlaying())
         this.activity.player.stop();
       // The reset is needed before setDataSource, because a stopped or idle player cannot take a
       // new source otherwise.
       this.activity.player.reset();
-      this.activity.player.setDataSource(this.activity, Uri.parse((String)((Map)this.activity.musicList.get((int)paramLong)).get("url")));
+      this.activity.player.setDataSource(this.activity, Uri.parse((String)((Map)this.activity.musicList.get((int)id)).get("url")));
       // 3 is AudioManager.STREAM_MUSIC.
       this.activity.player.setAudioStreamType(3);
       // prepare blocks the calling thread until the source is ready.
       this.activity.player.prepare();
       this.activity.player.start();
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
-      localException1.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

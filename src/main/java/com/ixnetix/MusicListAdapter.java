@@ -18,14 +18,14 @@ final class MusicListAdapter extends BaseAdapter
 {
   final TribeMusicListLocalActivity activity;
 
-  MusicListAdapter(TribeMusicListLocalActivity paramTribeMusicListLocalActivity)
+  MusicListAdapter(TribeMusicListLocalActivity activity)
   {
-    this.activity = paramTribeMusicListLocalActivity;
+    this.activity = activity;
   }
 
-  private Map<String, String> getEntry(int paramInt)
+  private Map<String, String> getEntry(int position)
   {
-    return (Map)this.activity.musicList.get(paramInt);
+    return (Map)this.activity.musicList.get(position);
   }
 
   @Override
@@ -35,31 +35,31 @@ final class MusicListAdapter extends BaseAdapter
   }
 
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return getEntry(paramInt);
+    return getEntry(position);
   }
 
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
     // The id equals the position. MusicItemClickListener uses it as an index into musicList.
-    return paramInt;
+    return position;
   }
 
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    // A fresh row is inflated on every call, and paramView is never reused.
-    View localView = this.activity.getLayoutInflater().inflate(R.layout.tribe_music_list_local_item, null);
-    TextView localTextView1 = (TextView)localView.findViewById(R.id.tribe_music_list_local_item_musicName);
-    TextView localTextView2 = (TextView)localView.findViewById(R.id.tribe_music_list_local_item_singer);
-    TextView localTextView3 = (TextView)localView.findViewById(R.id.tribe_music_list_local_item_time);
-    CheckBox localCheckBox = (CheckBox)localView.findViewById(R.id.tribe_music_list_local_item_check);
-    localTextView1.setText((CharSequence)getEntry(paramInt).get("title"));
-    localTextView2.setText((CharSequence)getEntry(paramInt).get("singer"));
-    localTextView3.setText((CharSequence)getEntry(paramInt).get("time"));
-    localCheckBox.setChecked(paramInt == this.activity.selectedIndex);
-    return localView;
+    // A fresh row is inflated on every call, and convertView is never reused.
+    View view = this.activity.getLayoutInflater().inflate(R.layout.tribe_music_list_local_item, null);
+    TextView titleText = (TextView)view.findViewById(R.id.tribe_music_list_local_item_musicName);
+    TextView singerText = (TextView)view.findViewById(R.id.tribe_music_list_local_item_singer);
+    TextView timeText = (TextView)view.findViewById(R.id.tribe_music_list_local_item_time);
+    CheckBox checkBox = (CheckBox)view.findViewById(R.id.tribe_music_list_local_item_check);
+    titleText.setText((CharSequence)getEntry(position).get("title"));
+    singerText.setText((CharSequence)getEntry(position).get("singer"));
+    timeText.setText((CharSequence)getEntry(position).get("time"));
+    checkBox.setChecked(position == this.activity.selectedIndex);
+    return view;
   }
 }

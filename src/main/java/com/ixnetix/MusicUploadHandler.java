@@ -21,20 +21,20 @@ final class MusicUploadHandler extends Handler
 {
   final TribeMusicListLocalActivity activity;
 
-  MusicUploadHandler(TribeMusicListLocalActivity paramTribeMusicListLocalActivity)
+  MusicUploadHandler(TribeMusicListLocalActivity activity)
   {
-    this.activity = paramTribeMusicListLocalActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
-    if (paramMessage.what == 1)
+    if (msg.what == 1)
     {
       if (this.activity.progressDialog != null)
-        this.activity.progressDialog.setProgress(paramMessage.arg1);
+        this.activity.progressDialog.setProgress(msg.arg1);
     }
-    else if (paramMessage.what == 2)
+    else if (msg.what == 2)
     {
       if ((this.activity.progressDialog != null) && (this.activity.progressDialog.isShowing()))
       {
@@ -42,9 +42,9 @@ final class MusicUploadHandler extends Handler
         this.activity.progressDialog = null;
       }
     }
-    else if (paramMessage.what == 3)
+    else if (msg.what == 3)
       Toast.makeText(this.activity, "上传失败", Toast.LENGTH_SHORT).show();
-    else if (paramMessage.what == 4)
+    else if (msg.what == 4)
     {
       this.activity.loadingDialog = new ProgressDialog(this.activity);
       this.activity.loadingDialog.setTitle("提示");
@@ -57,13 +57,13 @@ final class MusicUploadHandler extends Handler
       String fileName = this.activity.pendingUrl;
       String formatTime = this.activity.pendingTitle;
       // ask the server to convert the uploaded file
-      ExtMessage localExtMessage = new ExtMessage();
-      localExtMessage.setMessageType(Type.WN);
-      localExtMessage.setLogo(Logo.SC);
-      localExtMessage.setSType(SType.A);
-      localExtMessage.setBody(fileName);
-      localExtMessage.setFileName(formatTime);
-      if (!AppApplication.getInstance().getServiceBinder().sendChatMessage(localExtMessage, "filelive@im.example"))
+      ExtMessage request = new ExtMessage();
+      request.setMessageType(Type.WN);
+      request.setLogo(Logo.SC);
+      request.setSType(SType.A);
+      request.setBody(fileName);
+      request.setFileName(formatTime);
+      if (!AppApplication.getInstance().getServiceBinder().sendChatMessage(request, "filelive@im.example"))
       {
         // A failed send closes the dialog through message 5 and offers a retry. No timeout is
         // scheduled in that case.
@@ -78,7 +78,7 @@ final class MusicUploadHandler extends Handler
         this.activity.titleView.schedule(new MusicUploadTimeoutCallback(this), 20000L);
       }
     }
-    else if (paramMessage.what == 5)
+    else if (msg.what == 5)
     {
       if ((this.activity.loadingDialog != null) && (this.activity.loadingDialog.isShowing()))
       {
@@ -86,19 +86,19 @@ final class MusicUploadHandler extends Handler
         this.activity.loadingDialog = null;
       }
     }
-    else if (paramMessage.what == 6)
+    else if (msg.what == 6)
     {
       this.activity.handler.sendEmptyMessage(5);
       Toast.makeText(this.activity, "格式音乐成功", Toast.LENGTH_SHORT).show();
-      Intent localIntent = new Intent();
-      localIntent.putExtra("updateMusic", true);
-      localIntent.putExtra("fileName", this.activity.pendingUrl);
+      Intent intent = new Intent();
+      intent.putExtra("updateMusic", true);
+      intent.putExtra("fileName", this.activity.pendingUrl);
       // -1 is Activity.RESULT_OK. The caller gets updateMusic set to true and the server-side file
       // name.
-      this.activity.setResult(-1, localIntent);
+      this.activity.setResult(-1, intent);
       this.activity.finish();
     }
-    else if (paramMessage.what == 7)
+    else if (msg.what == 7)
     {
       this.activity.handler.sendEmptyMessage(5);
       Toast.makeText(this.activity, "格式音乐出错", Toast.LENGTH_SHORT).show();

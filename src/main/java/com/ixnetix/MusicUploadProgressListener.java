@@ -8,22 +8,22 @@ final class MusicUploadProgressListener extends ProgressListener
 {
   final MusicUploadThread uploadThread;
 
-  MusicUploadProgressListener(MusicUploadThread paramMusicUploadThread)
+  MusicUploadProgressListener(MusicUploadThread uploadThread)
   {
-    this.uploadThread = paramMusicUploadThread;
+    this.uploadThread = uploadThread;
   }
 
   @Override
-  public final void onProgress(long paramLong1, long paramLong2)
+  public final void onProgress(long transferred, long totalSize)
   {
     if (this.uploadThread.activity.sharing)
     {
-      Message localMessage = new Message();
-      localMessage.what = 1;
+      Message msg = new Message();
+      msg.what = 1;
       // Updates are sent only while sharing is true. Each one is a new message with what = 1 and
       // the percentage in arg1.
-      localMessage.arg1 = percent(paramLong1, paramLong2);
-      this.uploadThread.activity.handler.sendMessage(localMessage);
+      msg.arg1 = percent(transferred, totalSize);
+      this.uploadThread.activity.handler.sendMessage(msg);
     }
   }
 }

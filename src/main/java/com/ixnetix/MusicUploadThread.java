@@ -10,10 +10,10 @@ final class MusicUploadThread extends Thread
   final TribeMusicListLocalActivity activity;
   private final String filePath;
 
-  MusicUploadThread(TribeMusicListLocalActivity paramTribeMusicListLocalActivity, String paramString)
+  MusicUploadThread(TribeMusicListLocalActivity activity, String filePath)
   {
-    this.activity = paramTribeMusicListLocalActivity;
-    this.filePath = paramString;
+    this.activity = activity;
+    this.filePath = filePath;
   }
 
   @Override

@@ -10,9 +10,9 @@ final class MusicUploadTimeoutCallback
 {
   final MusicUploadHandler uploadHandler;
 
-  MusicUploadTimeoutCallback(MusicUploadHandler paramMusicUploadHandler)
+  MusicUploadTimeoutCallback(MusicUploadHandler uploadHandler)
   {
-    this.uploadHandler = paramMusicUploadHandler;
+    this.uploadHandler = uploadHandler;
   }
 
   @Override

@@ -94,7 +94,7 @@ public class PhoneDirectoryFragment extends Fragment implements
 
 		// Not focusable and not touchable, so the floating letter never takes input from the list
 		// underneath.
-		WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams(
+		WindowManager.LayoutParams overlayParams = new WindowManager.LayoutParams(
 				WindowManager.LayoutParams.WRAP_CONTENT,
 				WindowManager.LayoutParams.WRAP_CONTENT,
 				WindowManager.LayoutParams.TYPE_APPLICATION,
@@ -102,9 +102,9 @@ public class PhoneDirectoryFragment extends Fragment implements
 						| WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
 				PixelFormat.TRANSLUCENT);
 		// "window" is the value of Context.WINDOW_SERVICE.
-		WindowManager localWindowManager = (WindowManager) getActivity()
+		WindowManager windowManager = (WindowManager) getActivity()
 				.getSystemService(Context.WINDOW_SERVICE);
-		localWindowManager.addView(PhoneDirectoryActivity.overlayText, localLayoutParams);
+		windowManager.addView(PhoneDirectoryActivity.overlayText, overlayParams);
 
 		PhoneDirectoryActivity.contactListView.setOnTouchListener(new PhoneDirectoryTouchListener(this));
 		PhoneDirectoryActivity.contactListView.setOnScrollListener(new PhoneDirectoryScrollListener(this));
@@ -116,9 +116,9 @@ public class PhoneDirectoryFragment extends Fragment implements
 	public void onDestroy() {
 		// The overlay was added to the window, not the view tree, so it must be removed here or it
 		// outlives the fragment.
-		WindowManager localWindowManager = (WindowManager) getActivity()
+		WindowManager windowManager = (WindowManager) getActivity()
 				.getSystemService(Context.WINDOW_SERVICE);
-		localWindowManager.removeView(PhoneDirectoryActivity.overlayText);
+		windowManager.removeView(PhoneDirectoryActivity.overlayText);
 		super.onDestroy();
 	}
 

@@ -11,12 +11,12 @@ import com.ixnetix.streammedia.StreamMediaCenterListener;
 final class PlaybackListener implements StreamMediaCenterListener {
 	final SMSContentActivity activity;
 
-	PlaybackListener(SMSContentActivity paramSMSContentActivity) {
-		this.activity = paramSMSContentActivity;
+	PlaybackListener(SMSContentActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void OnAudioVolume(int paramInt) {
+	public final void OnAudioVolume(int volume) {
 	}
 
 	@Override
@@ -25,9 +25,9 @@ final class PlaybackListener implements StreamMediaCenterListener {
 
 	@Override
 	public final void OnPlaySpeexFileStop() {
-		Message localMessage = new Message();
-		localMessage.what = 1;
-		activity.playHandler.sendMessage(localMessage);
+		Message msg = new Message();
+		msg.what = 1;
+		activity.playHandler.sendMessage(msg);
 	}
 
 	@Override

@@ -21,11 +21,11 @@ final class RecordPlaybackListener implements StreamMediaCenterListener {
 	}
 
 	@Override
-	public final void OnAudioVolume(int paramInt) {
+	public final void OnAudioVolume(int volume) {
 		// The volume level goes to the activity's handler as what=2, with the level in arg1.
 		Message msg = new Message();
 		msg.what = 2;
-		msg.arg1 = paramInt;
+		msg.arg1 = volume;
 		owner.owner.handler.sendMessage(msg);
 	}
 

@@ -28,12 +28,12 @@ final class RecordVolumeListener implements StreamMediaCenterListener {
 	}
 
 	@Override
-	public final void OnAudioVolume(int paramInt) {
+	public final void OnAudioVolume(int volume) {
 		// Only volume changes are forwarded, as what=2 with the level in arg1. The other stream
 		// events are ignored.
 		Message msg = new Message();
 		msg.what = 2;
-		msg.arg1 = paramInt;
+		msg.arg1 = volume;
 		owner.handler.sendMessage(msg);
 	}
 }

@@ -6,14 +6,14 @@ final class ResendCancelClickListener implements
 		DialogInterface.OnClickListener {
 	final SmsItemClickListener listener;
 
-	ResendCancelClickListener(SmsItemClickListener paramSmsItemClickListener) {
-		listener = paramSmsItemClickListener;
+	ResendCancelClickListener(SmsItemClickListener listener) {
+		this.listener = listener;
 	}
 
 	/**
 	 * Declining a resend only closes the dialog, and the message stays unsent.
 	 */
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		paramDialogInterface.cancel();
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
 	}
 }

@@ -11,8 +11,8 @@ final class RestartModeDialogListener implements PlayChoiceListener {
 	final LiveButtonClickListener parent;
 
 	RestartModeDialogListener(
-			LiveButtonClickListener paramLiveButtonClickListener) {
-		this.parent = paramLiveButtonClickListener;
+			LiveButtonClickListener parent) {
+		this.parent = parent;
 	}
 
 	@Override

@@ -23,10 +23,10 @@ final class SendMessageTask extends AsyncTask<Object, String, String> {
 	String localPath;
 	private HttpHelper helper = new HttpHelper();
 
-	SendMessageTask(SMSContentActivity paramSMSContentActivity, String paramString1, String paramString2) {
-		this.activity = paramSMSContentActivity;
-		this.text = paramString1;
-		this.localPath = paramString2;
+	SendMessageTask(SMSContentActivity activity, String text, String localPath) {
+		this.activity = activity;
+		this.text = text;
+		this.localPath = localPath;
 	}
 
 	@Override
@@ -78,16 +78,16 @@ final class SendMessageTask extends AsyncTask<Object, String, String> {
 	}
 
 	@Override
-	protected final void onPostExecute(String paramString) {
+	protected final void onPostExecute(String content) {
 		// Text is excluded, so a text message whose content is "0" is still sent.
-		if ((paramString.equals("0"))
+		if ((content.equals("0"))
 				&& (!this.info.getSmsType().equals(SType.T))) {
 			Toast.makeText(SMSContentActivity.appContext, "私信发送失败，请检查网络...", Toast.LENGTH_SHORT)
 					.show();
 			return;
 
 		} else {
-			info.setSmsContext(paramString);
+			info.setSmsContext(content);
 			// More than one ";"-separated address means a group send, which sets isfsend to true.
 			String[] str2 = activity.address.split(";");
 			boolean bool = false;
@@ -103,22 +103,22 @@ final class SendMessageTask extends AsyncTask<Object, String, String> {
 					switch (info.getSmsType()) {
 					case M:
 						bool = ExtMessageSender.sendMemberMessage(
-								activity.jid, paramString, this.info.getImgSize());
+								activity.jid, content, this.info.getImgSize());
 						break;
 					case I:
 						bool = ExtMessageSender.sendPresenceMessage(
-								activity.jid, paramString, this.info.getImgSize());
+								activity.jid, content, this.info.getImgSize());
 						break;
 					case V:
 						bool = ExtMessageSender.sendVideoNotice(activity.jid,
-								paramString, this.info.getXkId(),
+								content, this.info.getXkId(),
 								this.info.getAvLenght());
 						break;
 					case A:
-						bool = ExtMessageSender.sendAudioNotice(activity.jid, paramString, this.info.getAvLenght());
+						bool = ExtMessageSender.sendAudioNotice(activity.jid, content, this.info.getAvLenght());
 						break;
 					case T:
-						bool = ExtMessageSender.sendTextMessage(activity.jid, paramString);
+						bool = ExtMessageSender.sendTextMessage(activity.jid, content);
 						break;
 					default:
 						break;
@@ -134,24 +134,24 @@ final class SendMessageTask extends AsyncTask<Object, String, String> {
 				switch (info.getSmsType()) {
 				case M:
 					bool = ExtMessageSender.sendMemberMessage(activity.jid,
-							paramString, this.info.getImgSize());
+							content, this.info.getImgSize());
 					break;
 				case I:
 					bool = ExtMessageSender.sendPresenceMessage(activity.jid,
-							paramString, this.info.getImgSize());
+							content, this.info.getImgSize());
 					break;
 				case V:
 					bool = ExtMessageSender.sendVideoNotice(activity.jid,
-							paramString, this.info.getXkId(),
+							content, this.info.getXkId(),
 							this.info.getAvLenght());
 					break;
 				case A:
 					bool = ExtMessageSender.sendAudioNotice(
-							activity.jid, paramString, this.info.getAvLenght());
+							activity.jid, content, this.info.getAvLenght());
 					break;
 				case T:
 					bool = ExtMessageSender.sendTextMessage(
-							activity.jid, paramString);
+							activity.jid, content);
 					break;
 				}
 			}
@@ -176,7 +176,7 @@ final class SendMessageTask extends AsyncTask<Object, String, String> {
 				intent.setAction("com.ixnetix.pocketlife.BROADCAST_MSG");
 				activity.sendBroadcast(intent);// 发送广播
 			}
-			super.onPostExecute(paramString);
+			super.onPostExecute(content);
 		}
 	}
 

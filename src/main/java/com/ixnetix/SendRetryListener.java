@@ -6,13 +6,13 @@ final class SendRetryListener implements
 		DialogInterface.OnClickListener {
 	final SMSContentActivity activity;
 
-	SendRetryListener(SMSContentActivity paramSMSContentActivity) {
-		this.activity = paramSMSContentActivity;
+	SendRetryListener(SMSContentActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public final void onClick(DialogInterface dialog,
+			int which) {
 		// Any button index triggers a resend.
 		activity.sendMessage();
 	}

@@ -7,14 +7,14 @@ import com.ixnetix.pocketlife.model.ExtMessage.SType;
 final class SetTextTypeListener implements DialogInterface.OnClickListener {
 	final SMSContentActivity activity;
 
-	SetTextTypeListener(SMSContentActivity paramSMSContentActivity) {
-		this.activity = paramSMSContentActivity;
+	SetTextTypeListener(SMSContentActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Makes the next send a text message, then closes the dialog.
 		activity.messageType = SType.T;
-		paramDialogInterface.cancel();
+		dialog.cancel();
 	}
 }

@@ -8,16 +8,16 @@ import com.ixnetix.pocketlife.model.SmsInfo;
 final class SmsContentPlayHandler extends Handler {
 	final SMSContentActivity activity;
 
-	SmsContentPlayHandler(SMSContentActivity paramSMSContentActivity) {
-		activity = paramSMSContentActivity;
+	SmsContentPlayHandler(SMSContentActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * Code 1 ends playback: it stops speex, clears the playing row's flag and refreshes the list.
 	 * playingIndex must still index smsList. Other codes are ignored.
 	 */
-	public final void handleMessage(Message paramMessage) {
-		if (paramMessage.what == 1) {
+	public final void handleMessage(Message msg) {
+		if (msg.what == 1) {
 			activity.mediaCenter.stopPlaySpeex();
 			((SmsInfo) activity.smsList.get(activity.playingIndex))
 					.setIfPlanAudio(false);

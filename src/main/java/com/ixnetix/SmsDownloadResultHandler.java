@@ -20,20 +20,20 @@ import java.io.File;
 final class SmsDownloadResultHandler extends Handler {
 	final SMSContentActivity activity;
 
-	SmsDownloadResultHandler(SMSContentActivity paramSMSContentActivity) {
-		activity = paramSMSContentActivity;
+	SmsDownloadResultHandler(SMSContentActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
 		case 1:
 			// Errors, such as a position no longer in smsList, are caught and end this case with
 			// a short notice to the user.
 			try {
-				int status = paramMessage.getData().getInt("status");
-				int position = paramMessage.getData().getInt("position");
-				int id = paramMessage.getData().getInt("id");
-				String filePath = paramMessage.getData().getString("file");
+				int status = msg.getData().getInt("status");
+				int position = msg.getData().getInt("position");
+				int id = msg.getData().getInt("id");
+				String filePath = msg.getData().getString("file");
 				// Status 0 means failure. Any other value is treated as success.
 				if (status == 0) {
 					Toast.makeText(SMSContentActivity.appContext, "文件下载失败，请重试",
@@ -52,38 +52,38 @@ final class SmsDownloadResultHandler extends Handler {
 				sqliteDatabase.close();
 				new FileOpener(SMSContentActivity.appContext).openFile(new File(filePath));
 				break;
-			} catch (Exception localException) {
+			} catch (Exception e) {
 				Toast.makeText(SMSContentActivity.appContext, "文件处理失败，请重试",
 						Toast.LENGTH_LONG).show();
 				break;
 			}
 		case 2:
 			try {
-				int status = paramMessage.getData().getInt("status");
-				int position = paramMessage.getData().getInt("position");
-				int id = paramMessage.getData().getInt("id");
-				String localPath2 = paramMessage.getData().getString("file");
+				int status = msg.getData().getInt("status");
+				int position = msg.getData().getInt("position");
+				int id = msg.getData().getInt("id");
+				String filePath = msg.getData().getString("file");
 				// Only video results carry xkid, which is passed on to the player.
-				String xkId2 = paramMessage.getData().getString("xkid");
+				String xkId2 = msg.getData().getString("xkid");
 				if (status == 0) {
 					Toast.makeText(SMSContentActivity.appContext, "视频下载失败，请重试",
 							Toast.LENGTH_LONG).show();
 					break;
 				}
 				Toast.makeText(SMSContentActivity.appContext,
-						"视频下载成功，保存到" + localPath2, Toast.LENGTH_LONG).show();
-				((SmsInfo) activity.smsList.get(position)).setLocalPath(localPath2);
+						"视频下载成功，保存到" + filePath, Toast.LENGTH_LONG).show();
+				((SmsInfo) activity.smsList.get(position)).setLocalPath(filePath);
 				SQLiteDatabase sqliteDatabase = new DatabaseHelper(activity)
 						.getReadableDatabase();
-				new SmsDao(sqliteDatabase).updateSubject(id, localPath2);
+				new SmsDao(sqliteDatabase).updateSubject(id, filePath);
 				sqliteDatabase.close();
 				Intent itenIntent2 = new Intent(SMSContentActivity.appContext,
 						SMSPlayLiveActivity.class);
-				itenIntent2.putExtra("vFile", localPath2);
+				itenIntent2.putExtra("vFile", filePath);
 				itenIntent2.putExtra("xkId", xkId2);
 				activity.startActivity(itenIntent2);
 				break;
-			} catch (Exception localException) {
+			} catch (Exception e) {
 				Toast.makeText(SMSContentActivity.appContext, "文件处理失败，请重试",
 						Toast.LENGTH_LONG).show();
 				break;
@@ -94,10 +94,10 @@ final class SmsDownloadResultHandler extends Handler {
 			break;
 		case 4:
 			try {
-				int status = paramMessage.getData().getInt("status");
-				int position = paramMessage.getData().getInt("position");
-				int id = paramMessage.getData().getInt("id");
-				String filePath = paramMessage.getData().getString("file");
+				int status = msg.getData().getInt("status");
+				int position = msg.getData().getInt("position");
+				int id = msg.getData().getInt("id");
+				String filePath = msg.getData().getString("file");
 				if (status == 0) {
 					Toast.makeText(SMSContentActivity.appContext, "音频下载失败，请重试",
 							Toast.LENGTH_LONG).show();
@@ -113,7 +113,7 @@ final class SmsDownloadResultHandler extends Handler {
 				// Audio results start playback from the new file at once.
 				SMSContentActivity.togglePlayback(activity, filePath);
 				break;
-			} catch (Exception localException) {
+			} catch (Exception e) {
 				Toast.makeText(SMSContentActivity.appContext, "文件处理失败，请重试",
 						Toast.LENGTH_LONG).show();
 				break;

@@ -24,33 +24,33 @@ import java.io.File;
 final class SmsItemClickListener implements AdapterView.OnItemClickListener {
 	final SMSContentActivity activity;
 
-	SmsItemClickListener(SMSContentActivity paramSMSContentActivity) {
-		activity = paramSMSContentActivity;
+	SmsItemClickListener(SMSContentActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onItemClick(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
-		SmsInfo localSmsInfo = (SmsInfo) activity.smsList.get(paramInt);
+	public final void onItemClick(AdapterView<?> parent,
+			View view, int position, long id) {
+		SmsInfo smsInfo = (SmsInfo) activity.smsList.get(position);
 		// The resend check runs first, so a failed message of one's own never opens its content.
-		if ((!localSmsInfo.isIsok()) && (localSmsInfo.getIsIfMySms())) {
+		if ((!smsInfo.isIsok()) && (smsInfo.getIsIfMySms())) {
 			new AlertDialog.Builder(SMSContentActivity.appContext).setTitle("提示")
 					.setMessage("是否重发此私信？？？")
-					.setPositiveButton("确定", new SmsResendClickListener(this, localSmsInfo)).
+					.setPositiveButton("确定", new SmsResendClickListener(this, smsInfo)).
 					setNegativeButton("取消", new ResendCancelClickListener(this)).show();
 			return;
 		}
 		String smsContext;
-		FileOpener localFileOpener;
+		FileOpener fileOpener;
 		String localPath;
-		if (ExtMessage.SType.T.equals(localSmsInfo.getSmsType())) {
+		if (ExtMessage.SType.T.equals(smsInfo.getSmsType())) {
 			// Flag 2 equals InputMethodManager.SHOW_FORCED.
 			activity.editText.requestFocus();
 			((InputMethodManager) activity.editText.getContext().getSystemService(
 					Context.INPUT_METHOD_SERVICE)).showSoftInput(activity.editText, 2);
 			return;
 		}
-		if (ExtMessage.SType.I.equals(localSmsInfo.getSmsType())) {
-			smsContext = localSmsInfo.getSmsContext();
+		if (ExtMessage.SType.I.equals(smsInfo.getSmsType())) {
+			smsContext = smsInfo.getSmsContext();
 			// Only an all-lower-case or all-upper-case .gif suffix gets the inline viewer. Mixed
 			// case falls through to ShareImageSaveActivity.
 			if ((smsContext.endsWith(".gif")) || (smsContext.endsWith(".GIF"))) {
@@ -71,56 +71,56 @@ final class SmsItemClickListener implements AdapterView.OnItemClickListener {
 					activity.dialog.setCanceledOnTouchOutside(true);
 					activity.dialog.show();
 					return;
-				} catch (Exception localException) {
-					localException.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 					return;
 				}
 			}
-			Intent localIntent2 = new Intent();
-			localIntent2.putExtra("imgUrl", localSmsInfo.getSmsContext());
-			localIntent2.setClass(SMSContentActivity.appContext, ShareImageSaveActivity.class);
-			SMSContentActivity.appContext.startActivity(localIntent2);
+			Intent intent = new Intent();
+			intent.putExtra("imgUrl", smsInfo.getSmsContext());
+			intent.setClass(SMSContentActivity.appContext, ShareImageSaveActivity.class);
+			SMSContentActivity.appContext.startActivity(intent);
 			return;
 		}
-		if (ExtMessage.SType.A.equals(localSmsInfo.getSmsType())) {
-			String audioUrl0 = localSmsInfo.getSmsContext();
-			String localPath2 = localSmsInfo.getLocalPath();
+		if (ExtMessage.SType.A.equals(smsInfo.getSmsType())) {
+			String audioUrl0 = smsInfo.getSmsContext();
+			String audioPath = smsInfo.getLocalPath();
 			// getLocalPath must not be null, since new File(null) throws NullPointerException.
-			File localFile3 = new File(localPath2);
-			if (!localFile3.exists()) {
+			File audioFile = new File(audioPath);
+			if (!audioFile.exists()) {
 				new AlertDialog.Builder(SMSContentActivity.appContext).setTitle("提示")
 						.setMessage("是否下载音频私信" + audioUrl0).
 						setPositiveButton("确定", 
-								new AudioDownloadConfirmListener(this, audioUrl0, paramInt, localSmsInfo))
+								new AudioDownloadConfirmListener(this, audioUrl0, position, smsInfo))
 						.setNegativeButton("取消", new AudioDownloadCancelListener(this))
 						.show();
 			} else {
-				String playPath = localSmsInfo.getLocalPath();
+				String playPath = smsInfo.getLocalPath();
 				// Set before playback so the stop handlers clear the flag on the right row.
-				activity.playingIndex = paramInt;
-				((SmsInfo) activity.smsList.get(paramInt)).setIfPlanAudio(true);
+				activity.playingIndex = position;
+				((SmsInfo) activity.smsList.get(position)).setIfPlanAudio(true);
 				
 				// Posted, so invalidateViews runs after this handler returns, while
 				// notifyDataSetChanged runs now.
 				activity.listView.post(new InvalidateViewsRunnable(this));
 				activity.adapter.notifyDataSetChanged();
-				activity.listView.setSelection(paramInt);
+				activity.listView.setSelection(position);
 				SMSContentActivity.togglePlayback(activity, playPath);
 			}
 
-		} else if (ExtMessage.SType.V.equals(localSmsInfo.getSmsType())) {
+		} else if (ExtMessage.SType.V.equals(smsInfo.getSmsType())) {
 
-			String smsContext2 = localSmsInfo.getSmsContext();
-			localPath = localSmsInfo.getLocalPath();
-			File localFile2 = new File(localPath);
+			String smsContext2 = smsInfo.getSmsContext();
+			localPath = smsInfo.getLocalPath();
+			File videoFile = new File(localPath);
 			
 			// A missing local copy prompts a download. The listener receives the row position for
 			// the result message.
-			if (!localFile2.exists()) {
+			if (!videoFile.exists()) {
 				new AlertDialog.Builder(SMSContentActivity.appContext).setTitle("提示")
 						.setMessage("是否下载视频私信" + smsContext2).
 						setPositiveButton("确定", 
-								new VideoDownloadConfirmListener(this, smsContext2, paramInt, localSmsInfo))
+								new VideoDownloadConfirmListener(this, smsContext2, position, smsInfo))
 						.setNegativeButton("取消", new CancelVideoDownloadListener(this))
 						.show();
 			} else {
@@ -129,27 +129,27 @@ final class SmsItemClickListener implements AdapterView.OnItemClickListener {
 				itenIntent2.putExtra("vFile", localPath);
 				// xkId goes to the player with the file path, as it does after a finished video
 				// download.
-				itenIntent2.putExtra("xkId", localSmsInfo.getXkId());
+				itenIntent2.putExtra("xkId", smsInfo.getXkId());
 				activity.startActivity(itenIntent2);
 			}
-		} else if (ExtMessage.SType.M.equals(localSmsInfo.getSmsType())) {
+		} else if (ExtMessage.SType.M.equals(smsInfo.getSmsType())) {
 
-			String smsContext1 = localSmsInfo.getSmsContext();
-			localPath = localSmsInfo.getLocalPath();
-			File localFile1 = new File(localPath);
-			if (!localFile1.exists()) {
+			String smsContext1 = smsInfo.getSmsContext();
+			localPath = smsInfo.getLocalPath();
+			File file = new File(localPath);
+			if (!file.exists()) {
 				new AlertDialog.Builder(SMSContentActivity.appContext).setTitle("提示")
 						.setMessage("是否下载文件" + smsContext1).
 						setPositiveButton("确定", 
-								new FileDownloadConfirmListener(this, smsContext1, paramInt, localSmsInfo))
+								new FileDownloadConfirmListener(this, smsContext1, position, smsInfo))
 						.setNegativeButton("取消", new CancelFileDownloadListener(this))
 						.show();
 			
 			} else {
 				// An existing file opens through FileOpener. A missing one first prompts a
 				// download.
-				localFileOpener = new FileOpener(SMSContentActivity.appContext);
-				localFileOpener.openFile(new File(localPath));
+				fileOpener = new FileOpener(SMSContentActivity.appContext);
+				fileOpener.openFile(new File(localPath));
 			}
 		}
 	}

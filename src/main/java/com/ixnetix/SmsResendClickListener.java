@@ -8,15 +8,15 @@ final class SmsResendClickListener implements DialogInterface.OnClickListener {
 	final SmsItemClickListener listener;
 	private final SmsInfo smsInfo;
 
-	SmsResendClickListener(SmsItemClickListener paramSmsItemClickListener, SmsInfo paramSmsInfo) {
-		listener = paramSmsItemClickListener;
-		smsInfo = paramSmsInfo;
+	SmsResendClickListener(SmsItemClickListener listener, SmsInfo smsInfo) {
+		this.listener = listener;
+		this.smsInfo = smsInfo;
 	}
 
 	/**
 	 * Resends through ChatSmsSendTask, keyed by the message's send time rather than its id.
 	 */
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		new ChatSmsSendTask(listener.activity, smsInfo.getSmsTime()).execute();
 	}
 }

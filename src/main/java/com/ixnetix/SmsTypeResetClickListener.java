@@ -8,15 +8,15 @@ final class SmsTypeResetClickListener implements
 		DialogInterface.OnClickListener {
 	final SMSContentActivity activity;
 
-	SmsTypeResetClickListener(SMSContentActivity paramSMSContentActivity) {
-		activity = paramSMSContentActivity;
+	SmsTypeResetClickListener(SMSContentActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * Switches the input back to the text type before closing the dialog.
 	 */
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		activity.messageType = ExtMessage.SType.T;
-		paramDialogInterface.cancel();
+		dialog.cancel();
 	}
 }

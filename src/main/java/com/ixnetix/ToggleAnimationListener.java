@@ -12,8 +12,8 @@ final class ToggleAnimationListener implements Animation.AnimationListener {
 	final LiveButtonClickListener parent;
 
 
-	ToggleAnimationListener(LiveButtonClickListener paramLiveButtonClickListener) {
-		this.parent = paramLiveButtonClickListener;
+	ToggleAnimationListener(LiveButtonClickListener parent) {
+		this.parent = parent;
 	}
 
 	public final void onAnimationEnd(Animation animation) {

@@ -25,36 +25,36 @@ final class TribeMicRoomListener
 {
   final TribeMicMembersActivity activity;
 
-  TribeMicRoomListener(TribeMicMembersActivity paramTribeMicMembersActivity)
+  TribeMicRoomListener(TribeMicMembersActivity activity)
   {
-    this.activity = paramTribeMicMembersActivity;
+    this.activity = activity;
   }
 
   // marks the first member with the given name as live and makes it the current speaker
-  private void markLive(String paramString)
+  private void markLive(String memberName)
   {
     // Any pending timer is cancelled, even when no member matches the name.
     if (this.activity.timerView != null)
       this.activity.timerView.cancel();
-    Iterator localIterator = this.activity.micMembers.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = this.activity.micMembers.iterator();
+    while (iterator.hasNext())
     {
-      TribeMember localTribeMember = (TribeMember)localIterator.next();
+      TribeMember member = (TribeMember)iterator.next();
       // Only the first matching member is marked. getMemberName must not return null.
-      if (localTribeMember.getMemberName().equals(paramString))
+      if (member.getMemberName().equals(memberName))
       {
-        localTribeMember.setLiveState("live");
+        member.setLiveState("live");
         this.activity.memberAdapter.notifyDataSetChanged();
-        this.activity.currentSpeaker = localTribeMember;
+        this.activity.currentSpeaker = member;
         break;
       }
     }
   }
 
   @Override
-  public final void onAudioLiveStarted(String paramString1, String paramString2, String paramString3, String paramString4)
+  public final void onAudioLiveStarted(String roomJid, String user, String nick, String sessionId)
   {
-    markLive(paramString2);
+    markLive(user);
   }
 
   @Override
@@ -72,44 +72,44 @@ final class TribeMicRoomListener
   }
 
   @Override
-  public final void onLiveStart(String paramString)
+  public final void onLiveStart(String roomJid)
   {
   }
 
   @Override
-  public final void onLiveStartTimeout(String paramString1, String paramString2, String paramString3)
+  public final void onLiveStartTimeout(String roomJid, String user, String nick)
   {
     // Runs when there is no current speaker, when this user is not the speaker, or when
-    // paramString2 differs from the creator. In the last check the "createUser" extra must be
+    // user differs from the creator. In the last check the "createUser" extra must be
     // present, or equals throws.
-    if ((this.activity.currentSpeaker == null) || (!UserInfo.getInstance().getUSERNAME().equals(this.activity.currentSpeaker.getMemberName())) || (!this.activity.getIntent().getStringExtra("createUser").equals(paramString2)))
+    if ((this.activity.currentSpeaker == null) || (!UserInfo.getInstance().getUSERNAME().equals(this.activity.currentSpeaker.getMemberName())) || (!this.activity.getIntent().getStringExtra("createUser").equals(user)))
     {
-      MicLiveState localMicLiveState = AppApplication.getInstance().getServiceBinder().getRoomInfo();
+      MicLiveState micState = AppApplication.getInstance().getServiceBinder().getRoomInfo();
       // In open-mic mode the queue is emptied, and only the room creator restarts grabbing.
-      if (localMicLiveState.isOpenMic())
+      if (micState.isOpenMic())
       {
         this.activity.micMembers.clear();
         this.activity.memberAdapter.notifyDataSetChanged();
         if (UserInfo.getInstance().getUSERNAME().equals(this.activity.getIntent().getStringExtra("createUser")))
-          ExtMessageSender.sendMicGrabMessage(paramString1, this.activity.roomId, this.activity.roomName, true);
+          ExtMessageSender.sendMicGrabMessage(roomJid, this.activity.roomId, this.activity.roomName, true);
       }
-      else if (UserInfo.getInstance().getUSERNAME().equals(paramString2))
+      else if (UserInfo.getInstance().getUSERNAME().equals(user))
       {
         // In closed-mic mode, if this user is the one timed out, only its first entry is removed.
         // The room is then published as not live with change field 3.
-        List localList = localMicLiveState.getMicMembers();
-        for (int i = 0; i < localList.size(); i++)
+        List members = micState.getMicMembers();
+        for (int i = 0; i < members.size(); i++)
         {
-          if (UserInfo.getInstance().getUSERNAME().equals(((TribeMember)localList.get(i)).getMemberName()))
+          if (UserInfo.getInstance().getUSERNAME().equals(((TribeMember)members.get(i)).getMemberName()))
           {
-            localMicLiveState.getMicMembers().remove(i);
+            micState.getMicMembers().remove(i);
             break;
           }
         }
-        localMicLiveState.setLive(false);
-        localMicLiveState.setChangeField(3);
+        micState.setLive(false);
+        micState.setChangeField(3);
         AppApplication.getInstance().getServiceBinder();
-        MessageServiceBinder.setRoomSubject(localMicLiveState);
+        MessageServiceBinder.setRoomSubject(micState);
       }
     }
     // This is cleared whether or not the branch above ran.
@@ -117,15 +117,15 @@ final class TribeMicRoomListener
   }
 
   @Override
-  public final void onMicGrab(String paramString1, String paramString2, String paramString3)
+  public final void onMicGrab(String roomJid, String user, String nick)
   {
-    Logger.debug("TribeMicMembersActivity", "成员 " + paramString3 + " 在 " + paramString1 + "抢麦成功");
+    Logger.debug("TribeMicMembersActivity", "成员 " + nick + " 在 " + roomJid + "抢麦成功");
     // Only name and nick are set, so the live state stays unset. Duplicates are not checked, so a
     // second grab by the same member adds a second row.
-    TribeMember localTribeMember = new TribeMember();
-    localTribeMember.setMemberName(paramString2);
-    localTribeMember.setMemberNick(paramString3);
-    this.activity.micMembers.add(localTribeMember);
+    TribeMember member = new TribeMember();
+    member.setMemberName(user);
+    member.setMemberNick(nick);
+    this.activity.micMembers.add(member);
     this.activity.memberAdapter.notifyDataSetChanged();
   }
 
@@ -135,93 +135,93 @@ final class TribeMicRoomListener
   }
 
   @Override
-  public final void onPrivateMessage(String paramString1, String paramString2)
+  public final void onPrivateMessage(String nick, String text)
   {
   }
 
   @Override
-  public final void onRoomMessage(String paramString1, String paramString2, String paramString3)
+  public final void onRoomMessage(String user, String nick, String text)
   {
   }
 
   @Override
-  public final void onMemberEnter(String paramString)
+  public final void onMemberEnter(String nick)
   {
   }
 
   @Override
-  public final void onMemberLeave(String paramString1, String paramString2)
+  public final void onMemberLeave(String user, String nick)
   {
   }
 
   @Override
-  public final void onSubjectChanged(MicLiveState paramMicLiveState, String paramString1, String paramString2)
+  public final void onSubjectChanged(MicLiveState liveState, String roomJid, String user)
   {
     // Change field 0 empties the list only when the mic is closed. Fields 1 and 2 copy the room's
     // members when the mic is closed. Field 3 copies them only when the room is neither open-mic
     // nor live. Other values are ignored.
-    if (paramMicLiveState.getChangeField() == 0)
+    if (liveState.getChangeField() == 0)
     {
-      if (!paramMicLiveState.isOpenMic())
+      if (!liveState.isOpenMic())
       {
         this.activity.micMembers.clear();
         this.activity.memberAdapter.notifyDataSetChanged();
       }
     }
-    else if ((paramMicLiveState.getChangeField() != 1) && (paramMicLiveState.getChangeField() != 2))
+    else if ((liveState.getChangeField() != 1) && (liveState.getChangeField() != 2))
     {
-      if ((paramMicLiveState.getChangeField() == 3) && (!paramMicLiveState.isOpenMic()) && (!paramMicLiveState.isLive()))
+      if ((liveState.getChangeField() == 3) && (!liveState.isOpenMic()) && (!liveState.isLive()))
       {
         this.activity.micMembers.clear();
-        this.activity.micMembers.addAll(paramMicLiveState.getMicMembers());
+        this.activity.micMembers.addAll(liveState.getMicMembers());
         this.activity.memberAdapter.notifyDataSetChanged();
         // When someone else published the change and this user heads the copied list, this user
         // broadcasts a WN/START message for itself.
-        if ((!UserInfo.getInstance().getUSERNAME().equals(paramString2)) && (!this.activity.micMembers.isEmpty()) && (UserInfo.getInstance().getUSERNAME().equals(((TribeMember)this.activity.micMembers.get(0)).getMemberName())))
+        if ((!UserInfo.getInstance().getUSERNAME().equals(user)) && (!this.activity.micMembers.isEmpty()) && (UserInfo.getInstance().getUSERNAME().equals(((TribeMember)this.activity.micMembers.get(0)).getMemberName())))
         {
-          Intent localIntent3 = new Intent("com.ixnetix.wbl.action.WN_BROADCAST");
-          localIntent3.putExtra("mType", Type.WN.toString());
-          localIntent3.putExtra("mLogo", Logo.START.toString());
-          localIntent3.putExtra("mSType", SType.T.toString());
-          localIntent3.putExtra("mText", "");
-          localIntent3.putExtra("mTs", "");
-          localIntent3.putExtra("roomJid", paramString1);
-          localIntent3.putExtra("roomId", this.activity.roomId);
-          localIntent3.putExtra("roomName", this.activity.roomName);
-          localIntent3.putExtra("sessionId", "");
-          localIntent3.putExtra("fromUser", UserInfo.getInstance().getUSERNAME());
-          localIntent3.putExtra("fromNick", UserInfo.getInstance().getNICKNAME());
-          this.activity.sendBroadcast(localIntent3);
+          Intent intent = new Intent("com.ixnetix.wbl.action.WN_BROADCAST");
+          intent.putExtra("mType", Type.WN.toString());
+          intent.putExtra("mLogo", Logo.START.toString());
+          intent.putExtra("mSType", SType.T.toString());
+          intent.putExtra("mText", "");
+          intent.putExtra("mTs", "");
+          intent.putExtra("roomJid", roomJid);
+          intent.putExtra("roomId", this.activity.roomId);
+          intent.putExtra("roomName", this.activity.roomName);
+          intent.putExtra("sessionId", "");
+          intent.putExtra("fromUser", UserInfo.getInstance().getUSERNAME());
+          intent.putExtra("fromNick", UserInfo.getInstance().getNICKNAME());
+          this.activity.sendBroadcast(intent);
         }
       }
     }
-    else if (!paramMicLiveState.isOpenMic())
+    else if (!liveState.isOpenMic())
     {
       this.activity.micMembers.clear();
-      this.activity.micMembers.addAll(paramMicLiveState.getMicMembers());
+      this.activity.micMembers.addAll(liveState.getMicMembers());
       this.activity.memberAdapter.notifyDataSetChanged();
-      if (paramMicLiveState.getChangeField() == 1)
+      if (liveState.getChangeField() == 1)
       {
         // Change field 1 acts only when this user published it and heads the list. get(0) throws
         // when the room's member list is empty.
-        if ((UserInfo.getInstance().getUSERNAME().equals(paramString2)) && (UserInfo.getInstance().getUSERNAME().equals(((TribeMember)paramMicLiveState.getMicMembers().get(0)).getMemberName())))
+        if ((UserInfo.getInstance().getUSERNAME().equals(user)) && (UserInfo.getInstance().getUSERNAME().equals(((TribeMember)liveState.getMicMembers().get(0)).getMemberName())))
         {
-          Intent localIntent2 = new Intent("com.ixnetix.wbl.action.WN_BROADCAST");
-          localIntent2.putExtra("mType", Type.WN.toString());
-          localIntent2.putExtra("mLogo", Logo.START.toString());
-          localIntent2.putExtra("mSType", SType.T.toString());
-          localIntent2.putExtra("mText", "");
-          localIntent2.putExtra("mTs", "");
-          localIntent2.putExtra("roomJid", paramString1);
-          localIntent2.putExtra("roomId", this.activity.roomId);
-          localIntent2.putExtra("roomName", this.activity.roomName);
-          localIntent2.putExtra("sessionId", "");
-          localIntent2.putExtra("fromUser", UserInfo.getInstance().getUSERNAME());
-          localIntent2.putExtra("fromNick", UserInfo.getInstance().getNICKNAME());
-          this.activity.sendBroadcast(localIntent2);
+          Intent intent = new Intent("com.ixnetix.wbl.action.WN_BROADCAST");
+          intent.putExtra("mType", Type.WN.toString());
+          intent.putExtra("mLogo", Logo.START.toString());
+          intent.putExtra("mSType", SType.T.toString());
+          intent.putExtra("mText", "");
+          intent.putExtra("mTs", "");
+          intent.putExtra("roomJid", roomJid);
+          intent.putExtra("roomId", this.activity.roomId);
+          intent.putExtra("roomName", this.activity.roomName);
+          intent.putExtra("sessionId", "");
+          intent.putExtra("fromUser", UserInfo.getInstance().getUSERNAME());
+          intent.putExtra("fromNick", UserInfo.getInstance().getNICKNAME());
+          this.activity.sendBroadcast(intent);
         }
       }
-      else if (paramMicLiveState.getChangeField() == 2)
+      else if (liveState.getChangeField() == 2)
       {
         // find the first member that is already live
         int i;
@@ -230,70 +230,70 @@ final class TribeMicRoomListener
         for (i = 0; (i < this.activity.micMembers.size()) && (!"live".equals(((TribeMember)this.activity.micMembers.get(i)).getLiveState())); i++);
         if ((i == this.activity.micMembers.size()) && (!this.activity.micMembers.isEmpty()) && (UserInfo.getInstance().getUSERNAME().equals(((TribeMember)this.activity.micMembers.get(0)).getMemberName())))
         {
-          Intent localIntent1 = new Intent("com.ixnetix.wbl.action.WN_BROADCAST");
-          localIntent1.putExtra("mType", Type.WN.toString());
-          localIntent1.putExtra("mLogo", Logo.START.toString());
-          localIntent1.putExtra("mSType", SType.T.toString());
-          localIntent1.putExtra("mText", "");
-          localIntent1.putExtra("mTs", "");
-          localIntent1.putExtra("roomJid", paramString1);
-          localIntent1.putExtra("roomId", this.activity.roomId);
-          localIntent1.putExtra("roomName", this.activity.roomName);
-          localIntent1.putExtra("sessionId", "");
-          localIntent1.putExtra("fromUser", UserInfo.getInstance().getUSERNAME());
-          localIntent1.putExtra("fromNick", UserInfo.getInstance().getNICKNAME());
-          this.activity.sendBroadcast(localIntent1);
+          Intent intent = new Intent("com.ixnetix.wbl.action.WN_BROADCAST");
+          intent.putExtra("mType", Type.WN.toString());
+          intent.putExtra("mLogo", Logo.START.toString());
+          intent.putExtra("mSType", SType.T.toString());
+          intent.putExtra("mText", "");
+          intent.putExtra("mTs", "");
+          intent.putExtra("roomJid", roomJid);
+          intent.putExtra("roomId", this.activity.roomId);
+          intent.putExtra("roomName", this.activity.roomName);
+          intent.putExtra("sessionId", "");
+          intent.putExtra("fromUser", UserInfo.getInstance().getUSERNAME());
+          intent.putExtra("fromNick", UserInfo.getInstance().getNICKNAME());
+          this.activity.sendBroadcast(intent);
         }
       }
     }
   }
 
   @Override
-  public final void onUserLeft(String paramString)
+  public final void onUserLeft(String user)
   {
-    String[] arrayOfString = paramString.split("/");
-    // paramString is split at "/", and only the first part is compared with the roomJid extra.
+    String[] arrayOfString = user.split("/");
+    // user is split at "/", and only the first part is compared with the roomJid extra.
     // Without a slash, arrayOfString[1] is missing, and the catch below absorbs the error.
     if (arrayOfString[0].equals(this.activity.getIntent().getStringExtra("roomJid")))
     {
-      MessageServiceBinder localServiceBinder = AppApplication.getInstance().getServiceBinder();
+      MessageServiceBinder serviceBinder = AppApplication.getInstance().getServiceBinder();
       String roomJid = this.activity.roomJid;
-      MicLiveState localMicLiveState = localServiceBinder.getRoomInfo();
-      if (localMicLiveState != null)
+      MicLiveState micState = serviceBinder.getRoomInfo();
+      if (micState != null)
       {
         int i = 0;
-        for (int j = 0; j < localMicLiveState.getMicMembers().size(); j++)
+        for (int j = 0; j < micState.getMicMembers().size(); j++)
         {
           try
           {
-            if (((TribeMember)localMicLiveState.getMicMembers().get(j)).getMemberName().equals(arrayOfString[1]))
+            if (((TribeMember)micState.getMicMembers().get(j)).getMemberName().equals(arrayOfString[1]))
             {
-              if ((this.activity.currentSpeaker != null) && (((TribeMember)localMicLiveState.getMicMembers().get(j)).getMemberName().equals(this.activity.currentSpeaker.getMemberName())))
+              if ((this.activity.currentSpeaker != null) && (((TribeMember)micState.getMicMembers().get(j)).getMemberName().equals(this.activity.currentSpeaker.getMemberName())))
                 this.activity.currentSpeaker = null;
               i = 1;
-              localMicLiveState.getMicMembers().remove(j--);
+              micState.getMicMembers().remove(j--);
             }
           }
-          catch (Exception localException)
+          catch (Exception e)
           {
-            localException.printStackTrace();
+            e.printStackTrace();
           }
         }
         // The subject is published with change field 2 only if at least one entry was removed.
         if (i != 0)
         {
-          localMicLiveState.setChangeField(2);
+          micState.setChangeField(2);
           AppApplication.getInstance().getServiceBinder();
           String currentJid = this.activity.roomJid;
-          MessageServiceBinder.setRoomSubject(localMicLiveState);
+          MessageServiceBinder.setRoomSubject(micState);
         }
       }
     }
   }
 
   @Override
-  public final void onVideoLiveStarted(String paramString1, String paramString2, String paramString3, String paramString4)
+  public final void onVideoLiveStarted(String roomJid, String user, String nick, String sessionId)
   {
-    markLive(paramString2);
+    markLive(user);
   }
 }

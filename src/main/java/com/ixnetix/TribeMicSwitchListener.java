@@ -19,36 +19,36 @@ final class TribeMicSwitchListener
 {
   final TribeMicMembersActivity activity;
 
-  TribeMicSwitchListener(TribeMicMembersActivity paramTribeMicMembersActivity)
+  TribeMicSwitchListener(TribeMicMembersActivity activity)
   {
-    this.activity = paramTribeMicMembersActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // a tag on the text marks a switch that is still running
     if (this.activity.toggleText.getTag() == null)
     {
-      MessageServiceBinder localServiceBinder = AppApplication.getInstance().getServiceBinder();
+      MessageServiceBinder serviceBinder = AppApplication.getInstance().getServiceBinder();
       String roomJid = this.activity.roomJid;
-      MicLiveState localMicLiveState = localServiceBinder.getRoomInfo();
+      MicLiveState micState = serviceBinder.getRoomInfo();
       // If the head of the mic queue is live, that session is ended first. The members are
       // cleared, the subject is published and a live status of false is sent.
-      if ((localMicLiveState.getMicMembers().size() > 0) && ("live".equals(((TribeMember)localMicLiveState.getMicMembers().get(0)).getLiveState())))
+      if ((micState.getMicMembers().size() > 0) && ("live".equals(((TribeMember)micState.getMicMembers().get(0)).getLiveState())))
       {
-        localMicLiveState.getMicMembers().clear();
-        localMicLiveState.setChangeField(198903);
+        micState.getMicMembers().clear();
+        micState.setChangeField(198903);
         AppApplication.getInstance().getServiceBinder();
         String currentJid = this.activity.roomJid;
-        MessageServiceBinder.setRoomSubject(localMicLiveState);
+        MessageServiceBinder.setRoomSubject(micState);
         ExtMessageSender.sendLiveStatus(this.activity.roomJid, this.activity.roomId, this.activity.roomName, false, 2, null);
       }
       TribeMicMembersActivity.vibrate(this.activity);
       // This is set before the grab message is sent, so a second click during the call is ignored.
       this.activity.toggleText.setTag("tag");
       // the clicked view's tag holds the current state; switch to the opposite one
-      boolean open = !Boolean.parseBoolean(paramView.getTag().toString());
+      boolean open = !Boolean.parseBoolean(v.getTag().toString());
       if (ExtMessageSender.sendMicGrabMessage(this.activity.roomJid, this.activity.roomId, this.activity.roomName, open))
       {
         if (open)
@@ -69,24 +69,24 @@ final class TribeMicSwitchListener
         if (open)
         {
           Toast.makeText(this.activity, "开启抢麦成功", Toast.LENGTH_SHORT).show();
-          localMicLiveState.getMicMembers().clear();
-          localMicLiveState.setOpenMic(true);
-          localMicLiveState.setChangeField(0);
+          micState.getMicMembers().clear();
+          micState.setOpenMic(true);
+          micState.setChangeField(0);
           AppApplication.getInstance().getServiceBinder();
           String currentJid = this.activity.roomJid;
-          MessageServiceBinder.setRoomSubject(localMicLiveState);
+          MessageServiceBinder.setRoomSubject(micState);
         }
         else
         {
           this.activity.micMembers.clear();
           this.activity.memberAdapter.notifyDataSetChanged();
           Toast.makeText(this.activity, "关闭抢麦成功", Toast.LENGTH_SHORT).show();
-          localMicLiveState.getMicMembers().clear();
-          localMicLiveState.setOpenMic(false);
-          localMicLiveState.setChangeField(0);
+          micState.getMicMembers().clear();
+          micState.setOpenMic(false);
+          micState.setChangeField(0);
           AppApplication.getInstance().getServiceBinder();
           String currentJid = this.activity.roomJid;
-          MessageServiceBinder.setRoomSubject(localMicLiveState);
+          MessageServiceBinder.setRoomSubject(micState);
         }
       }
       else if (open)

@@ -15,9 +15,9 @@ final class TribeMicTimeoutCallback
 {
   final TribeMicMembersActivity activity;
 
-  TribeMicTimeoutCallback(TribeMicMembersActivity paramTribeMicMembersActivity)
+  TribeMicTimeoutCallback(TribeMicMembersActivity activity)
   {
-    this.activity = paramTribeMicMembersActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -50,14 +50,14 @@ public class UpdateActivity extends BaseActivity {
 			if (showChecking) {
 				checkingArea.setVisibility(View.VISIBLE);
 
-				int localCode = getPackageManager().getPackageInfo(
+				int versionCode = getPackageManager().getPackageInfo(
 						getPackageName(), 0).versionCode;
 
 				if (showChecking) {
 					checkingArea.setVisibility(View.VISIBLE);
 				}
 
-				new CheckUpdateThread(this, localCode).start();
+				new CheckUpdateThread(this, versionCode).start();
 			} else {
 				VersionModel version = (VersionModel) this.getIntent()
 						.getSerializableExtra("version");

@@ -9,15 +9,15 @@ import com.ixnetix.pocketlife.utils.ProgressListener;
 final class VideoProgressListener extends ProgressListener {
 	final DownloadVideoTask task;
 
-	VideoProgressListener(DownloadVideoTask paramDownloadVideoTask) {
-		this.task = paramDownloadVideoTask;
+	VideoProgressListener(DownloadVideoTask task) {
+		this.task = task;
 	}
 
 	@Override
-	public final void onProgress(long paramLong1, long paramLong2) {
-		task.confirmListener.itemClickListener.activity.attachmentSize = (paramLong1 + "");
-		System.out.println("视频大小：" + task.confirmListener.itemClickListener.activity.attachmentSize + "/sum:" + paramLong2);
-		task.postProgress(Integer.valueOf(percent(paramLong1,
-				paramLong2)));
+	public final void onProgress(long transferred, long totalSize) {
+		task.confirmListener.itemClickListener.activity.attachmentSize = (transferred + "");
+		System.out.println("视频大小：" + task.confirmListener.itemClickListener.activity.attachmentSize + "/sum:" + totalSize);
+		task.postProgress(Integer.valueOf(percent(transferred,
+				totalSize)));
 	}
 }

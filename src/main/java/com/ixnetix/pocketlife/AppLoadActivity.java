@@ -26,7 +26,7 @@ public class AppLoadActivity extends LoginActivityBase
 
 	String deviceModel = "";// 手机号
 
-	AutoRegisterTask localStore = new AutoRegisterTask();
+	AutoRegisterTask autoRegisterTask = new AutoRegisterTask();
 
 	MobilePhoneUtil deviceInfo = new MobilePhoneUtil(this);
 

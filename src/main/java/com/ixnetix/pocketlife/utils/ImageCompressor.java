@@ -23,11 +23,11 @@ public final class ImageCompressor {
 		try {
 			int width = 640;
 			int height = 480;
-			BitmapFactory.Options localOptions = new BitmapFactory.Options();
-			localOptions.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(str, localOptions);
-			int imgWidth = localOptions.outWidth;
-			int imgHeight = localOptions.outHeight;
+			BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+			boundsOptions.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(str, boundsOptions);
+			int imgWidth = boundsOptions.outWidth;
+			int imgHeight = boundsOptions.outHeight;
 			if (imgWidth > width || imgHeight > height) {
 				double degree;
 				if (imgWidth > imgHeight) {

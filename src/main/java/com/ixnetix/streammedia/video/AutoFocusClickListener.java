@@ -10,7 +10,7 @@ final class AutoFocusClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Uses the camera opened in surfaceChanged. A null callback means no focus result is
 		// reported.
 		this.center.camera.autoFocus(null);
