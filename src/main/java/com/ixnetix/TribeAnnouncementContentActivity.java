@@ -14,6 +14,7 @@ import com.ixnetix.pocketlife.utils.ImageLoader2;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 public class TribeAnnouncementContentActivity extends BaseActivity {
 
@@ -95,14 +96,14 @@ public class TribeAnnouncementContentActivity extends BaseActivity {
 				TribeAnnouncement tribeAnnouncement = new TribeAnnouncement();
 				for(int i = 0 ; i < list.size(); i++ ){
 					try {
-						tribeAnnouncement.setReleaseImage(valueOf(list.get(i).get("releaseImage")));
-						tribeAnnouncement.setTribeName(valueOf(list.get(i).get("tribeName")));
-						tribeAnnouncement.setReleaseState(valueOf(list.get(i).get("releaseState")));
-						tribeAnnouncement.setReleaseContent(valueOf(list.get(i).get("releaseContent")));
-						tribeAnnouncement.setReleaseTime(valueOf(list.get(i).get("releaseTime")));
-						tribeAnnouncement.setId(valueOf(list.get(i).get("id")));
-						tribeAnnouncement.setTribeJId(valueOf(list.get(i).get("tribeJId")));
-						tribeAnnouncement.setRead("1".equals(valueOf(list.get(i).get("isRead"))));
+						tribeAnnouncement.setReleaseImage(Objects.toString(list.get(i).get("releaseImage"), null));
+						tribeAnnouncement.setTribeName(Objects.toString(list.get(i).get("tribeName"), null));
+						tribeAnnouncement.setReleaseState(Objects.toString(list.get(i).get("releaseState"), null));
+						tribeAnnouncement.setReleaseContent(Objects.toString(list.get(i).get("releaseContent"), null));
+						tribeAnnouncement.setReleaseTime(Objects.toString(list.get(i).get("releaseTime"), null));
+						tribeAnnouncement.setId(Objects.toString(list.get(i).get("id"), null));
+						tribeAnnouncement.setTribeJId(Objects.toString(list.get(i).get("tribeJId"), null));
+						tribeAnnouncement.setRead("1".equals(Objects.toString(list.get(i).get("isRead"), null)));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -131,10 +132,6 @@ public class TribeAnnouncementContentActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-	}
-
-	private static String valueOf(Object o) {
-		return o == null ? null : o.toString();
 	}
 
 }
