@@ -107,9 +107,9 @@ final class TribeChatSendClickListener implements
 			String text = activity.messageEditText
 					.getText().toString().trim();
 
-			// Typing exactly del2012 empties the mic queue and publishes status 198903 instead of
-			// sending a message.
-			if ("del2012".equals(text)) {
+			// The room's owner typing exactly del2012 empties the mic queue and publishes status
+			// 198903 instead of sending a message. From anyone else it is sent as text.
+			if ("del2012".equals(text) && AppConfig.getUserInfo().getUSERNAME().equals(activity.ownerName)) {
 				activity.messageEditText.setText("");
 				MicLiveState micLiveState2 = AppApplication.getInstance().getMessageService().getMicLiveState();
 

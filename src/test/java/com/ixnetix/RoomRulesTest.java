@@ -25,8 +25,9 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The rules the room's jobs rest on: a turn not taken within its 30 s is given up (the member
- * leaves the queue and may grab again); "del2012" empties the queue; a queued member who leaves
- * the room is dropped from the queue; a live ends itself after 300 s.
+ * leaves the queue and may grab again); "del2012" from the room's owner empties the queue, from a
+ * member it is plain text; a queued member who leaves the room is dropped from the queue; a live
+ * ends itself after 300 s.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomRulesTest {
@@ -90,18 +91,27 @@ public class RoomRulesTest {
 		});
 	}
 
-	@Test
-	public void del2012EmptiesTheQueue() throws Exception {
-		final TribeChatActivity chat = memberInRoom();
+	/** One member queued for the mic, by a subject the peer sets. */
+	static MicLiveState queue(RoomTestSupport.Peer by, String id, String name, String nick) throws Exception {
 		MicLiveState queued = new MicLiveState();
-		TribeMember other = new TribeMember();
-		other.setMemberId("1001");
-		other.setMemberName("13800001001");
-		other.setMemberNick("阿明");
-		other.setLiveState("");
-		queued.addMicMember(other);
+		TribeMember member = new TribeMember();
+		member.setMemberId(id);
+		member.setMemberName(name);
+		member.setMemberNick(nick);
+		member.setLiveState("");
+		queued.addMicMember(member);
 		queued.setTimestamp(System.currentTimeMillis());
-		RoomTestSupport.subject(peer, queued.toJson());
+		RoomTestSupport.subject(by, queued.toJson());
+		return queued;
+	}
+
+	@Test
+	public void del2012FromTheOwnerEmptiesTheQueue() throws Exception {
+		service = RoomTestSupport.login("1001", "13800001001", "pw1001", "阿明");
+		peer = new RoomTestSupport.Peer("13800001002", "pw1002", "小红", RoomTestSupport.ROOM);
+		queue(peer, "1002", "13800001002", "小红");
+		room = RoomTestSupport.openT1();
+		final TribeChatActivity chat = TribeChatActivity.instance;
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return roomInfo().getMicMembers().size() == 1;
@@ -120,19 +130,26 @@ public class RoomRulesTest {
 	}
 
 	@Test
+	public void del2012FromAMemberIsPlainText() throws Exception {
+		final TribeChatActivity chat = memberInRoom();
+		queue(peer, "1001", "13800001001", "阿明");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return roomInfo().getMicMembers().size() == 1;
+			}
+		});
+		chat.messageEditText.setText("del2012");
+		chat.findViewById(R.id.tribe_content_live_Message_send).performClick();
+		assertEquals("del2012", peer.next("TS").getValue("mText"));
+		assertEquals(1, roomInfo().getMicMembers().size());
+	}
+
+	@Test
 	public void aQueuedMemberWhoLeavesIsDropped() throws Exception {
 		service = RoomTestSupport.login("1001", "13800001001", "pw1001", "阿明");
 		peer = new RoomTestSupport.Peer("13800001002", "pw1002", "小红", RoomTestSupport.ROOM);
-		MicLiveState queued = new MicLiveState();
-		TribeMember her = new TribeMember();
-		her.setMemberId("1002");
-		her.setMemberName("13800001002");
 		// A nickname with quotes still leaves the room's subject readable.
-		her.setMemberNick("\"小红\"");
-		her.setLiveState("");
-		queued.addMicMember(her);
-		queued.setTimestamp(System.currentTimeMillis());
-		RoomTestSupport.subject(peer, queued.toJson());
+		queue(peer, "1002", "13800001002", "\"小红\"");
 		room = RoomTestSupport.openT1();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
