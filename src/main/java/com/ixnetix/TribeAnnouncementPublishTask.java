@@ -17,15 +17,15 @@ final class TribeAnnouncementPublishTask extends AsyncTask<Object, String, Strin
 	final TribeAnnouncementWriteActivity activity;
 
 	/**
-	 * With a fetched member list, only the private-message sync is reported and the screen stays
-	 * open. Otherwise, "1" means published and closes the screen, and anything else shows a retry
-	 * toast.
+	 * A published announcement ("1") with a fetched member list is synced by private message, only
+	 * the sync is reported and the screen stays open. Otherwise, "1" means published and closes
+	 * the screen, and anything else shows a retry toast.
 	 */
 	protected final void onPostExecute(String result) {
 		int i;
 		boolean flag = false;
 
-		if (members != null) {
+		if (members != null && result.equals("1")) {
 			for (i = 0; i < members.size(); i++) {
 				TribeMember member = members.get(i);
 

@@ -2,6 +2,7 @@ package com.ixnetix;
 
 import static com.ixnetix.pocketlife.service.TribeSessionSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,34 @@ public class TribeAnnouncementTest {
 		return n;
 	}
 
+	/** The write screen for tribe 1, as the room menu's "发布公告" opens it, with the text typed. */
+	static TribeAnnouncementWriteActivity write(String roomJid) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TribeAnnouncementWriteActivity.class);
+		intent.putExtra("roomName", "音乐之家");
+		intent.putExtra("description", "每晚一起唱歌");
+		intent.putExtra("roomFace", "http://www.tribe-site.example/tribe/1.png");
+		intent.putExtra("roomJid", roomJid);
+		intent.putExtra("roomId", "1");
+		TribeAnnouncementWriteActivity write = Robolectric.buildActivity(TribeAnnouncementWriteActivity.class, intent)
+				.setup().get();
+		((TextView) write.findViewById(R.id.tribe_et_share_write_content)).setText("今晚八点开唱");
+		return write;
+	}
+
+	@Test
+	public void aFailedPublishIsNotSyncedToTheMembers() throws Exception {
+		// The server knows no room by this jid, so it refuses the announcement.
+		final TribeAnnouncementWriteActivity write = write("t9@conference.im.example");
+		write.findViewById(R.id.tribe_share_content_sms).performClick();
+		write.findViewById(R.id.tribe_share_content_send).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "发布公告失败，请重试！".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertFalse(write.isFinishing());
+	}
+
 	@Test
 	public void publishedAnnouncementIsListedAndRead() throws Exception {
 		// The tribes tab and "我的部落" cache the types and the joined tribes.
@@ -69,16 +98,7 @@ public class TribeAnnouncementTest {
 			}
 		});
 
-		// As the room menu's "发布公告" opens it.
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TribeAnnouncementWriteActivity.class);
-		intent.putExtra("roomName", "音乐之家");
-		intent.putExtra("description", "每晚一起唱歌");
-		intent.putExtra("roomFace", "http://www.tribe-site.example/tribe/1.png");
-		intent.putExtra("roomJid", "t1@conference.im.example");
-		intent.putExtra("roomId", "1");
-		final TribeAnnouncementWriteActivity write = Robolectric.buildActivity(TribeAnnouncementWriteActivity.class, intent)
-				.setup().get();
-		((TextView) write.findViewById(R.id.tribe_et_share_write_content)).setText("今晚八点开唱");
+		final TribeAnnouncementWriteActivity write = write("t1@conference.im.example");
 		write.findViewById(R.id.tribe_share_content_send).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
