@@ -83,4 +83,18 @@ public class ShareProfileTest {
 		assertEquals(View.VISIBLE, add.getVisibility());
 		assertTrue(add.getText().toString().equals("加为好友") || add.getText().toString().equals("解除关系"));
 	}
+
+	@Test
+	public void aTimedOutProfileRequestIsToldToTheUser() throws Exception {
+		// An earlier request to the profile service timed out.
+		UserInfoApi.timedOut = true;
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareBlogUserInfoActivity.class)
+				.putExtra("buddyid", "1002").putExtra("buddyname", "13800001002");
+		try {
+			Robolectric.buildActivity(ShareBlogUserInfoActivity.class, intent).setup();
+			waitFor(() -> ShadowToast.showedToast("网络连接超时"));
+		} finally {
+			UserInfoApi.timedOut = false;
+		}
+	}
 }

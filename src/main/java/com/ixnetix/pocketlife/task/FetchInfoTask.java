@@ -41,7 +41,15 @@ public final class FetchInfoTask extends AsyncTask<String, Integer, FeedItem>
         // timedOut is read before this request is made, so it reflects an earlier call.
         if (UserInfoApi.timedOut)
         {
-            Toast.makeText(context, "网络连接超时", 100).show();
+            // Toast 只能在 UI 线程中显示
+            handler.post(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    Toast.makeText(context, "网络连接超时", 100).show();
+                }
+            });
         }
         else
         {
