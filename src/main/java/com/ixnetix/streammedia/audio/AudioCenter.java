@@ -53,6 +53,8 @@ public class AudioCenter {
 	}
 
 	public void encSpeexAudio() {
+		// Set before the encode thread starts, so a close() issued before it runs is kept.
+		encoding = true;
 		new Thread(new SpeexEncodeRunnable(this),"EncSpeexAudio Thread").start();
 	}
 

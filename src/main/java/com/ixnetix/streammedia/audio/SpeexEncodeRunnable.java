@@ -17,8 +17,6 @@ final class SpeexEncodeRunnable implements Runnable {
 		short[] samples = new short[bufferSize];
 		AudioRecord audiorecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
 		audiorecord.startRecording();
-		// Set on this thread, so a close() before this point is overwritten.
-		center.encoding = true;
 		while (center.encoding) {
 			// Reads one frame; frameSize must not exceed bufferSize. Error or empty reads are
 			// skipped.

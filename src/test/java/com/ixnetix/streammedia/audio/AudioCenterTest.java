@@ -62,6 +62,20 @@ public class AudioCenterTest {
 	}
 
 	@Test
+	public void aCallEndedAsItsMicrophoneStartsReleasesIt() throws Exception {
+		AudioCenter mic = new AudioCenter(2);
+		mic.encSpeexAudio();
+		mic.close();
+		assertTrue(AppHost.waitFor(2, () -> {
+			for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+				for (StackTraceElement frame : stack)
+					if (frame.getClassName().equals(SpeexEncodeRunnable.class.getName()))
+						return false;
+			return true;
+		}));
+	}
+
+	@Test
 	public void speexFallbackCodesA160SampleFrameBackToItself() {
 		Speex speex = Speex.create();
 		speex.initwith(4);
