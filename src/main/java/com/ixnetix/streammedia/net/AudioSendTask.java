@@ -17,12 +17,10 @@ final class AudioSendTask implements Runnable {
 	}
 
 	/**
-	 * 开始发布流媒体，首先设置发布状态为true， 然后取队列中的数据调用SendStream进行传输，直到发布停止
+	 * 开始发布流媒体，取队列中的数据调用SendStream进行传输，直到发布停止
 	 */
 	@Override
 	public final void run() {
-		client.sending = true;
-
 		while (client.sending) {
 
 			// The head is peeked, sent and only then removed, so the listener can keep appending

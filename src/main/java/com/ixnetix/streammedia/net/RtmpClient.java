@@ -227,7 +227,8 @@ public class RtmpClient {
 			vCenter.encH264Video(surface);
 		}
 
-		// Both send threads set sending to true themselves. close() clearing it stops both.
+		// Set before both send threads start, so a close() issued before they run stops both.
+		sending = true;
 		new Thread(new AudioSendTask(this)).start();
 		new Thread(new VideoSendTask(this)).start();
 

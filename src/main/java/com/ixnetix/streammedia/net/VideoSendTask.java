@@ -16,8 +16,6 @@ final class VideoSendTask implements Runnable {
 
 	@Override
 	public final void run() {
-		client.sending = true;
-
 		while (client.sending) {
 			if (client.videoQueue.size() != 0) {
 				TwoTuples pkg = (TwoTuples) client.videoQueue.elementAt(0);
