@@ -51,6 +51,8 @@ public class VideoCenter implements SurfaceHolder.Callback, Camera.PreviewCallba
 	private Vector frameQueue = new Vector();
 	/** 编码标记位 */
 	volatile boolean encoding = false;
+	/** 编码线程 */
+	private Thread encodeThread;
 	/** 解码标记位 */
 	volatile boolean decoding = false;
 	/**
@@ -393,6 +395,15 @@ public class VideoCenter implements SurfaceHolder.Callback, Camera.PreviewCallba
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		surfaceHolder = holder;
+		// A surface made again (switchCamera) waits for the encode thread that surfaceDestroyed
+		// stopped, so that thread deinitialises its own encoder and not the one made below.
+		if (encodeThread != null) {
+			try {
+				encodeThread.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
 		// 10 is the frame rate, which H264EncodeTask's 100 ms step matches.
 		NativeH264Encoder.initEncoder(previewWidth, previewHeight, 10,
 				lowLatency);
@@ -422,8 +433,8 @@ public class VideoCenter implements SurfaceHolder.Callback, Camera.PreviewCallba
 		}
 
 		// The encoder is initialised above, before its thread starts.
-		new Thread(new H264EncodeTask(this), "H264 EncodeThread")
-				.start();
+		encodeThread = new Thread(new H264EncodeTask(this), "H264 EncodeThread");
+		encodeThread.start();
 
 	}
 
