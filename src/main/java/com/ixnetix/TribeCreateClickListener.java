@@ -21,6 +21,7 @@ import com.ixnetix.pocketlife.utils.Logger;
 import com.fenravel.LoadingProgressDialog;
 
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -89,7 +90,13 @@ final class TribeCreateClickListener implements View.OnClickListener {
                 if (rotate) {
                     matrix.postRotate(90.0f);
                 }
-                Bitmap.createBitmap(bitmap, 0, 0, size, size, matrix, false);
+                // The square is written to the crop file, which the upload sends as the icon.
+                FileOutputStream out = new FileOutputStream(TribeCreateActivity.tempImagePath);
+                try {
+                    Bitmap.createBitmap(bitmap, 0, 0, size, size, matrix, false).compress(Bitmap.CompressFormat.JPEG, 100, out);
+                } finally {
+                    try { out.close(); } catch (IOException e) { }
+                }
             } catch (final FileNotFoundException e) {
                 Toast.makeText(activity.getApplicationContext(), "获取文件失败", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
@@ -179,59 +186,66 @@ final class TribeCreateClickListener implements View.OnClickListener {
                     Logger.debug("TribeCreateActivity", "身份认真：" + tribe.getAuthentication());
                     Logger.debug("TribeCreateActivity", "音乐名：" + tribe.getMusicName());
                     Logger.debug("TribeCreateActivity", "音乐本地地址：" + tribe.getMusicUrl());
-                    if (activity.tribeInfo == null) {
-                        Logger.debug("TribeCreateActivity", "创建部落");
-                        final HttpHelper httpHelper = new HttpHelper();
-                        final String iconUrl = httpHelper.upload(tribe.getFace(), HttpHelper.Type.tribe, AppConfig.getUserInfo().getUID());
-                        Logger.debug("TribeCreateActivity", "上传图腾返回地址：" + iconUrl);
-                        // The upload returns "0" on failure, and then no create call is made.
-                        if (!"0".equals(iconUrl)) {
-                            tribe.setFace(iconUrl);
-                            final String retCode = TribeCreator.createTribe(tribe);
-                            if ("1".equals(retCode)) {
-                                activity.handler.sendEmptyMessage(2);
-                            } else if ("3".equals(retCode)) {
-                                activity.handler.sendEmptyMessage(3);
+                    // The upload and the create or update calls run off the main thread; they report
+                    // through the handler.
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (activity.tribeInfo == null) {
+                                Logger.debug("TribeCreateActivity", "创建部落");
+                                final HttpHelper httpHelper = new HttpHelper();
+                                final String iconUrl = httpHelper.upload(tribe.getFace(), HttpHelper.Type.tribe, AppConfig.getUserInfo().getUID());
+                                Logger.debug("TribeCreateActivity", "上传图腾返回地址：" + iconUrl);
+                                // The upload returns "0" on failure, and then no create call is made.
+                                if (!"0".equals(iconUrl)) {
+                                    tribe.setFace(iconUrl);
+                                    final String retCode = TribeCreator.createTribe(tribe);
+                                    if ("1".equals(retCode)) {
+                                        activity.handler.sendEmptyMessage(2);
+                                    } else if ("3".equals(retCode)) {
+                                        activity.handler.sendEmptyMessage(3);
+                                    } else {
+                                        activity.handler.sendEmptyMessage(4);
+                                    }
+                                } else {
+                                    activity.handler.sendEmptyMessage(4);
+                                }
                             } else {
-                                activity.handler.sendEmptyMessage(4);
-                            }
-                        } else {
-                            activity.handler.sendEmptyMessage(4);
-                        }
-                    } else {
-                        // An edit keeps the existing tribe id so the server updates rather than
-                        // adds.
-                        tribe.setTribeId(activity.tribeInfo.getTribeId());
-                        Logger.debug("TribeCreateActivity", "修改部落");
-                        final HttpHelper helper = new HttpHelper();
-                        if (activity.hasNewImage) {
-                            final String fileurl = helper.upload(tribe.getFace(), HttpHelper.Type.tribe, AppConfig.getUserInfo().getUID());
-                            Logger.debug("TribeCreateActivity", "上传图腾返回地址：" + fileurl);
-                            tribe.setFace(fileurl);
-                        } else {
-                            // The site prefix is cut so the server gets a relative path. The
-                            // shortened value is also kept on the activity.
-                            activity.faceUrl = activity.faceUrl.replace("http://www.tribe-site.example/", "");
-                            tribe.setFace(activity.faceUrl);
-                        }
-                        // "0" here comes from a failed upload of a new image.
-                        if ("0".equals(tribe.getFace())) {
-                            activity.handler.sendEmptyMessage(7);
-                        } else {
-                            activity.musicUrl = activity.musicUrl.replace("http://www.tribe-site.example/", "");
-                            tribe.setMusicUrl(activity.musicUrl);
-                            tribe.setMusicName(activity.tribeInfo.getMusicName());
-                            Logger.debug("TribeCreateActivity", "调用接口修改部落");
-                            final String updateCode = TribeWebApi.updateTribeName(tribe);
-                            if ("1".equals(updateCode)) {
-                                activity.handler.sendEmptyMessage(6);
-                            } else if ("3".equals(updateCode)) {
-                                activity.handler.sendEmptyMessage(3);
-                            } else {
-                                activity.handler.sendEmptyMessage(7);
+                                // An edit keeps the existing tribe id so the server updates rather than
+                                // adds.
+                                tribe.setTribeId(activity.tribeInfo.getTribeId());
+                                Logger.debug("TribeCreateActivity", "修改部落");
+                                final HttpHelper helper = new HttpHelper();
+                                if (activity.hasNewImage) {
+                                    final String fileurl = helper.upload(tribe.getFace(), HttpHelper.Type.tribe, AppConfig.getUserInfo().getUID());
+                                    Logger.debug("TribeCreateActivity", "上传图腾返回地址：" + fileurl);
+                                    tribe.setFace(fileurl);
+                                } else {
+                                    // The site prefix is cut so the server gets a relative path. The
+                                    // shortened value is also kept on the activity.
+                                    activity.faceUrl = activity.faceUrl.replace("http://www.tribe-site.example/", "");
+                                    tribe.setFace(activity.faceUrl);
+                                }
+                                // "0" here comes from a failed upload of a new image.
+                                if ("0".equals(tribe.getFace())) {
+                                    activity.handler.sendEmptyMessage(7);
+                                } else {
+                                    activity.musicUrl = activity.musicUrl.replace("http://www.tribe-site.example/", "");
+                                    tribe.setMusicUrl(activity.musicUrl);
+                                    tribe.setMusicName(activity.tribeInfo.getMusicName());
+                                    Logger.debug("TribeCreateActivity", "调用接口修改部落");
+                                    final String updateCode = TribeWebApi.updateTribeName(tribe);
+                                    if ("1".equals(updateCode)) {
+                                        activity.handler.sendEmptyMessage(6);
+                                    } else if ("3".equals(updateCode)) {
+                                        activity.handler.sendEmptyMessage(3);
+                                    } else {
+                                        activity.handler.sendEmptyMessage(7);
+                                    }
+                                }
                             }
                         }
-                    }
+                    }).start();
                 }
                 break;
             }

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -17,7 +19,9 @@ import com.ixnetix.pocketlife.model.TribeInfo;
 import com.ixnetix.pocketlife.model.api.TribeLoader;
 import com.ixnetix.pocketlife.model.api.TribeTypeLoader;
 import com.ixnetix.pocketlife.service.TribeSessionSupport;
+import com.ixnetix.pocketlife.utils.HttpHelper;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
@@ -27,15 +31,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A user creates a tribe: icon from the gallery (uploaded), name, address from the
+ * A user creates a tribe: icon from the gallery (squared and uploaded), name, address from the
  * province picker, type, description; the new tribe then is among the user's tribes.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TribeCreateTest {
 	@Before
 	public void setUp() throws Exception {
@@ -61,16 +67,17 @@ public class TribeCreateTest {
 		assertEquals(2, classes.getCount());
 		assertEquals("音乐", classes.getItem(1));
 
-		// 本地图片: the gallery's crop writes the picture to the file the app named.
+		// 本地图片: a gallery that does not crop hands back the picture's own uri, a 600x400 one.
 		activity.findViewById(R.id.tribeCreateTribeIco).performClick();
 		AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(chooser).clickOnItem(1);
 		Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals("android.intent.action.GET_CONTENT", crop.getAction());
-		FileOutputStream out = new FileOutputStream(TribeCreateActivity.tempImagePath);
-		out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G' });
+		File picture = new File(activity.getCacheDir(), "picked.png");
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
-		shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 
 		((EditText) activity.findViewById(R.id.tribeCreateTribeName)).setText(name);
 		activity.findViewById(R.id.tribeCreateTribeAddress).performClick();
@@ -85,10 +92,14 @@ public class TribeCreateTest {
 		assertEquals("新朋友来聊天", ((Button) activity.findViewById(R.id.tribeCreateTribeDescription)).getText().toString());
 
 		activity.findViewById(R.id.tribeCreateTribeBtOk).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.isFinishing();
+			}
+		});
 		assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(activity.isFinishing());
 
+		final File icon = new File(activity.getCacheDir(), "icon.jpg");
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				for (TribeInfo tribe : TribeLoader.loadTribes()) {
@@ -97,11 +108,16 @@ public class TribeCreateTest {
 						assertEquals("广州", tribe.getCity());
 						assertEquals("13800001003", tribe.getCreateUser());
 						assertTrue(tribe.getFace(), tribe.getFace().startsWith("http://www.tribe-site.example/"));
+						new HttpHelper().download(icon.getPath(), tribe.getFace());
 						return true;
 					}
 				}
 				return false;
 			}
 		});
+		// The icon uploaded is the picture chosen, squared to 300 px.
+		Bitmap uploaded = BitmapFactory.decodeFile(icon.getPath());
+		assertEquals(300, uploaded.getWidth());
+		assertEquals(300, uploaded.getHeight());
 	}
 }

@@ -98,8 +98,7 @@ public class TribeInfoTest {
 		assertEquals(name, ((EditText) editor.findViewById(R.id.tribeCreateTribeName)).getText().toString());
 		((EditText) editor.findViewById(R.id.tribeCreateTribeName)).setText(name + "改");
 		editor.findViewById(R.id.tribeCreateTribeBtOk).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		TribeSessionSupport.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 
 		TribeListActivity renamed = TribeTestSupport.search(name + "改");
 		TribeInfo tribe = (TribeInfo) ((ListView) renamed.findViewById(R.id.tribe_list2)).getAdapter().getItem(0);
