@@ -126,4 +126,11 @@ public class SMSFriendContentRecordActivity extends BaseActivity {
 		playLayout.setOnClickListener(new RecordPlayToggleListener(SMSFriendContentRecordActivity.this));
 		sendLayout.setOnClickListener(new RecordSaveClickListener(SMSFriendContentRecordActivity.this));
 	}
+
+	@Override
+	protected void onDestroy() {
+		// A recording still running when the screen is left ends here, which closes its file.
+		streamCenter.stopRecordSpeex();
+		super.onDestroy();
+	}
 }

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -206,6 +207,22 @@ public class SmsMediaTest extends SmsSessionTest {
 		assertTrue(sent.getValue("mSound").startsWith("http://"));
 		assertEquals(voice.length(), fetch(sent.getValue("mSound")).length);
 		assertEquals(shadowOf(recorder).getResultIntent().getStringExtra("time"), sent.getValue("length"));
+	}
+
+	@Test
+	public void leavingTheRecorderEndsItsRecording() throws Exception {
+		AppHost.microphone();
+		IntentForResult started = tap(R.id.sms_send_audio);
+		ActivityController<SMSFriendContentRecordActivity> recorder = Robolectric
+				.buildActivity(SMSFriendContentRecordActivity.class, started.intent).setup();
+		Thread.sleep(500);
+		// Back, while the recording that started by itself runs.
+		recorder.pause().stop().destroy();
+		File voice = new File(recorder.get().recordPath);
+		Thread.sleep(200);
+		long length = voice.length();
+		Thread.sleep(500);
+		assertEquals(length, voice.length());
 	}
 
 	@Test
