@@ -190,7 +190,7 @@ public final class XkWebApi {
 			LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>(
 					1);
 			if (type == 1) {
-				params.put("xk_uid", lastId);
+				params.put("xk_uid", Integer.parseInt(AppConfig.getUserInfo().getUID()));
 				params.put("pageSize", pageSize);
 				params.put("xk_id", lastId);
 			} else {
