@@ -85,18 +85,15 @@ public final class ImageLoader2 {
 	}
 
 	//输入流复制到输出流
-	private static void copyStream(InputStream input, OutputStream output) {
-		try {
-			byte[] arr = new byte[1024];
-			for (;;) {
-				// Copies in 1 KB chunks until end of stream. Any exception ends the copy without
-				// telling the caller.
-				int index = input.read(arr, 0, arr.length);
-				if (index == -1)
-					return;
-				output.write(arr, 0, index);
-			}
-		} catch (Exception ex) {
+	private static void copyStream(InputStream input, OutputStream output) throws IOException {
+		byte[] arr = new byte[1024];
+		for (;;) {
+			// Copies in 1 KB chunks until end of stream. A failed read or write is thrown to the
+			// caller.
+			int index = input.read(arr, 0, arr.length);
+			if (index == -1)
+				return;
+			output.write(arr, 0, index);
 		}
 	}
 	
@@ -131,6 +128,8 @@ public final class ImageLoader2 {
 			} catch (MalformedURLException | FileNotFoundException e) {
 				arrObj = null;
 			} catch (IOException e) {
+				// A download cut off midway is not left in the cache.
+				file.delete();
 				arrObj = null;
 			}
 		}
@@ -179,6 +178,7 @@ public final class ImageLoader2 {
 				obj[0] = file.getAbsoluteFile();
 				obj[1] = newbmp;
 			} catch (Exception e) {
+				file.delete();
 				obj = null;
 			}
 		}
