@@ -126,13 +126,13 @@ final class BigHeadPasteHandler extends Handler {
 				case 1:
 					if (whichModel == 2) {
 
-						BigHeadPaste paste = (BigHeadPaste) BigHeadPasteActivity.adapters.get(2).getItems().get(adapterType);
+						final BigHeadPaste paste = (BigHeadPaste) BigHeadPasteActivity.adapters.get(2).getItems().get(adapterType);
 
 						// 下载
-						String serverPath = paste.getPath();
+						final String serverPath = paste.getPath();
 						int id = paste.getGlobalId();
 
-						HttpHelper hh = new HttpHelper();
+						final HttpHelper hh = new HttpHelper();
 
 						// Files go to appDataDir/bhp/ named by global id, so id 42 becomes 42.png.
 						// mkdir creates only that last directory.
@@ -140,22 +140,35 @@ final class BigHeadPasteHandler extends Handler {
 						if (!loadFile.exists()) {
 							loadFile.mkdir();
 						}
-						File file = new File(loadFile, id + ".png");
+						final File file = new File(loadFile, id + ".png");
 
-						hh.download(file.toString(), "http://www.app.example/" + serverPath);
+						// The download runs off the main thread; the rest goes back to it.
+						new Thread(new Runnable() {
+							@Override
+							public void run() {
+								hh.download(file.toString(), "http://www.app.example/" + serverPath);
+								activity.runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										// The local path is set and stored only after download
+										// returns, then LoadFromDbTask runs with 1.
+										paste.setLocalPath(file.toString());
+										// insert into sqlite
+										activity.downloadDao = new BigHeadPasteDao(activity.dbHelper.getReadableDatabase());
 
-						// The local path is set and stored only after download returns, then
-						// LoadFromDbTask runs with 1.
-						paste.setLocalPath(file.toString());
-						// insert into sqlite
-						activity.downloadDao = new BigHeadPasteDao(activity.dbHelper.getReadableDatabase());
+										activity.downloadDao.insertIfAbsent(paste);
 
-						activity.downloadDao.insertIfAbsent(paste);
+										activity.dbHelper.close();
+										new LoadFromDbTask(activity).execute(1);
 
-						activity.dbHelper.close();
-						new LoadFromDbTask(activity).execute(1);
-
-						toastMessage = "下载成功";
+										Toast.makeText(activity, "下载成功", Toast.LENGTH_LONG).show();
+										activity.dialog.dismiss();
+									}
+								});
+							}
+						}).start();
+						// The dialog stays up until the download is done.
+						return;
 					} else {
 						System.out.println("删除我的模板  _id  " + adapterType);
 						// 删除完毕
@@ -200,7 +213,7 @@ final class BigHeadPasteHandler extends Handler {
 					break;
 				}
 
-				// The dialog is dismissed for every result code.
+				// The dialog is dismissed for every result code, a download's once it is done.
 				if (activity.dialog != null) {
 					activity.dialog.dismiss();
 				}

@@ -102,12 +102,12 @@ final class PasteScanHandler extends Handler {
 					break;
 				case 1:
 					if (type == 2) {
-						BigHeadPaste scan = activity.pastes
+						final BigHeadPaste scan = activity.pastes
 								.get(id);
 						String path = scan.getPath();
 						int _id = scan.getGlobalId();
 
-						HttpHelper httpHelper = new HttpHelper();
+						final HttpHelper httpHelper = new HttpHelper();
 						File dataDir = new File(AppConfig.appDataDir, "bhp/");
 
 						if (!dataDir.exists()) {
@@ -115,21 +115,34 @@ final class PasteScanHandler extends Handler {
 						}
 						// The file is saved as <globalId>.png under bhp/. mkdir creates only that
 						// last folder, so appDataDir must already exist.
-						File desFile = new File(dataDir, _id + ".png");
-						String murl = "http://www.ixnetix.com/" + path;
-						httpHelper.download(desFile.toString(), murl);
+						final File desFile = new File(dataDir, _id + ".png");
+						final String murl = "http://www.ixnetix.com/" + path;
+						// The download runs off the main thread; the rest goes back to it.
+						new Thread(new Runnable() {
+							@Override
+							public void run() {
+								httpHelper.download(desFile.toString(), murl);
+								activity.runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										scan.setLocalPath(desFile.toString());
 
-						scan.setLocalPath(desFile.toString());
-
-						// add db
-						activity.pasteDao = new BigHeadPasteDao(
-								activity.dbHelper.getReadableDatabase());
-						activity.pasteDao.insertIfAbsent(scan);
-						activity.dbHelper.close();
-						// Reloads local type-1 pastes after the insert.
-						new LoadLocalDataTask(activity)
-								.execute(1);
-						log = "下载成功";
+										// add db
+										activity.pasteDao = new BigHeadPasteDao(
+												activity.dbHelper.getReadableDatabase());
+										activity.pasteDao.insertIfAbsent(scan);
+										activity.dbHelper.close();
+										// Reloads local type-1 pastes after the insert.
+										new LoadLocalDataTask(activity)
+												.execute(1);
+										Toast.makeText(activity, "下载成功", Toast.LENGTH_LONG).show();
+										progressDialog.dismiss();
+									}
+								});
+							}
+						}).start();
+						// The dialog stays up until the download is done.
+						return;
 					}
 					Toast.makeText(activity, log, Toast.LENGTH_LONG).show();
 					break;
@@ -154,7 +167,8 @@ final class PasteScanHandler extends Handler {
 					Toast.makeText(activity, log, Toast.LENGTH_LONG).show();
 					break;
 				}
-				// Closes the dialog after every code-3 outcome, including the toast-less case 3.
+				// Closes the dialog after every code-3 outcome, including the toast-less case 3, and a
+				// download's once it is done.
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 				}
