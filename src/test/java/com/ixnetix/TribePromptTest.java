@@ -113,10 +113,12 @@ public class TribePromptTest {
 		TribeSessionSupport.send(peer, "13800001003@im.example", "mType", "WN", "mLogo", "INV", "msType", "T",
 				"roomJid", "t2@conference.im.example", "roomId", "2", "roomName", "闲聊吧",
 				"fromUser", "13800001002", "fromNick", "小红", "mText", "来聊天");
-		openNotification();
+		final TribePromptActivity prompt = openNotification();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("小红邀请您加入闲聊吧部落【来聊天】", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals("2", TribeSessionSupport.next(inbox, "ANINV").getValue("roomId"));
+		// The prompt closes once the join is done.
+		waitFor(() -> prompt.isFinishing());
 	}
 }
