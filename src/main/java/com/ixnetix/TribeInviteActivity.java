@@ -78,11 +78,20 @@ public class TribeInviteActivity extends Activity {
 
 		listView = (ListView) findViewById(R.id.tribe_invite_listView);
 
-		// Friends are loaded before the adapter is attached, so the first layout already shows
-		// them.
-		loadFriends();
-
-		listView.setAdapter(adapter);
+		// Friends are loaded off the main thread, and the adapter is attached once they are in,
+		// so its first layout already shows them.
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				loadFriends();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						listView.setAdapter(adapter);
+					}
+				});
+			}
+		}).start();
 
 		headView.setTitle("邀请好友");
 		headView.setRefreshListener(new TribeInviteCallback(this));

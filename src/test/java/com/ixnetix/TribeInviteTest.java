@@ -84,7 +84,8 @@ public class TribeInviteTest {
 		intent.putExtra("roomJid", "t1@conference.im.example");
 		intent.putExtra("roomId", "1");
 		TribeInviteActivity activity = Robolectric.buildActivity(TribeInviteActivity.class, intent).setup().get();
-		ListView list = (ListView) activity.findViewById(R.id.tribe_invite_listView);
+		final ListView list = (ListView) activity.findViewById(R.id.tribe_invite_listView);
+		TribeSessionSupport.waitFor(() -> list.getAdapter() != null);
 		List<String> names = new ArrayList<String>();
 		View row = null;
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
