@@ -105,18 +105,19 @@ public class RoomRulesTest {
 		return queued;
 	}
 
-	@Test
-	public void del2012FromTheOwnerEmptiesTheQueue() throws Exception {
+	/** 阿明, t1's creator, in t1 with 小红 (a peer, under this nickname) queued for the mic. */
+	TribeChatActivity ownerWithHerQueued(String nick) throws Exception {
 		service = RoomTestSupport.login("1001", "13800001001", "pw1001", "阿明");
 		peer = new RoomTestSupport.Peer("13800001002", "pw1002", "小红", RoomTestSupport.ROOM);
-		queue(peer, "1002", "13800001002", "小红");
+		queue(peer, "1002", "13800001002", nick);
 		room = RoomTestSupport.openT1();
-		final TribeChatActivity chat = TribeChatActivity.instance;
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return roomInfo().getMicMembers().size() == 1;
-			}
-		});
+		waitFor(() -> roomInfo().getMicMembers().size() == 1);
+		return TribeChatActivity.instance;
+	}
+
+	@Test
+	public void del2012FromTheOwnerEmptiesTheQueue() throws Exception {
+		final TribeChatActivity chat = ownerWithHerQueued("小红");
 		chat.messageEditText.setText("del2012");
 		chat.findViewById(R.id.tribe_content_live_Message_send).performClick();
 		assertEquals("", chat.messageEditText.getText().toString());
@@ -133,11 +134,7 @@ public class RoomRulesTest {
 	public void del2012FromAMemberIsPlainText() throws Exception {
 		final TribeChatActivity chat = memberInRoom();
 		queue(peer, "1001", "13800001001", "阿明");
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return roomInfo().getMicMembers().size() == 1;
-			}
-		});
+		waitFor(() -> roomInfo().getMicMembers().size() == 1);
 		chat.messageEditText.setText("del2012");
 		chat.findViewById(R.id.tribe_content_live_Message_send).performClick();
 		assertEquals("del2012", peer.next("TS").getValue("mText"));
@@ -146,16 +143,8 @@ public class RoomRulesTest {
 
 	@Test
 	public void aQueuedMemberWhoLeavesIsDropped() throws Exception {
-		service = RoomTestSupport.login("1001", "13800001001", "pw1001", "阿明");
-		peer = new RoomTestSupport.Peer("13800001002", "pw1002", "小红", RoomTestSupport.ROOM);
 		// A nickname with quotes still leaves the room's subject readable.
-		queue(peer, "1002", "13800001002", "\"小红\"");
-		room = RoomTestSupport.openT1();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return roomInfo().getMicMembers().size() == 1;
-			}
-		});
+		ownerWithHerQueued("\"小红\"");
 		peer.leave();
 		peer = null;
 		waitFor(new Callable<Boolean>() {
