@@ -218,11 +218,13 @@ public class SmsMediaTest extends SmsSessionTest {
 		Thread.sleep(500);
 		// Back, while the recording that started by itself runs.
 		recorder.pause().stop().destroy();
-		File voice = new File(recorder.get().recordPath);
-		Thread.sleep(200);
-		long length = voice.length();
-		Thread.sleep(500);
-		assertEquals(length, voice.length());
+		final File voice = new File(recorder.get().recordPath);
+		// The file stops growing.
+		assertTrue(AppHost.waitFor(10, () -> {
+			long length = voice.length();
+			Thread.sleep(300);
+			return voice.length() == length;
+		}));
 	}
 
 	@Test

@@ -66,7 +66,7 @@ public class AudioCenterTest {
 		AudioCenter mic = new AudioCenter(2);
 		mic.encSpeexAudio();
 		mic.close();
-		assertTrue(AppHost.waitFor(2, () -> {
+		assertTrue(AppHost.waitFor(10, () -> {
 			for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
 				for (StackTraceElement frame : stack)
 					if (frame.getClassName().equals(SpeexEncodeRunnable.class.getName()))

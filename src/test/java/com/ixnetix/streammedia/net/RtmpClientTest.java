@@ -26,28 +26,37 @@ public class RtmpClientTest {
 		ShadowAudioRecord.clearSource();
 	}
 
-	/** Publishes (or records) the microphone for 300 ms, then counts what a later player of the stream gets. */
-	private static int framesPlayedAfterTheEnd(String url, boolean isPublish) throws Exception {
+	/**
+	 * Publishes (or records) the microphone until a viewer of the live stream has had 5 frames, then
+	 * starts a player of the stream after its end.
+	 */
+	private static RtmpClient playerAfterTheEnd(String url, boolean isPublish) throws Exception {
 		RtmpClient sender = new RtmpClient();
+		final RtmpClient viewer = new RtmpClient();
 		assertTrue(sender.publishStream(url, new AudioCenter(2), null, null, isPublish));
-		Thread.sleep(300);
+		assertTrue(viewer.playStream(url, new AudioCenter(2), null, null, true, 0, 0, false, false));
+		assertTrue(AppHost.waitFor(10, () -> viewer.audioFrameCount >= 5));
+		viewer.close();
 		sender.close();
 		Thread.sleep(100);
 		RtmpClient player = new RtmpClient();
 		assertTrue(player.playStream(url, new AudioCenter(2), null, null, true, 0, 0, false, false));
-		Thread.sleep(300);
-		player.close();
-		return player.audioFrameCount;
+		return player;
 	}
 
 	@Test
 	public void recordedLiveIsPlayedBackAfterItEnds() throws Exception {
-		assertTrue(framesPlayedAfterTheEnd("rtmp://media.example:1935/sip/mp4:WN_7_" + System.nanoTime(), false) >= 5);
+		final RtmpClient player = playerAfterTheEnd("rtmp://media.example:1935/sip/mp4:WN_7_" + System.nanoTime(), false);
+		assertTrue(AppHost.waitFor(10, () -> player.audioFrameCount >= 5));
+		player.close();
 	}
 
 	@Test
 	public void publishedCallStreamLeavesNothingBehind() throws Exception {
-		assertEquals(0, framesPlayedAfterTheEnd("rtmp://media.example:1935/sip/P7" + System.nanoTime(), true));
+		RtmpClient player = playerAfterTheEnd("rtmp://media.example:1935/sip/P7" + System.nanoTime(), true);
+		Thread.sleep(300);
+		player.close();
+		assertEquals(0, player.audioFrameCount);
 	}
 
 }
