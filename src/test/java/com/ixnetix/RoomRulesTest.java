@@ -92,7 +92,7 @@ public class RoomRulesTest {
 	}
 
 	/** One member queued for the mic, by a subject the peer sets. */
-	static MicLiveState queue(RoomTestSupport.Peer by, String id, String name, String nick) throws Exception {
+	static void queue(RoomTestSupport.Peer by, String id, String name, String nick) throws Exception {
 		MicLiveState queued = new MicLiveState();
 		TribeMember member = new TribeMember();
 		member.setMemberId(id);
@@ -102,7 +102,6 @@ public class RoomRulesTest {
 		queued.addMicMember(member);
 		queued.setTimestamp(System.currentTimeMillis());
 		RoomTestSupport.subject(by, queued.toJson());
-		return queued;
 	}
 
 	/** 阿明, t1's creator, in t1 with 小红 (a peer, under this nickname) queued for the mic. */
