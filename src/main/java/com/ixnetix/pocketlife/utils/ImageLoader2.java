@@ -64,7 +64,9 @@ public final class ImageLoader2 {
 		try {
 			Options options = new Options();
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+			InputStream in = new FileInputStream(file);
+			BitmapFactory.decodeStream(in, null, options);
+			in.close();
 			int width = options.outWidth;
 			int height = options.outHeight;
 			// Doubles the sample size until another halving would drop either side below 120 px.
@@ -78,8 +80,10 @@ public final class ImageLoader2 {
 			}
 			Options opes = new Options(); 
 			opes.inSampleSize = scale;
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, opes);
-		} catch (FileNotFoundException e) {
+			in = new FileInputStream(file);
+			bitmap = BitmapFactory.decodeStream(in, null, opes);
+			in.close();
+		} catch (IOException e) {
 		}
 		return bitmap;
 	}
@@ -214,6 +218,8 @@ public final class ImageLoader2 {
 		InputStream gifStream=cache.getStream(url);
 		if (gifStream != null&&cache.getCachedString(url)!=null) {
 			try {
+				// The cached stream was read to its end before; it is read again from its mark.
+				gifStream.reset();
 				byte[] buffer = new byte[gifStream.available()];
 				gifStream.read(buffer);
 				Bitmap bitmap_new = BitmapFactory.decodeByteArray(buffer, 0,buffer.length);

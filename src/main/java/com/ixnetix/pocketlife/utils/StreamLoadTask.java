@@ -2,6 +2,7 @@ package com.ixnetix.pocketlife.utils;
 
 import android.app.Activity;
 
+import java.io.BufferedInputStream;
 import java.io.InputStream;
 
 /**
@@ -24,15 +25,18 @@ final class StreamLoadTask implements Runnable {
         if ( loader.isGifRequestStale( request ) ) {
             // 请求已失效，跳过加载
         } else {
-            InputStream is = (InputStream) loader.downloadStream( request.url )[1];
+            Object[] download = loader.downloadStream( request.url );
+            // Marked at its start, so that a later display from the cache reads it again.
+            InputStream is = new BufferedInputStream( (InputStream) download[1] );
+            is.mark( Integer.MAX_VALUE );
             ImageLoader2.cache.putStream( request.url, is );// 缓存图片
-            ImageLoader2.cache.putString( request.url, "" + loader.downloadStream( request.url )[0] );// 加入缓存后标记图片id
+            ImageLoader2.cache.putString( request.url, "" + download[0] );// 加入缓存后标记图片id
             GifDecodeTask displayTask = new GifDecodeTask( loader, is, request );// 显示task
             Activity activity = (Activity) request.gifView.getContext();
             // The cast requires the view to have an Activity context, because runOnUiThread is an
             // Activity method.
             activity.runOnUiThread( displayTask );// 同步显示
-            request.gifView.setTag( "" + loader.downloadStream( request.url )[0] );// tagkey的感觉 tid
+            request.gifView.setTag( "" + download[0] );// tagkey的感觉 tid
         }
     }
 }

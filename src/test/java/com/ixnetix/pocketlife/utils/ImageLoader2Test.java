@@ -1,8 +1,20 @@
 package com.ixnetix.pocketlife.utils;
 
+import static com.ixnetix.pocketlife.service.TribeSessionSupport.waitFor;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import com.ant.liao.GifView;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -11,10 +23,14 @@ import java.net.Socket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageLoader2Test {
 
 	@Test
@@ -51,5 +67,45 @@ public class ImageLoader2Test {
 			serving.join();
 			server.close();
 		}
+	}
+
+	@Test
+	public void cachedPicturesLeaveOnlyTheGifStreamsOpen() throws Exception {
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		ImageLoader2 loader = new ImageLoader2(activity);
+		int before = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 20; i++) {
+			assertNotNull(loader.downloadBitmap(cached(loader, "http://localhost/still" + i + ".png"))[1]);
+			show(loader, cached(loader, "http://localhost/moving" + i + ".gif"), new GifView(activity));
+		}
+		// Each GIF keeps the one stream that the memory cache holds.
+		assertTrue(new File("/proc/self/fd").list().length - before < 30);
+	}
+
+	@Test
+	public void aGifIsShownAgainFromTheMemoryCache() throws Exception {
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		ImageLoader2 loader = new ImageLoader2(activity);
+		String url = cached(loader, "http://localhost/again.gif");
+		show(loader, url, new GifView(activity));
+		GifView again = new GifView(activity);
+		loader.displayGif(url, again);
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertNotNull(again.getDrawable());
+	}
+
+	/** Puts a picture in the file cache under the url, as an earlier download would. */
+	private static String cached(ImageLoader2 loader, String url) throws Exception {
+		FileOutputStream out = new FileOutputStream(loader.fileCache.getCacheFile(url));
+		Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return url;
+	}
+
+	private static void show(ImageLoader2 loader, String url, GifView view) throws Exception {
+		loader.displayGif(url, view);
+		waitFor(() -> view.getTag() != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(view.getDrawable());
 	}
 }
