@@ -189,7 +189,6 @@ public class TribeCreateActivity extends BaseActivity {
 					try {
 						inputStream = getContentResolver().openInputStream(Uri.parse(filePath));
 						bitmap = BitmapFactory.decodeStream(inputStream);
-						iconView.setTag(filePath);
 					} catch (FileNotFoundException e) {
 						Toast.makeText(getApplicationContext(), "获取文件失败", Toast.LENGTH_LONG).show();
 						e.printStackTrace();
@@ -203,9 +202,10 @@ public class TribeCreateActivity extends BaseActivity {
 							}
 						}
 					}
-					// A stream that does not decode leaves the current icon and hasNewImage
-					// unchanged.
+					// A stream that does not decode leaves the current icon, its tag and
+					// hasNewImage unchanged.
 					if(bitmap!=null){
+						iconView.setTag(filePath);
 						int w=bitmap.getWidth();
 						int h=bitmap.getHeight();
 						// The top-left square of side min is scaled to 300 px; for 600x800, min is

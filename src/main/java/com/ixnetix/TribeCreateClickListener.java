@@ -44,8 +44,8 @@ final class TribeCreateClickListener implements View.OnClickListener {
     }
 
     /**
-     * Fills tribe from the form and returns false at the first missing icon, name, type or
-     * description, each with a toast. Fields set before a failing check stay set. A missing
+     * Fills tribe from the form and returns false at the first missing or unreadable icon, name,
+     * type or description, each with a toast. Fields set before a failing check stay set. A missing
      * address only warns and does not stop validation.
      */
     private boolean validateForm(TribeInfo tribe) {
@@ -77,6 +77,12 @@ final class TribeCreateClickListener implements View.OnClickListener {
                 } else {
                     rotate = true;
                     bitmap = BitmapFactory.decodeFile(TribeCreateActivity.tempImagePath);
+                }
+                // A picture that no longer decodes, such as a crop file a cancelled crop left
+                // empty, is not an icon.
+                if (bitmap == null) {
+                    Toast.makeText(activity.getApplicationContext(), "获取文件失败", Toast.LENGTH_SHORT).show();
+                    return false;
                 }
                 // The shorter side is the square edge. For example, 640x480 gives size 480, and
                 // with imageSize 120 the scale is 0.25.

@@ -2,11 +2,11 @@ package com.ixnetix;
 
 import static com.ixnetix.pocketlife.service.TribeSessionSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -68,10 +68,7 @@ public class TribeCreateTest {
 		assertEquals("音乐", classes.getItem(1));
 
 		// 本地图片: a gallery that does not crop hands back the picture's own uri, a 600x400 one.
-		activity.findViewById(R.id.tribeCreateTribeIco).performClick();
-		AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
-		shadowOf(chooser).clickOnItem(1);
-		Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+		Intent crop = pickFromGallery(activity);
 		assertEquals("android.intent.action.GET_CONTENT", crop.getAction());
 		File picture = new File(activity.getCacheDir(), "picked.png");
 		FileOutputStream out = new FileOutputStream(picture);
@@ -119,5 +116,41 @@ public class TribeCreateTest {
 		Bitmap uploaded = BitmapFactory.decodeFile(icon.getPath());
 		assertEquals(300, uploaded.getWidth());
 		assertEquals(300, uploaded.getHeight());
+	}
+
+	@Test
+	public void aPictureThatDoesNotDecodeIsNoIcon() throws Exception {
+		TribeCreateActivity activity = Robolectric.buildActivity(TribeCreateActivity.class).setup().get();
+		File picture = new File(activity.getCacheDir(), "broken.png");
+		FileOutputStream out = new FileOutputStream(picture);
+		out.write("not a picture".getBytes("UTF-8"));
+		out.close();
+		shadowOf(activity).receiveResult(pickFromGallery(activity), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+		activity.findViewById(R.id.tribeCreateTribeBtOk).performClick();
+		assertEquals("部落图腾不能为空", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anIconWhoseCropFileWasEmptiedSinceIsNotUploaded() throws Exception {
+		TribeCreateActivity activity = Robolectric.buildActivity(TribeCreateActivity.class).setup().get();
+		// A cropping gallery writes the crop file and hands back no uri.
+		Intent crop = pickFromGallery(activity);
+		FileOutputStream out = new FileOutputStream(TribeCreateActivity.tempImagePath);
+		Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		// Choosing again empties the crop file; that choice is cancelled.
+		shadowOf(activity).receiveResult(pickFromGallery(activity), Activity.RESULT_CANCELED, null);
+
+		activity.findViewById(R.id.tribeCreateTribeBtOk).performClick();
+		assertEquals("获取文件失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isFinishing());
+	}
+
+	private static Intent pickFromGallery(TribeCreateActivity activity) {
+		activity.findViewById(R.id.tribeCreateTribeIco).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		return shadowOf(activity).getNextStartedActivityForResult().intent;
 	}
 }
