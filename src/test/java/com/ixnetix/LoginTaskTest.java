@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.telephony.SmsManager;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -21,10 +19,7 @@ import com.ixnetix.pocketlife.AppLoadActivity;
 import com.ixnetix.pocketlife.R;
 import com.ixnetix.pocketlife.model.AppConfig;
 
-import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,31 +38,6 @@ public class LoginTaskTest
 	public void servers() throws Exception
 	{
 		AppHost.start();
-	}
-
-	@After
-	public void loginEnds() throws Exception
-	{
-		// A login that opened the main screen goes on with the XMPP login and then the contact
-		// sync, whose result would otherwise land in the next case. A task queued after the sync
-		// on AsyncTask's serial executor ends after it.
-		AppHost.waitFor(60, () -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
-				.anyMatch(frame -> frame.getClassName().equals("com.ixnetix.pocketlife.service.LoginTask"))));
-		shadowOf(Looper.getMainLooper()).idle();
-		AtomicBoolean ended = new AtomicBoolean();
-		new AsyncTask<Void, Void, Void>()
-		{
-			protected Void doInBackground(Void... none)
-			{
-				return null;
-			}
-
-			protected void onPostExecute(Void none)
-			{
-				ended.set(true);
-			}
-		}.execute();
-		AppHost.waitFor(60, ended::get);
 	}
 
 	private static Intent next(Activity activity, int seconds) throws Exception

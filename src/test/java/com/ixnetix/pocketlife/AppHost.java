@@ -40,6 +40,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowContextImpl;
@@ -197,6 +198,33 @@ public final class AppHost
 			running.put(name, service);
 		}
 		service.withIntent(intent).startCommand(0, ++startId);
+	}
+
+	/**
+	 * Before a case sets up its application, the background work of the case before it ends: the
+	 * service's XMPP login and the contact sync that follows it. A result posted later would
+	 * reach the new case's start on the old case's service; one posted before is cleared there.
+	 */
+	public static class PreviousCaseEnds implements TestEnvironmentLifecyclePlugin
+	{
+		@Override
+		public void onSetupApplicationState()
+		{
+			long end = System.currentTimeMillis() + 30000;
+			while (System.currentTimeMillis() < end && Thread.getAllStackTraces().values().stream()
+					.anyMatch(stack -> Arrays.stream(stack).anyMatch(frame -> frame.getClassName().startsWith("com.ixnetix.pocketlife.service.LoginTask")
+							|| frame.getClassName().equals("com.ixnetix.pocketlife.task.ContactSyncTask"))))
+			{
+				try
+				{
+					Thread.sleep(20);
+				}
+				catch (InterruptedException e)
+				{
+					return;
+				}
+			}
+		}
 	}
 
 	/** startService and stopService are recorded as Robolectric does, and the host runs the service on the main thread. */
