@@ -347,10 +347,11 @@ public final class TribeDao
             delArgs = new String[]{typeId};
         }
         // For "-2" (name search) no filter is added, so the delete condition stays "1=1 " and
-        // every tribe_info row is removed before the search results are inserted.
-        database.delete("tribe_info", delSelection, delArgs);
+        // every tribe_info row is removed before the search results are inserted. The delete is
+        // part of the transaction, so a reader never sees the rows gone and not yet replaced.
         database.beginTransaction();
         try {
+            database.delete("tribe_info", delSelection, delArgs);
             ContentValues values = null;
             for(TribeInfo tribe : tribes) {
                 values = new ContentValues();
